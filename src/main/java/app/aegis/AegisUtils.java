@@ -1,0 +1,415 @@
+package app.aegis;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.media.MediaDrm;
+import android.media.UnsupportedSchemeException;
+import android.os.Build;
+import android.util.Base64;
+import android.util.Log;
+
+import content.RequestBody;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.net.URI;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import http.AsyncClient;
+import http.DefaultLogger;
+import http.FormParams;
+import http.RequestTask;
+import http.ResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import errors.ErrorInfo;
+
+import player.PlayerConstants;
+import player.Format;
+
+import app.playback.load.PlaybackHandler;
+
+import tracks.Track;
+
+import overlay.TextOverlayParams;
+
+import request.PostRequest;
+
+import com.vdocipher.aegis.player.PlayerOptions;
+
+public class AegisUtils {
+
+    /**
+     * Lowercase digits, so toHex yields lowercase output such as "0a" for byte 10.
+     */
+    public static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
+
+    public static String buildUserAgent(Context context, String clientAgent) {
+        String app = "?";
+        String appVersion = "?";
+
+        if (context != null) {
+            String pkgName = context.getPackageName();
+            app = pkgName;
+            try {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, 0);
+                appVersion = packageInfo.versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.getStackTraceString(e);
+            }
+        }
+
+        String clientInfo = clientAgent;
+        // An empty client agent adds no prefix; a non-empty one becomes "agent/" ahead of the
+        // package name. A null one throws here.
+        if (clientInfo.isEmpty()) {
+            clientInfo = "";
+        } else
+            clientInfo = clientAgent + "/";
+
+        String userAgentFormat = "%s%s/%s (Linux; Android %s; %s_%s) StreamVendor_android_aegis/%s";
+
+        // format userAgent string
+        String userAgent = String.format(Locale.US, userAgentFormat, clientInfo, app, appVersion, Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL, "1.7.0");
+
+        return userAgent;
+    }
+
+    public static String buildLicenseRequest(
+            String tech,
+            PlayerOptions.SourceConfig sourceConfig,
+            String attestationStmt,
+            byte[] licenseRequest
+    ) throws UnsupportedEncodingException, JSONException {
+        JSONObject bodyJson = new JSONObject();
+        String otpOrSignature;
+        String credentialField;
+
+        // A signature takes precedence over an OTP when both are set; with neither, the request
+        // cannot be built.
+        if (sourceConfig.signature != null) {
+            otpOrSignature = sourceConfig.signature;
+            credentialField = "signature";
+        } else if (sourceConfig.otp != null) {
+            otpOrSignature = sourceConfig.otp;
+            credentialField = "otp";
+        } else {
+            throw new IllegalArgumentException();
+        }
+
+        bodyJson.put(credentialField, otpOrSignature);
+        bodyJson.put("playbackInfo", sourceConfig.playbackInfo);
+        bodyJson.put("tech", tech);
+        // NO_WRAP keeps the Base64 text on a single line so it can sit inside a JSON string.
+        bodyJson.put("licenseRequest", Base64.encodeToString(licenseRequest, Base64.NO_WRAP));
+
+        if (attestationStmt != null)
+            bodyJson.put("attestationStmt", attestationStmt);
+
+        // The whole JSON body is encoded again as Base64, so the result is Base64 of UTF-8 JSON.
+        byte[] bodyBytes = bodyJson.toString().getBytes("UTF-8");
+        String bodyString = Base64.encodeToString(bodyBytes, Base64.NO_WRAP);
+
+        return bodyString;
+    }
+
+    @SuppressWarnings("TryFinallyCanBeTryWithResources")
+    public static JSONObject getDrmInfo() throws UnsupportedSchemeException {
+        // query mediadrm for properties:
+        JSONObject mediaDRMInfo = new JSONObject();
+        MediaDrm mediaDrm = new MediaDrm(PlayerConstants.DRM_SCHEME_UUID);
+        try {
+            // each property read and put can throw any of JSONException, IllegalArgumentException, IllegalStateException
+            for (String propertyName : new String[]{
+                    "description",
+                    "vendor",
+                    "version",
+                    "algorithms",
+                    "securityLevel",
+                    "appId",
+                    "maxHdcpLevel",
+                    "hdcpLevel",
+                    "maxNumberOfSessions",
+                    "numberOfOpenSessions",
+                    "oemCryptoApiVersion"}) {
+                // Each property is read on its own so one unsupported property does not drop the
+                // others.
+                try {
+                    mediaDRMInfo.put(propertyName, mediaDrm.getPropertyString(propertyName));
+                } catch (JSONException | IllegalArgumentException | IllegalStateException e) {
+                    Log.getStackTraceString(e);
+                }
+            }
+            try {
+                // The raw device id is sent only as the hex MD5 of its bytes, a 32-character
+                // string.
+                mediaDRMInfo.put("deviceUniqueId", toHex(md5(mediaDrm.getPropertyByteArray("deviceUniqueId"))));
+            } catch (JSONException | IllegalArgumentException | IllegalStateException | NoSuchAlgorithmException e) {
+                Log.getStackTraceString(e);
+            }
+        } finally {
+            // Released in finally so the MediaDrm is freed even when a read throws something not
+            // caught above.
+            mediaDrm.release();
+        }
+
+        return mediaDRMInfo;
+    }
+
+    public static String parseVideoId(String otp) throws UnsupportedEncodingException, JSONException {
+        if (otp == null || otp.isEmpty())
+            throw new IllegalArgumentException();
+        // Decodes the OTP and reads the enclosed video id
+        String videoIdString = new String(Base64.decode(otp, 0), "UTF-8");
+        return new JSONObject(videoIdString).getString("videoId");
+    }
+
+    public static boolean objectsEqual(Object a, Object b) {
+        // Two nulls count as equal; a null against a non-null does not.
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean isEmpty(String string) {
+        return string == null || string.length() == 0;
+    }
+
+    public static byte[] md5(byte[] bytes) throws NoSuchAlgorithmException {
+        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+        messageDigest.update(bytes);
+        return messageDigest.digest();
+    }
+
+    public static String toHex(byte[] bytes) {
+        char[] hexChars = new char[bytes.length * 2];
+
+        for (int j = 0; j < bytes.length; j++) {
+            // Masking with 0xFF turns a negative byte into 0 to 255 before splitting it into two
+            // 4-bit digits, e.g. -1 becomes "ff".
+            int v = bytes[j] & 0xFF;
+            hexChars[j * 2] = HEX_DIGITS[v >>> 4];
+            hexChars[j * 2 + 1] = HEX_DIGITS[v & 0x0F];
+        }
+        return new String(hexChars);
+    }
+
+    /**
+     * returns text overlay parameter array object, populated with data from json string.
+     *
+     * @param textOverlayParamsJson json array of json objects, one for each parameter.
+     * @return text overlay parameter array object, fully or partially populated.
+     * @throws JSONException if {@link JSONArray#JSONArray(String)} fails on input.
+     */
+    public static TextOverlayParams[] parseTextOverlays(String textOverlayParamsJson) throws JSONException {
+        JSONArray paramsArray = new JSONArray(textOverlayParamsJson);
+
+        List<TextOverlayParams> params = new ArrayList<>();
+        for (int i = 0; i < paramsArray.length(); ++i) {
+            // extract params for each text overlay json
+
+            try {
+                JSONObject json = paramsArray.getJSONObject(i);
+
+                // An entry without "type" throws and is skipped by the catch below, like any other
+                // malformed entry.
+                String textOverlayType = json.getString("type");
+                switch (textOverlayType) {
+                    case "rtext":
+                        // prepare parameters
+                        String watermarkText = json.getString("text");
+                        String colorString = json.has("color") ? json.getString("color") : "#FFFFFF";
+                        // Accepts colors written as "0xRRGGBB" by rewriting them to the "#RRGGBB"
+                        // form parseColor expects.
+                        colorString = colorString.replace("0x", "#");
+
+                        int colorInt;
+                        try {
+                            // An unparsable color falls back to white rather than dropping the
+                            // overlay.
+                            colorInt = Color.parseColor(colorString);
+                        } catch (IllegalArgumentException e) {
+                            Log.getStackTraceString(e);
+                            colorInt = Color.WHITE;
+                        }
+
+                        double opacity = json.has("alpha") ? json.getDouble("alpha") : 1;
+                        int fontSize = json.has("size") ? json.getInt("size") : 0;
+                        // Defaults: opacity 1, font size 0, interval 20000, skip 0 when a key is
+                        // absent.
+                        int interval = json.has("interval") ? json.getInt("interval") : 20000;
+                        int skip = json.has("skip") ? json.getInt("skip") : 0;
+
+                        String.format(Locale.US, "wm: %s, %d, %f, %d, %d, %d", watermarkText, colorInt, opacity, fontSize, interval, skip);
+                        params.add(new TextOverlayParams(watermarkText, colorInt, opacity, fontSize, interval, skip));
+                        break;
+                    default:
+                        // other overlay types are ignored
+                }
+            } catch (JSONException e) {
+                // text overlay parameter is invalid
+                Log.getStackTraceString(e);
+            }
+        }
+        // Returns an empty array, never null, when no overlay was usable.
+        return params.size() > 0 ? params.toArray(new TextOverlayParams[0]) : new TextOverlayParams[0];
+    }
+
+    public static class IdCounter {
+
+        public static final int initialValue;
+
+        static {
+            initialValue = 0;
+            new AtomicInteger(1);
+        }
+    }
+
+    /**
+     * Builds a track whose id packs the renderer, group and track indices.
+     *
+     * @param rendererIndex renderer index, at most 7
+     * @param i             group index, at most 255
+     * @param j             track index, at most 31
+     * @param type          track type, 1 to 3; anything else maps to -1
+     * @param format        format the track details are taken from
+     * @return the track
+     */
+    public static Track createEntry(int rendererIndex, int i, int j, int type, Format format) {
+        // Limits keep each index inside its bit field: track in bits 0-4, group in bits 5-12,
+        // renderer in bits 13-15. Negative indices pass this check.
+        if (rendererIndex <= 7 && i <= 255 && j <= 31) {
+            // For renderer 1, group 2, track 3 the id is 3 | (2 << 5) | (1 << 13) = 8259.
+            int id = j | (rendererIndex << 13) | (i << 5);
+            int trackType = -1;
+            switch (type) {
+                case 1:
+                    trackType = 1;
+                    break;
+                case 2:
+                    trackType = 2;
+                    break;
+                case 3:
+                    trackType = 3;
+                    break;
+            }
+            return new Track(id, trackType, format.width, format.height, format.bitrate, format.language);
+        } else {
+            throw new IllegalArgumentException("indices too large: [" + rendererIndex + ", " + i + ", " + j + "]");
+        }
+    }
+
+    public static void sendErrorReport(Context context, PlaybackHandler.LoadParams loadParams, ErrorInfo errorInfo, Throwable ex) {
+        String deviceDebugInfo = "";
+        String commonDebugInfo = "";
+        String errorTitleDebugInfo = "AEGIS_ERROR_LOG_";
+
+        String getSdkVersionSubpart = "SDK_VER = " + truncate("1.7.0", 20) + "\n----------\n";
+        // Fields are truncated so the report stays bounded; a null value shows as "NULLSTRING".
+        String otpSubpart = "OTP = " + truncate(loadParams.type.otp, 100) + "\n----------\n";
+        String sourceInfoSubpart = "ERROR CLASS = " + "VdoHls" + "\n----------\n";
+        String deviceName = Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.VERSION.SDK_INT;
+        String deviceInfoSubpart = "DEVICE INFO\n" + deviceName + "\n" + "----------\n";
+
+        String packageName = "";
+        try {
+            if (context != null)
+                packageName = context.getPackageName();
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+        }
+
+        String appInfoSubpart = "PKGNAME" + " " + truncate(packageName, 50) + "\n" + "----------\n";
+        String errorMsgSubpart = "ERROR MESSAGE\n" + errorInfo.toString() + "\n----------\n";
+
+        deviceDebugInfo = getSdkVersionSubpart + otpSubpart + sourceInfoSubpart + deviceInfoSubpart + appInfoSubpart + errorMsgSubpart;
+        // The title ends in the exception message, which is "null" when the throwable has none.
+        errorTitleDebugInfo += ex.getMessage();
+        deviceDebugInfo = commonDebugInfo + deviceDebugInfo;
+
+        // build request:
+        String url = "https://legacysite.example/site/postEmail/";
+
+        // prepare form:
+        FormParams form = new FormParams();
+        form.put("v1", errorTitleDebugInfo);
+        form.put("v2", deviceDebugInfo);
+
+        // disable client logging:
+        AsyncClient client = new AsyncClient();
+        ((DefaultLogger) AsyncClient.log).loggingEnabled = false;
+
+        ResponseHandler handler = new LogResponseHandler();
+        RequestBody entity = null; // the content
+        try {
+            // When the form cannot be encoded the failure goes to the handler and the request is
+            // still sent without a body.
+            entity = form.createEntity(handler);
+        } catch (IOException e) {
+            handler.sendFailureMessage(0, null, null, e);
+        }
+
+        // send request
+        PostRequest request = new PostRequest(URI.create(url).normalize());
+        if (entity != null) {
+            request.entity = entity;
+        }
+        // A synchronous handler not on a pool thread would have no thread to deliver results on,
+        // so it is refused.
+        if (handler.synchronousMode && !handler.usePoolThread) {
+            throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
+        }
+        handler.requestUri = request.getUri();
+        handler.requestHeaders = request.headers;
+        RequestTask task = new RequestTask(client.engine, client.httpContext, request, handler);
+        // The request runs on the client's pool; this method returns without waiting for the
+        // reply.
+        client.threadPool.submit(task);
+        new WeakReference<>(task);
+    }
+
+    public static String truncate(String s, int l) {
+        if (s == null)
+            return "NULLSTRING";
+        // A non-positive length gives a marker string instead of an empty result.
+        if (l <= 0)
+            return "INVALIDINDEX";
+        return s.substring(0, Math.min(s.length(), l));
+    }
+
+    /**
+     * check if the DRM reports a supported security level
+     *
+     * @return true if the security level is L1 or L3
+     */
+    public static boolean hasSupportedSecurityLevel() {
+        try {
+            MediaDrm drm = new MediaDrm(PlayerConstants.DRM_SCHEME_UUID);
+
+            try {
+                String securityLevel = drm.getPropertyString("securityLevel");
+                // Case is ignored; any level other than L1 or L3, including null, is unsupported.
+                if (!"L1".equalsIgnoreCase(securityLevel) && !"L3".equalsIgnoreCase(securityLevel)) {
+                    return false;
+                }
+
+                return true;
+            } finally {
+                // Released before the result is returned, on both the true and false paths.
+                drm.release();
+            }
+        } catch (Exception e) {
+            // any failure to query the DRM counts as unsupported
+        }
+        return false;
+    }
+}

@@ -1,0 +1,75 @@
+package app.analytics;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.android.gms.measurement.internal.d_2;
+
+import java.util.Iterator;
+
+public final class CampaignState {
+   public final d_2 measurement;
+
+   public CampaignState(d_2 measurement) {
+      this.measurement = measurement;
+   }
+
+   /**
+    * When f() is false, stores non-empty params as "origin?key=value" with a fallback origin. For
+    * example, origin "" and {medium=cpc} gives "auto?medium=cpc". An empty bundle stores nothing
+    * and keeps the old save time.
+    */
+   public final void storeCampaignParams(String origin, Bundle params) {
+      this.measurement.o().A();
+      if(!this.measurement.f()) {
+         Object encoded;
+         if(params.isEmpty()) {
+            encoded = null;
+         } else {
+            String path;
+            if(true == origin.isEmpty()) {
+               path = "auto";
+            } else {
+               path = origin;
+            }
+
+            Uri.Builder builder = new Uri.Builder();
+            builder.path(path);
+            Iterator keys = params.keySet().iterator();
+
+            while(keys.hasNext()) {
+               String key = (String)keys.next();
+               builder.appendQueryParameter(key, params.getString(key));
+            }
+
+            encoded = builder.build().toString();
+         }
+
+         if(!TextUtils.isEmpty((CharSequence)encoded)) {
+            this.measurement.n().G.b((String)encoded);
+            // The save time drives both hasCampaignData and expiry.
+            LongPreference savedAt = this.measurement.n().H;
+            savedAt.set(System.currentTimeMillis());
+         }
+      }
+
+   }
+
+   /**
+    * A save time of 0 or less means nothing has been stored.
+    */
+   public final boolean hasCampaignData() {
+      return this.measurement.n().H.get() > 0L;
+   }
+
+   public final boolean isCampaignExpired() {
+      if(!this.hasCampaignData()) {
+         return false;
+      } else {
+         // Age is compared in milliseconds, e.g. saved 1000 ms ago with a TTL of 500 is expired.
+         // With no stored data, expiry is always false.
+         return System.currentTimeMillis() - this.measurement.n().H.get() > this.measurement.m.H(null, ConfigDefinitions.CAMPAIGN_TTL);
+      }
+   }
+}

@@ -1,0 +1,16 @@
+package app.analytics;
+
+import app.measurement.PrimaryConfigFlags;
+
+/**
+ * Supplies the primary flag's long, boxed and read afresh on every call.
+ */
+public final class LongConfigSupplierOne implements ValueSupplier {
+   public static final ValueSupplier INSTANCE = new LongConfigSupplierOne();
+
+   @Override
+   public final Object get() {
+      ConfigEntry<Long> entry = ConfigDefinitions.BASE_LONG_FLAG;
+      return Long.valueOf(PrimaryConfigFlags.INSTANCE.a().d());
+   }
+}

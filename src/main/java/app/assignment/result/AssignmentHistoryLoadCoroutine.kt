@@ -1,0 +1,13 @@
+package app.assignment.result
+
+import learn.programming.courses.data.network.Resource
+
+/**
+ * Запрашивает историю сдачи задания, предварительно помещая состояние в `Loading`.
+ */
+internal suspend fun loadAssignmentHistory(viewModel: AssignmentResultViewModel, unitId: String) {
+    // Loading is set before the request, so observers can show progress until the suspended call
+    // returns its result.
+    viewModel.assignmentResultLiveData.value = Resource.Loading
+    viewModel.assignmentResultLiveData.value = viewModel.repository.getAssignmentResult(unitId)
+}

@@ -1,0 +1,430 @@
+package app.common;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.Trace;
+
+import androidx.annotation.RecentlyNonNull;
+
+import base.Unit;
+
+import checks.Intrinsics;
+
+import coroutines.context.Continuation;
+import coroutines.context.ContinuationInterceptor;
+import coroutines.context.CoroutineContext;
+import coroutines.context.EmptyCoroutineContext;
+
+import coroutines.AbstractCoroutine;
+import coroutines.BlockingCoroutine;
+import coroutines.CompletedExceptionally;
+import coroutines.CoroutineContextKt;
+import coroutines.CoroutineScope;
+import coroutines.DispatchedCoroutine;
+import coroutines.Dispatchers;
+import coroutines.EventLoop;
+import coroutines.Incomplete;
+import coroutines.Job;
+import coroutines.JobSupportKt;
+import coroutines.LazyStandaloneCoroutine;
+import coroutines.StandaloneCoroutine;
+import coroutines.ThreadLocalEventLoop;
+import coroutines.UndispatchedCoroutine;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import jobs.ContextChecks;
+
+import launching.UndispatchedKt;
+
+import media.Util;
+
+import responses.ResponseBody;
+
+import scopes.ScopeCoroutine;
+import scopes.ThreadContextKt;
+
+import starts.DispatchModes;
+
+import utils.Utils;
+
+/**
+ * Tracing, coroutine and parcel writing helpers.
+ */
+public class CoroutineBuilders {
+
+  /**
+   * Begins a trace section with the given name on API 18 and above.
+   *
+   * @param sectionName The name of the trace section.
+   */
+  public static void beginTrace(String sectionName) {
+    // Trace.beginSection only exists from API 18, so on older devices this is a no-op. endTrace
+    // applies the same check, which keeps begin and end calls paired.
+    if (Util.SDK_INT >= 18) {
+      Trace.beginSection(sectionName);
+    }
+  }
+
+  /**
+   * Ends the current trace section on API 18 and above.
+   */
+  public static void endTrace() {
+    if (Util.SDK_INT >= 18) {
+      Trace.endSection();
+    }
+  }
+
+  /**
+   * Creates a new coroutine in the given {@link CoroutineScope} and returns the {@link Job}
+   * that represents it.
+   */
+  public static Job startCoroutine(CoroutineScope receiver, CoroutineContext coroutineContext, int i, Function2 block, int i2, Object obj) {
+    // Bit 0 of the mask means the caller omitted the context, so the empty context is used.
+    if ((i2 & 1) != 0) {
+      coroutineContext = EmptyCoroutineContext.INSTANCE;
+    }
+    // Bit 1 of the mask means the caller omitted the start mode, so mode 1 is used.
+    if ((i2 & 2) != 0) {
+      i = 1;
+    }
+    CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(receiver, coroutineContext);
+    DispatchModes.validate(i);
+    // Mode 2 gets a coroutine that is handed the block itself. Every other mode gets a standalone
+    // coroutine, which receives the block only through start.
+    AbstractCoroutine<Unit> lazyCoroutine = i == 2 ? new LazyStandaloneCoroutine(newContext, block) : new StandaloneCoroutine(newContext, true);
+    // The coroutine is passed as both the receiver and the completion of the block.
+    lazyCoroutine.start(i, lazyCoroutine, block);
+    return lazyCoroutine;
+  }
+
+  /**
+   * Runs a new coroutine and <b>blocks</b> the current thread <i>interruptibly</i> until its completion.
+   */
+  public static Object runBlockingCoroutine(CoroutineContext coroutineContext, Function2 block, int i2, Object obj) {
+    try {
+      // The coroutineContext argument is not used; only the default mask bit supplies a context.
+      EmptyCoroutineContext context = (i2 & 1) != 0 ? EmptyCoroutineContext.INSTANCE : null;
+
+      Thread currThread = Thread.currentThread();
+      ContinuationInterceptor.Key key = ContinuationInterceptor.Key.INSTANCE;
+      context.get(key);
+      EventLoop contextInterceptor = ThreadLocalEventLoop.getEventLoop();
+      Intrinsics.checkNotNullParameter(contextInterceptor, "context");
+      // If the event loop is not Dispatchers.Default and carries no interceptor,
+      // Dispatchers.Default is added so the merged context always has one.
+      CoroutineContext plus = !(contextInterceptor == Dispatchers.Default || contextInterceptor.get(key) != null) ? contextInterceptor.plus(Dispatchers.Default) : contextInterceptor;
+
+      // The coroutine keeps the calling thread so that the thread can be unparked when the
+      // coroutine completes.
+      BlockingCoroutine<?> coroutine = new BlockingCoroutine<>(plus, currThread, contextInterceptor);
+      coroutine.start(1, coroutine, block);
+      BlockingCoroutine<?> blockingCoroutine = coroutine;
+      try {
+        EventLoop contextInterceptor2 = blockingCoroutine.eventLoop;
+        if (contextInterceptor2 != null) {
+          // Raised here and lowered in the finally block, so the event loop's use count stays
+          // balanced even when the wait loop throws.
+          contextInterceptor2.incrementUseCount(false);
+        }
+        try {
+          while (true) {
+            // Thread.interrupted clears the flag. The coroutine is cancelled with the same
+            // exception that is then thrown to the caller.
+            if (Thread.interrupted()) {
+              InterruptedException interruptedException = new InterruptedException();
+              blockingCoroutine.cancelCoroutine(interruptedException);
+              throw interruptedException;
+            }
+            EventLoop contextInterceptor3 = blockingCoroutine.eventLoop;
+            // processNextEvent gives the nanoseconds to wait before the next event. With no event
+            // loop, the thread waits with no deadline until it is unparked.
+            long processNextEventNanos = contextInterceptor3 != null ? contextInterceptor3.processNextEvent() : Long.MAX_VALUE;
+            // The state is checked after events are processed, so a completion that happens during
+            // processing exits without parking.
+            if (!(blockingCoroutine.getState() instanceof Incomplete)) {
+              break;
+            }
+            // parkNanos can return early or spuriously. The loop re-checks interruption and state
+            // on every pass, so that is harmless.
+            LockSupport.parkNanos(blockingCoroutine, processNextEventNanos);
+          }
+        } finally {
+          EventLoop contextInterceptor4 = blockingCoroutine.eventLoop;
+          if (contextInterceptor4 != null) {
+            contextInterceptor4.decrementUseCount(false);
+          }
+        }
+      } catch (Throwable th) {
+        throw th;
+      }
+      // An exceptional completion rethrows its original cause. Any other state is returned as the
+      // result.
+      Object a2 = JobSupportKt.unboxState(blockingCoroutine.getState());
+      CompletedExceptionally completedExceptionally = a2 instanceof CompletedExceptionally ? (CompletedExceptionally) a2 : null;
+      if (completedExceptionally != null) {
+        throw completedExceptionally.cause;
+      }
+      return a2;
+    } catch (Throwable thrown) {
+      // Rethrows checked exceptions without wrapping them. The throw never completes normally.
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  /**
+   * Runs the block with the caller's context merged with the given one. How it starts depends on
+   * what the merge changed.
+   */
+  public static final <T> Object withContext(CoroutineContext coroutineContext, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> function2, Continuation<? super T> frame) {
+    CoroutineContext context = ((Continuation) frame).getContext();
+    CoroutineContext plus = context.plus(coroutineContext);
+
+    ContextChecks.checkContext(plus);
+    Object result;
+    // The merge changed nothing, so the block starts in the caller's frame without any dispatch.
+    if (plus == context) {
+      ScopeCoroutine scopeCoroutine = new ScopeCoroutine(plus, frame);
+      result = UndispatchedKt.startUndispatchedOrReturn(scopeCoroutine, scopeCoroutine, function2);
+    } else {
+      ContinuationInterceptor.Key key = ContinuationInterceptor.Key.INSTANCE;
+      // Only non-interceptor elements changed, so no dispatch is needed. Thread context elements
+      // are applied around the start and restored in finally, even if the start throws.
+      if (Intrinsics.areEqual((ContinuationInterceptor) plus.get(key), (ContinuationInterceptor) context.get(key))) {
+        UndispatchedCoroutine undispatchedCoroutine = new UndispatchedCoroutine(plus, frame);
+        Object updateThreadContext = ThreadContextKt.updateThreadContext(plus, null);
+        try {
+          result = UndispatchedKt.startUndispatchedOrReturn(undispatchedCoroutine, undispatchedCoroutine, function2);
+        } finally {
+          ThreadContextKt.restoreThreadContext(plus, updateThreadContext);
+        }
+      } else {
+        // The interceptor differs, so the block is dispatched. getResult yields either the value
+        // or COROUTINE_SUSPENDED.
+        DispatchedCoroutine dispatchedCoroutine = new DispatchedCoroutine(plus, frame);
+        // The parent job is attached before the block is started.
+        dispatchedCoroutine.initParentJob();
+        Utils.startCoroutineCatching(function2, dispatchedCoroutine, dispatchedCoroutine, null, 4);
+        result = dispatchedCoroutine.getResult();
+      }
+    }
+    if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+      Intrinsics.checkNotNullParameter(frame, "frame");
+    }
+    return result;
+  }
+
+  public static void checkState(boolean expression, String errorMessage) {
+    if (!expression) {
+      // Throws AssertionError, not IllegalStateException, so callers catching Exception will not
+      // see it.
+      throw new AssertionError(errorMessage);
+    }
+  }
+
+  public static int checkNotNegative(int value) {
+    if (value < 0) {
+      // Zero passes. The exception carries no message.
+      throw new IllegalArgumentException();
+    }
+    return value;
+  }
+
+  public static <T> T checkNotNull(T reference, Object errorMessage) {
+    if (reference == null) {
+      // A null message becomes the text "null" through String.valueOf.
+      throw new NullPointerException(String.valueOf(errorMessage));
+    }
+    return reference;
+  }
+
+  public static void closeStream(ResponseBody body) throws IOException {
+    // A null body, or one that is not readable, is ignored. Only the stream returned by openStream
+    // is closed.
+    if (body == null) {
+      return;
+    }
+    if (body.isReadable()) {
+      InputStream inputStream = body.openStream();
+      if (inputStream != null) {
+        inputStream.close();
+        return;
+      }
+      return;
+    }
+    return;
+  }
+
+  public static <T> T checkNotNullWithMessage(T reference, String errorMessage) {
+    if (reference == null) {
+      // The message is the given name followed by " should not be null!", e.g. "uri should not be
+      // null!".
+      throw new IllegalArgumentException(Text.concat(errorMessage, " should not be null!"));
+    }
+    return reference;
+  }
+
+  public static void writeBundle(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Bundle bundle, boolean z) {
+    // Null is accepted despite the annotation. With z set, a zero-length field is written.
+    // Otherwise nothing is written and the field is absent.
+    if (bundle == null) {
+      if (z) {
+        writeSizeHeader(parcel, i, 0);
+      }
+    } else {
+      int start = beginObjectHeader(parcel, i);
+      parcel.writeBundle(bundle);
+      finishObjectHeader(parcel, start);
+    }
+  }
+
+  public static void writeIBinder(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull IBinder iBinder, boolean z) {
+    if (iBinder == null) {
+      if (z) {
+        writeSizeHeader(parcel, i, 0);
+      }
+    } else {
+      int start = beginObjectHeader(parcel, i);
+      parcel.writeStrongBinder(iBinder);
+      finishObjectHeader(parcel, start);
+    }
+  }
+
+  public static void writeParcelable(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Parcelable parcelable, int i2, boolean z) {
+    if (parcelable == null) {
+      if (z) {
+        writeSizeHeader(parcel, i, 0);
+      }
+    } else {
+      int start = beginObjectHeader(parcel, i);
+      parcelable.writeToParcel(parcel, i2);
+      finishObjectHeader(parcel, start);
+    }
+  }
+
+  public static void writeString(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull String str, boolean z) {
+    if (str == null) {
+      if (z) {
+        writeSizeHeader(parcel, i, 0);
+      }
+    } else {
+      int start = beginObjectHeader(parcel, i);
+      parcel.writeString(str);
+      finishObjectHeader(parcel, start);
+    }
+  }
+
+  public static void writeStringList(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull List<String> list, boolean z) {
+    if (list == null) {
+      if (z) {
+        writeSizeHeader(parcel, i, 0);
+      }
+    } else {
+      int start = beginObjectHeader(parcel, i);
+      parcel.writeStringList(list);
+      finishObjectHeader(parcel, start);
+    }
+  }
+
+  public static <T extends Parcelable> void writeParcelableArray(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull T[] tArr, int i2, boolean z) {
+    if (tArr == null) {
+      if (z) {
+        writeSizeHeader(parcel, i, 0);
+      }
+    } else {
+      int start = beginObjectHeader(parcel, i);
+      int length = tArr.length;
+      // The element count is written first. A null element takes a single 0 int in place of a
+      // length-prefixed element.
+      parcel.writeInt(length);
+      for (int i3 = 0; i3 < length; i3++) {
+        T t = tArr[i3];
+        if (t == null) {
+          parcel.writeInt(0);
+        } else {
+          writeNestedParcelable(parcel, t, i2);
+        }
+      }
+      finishObjectHeader(parcel, start);
+    }
+  }
+
+  public static <T extends Parcelable> void writeParcelableList(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull List<T> list, boolean z) {
+    if (list == null) {
+      if (z) {
+        writeSizeHeader(parcel, i, 0);
+      }
+    } else {
+      int start = beginObjectHeader(parcel, i);
+      int size = list.size();
+      parcel.writeInt(size);
+      for (int i2 = 0; i2 < size; i2++) {
+        T t = list.get(i2);
+        if (t == null) {
+          parcel.writeInt(0);
+        } else {
+          // List elements are always written with flags 0. The array variant passes its flags
+          // through.
+          writeNestedParcelable(parcel, t, 0);
+        }
+      }
+      finishObjectHeader(parcel, start);
+    }
+  }
+
+  public static int beginObjectHeader(Parcel parcel, int i) {
+    // Upper 16 bits all set mark a field whose length is in the following int. The 0 written next
+    // is overwritten by finishObjectHeader.
+    parcel.writeInt(i | 0xFFFF0000);
+    parcel.writeInt(0);
+    // Returns the position just after the length placeholder, which finishObjectHeader needs.
+    return parcel.dataPosition();
+  }
+
+  public static void writeSizeHeader(Parcel parcel, int i, int i2) {
+    // Sizes below 65535 are packed into the upper 16 bits of one int: id 5 with size 12 gives
+    // 0x000C0005. The id must fit in the low 16 bits or it collides with the size.
+    if (i2 >= 65535) {
+      parcel.writeInt(i | 0xFFFF0000);
+      parcel.writeInt(i2);
+      return;
+    }
+    parcel.writeInt(i | (i2 << 16));
+  }
+
+  public static <T extends Parcelable> void writeNestedParcelable(Parcel parcel, T t, int i) {
+    int dataPosition = parcel.dataPosition();
+    // The 1 is a placeholder. It is overwritten with the element's byte length once the element
+    // has been written.
+    parcel.writeInt(1);
+    int dataPosition2 = parcel.dataPosition();
+    t.writeToParcel(parcel, i);
+    int dataPosition3 = parcel.dataPosition();
+    parcel.setDataPosition(dataPosition);
+    parcel.writeInt(dataPosition3 - dataPosition2);
+    parcel.setDataPosition(dataPosition3);
+  }
+
+  public static void finishObjectHeader(Parcel parcel, int i) {
+    int dataPosition = parcel.dataPosition();
+    // Rewinds 4 bytes to the length placeholder. For a start of 8 and an end of 28, the value 20
+    // is written at position 4, and the position returns to 28.
+    parcel.setDataPosition(i - 4);
+    parcel.writeInt(dataPosition - i);
+    parcel.setDataPosition(dataPosition);
+  }
+
+  // Rethrows any throwable without declaring it.
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,20 @@
+package app.course.adapters;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import coil.Coil;
+import coil.ImageLoader;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ImageLoaders {
+    public static ImageLoader getImageLoader(ImageView receiver, String binding, String imageViewBin) {
+        // Both strings are only used as names in the null-check messages.
+        Intrinsics.checkNotNullExpressionValue(receiver, binding);
+        Context context = receiver.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, imageViewBin);
+        // Returns the single image loader for the view's context.
+        return Coil.imageLoader(context);
+    }
+}

@@ -1,0 +1,27 @@
+package app.download;
+
+import util.FileUtils;
+
+/**
+ * Requests metadata for one media id and reports the result through the owner's responseCallback.
+ */
+public class MetadataFetchTask implements Runnable {
+
+    public final LicenseRequest owner;
+    public final String mediaId;
+
+    public MetadataFetchTask(LicenseRequest owner, String mediaId) {
+        this.owner = owner;
+        this.mediaId = mediaId;
+    }
+
+    @Override
+    public void run() {
+        final String url = FileUtils.newBuilder("https://dev.vdocipher.com/api/meta/")
+                .append(mediaId)
+                .toString();
+        // A fresh object serves as the request tag; the callbacks ignore it.
+        final Object temp = new Object();
+        owner.client.request(url, temp, owner.responseCallback);
+    }
+}

@@ -1,0 +1,31 @@
+package app.download;
+
+/**
+ * Runs on the main handler and reports one event to every registered listener. onFailed carries no
+ * event, only the media id.
+ */
+public final class NotifyListenersTask implements Runnable {
+
+    public final DownloadManager2 manager;
+    public final boolean success;
+    public final String mediaId;
+    public final OfflineVideo event;
+
+    public NotifyListenersTask(DownloadManager2 manager, boolean success, String mediaId, OfflineVideo event) {
+        this.manager = manager;
+        this.success = success;
+        this.mediaId = mediaId;
+        this.event = event;
+    }
+
+    @Override
+    public final void run() {
+        for (DownloadManager2.DownloadListener listener : manager.listeners) {
+            if (success) {
+                listener.onSucceeded(mediaId, event);
+            } else {
+                listener.onFailed(mediaId);
+            }
+        }
+    }
+}

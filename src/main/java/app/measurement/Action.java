@@ -1,0 +1,6 @@
+package app.measurement;
+
+public interface Action {
+
+    void execute();
+}

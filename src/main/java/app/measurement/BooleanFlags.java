@@ -1,0 +1,8 @@
+package app.measurement;
+
+public interface BooleanFlags {
+
+    boolean isActive();
+
+    boolean isDefault();
+}

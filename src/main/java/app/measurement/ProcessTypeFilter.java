@@ -1,0 +1,13 @@
+package app.measurement;
+
+public final class ProcessTypeFilter implements EnumPredicate {
+
+    public static final EnumPredicate INSTANCE = new ProcessTypeFilter();
+
+    @Override
+    public final boolean isProcessKind(int number) {
+        // Reading a constant makes sure ProcessKind is initialized.
+        ProcessKind first = ProcessKind.RADS;
+        return (number != 1 ? number != 2 ? null : ProcessKind.PROVISIONING : ProcessKind.RADS) != null;
+    }
+}

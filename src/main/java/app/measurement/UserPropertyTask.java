@@ -1,0 +1,60 @@
+package app.measurement;
+
+import wrappers.ObjectWrapper;
+
+public final class UserPropertyTask extends TrackResult {
+
+    public final int kind;
+    public final AppMeasurementContext service;
+    public final String eventName;
+    public final String eventOrigin;
+    public final Object payload;
+    public final boolean conditional;
+
+    public UserPropertyTask(AppMeasurementContext service, String eventName, String eventOrigin, Object payload, boolean conditional) {
+        super(service, true);
+        this.kind = 1;
+        this.service = service;
+        this.eventName = eventName;
+        this.eventOrigin = eventOrigin;
+        this.payload = payload;
+        this.conditional = conditional;
+    }
+
+    public UserPropertyTask(AppMeasurementContext service, String eventName, String eventOrigin, boolean conditional, ResultCallback callback) {
+        super(service, true);
+        this.kind = 0;
+        this.service = service;
+        this.eventName = eventName;
+        this.eventOrigin = eventOrigin;
+        this.conditional = conditional;
+        this.payload = callback;
+    }
+
+    @Override
+    public final void execute() {
+        switch (this.kind) {
+            case 0:
+                this.service.proxy.getUserProperties(this.eventName, this.eventOrigin, this.conditional, (ResultCallback) this.payload);
+                break;
+            default:
+                ServiceProxy proxy = this.service.proxy;
+                String eventName = this.eventName;
+                String eventOrigin = this.eventOrigin;
+                Object payload = this.payload;
+                proxy.setUserProperty(eventName, eventOrigin, new ObjectWrapper<>(payload), this.conditional, this.scope);
+                break;
+        }
+    }
+
+    @Override
+    public void cancel() {
+        switch (this.kind) {
+            case 0:
+                ((ResultCallback) this.payload).onResult(null);
+                break;
+            default:
+                break;
+        }
+    }
+}

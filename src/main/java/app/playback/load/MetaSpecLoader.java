@@ -1,0 +1,496 @@
+package app.playback.load;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+
+import com.vdocipher.aegis.player.PlayerOptions;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import auth.TokenResponse;
+import core.ErrorCallback;
+import diagnostics.ErrorInfo;
+import telemetry.BaseSession;
+import telemetry.DefaultSession;
+import telemetry.DeviceInfo;
+import errors.ErrorDescription;
+import playback.meta.ErrorCodes;
+import playback.meta.MetadataFetcher;
+import reporting.ErrorReporter;
+import app.offline.OfflineVideoStore;
+import token.TokenFetcher;
+import app.aegis.AegisUtils;
+
+/**
+ * Fetches the metadata for one session, then an optional token, then builds the load request and
+ * starts a renderer on the owning player. Every callback checks cancelled first, so a released
+ * session never reaches the player.
+ */
+public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, TokenFetcher.Listener {
+
+    public interface Listener {
+    }
+
+    public final PlayerOptions.InitParams config;
+    public final StartInfo startInfo;
+    public final Listener owner;
+
+    // tied to the loading
+    public Object session;
+    public BaseSession drm;
+    public String metaUrl;
+    public String metaJson;
+    public boolean cancelled = false;
+
+    public final Context context;
+    public final OfflineVideoStore database;
+    public final MetadataFetcher fetcher;
+
+    public MetaSpecLoader(Context context, PlayerOptions.InitParams config, StartInfo startInfo, OfflineVideoStore database, Listener owner) {
+        this.context = context;
+        this.config = config;
+        this.startInfo = startInfo;
+        this.database = database;
+        this.owner = owner;
+        fetcher = new MetadataFetcher();
+    }
+
+    /**
+     * Does nothing once the session has been released, so a queued task cannot start a fetch for a
+     * stale session.
+     */
+    public static void requestMetaIfActive(MetaSpecLoader loader, String videoId) {
+        if (!loader.cancelled) {
+            loader.requestMeta(videoId);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object tag, int httpCode, String responseBody) {
+        // Stored before the cancel check so that a later token callback still has the metadata to
+        // pass on.
+        this.metaJson = responseBody;
+        if (this.cancelled) {
+            return;
+        }
+        // Without a token server the metadata alone is enough to start the session.
+        if (AegisUtils.isEmpty(this.config.tokenServerUrl)) { // no token server
+            this.prepareSession(responseBody, null, null);
+            return;
+        }
+
+        new TokenFetcher(this.context, this.config.tokenServerUrl, this.config.accessToken).fetch(this);
+    }
+
+    @Override
+    public void onError(Object tag, int httpCode, String message, Throwable t) {
+        if (t != null) {
+            t.toString();
+        }
+        if (!this.cancelled) {
+            int errorCode;
+            // 4xx maps to 5122 and 5xx to 5123. Any other status falls back to 5124 for an
+            // IOException and 5120 otherwise.
+            if (httpCode >= 400 && httpCode < 500) {
+                errorCode = 5122;
+            } else if (httpCode >= 500 && httpCode < 600) {
+                errorCode = 5123;
+            } else {
+                errorCode = t instanceof IOException ? 5124 : 5120;
+            }
+            ErrorInfo info = new ErrorInfo(t != null ? t.getClass().getSimpleName() : "MetaFetchFailure", httpCode, this.metaUrl, message);
+            this.reportError(new PlaybackError(errorCode, ErrorCodes.getErrorMessage(errorCode), info), null);
+        }
+    }
+
+    @Override
+    public void onResult(TokenResponse r) {
+        // Fails fast when neither token is present, before any session work is done.
+        Objects.requireNonNull(r.token != null ? r.token : r.fallbackToken);
+        if (!this.cancelled) {
+            this.prepareSession(this.metaJson, null, r);
+        }
+    }
+
+    @Override
+    public void onFailure(PlaybackError error) {
+        error.errorInfo.toString();
+        if (!this.cancelled) {
+            this.reportError(error, this.metaJson);
+        }
+    }
+
+    public final void requestMeta(String videoId) {
+        // Offline media is read from local storage on a short-lived worker thread instead of being
+        // fetched.
+        if (this.config.offline) {
+            // offline case
+            String mediaId = this.config.mediaId;
+            HandlerThread workerThread = new HandlerThread("LoadSpecPreparer");
+            workerThread.start();
+            Looper looper = workerThread.getLooper();
+            new Handler(looper).post(new LoaderTask(this, mediaId, 2));
+            // quitSafely still runs the task that was already posted, and then the thread ends.
+            workerThread.quitSafely();
+        } else {
+            this.metaUrl = "https://meta.example/api/meta/" + videoId;
+            this.fetcher.request(this.metaUrl, this.config, this);
+        }
+    }
+
+    public final void prepareSession(String jsonResponse, String token, TokenResponse tokenResponse) {
+        final StreamType defaultTech = StreamType.DASH;
+        // meta info
+        try {
+            // Failure here only loses telemetry data, so it is logged and loading continues.
+            applyMetadata(this.drm, jsonResponse, this.config);
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+        }
+
+        StreamType tech;
+        // Offline playback is always DASH, so the tech list is not parsed.
+        if (this.config.offline) {
+            tech = defaultTech;
+        } else {
+            try {
+                tech = selectTech(jsonResponse, this.config.techPreferences);
+            } catch (JSONException e) {
+                Log.getStackTraceString(e);
+                String message = e.getMessage();
+                if (message == null || message.length() == 0) {
+                    message = ErrorCodes.getErrorMessage(3100);
+                }
+                ErrorInfo errorInfo = new ErrorInfo(e.getClass().getSimpleName(), -1, null, message);
+                PlaybackError playbackError = new PlaybackError(3100, message, errorInfo);
+                this.reportError(playbackError, jsonResponse);
+                return;
+            }
+        }
+
+        // Null means that no tech allowed by both the server and the app can be played on this
+        // device.
+        if (tech == null) {
+            ErrorInfo errorInfo = new ErrorInfo("UnsupportedTech", -1, null, null);
+            PlaybackError playbackError = new PlaybackError(1220, ErrorCodes.getErrorMessage(1220), errorInfo);
+            this.reportError(playbackError, jsonResponse);
+            return;
+        }
+
+        try {
+            BaseSession drmSession = this.drm;
+            String str = tech.key;
+            if (drmSession != null) {
+                DefaultSession s = (DefaultSession) drmSession;
+                // A session that has stopped is left as it is.
+                if (!s.stopped) {
+                    synchronized (s) {
+                        s.tech = str;
+                        s.tech2 = str;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+        }
+
+        String offlinePayload = null;
+        long position = 0;
+        String securityToken = null;
+        if (this.startInfo != null) {
+            // The cast to int truncates positions above Integer.MAX_VALUE milliseconds.
+            position = (int) this.startInfo.position;
+            securityToken = this.startInfo.token;
+        }
+
+        // The offline payload is built only for DASH offline playback.
+        if (tech == defaultTech && this.config.offline) {
+            try {
+                offlinePayload = buildOfflinePayload(database, this.config.mediaId);
+            } catch (JSONException | SQLiteException | IllegalStateException e) {
+                Log.getStackTraceString(e);
+                ErrorInfo errorInfo = new ErrorInfo(e.getClass().getSimpleName(), -1, null, e.getMessage());
+                PlaybackError playbackError = new PlaybackError(6102, ErrorCodes.getErrorMessage(6102), errorInfo);
+                this.reportError(playbackError, jsonResponse);
+                return;
+            }
+        }
+
+        Loader.LoadRequest loadRequest = new Loader.LoadRequest(this.config, jsonResponse, tokenResponse, (int) position, securityToken, token, offlinePayload);
+        Object currentSession = this.session;
+        BaseSession currentDrm = this.drm;
+        VideoPlayer player = (VideoPlayer) this.owner;
+        Objects.requireNonNull(player);
+        // The result is applied only if the player is still unpacked and this loader's session is
+        // still current. Otherwise it is dropped quietly.
+        if (player.state == VideoPlayer.State.UNPACKED) {
+            VideoPlayer.Session dev = player.session;
+            if (dev != null && dev == currentSession) {
+                dev.loadInfo = loadRequest;
+                dev.tech = tech;
+                dev.drm = currentDrm;
+                BasePlayer renderer;
+                // DASH uses the Widevine DASH renderer, and every other tech uses HLS.
+                if (defaultTech == tech) {
+                    renderer = new WidevineDashPlayer(player.context, player.spec.surfaceView, dev.drm);
+                } else {
+                    renderer = new HlsPlayer(player.context, player.spec.surfaceView, dev.drm);
+                }
+                dev.renderer = renderer;
+                renderer.factory = player.factory;
+                renderer.httpClient = player.httpClient;
+                renderer.callback = player.builder;
+                // Listeners that were added before the renderer existed are copied to it here.
+                for (PlayerOptions.PlaybackListener listener : player.listeners) {
+                    renderer.addListener(listener);
+                }
+                // start loading the request on the new renderer
+                BasePlayer startedPlayer = (BasePlayer) dev.renderer;
+                Loader.LoadRequest request = dev.loadInfo;
+                startedPlayer.prepared = false;
+                startedPlayer.loadRequest = request;
+                startedPlayer.onLoadRequest(request);
+                // Removing before posting keeps at most one pending prepare.
+                startedPlayer.handler.removeCallbacks(startedPlayer.prepareRunnable);
+                startedPlayer.handler.post(startedPlayer.prepareRunnable);
+            }
+        }
+    }
+
+    /**
+     * The error is always reported to telemetry. It is delivered to the player only while this
+     * session is current and the player is unpacked.
+     */
+    public final void reportError(PlaybackError error, String metaJson) {
+        try {
+            ErrorReporter.report(this.drm, metaJson, "LoadSpecPreparer", error);
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+        }
+
+        ErrorDescription description = new ErrorDescription(error.errorCode, error.errorMessage, error.errorInfo.details);
+
+        Object currentSession = this.session;
+        VideoPlayer player = (VideoPlayer) this.owner;
+        Objects.requireNonNull(player);
+        description.toString();
+        if (player.state == VideoPlayer.State.UNPACKED) {
+            VideoPlayer.Session dev = player.session;
+            if (dev != null && dev == currentSession) {
+                // Posted to the player's main-thread handler.
+                player.handler.post(new ErrorCallback(player, description));
+            }
+        }
+    }
+
+    /**
+     * Builds the JSON that lets DASH play from local storage. It throws IllegalStateException when
+     * the key id, file path or manifest is missing.
+     */
+    public static String buildOfflinePayload(OfflineVideoStore storage, String mediaId) throws JSONException {
+        String keyId = storage.getKeyId(mediaId);
+
+        String videoPath = null;
+        // The store is locked so that database access is serialized.
+        synchronized (storage) {
+            SQLiteDatabase db = storage.database.getReadableDatabase();
+            Cursor mediaQuery = db.query(
+                    "offline_vdos",
+                    new String[]{"mediaId", "filePath", "manifest"},
+                    "mediaId = ?",
+                    new String[]{mediaId},
+                    null,
+                    null,
+                    null
+            );
+
+            try {
+                if (mediaQuery.moveToFirst()) {
+                    int col = mediaQuery.getColumnIndexOrThrow("filePath");
+                    String filePath = mediaQuery.getString(col);
+
+                    int col1 = mediaQuery.getColumnIndexOrThrow("manifest");
+                    String manifest = mediaQuery.getString(col1);
+
+                    if (!AegisUtils.isEmpty(filePath) && !AegisUtils.isEmpty(manifest)) {
+                        // For example, filePath "/data/v" and manifest "m.mpd" give
+                        // "/data/v/m.mpd".
+                        videoPath = filePath + File.separator + manifest;
+                    }
+                }
+            } finally {
+                if (mediaQuery != null) {
+                    mediaQuery.close();
+                }
+            }
+        }
+
+        if (keyId != null && videoPath != null) {
+            JSONObject offlinePayloadObj = new JSONObject();
+            offlinePayloadObj.put("ext_manf", videoPath);
+            offlinePayloadObj.put("ext_kt", "ksid");
+            offlinePayloadObj.put("ext_k", keyId);
+            return offlinePayloadObj.toString();
+        } else {
+            throw new IllegalStateException("Invalid entry");
+        }
+    }
+
+    /**
+     * Copies id, title, duration and tech list into the telemetry session. It does nothing when
+     * drm is null.
+     */
+    public static void applyMetadata(BaseSession drm, String jsonResponse, PlayerOptions.InitParams config) throws UnsupportedEncodingException, JSONException {
+        if (drm != null) {
+            drm.addEvent("gotMeta", jsonResponse);
+            String videoId = config.offline ? config.mediaId : AegisUtils.parseVideoId(config.playbackInfo);
+            if (jsonResponse == null) {
+                throw new JSONException("null not allowed");
+            }
+            JSONObject meta = new JSONObject(jsonResponse);
+
+            // A missing or malformed "tech" array leaves the list empty and does not abort.
+            String[] techs = new String[0];
+            try {
+                JSONArray tech = meta.getJSONArray("tech");
+                String[] parsed = new String[tech.length()];
+                for (int i = 0; i < tech.length(); ++i) {
+                    parsed[i] = tech.getString(i);
+                }
+                techs = parsed;
+            } catch (JSONException ignored) {
+            }
+
+            // The duration is kept in whole seconds, and values that are not positive become 0.
+            long durationMs = meta.getInt("duration") * 1000L;
+            int dur = 0;
+            if (durationMs > 0L) {
+                dur = (int) (durationMs / 1000L);
+            }
+
+            String title = meta.getString("title");
+            DefaultSession session = (DefaultSession) drm;
+            if (!session.stopped) {
+                JSONArray techsJson = new JSONArray();
+                String[] techList = techs;
+                int len = techs.length;
+
+                for (int i = 0; i < len; ++i) {
+                    String t = techList[i];
+                    techsJson.put(t);
+                }
+
+                JSONObject mediaData = new JSONObject();
+
+                try {
+                    mediaData.put("id", videoId);
+                    mediaData.put("title", title);
+                    mediaData.put("duration", dur);
+                    mediaData.put("tech", techsJson);
+                } catch (JSONException e) {
+                    Log.getStackTraceString(e);
+                    String manufacturer = DeviceInfo.manufacturer;
+                    return;
+                }
+
+                synchronized (session) {
+                    session.media = mediaData;
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Picks the first tech in preference order that is playable. An empty preference list keeps
+     * the server's order.
+     */
+    public static StreamType selectTech(String json, String[] supportedTechs) throws JSONException {
+        if (json == null) {
+            throw new JSONException("null not allowed");
+        } else {
+            JSONObject metaObj = new JSONObject(json);
+
+            String[] techFromServer;
+            JSONArray techArr;
+            int i;
+            techArr = metaObj.getJSONArray("tech");
+            techFromServer = new String[techArr.length()];
+            for (i = 0; i < techArr.length(); ++i) {
+                techFromServer[i] = techArr.getString(i);
+            }
+
+            String[] appSupportedTechs;
+            int flag;
+            if (supportedTechs.length == 0) {
+                appSupportedTechs = techFromServer;
+            } else {
+                List<String> availableTechs = Arrays.asList(techFromServer);
+                List<String> supportedTechsList = Arrays.asList(supportedTechs);
+                List<String> disabledTechs = new ArrayList<>();
+                List<String> enabledTechs = new ArrayList<>();
+                // "*" enables every tech the server offers. Plain entries are then ignored, and
+                // only "-x" removals still apply.
+                if (supportedTechsList.contains("*")) {
+                    enabledTechs.addAll(availableTechs);
+                    flag = 1;
+                } else {
+                    flag = 0;
+                }
+
+                // For example, prefs ["hlse","-dash"] with server ["dash","hlse"] give ["hlse"].
+                for (String tech : supportedTechsList) {
+                    if (tech.startsWith("-")) {
+                        disabledTechs.add(tech.substring(1));
+                    } else if (flag == 0 && availableTechs.contains(tech)) {
+                        enabledTechs.add(tech);
+                    }
+                }
+
+                enabledTechs.removeAll(disabledTechs);
+                appSupportedTechs = enabledTechs.toArray(new String[0]);
+            }
+
+            Arrays.toString(appSupportedTechs);
+
+            for (String tech : appSupportedTechs) {
+                if ("dash".equals(tech)) {
+                    flag = 0;
+                    try {
+                        String wv = metaObj.getJSONObject("dash").getJSONObject("licenseServers").getString("com.widevine.alpha");
+                        flag = wv != null ? 1 : 0;
+                    } catch (JSONException ignored) {
+                    }
+
+                    // DASH without a Widevine license server is always accepted. With one, DASH
+                    // needs a supported security level, and otherwise the loop moves on to the
+                    // next tech.
+                    if (flag == 0 || AegisUtils.hasSupportedSecurityLevel()) {
+                        return StreamType.DASH;
+                    }
+                } else if ("hlse".equals(tech)) {
+                    return StreamType.HLSE;
+                }
+            }
+
+            return null;
+        }
+    }
+
+}

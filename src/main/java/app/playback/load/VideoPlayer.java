@@ -1,0 +1,360 @@
+package app.playback.load;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+import android.util.Pair;
+
+import com.vdocipher.aegis.player.PlayerOptions;
+
+import java.io.UnsupportedEncodingException;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import org.json.JSONException;
+
+import core.ResultCallback;
+import diagnostics.ErrorInfo;
+import telemetry.BaseSession;
+import telemetry.SessionFactory;
+import playback.meta.ErrorCodes;
+import playback.meta.MetadataFetcher;
+import network.HttpClient;
+import app.offline.OfflineVideoStore;
+import tracks.Track;
+import app.aegis.AegisUtils;
+
+/**
+ * Owns at most one Session at a time and forwards player calls to its renderer. When there is no
+ * renderer yet, it returns defaults.
+ */
+public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
+
+    /**
+     * CREATED is the initial state. RELEASED is final and only allows RELEASED again.
+     */
+    public enum State {
+        CREATED,
+        UNPACKED,
+        PACKED,
+        RELEASED;
+    }
+
+    /**
+     * One load attempt. Releasing it cancels its loader so that late callbacks are ignored.
+     */
+    public static class Session {
+        public final PlayerOptions.InitParams config;
+
+        /**
+         * temp value from loading
+         */
+        public Loader renderer;
+        public StreamType tech;
+        public BaseSession drm;
+        public final MetaSpecLoader loader;
+        public Loader.LoadRequest loadInfo;
+
+        public Session(PlayerOptions.InitParams config, StartInfo startInfo, Context context, MetaSpecLoader.Listener owner) {
+            this.config = config;
+            this.loader = new MetaSpecLoader(context, config, startInfo, OfflineVideoStore.getInstance(context), owner);
+        }
+
+        public void release() {
+            this.loader.cancelled = true;
+            MetadataFetcher fetcher = this.loader.fetcher;
+            // Clears the listener under the fetcher lock so that an in-flight response cannot call
+            // back.
+            synchronized (fetcher) {
+                fetcher.listener = null;
+                fetcher.workerThread.quit();
+            }
+            if (this.renderer != null) {
+                this.renderer.stop();
+                BasePlayer player = (BasePlayer) this.renderer;
+                // Errors are suppressed before the release calls, so tearing down raises no error
+                // callbacks.
+                player.suppressErrors = true;
+                if (player.exoPlayer != null) {
+                    player.exoPlayer.release();
+                }
+                this.renderer.release();
+            }
+        }
+    }
+
+    public boolean playWhenReady;
+    public State state = State.CREATED;
+    public SecureVideoLayout spec;
+
+    // tied to state
+    public Session session;
+    public String mainTrackName = null;
+    public final Handler handler;
+    public BaseSession drmSession;
+
+    public final HttpClient httpClient;
+    public final Loader.Factory factory;
+    public final Loader.Callback builder;
+    public final Context context;
+    public final CopyOnWriteArraySet<PlayerOptions.PlaybackListener> listeners;
+
+    public VideoPlayer(Context context, SecureVideoLayout spec, HttpClient httpClient, Loader.Factory factory, Loader.Callback callback, BaseSession drm) {
+        this.context = context;
+        this.drmSession = drm;
+        this.httpClient = httpClient;
+        this.factory = factory;
+        this.builder = callback;
+        this.listeners = new CopyOnWriteArraySet<>();
+        this.handler = new Handler(Looper.getMainLooper());
+        // The constructor moves CREATED to UNPACKED without a StartInfo, so no session starts yet.
+        transition(State.UNPACKED, Pair.create(spec, null));
+    }
+
+    public final void transition(State newState, Pair<SecureVideoLayout, StartInfo> payload) {
+        String message = this.state + " -> " + newState;
+        switch (this.state) {
+            case UNPACKED:
+            case PACKED:
+                if (newState == State.CREATED) {
+                    throw new IllegalStateException("Transition not allowed: " + message);
+                }
+                break;
+            case RELEASED:
+                if (newState != State.RELEASED) {
+                    throw new IllegalStateException("Transition not allowed: " + message);
+                }
+                break;
+            default:
+                break;
+        }
+        this.state = newState;
+        char[] hexDigits = AegisUtils.HEX_DIGITS;
+        switch (newState) {
+            case UNPACKED:
+                this.spec = payload.first;
+                StartInfo startInfo = payload.second;
+                if (startInfo != null) {
+                    attach(new Session(startInfo.config, startInfo, context, this));
+                }
+                break;
+            case PACKED:
+                this.spec = null;
+                // Drops pending callbacks that would otherwise act on a layout that is now gone.
+                handler.removeCallbacksAndMessages(null);
+                if (this.session != null) {
+                    this.session.release();
+                }
+                this.session = null;
+                break;
+            case RELEASED:
+                if (this.session != null) {
+                    this.session.release();
+                }
+                this.session = null;
+                break;
+        }
+    }
+
+    @Override
+    public void setParameters(PlayerOptions.InitParams params) {
+        if (this.state == State.UNPACKED) {
+            this.attach(new Session(params, null, this.context, this));
+        } else if (this.state == State.PACKED) {
+            throw new IllegalStateException("Cannot load, player not ready");
+        } else if (this.state == State.RELEASED) {
+            // Calls on a released player are ignored.
+            char[] hexDigits = AegisUtils.HEX_DIGITS;
+        } else {
+            throw new IllegalStateException("Error loading");
+        }
+    }
+
+    /**
+     * Replaces the current session. A load starts only when the player is unpacked. When the
+     * player is packed, the session is stored but left idle.
+     */
+    public final void attach(Session dev) {
+        if (this.state == State.RELEASED) {
+            char[] hexDigits = AegisUtils.HEX_DIGITS;
+            return;
+        }
+        if (this.session != null) {
+            this.session.release();
+        }
+        this.session = dev;
+        if (this.state != State.UNPACKED) {
+            char[] hexDigits = AegisUtils.HEX_DIGITS;
+            return;
+        }
+        if (this.drmSession != null) {
+            this.drmSession.stop();
+        }
+        this.drmSession = null;
+        // The ResultCallback is posted before loading starts, so it reaches the main thread first.
+        this.handler.post(new ResultCallback(this, dev));
+        if (dev.loader.cancelled) {
+            throw new IllegalStateException();
+        }
+        // The link lets later callbacks check that their session is still current.
+        dev.loader.session = dev;
+
+        String videoId;
+        try {
+            if (dev.loader.config.offline) {
+                videoId = dev.loader.config.mediaId;
+            } else {
+                videoId = AegisUtils.parseVideoId(dev.loader.config.playbackInfo);
+            }
+        } catch (UnsupportedEncodingException | JSONException | IllegalArgumentException e) {
+            Log.getStackTraceString(e);
+            ErrorInfo errorInfo = new ErrorInfo("InvalidPI", -1, null, e.getMessage());
+            PlaybackError playbackError = new PlaybackError(4101, ErrorCodes.getErrorMessage(4101), errorInfo);
+            // An invalid video id is reported through the loader, and no fetch starts.
+            dev.loader.reportError(playbackError, null);
+            return;
+        }
+
+        if (!dev.loader.config.sessionDisabled) {
+            try {
+                // Without a telemetry session, loading still goes on.
+                dev.loader.drm = SessionFactory.createSession(this.context, videoId, dev.loader.config.playbackInfo, dev.loader.config.accessToken, dev.loader.config.customData, !dev.loader.config.offline, SessionFactory.getViewerId(this.context), null);
+            } catch (BaseSession.SessionException e) {
+                Log.getStackTraceString(e);
+            }
+        }
+
+        HandlerThread workerThread = new HandlerThread("LoadSpecPreparer-cdm");
+        workerThread.start();
+        Looper looper = workerThread.getLooper();
+        new Handler(looper).post(new LoaderTask(dev.loader, videoId, 0));
+        workerThread.quitSafely();
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return this.session != null && this.session.renderer != null;
+    }
+
+    @Override
+    public void stop() {
+        if (this.session != null) {
+            this.session.release();
+        }
+        this.session = null;
+    }
+
+    @Override
+    public void selectTracks(Track[] tracks) {
+        for (Track track : tracks) {
+            // Type 3 tracks set mainTrackName, and Track.NONE is recorded as "none".
+            if (track.type == 3) {
+                this.mainTrackName = track == Track.NONE ? "none" : track.label;
+                break;
+            }
+        }
+        if (this.session != null && this.session.renderer != null) {
+            ((BasePlayer) this.session.renderer).selectTracks(tracks);
+        }
+    }
+
+    @Override
+    public void addListener(PlayerOptions.PlaybackListener listener) {
+        if (listener != null) {
+            this.listeners.add(listener);
+            if (this.session != null && this.session.renderer != null) {
+                ((BasePlayer) this.session.renderer).addListener(listener);
+            }
+        }
+    }
+
+    @Override
+    public void removeListener(PlayerOptions.PlaybackListener listener) {
+        if (listener != null) {
+            this.listeners.remove(listener);
+            if (this.session != null && this.session.renderer != null) {
+                ((BasePlayer) this.session.renderer).listeners.remove(listener);
+            }
+        }
+    }
+
+    @Override
+    public void seekTo(long milli) {
+        if (this.session != null && this.session.renderer != null) {
+            ((BasePlayer) this.session.renderer).seekTo(milli);
+        }
+    }
+
+    @Override
+    public long getDuration() {
+        if (this.session != null && this.session.renderer != null) {
+            return ((BasePlayer) this.session.renderer).getDuration();
+        }
+        return 0;
+    }
+
+    @Override
+    public Track[] getSelectedTracks() {
+        if (this.session != null && this.session.renderer != null) {
+            return ((BasePlayer) this.session.renderer).collectSelectedTracks();
+        }
+        return new Track[0];
+    }
+
+    @Override
+    public Track[] getAvailableTracks() {
+        if (this.session != null && this.session.renderer != null) {
+            return ((BasePlayer) this.session.renderer).collectAvailableTracks();
+        }
+        return new Track[0];
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        if (this.session != null && this.session.renderer != null) {
+            return ((BasePlayer) this.session.renderer).getCurrentPosition();
+        }
+        return 0;
+    }
+
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        this.playWhenReady = playWhenReady;
+        if (this.session != null && this.session.renderer != null) {
+            ((BasePlayer) this.session.renderer).setPlayWhenReady(playWhenReady);
+        }
+    }
+
+    @Override
+    public boolean getPlayWhenReady() {
+        if (this.session != null && this.session.renderer != null) {
+            return ((BasePlayer) this.session.renderer).getPlayWhenReady();
+        }
+        return this.playWhenReady;
+    }
+
+    @Override
+    public int getPlaybackState() {
+        if (this.session != null && this.session.renderer != null) {
+            return ((BasePlayer) this.session.renderer).getPlaybackState();
+        }
+        // Returns 1 when there is no renderer yet.
+        return 1;
+    }
+
+    @Override
+    public void setPlaybackSpeed(float speed) {
+        if (this.session != null && this.session.renderer != null) {
+            ((BasePlayer) this.session.renderer).setPlaybackSpeed(speed);
+        }
+    }
+
+    @Override
+    public float getPlaybackSpeed() {
+        if (this.session != null && this.session.renderer != null && ((BasePlayer) this.session.renderer).exoPlayer != null) {
+            return ((BasePlayer) this.session.renderer).exoPlayer.getPlaybackParameters().speed;
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,20 @@
+package app.player.coroutines;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog. The clicked view is ignored.
+ */
+public final class DialogDismissOnClick implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DialogDismissOnClick(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,44 @@
+package app.player.coroutines;
+
+import base.BaseActivity;
+import components.ComponentManager;
+import app.viewmodel.ViewModelFactories;
+import lifecycle.ViewModelProvider;
+import managers.ActivityComponentManager;
+
+public abstract class InjectableActivity extends BaseActivity
+        implements ComponentManager {
+
+    public volatile ActivityComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+    /**
+     * Read and written by ActivityInjectionHook without taking componentLock.
+     */
+    public boolean injected = false;
+
+    public InjectableActivity() {
+        super();
+        // Registered in the constructor so the hook exists before any context-ready callback.
+        addContextListener(new ActivityInjectionHook(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking. The volatile field makes the manager created under the lock
+        // visible to threads that skip the lock.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultFactory() {
+        return ViewModelFactories.createFactory(this, super.getDefaultFactory());
+    }
+}

@@ -1,0 +1,11 @@
+package app.player.coroutines
+
+import learn.programming.courses.ui.videoplayer.PlayerActivity
+
+suspend inline fun PlayerActivity.onCreateToolbarCoroutine() {
+    playbackConfig = fetchOtp()
+    // The fresh config reaches the player before the title and controls refresh.
+    playerOf().loadConfig(playbackConfig)
+    binding.toolbarPlayerActivity.title = currentUnit?.name.orEmpty()
+    refreshControls()
+}

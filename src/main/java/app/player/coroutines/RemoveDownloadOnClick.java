@@ -1,0 +1,56 @@
+package app.player.coroutines;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import collections.CollectionHelper;
+import collections.ListHelper;
+import app.download.DownloadManager2;
+import intrinsics.Intrinsics;
+import learn.programming.courses.data.responses.course.ContentId;
+import learn.programming.courses.data.responses.course.Unit;
+import learn.programming.courses.ui.videoplayer.PlayerActivity;
+
+public final class RemoveDownloadOnClick implements View.OnClickListener {
+    public final PlayerActivity activity;
+    public final Dialog dialog;
+    public final Unit unit;
+
+    public RemoveDownloadOnClick(PlayerActivity activity, Unit unit, Dialog dialog) {
+        this.activity = activity;
+        this.unit = unit;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View view) {
+        ContentId contentId = this.unit.getContentId();
+        // If there is no content link, nothing is removed and the list stays as is, but the dialog
+        // is still dismissed.
+        if (!(contentId == null || contentId.getLink() == null)) {
+            DownloadManager2 downloadManager = this.activity.downloadManager;
+            // With no downloadManager, the list is still marked even though no download is
+            // removed.
+            if (downloadManager != null) {
+                downloadManager.removeDownloads(this.unit.getContentId().getLink());
+            }
+            List<Unit> currentList = PlayerActivity.getUnitAdapter(this.activity).getCurrentList();
+            Intrinsics.checkNotNullExpressionValue(currentList, "unitAdapter.currentList");
+            Iterable snapshot = ListHelper.snapshot(currentList);
+            ArrayList updated = new ArrayList(CollectionHelper.collectionSize(snapshot, 10));
+            for (Unit item : (Iterable<Unit>) snapshot) {
+                // Matches by _id, so every unit with that id gets status -1. Items are changed in
+                // place.
+                if (Intrinsics.areEqual(item.get_id(), this.unit.get_id())) {
+                    item.setDownloadStatus(-1);
+                }
+                updated.add(item);
+            }
+            // A new list instance is submitted instead of the current one.
+            PlayerActivity.getUnitAdapter(this.activity).submitList(ListHelper.snapshot(updated));
+        }
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package app.player.coroutines;
+
+import android.content.DialogInterface;
+
+import com.vdocipher.aegis.player.PlayerOptions;
+import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
+
+public final class SpeedSelectionListener implements DialogInterface.OnClickListener {
+    public final VdoPlayerControlView playerControls;
+
+    public SpeedSelectionListener(VdoPlayerControlView playerControls) {
+        this.playerControls = playerControls;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        PlayerOptions playerOptions = this.playerControls.player;
+        if (playerOptions != null) {
+            // The item index i is used directly on SPEED_VALUES, so the dialog items must follow
+            // that array's order.
+            playerOptions.setPlaybackSpeed(VdoPlayerControlView.SPEED_VALUES[i]);
+        }
+        // The dialog is dismissed even when no player is attached.
+        dialogInterface.dismiss();
+    }
+}

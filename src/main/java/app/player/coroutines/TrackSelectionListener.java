@@ -1,0 +1,46 @@
+package app.player.coroutines;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
+import media.Track;
+
+/**
+ * Applies the chosen track only when i differs from previousIndex. i must index trackOptions in
+ * the same order as the dialog items.
+ */
+public final class TrackSelectionListener implements DialogInterface.OnClickListener {
+    public final VdoPlayerControlView playerControls;
+    public final int previousIndex;
+    public final VdoPlayerControlView.TrackOption[] trackOptions;
+
+    public TrackSelectionListener(VdoPlayerControlView playerControls, int previousIndex, VdoPlayerControlView.TrackOption[] trackOptions) {
+        this.playerControls = playerControls;
+        this.previousIndex = previousIndex;
+        this.trackOptions = trackOptions;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        VdoPlayerControlView vdoPlayerControlView = this.playerControls;
+        int previous = this.previousIndex;
+        VdoPlayerControlView.TrackOption[] options = this.trackOptions;
+        if (vdoPlayerControlView.player != null) {
+            if (previous != i) {
+                Track track = options[i].track;
+                StringBuilder sb = new StringBuilder();
+                sb.append("selected track index: ");
+                sb.append(i);
+                sb.append(", ");
+                sb.append(track.toString());
+                Log.i("VdoPlayerControlView", sb.toString());
+                // Replaces the whole selection with just this one track.
+                vdoPlayerControlView.player.setSelectedTracks(new Track[]{track});
+            } else {
+                Log.i("VdoPlayerControlView", "track selection unchanged");
+            }
+        }
+        // The dialog is dismissed in every case, including when there is no player.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,98 @@
+package app.quiz.pager;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.LabelBinding;
+
+import checks.Checks;
+
+import functions.Callback;
+
+import java.util.List;
+
+import learn.programming.courses.R;
+import learn.programming.courses.data.responses.quiz.QuizOption;
+
+import results.UnitValue;
+
+import views.ChildViews;
+
+public final class QuizOptionAdapter extends ListAdapter {
+
+  public final Callback<Integer, UnitValue> onOptionChange;
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    // Binds one option row, and stores the option so that the click listener can see it.
+    OptionViewHolder holder_ = (OptionViewHolder) holder;
+    Checks.checkParameter(holder_, "holder");
+    QuizOption item = (QuizOption) getCurrentList().get(position);
+    Checks.checkExpression(item, "item");
+    Checks.checkParameter(item, "option");
+    holder_.option = item;
+    TextView textViewOption = holder_.binding.textViewOption;
+    Checks.checkExpression(textViewOption, "itemBinding.textViewOption");
+    textViewOption.setText(item.getOption());
+    ViewGroup root = holder_.binding.root;
+    Checks.checkExpression(root, "itemBinding.root");
+    // The activated state shows whether the user chose this option.
+    root.setActivated(item.getUserSelected());
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    Checks.checkParameter(parent, "parent");
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_item, parent, false);
+    TextView textViewOption = (TextView) ChildViews.findChildViewById(view, R.id.textViewOption);
+    if (textViewOption == null) {
+      String resourceName = view.getResources().getResourceName(R.id.textViewOption);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+    LabelBinding itemBinding = new LabelBinding((ConstraintLayout) view, textViewOption);
+    return new OptionViewHolder(itemBinding, onOptionChange);
+  }
+
+  public final class OptionViewHolder extends RecyclerView.ViewHolder {
+    public final LabelBinding binding;
+    public QuizOption option;
+
+    public OptionViewHolder(LabelBinding binding, Callback<? super Integer, UnitValue> onOptionChange) {
+      super(binding.root);
+      Checks.checkParameter(onOptionChange, "onOptionChange");
+      this.binding = binding;
+      binding.root.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public final void onClick(View it) {
+          // The option field is read at click time, so the holder always reports the item it is
+          // bound to at that moment.
+          QuizOption option = OptionViewHolder.this.option;
+          if (option != null) {
+            // The callback gets the option's own index, not the adapter position.
+            onOptionChange.invoke(option.getIndex());
+            // Only the clicked option stays selected; the list is then submitted again.
+            List currentList = QuizOptionAdapter.this.getCurrentList();
+            for (QuizOption item : (List<QuizOption>) currentList) {
+              item.setUserSelected(item.getIndex() == option.getIndex());
+            }
+            // This only refreshes the rows because QuizOptionDiff never treats two items as equal;
+            // resubmitting the same list instance would otherwise be a no-op.
+            QuizOptionAdapter.this.submitList(currentList);
+          }
+        }
+      });
+    }
+  }
+
+  public QuizOptionAdapter(Callback<? super Integer, UnitValue> onOptionChange) {
+    super(QuizOptionDiff.INSTANCE);
+    // The cast only narrows the generic type; the same callback instance is kept.
+    this.onOptionChange = (Callback<Integer, UnitValue>) onOptionChange;
+  }
+}

@@ -1,0 +1,234 @@
+package app.quiz.pager;
+
+import android.os.Build;
+import android.text.Editable;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.helper.widget.Flow;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.ui.binding.QuizQuestionPageBinding;
+
+import le.l_2;
+import le.q_2;
+
+import learn.programming.courses.data.responses.quiz.QuizOption;
+import learn.programming.courses.data.responses.quiz.QuizQuestionIdArray;
+
+import ue.h_2;
+
+import zd.k_2;
+
+/**
+ * Pages a quiz one question per item, showing either a fill-in-the-blank layout or a list of
+ * selectable options.
+ */
+public final class QuizPageAdapter
+        extends ListAdapter<QuizQuestionIdArray, QuizPageAdapter.PageViewHolder>
+{
+
+    /**
+     * Called with the question, the picked option index and the typed blank text; the index path
+     * passes null text, the blank path passes index 0.
+     */
+    public final q_2<QuizQuestionIdArray, Integer, String, k_2> onChangeOption;
+
+    public QuizPageAdapter(q_2<? super QuizQuestionIdArray, ? super Integer, ? super String, k_2> onChangeOption) {
+        super(QuizQuestionIdDiff.INSTANCE);
+
+
+        // The unchecked cast is sound here because the callback only ever receives these exact
+        // types.
+        this.onChangeOption = (q_2<QuizQuestionIdArray, Integer, String, k_2>) onChangeOption;
+
+
+    }
+
+    @NonNull
+    @Override
+    public PageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        QuizQuestionPageBinding binding = QuizQuestionPageBinding.bind(
+                LayoutInflater.from(parent.getContext()).inflate(learn.programming.courses.R.layout.fragment_question_page, parent, false));
+        PageViewHolder viewHolder = new PageViewHolder(binding, onChangeOption);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PageViewHolder holder, int position) {
+        QuizQuestionIdArray item = getItem(position);
+        holder.bind(item, position);
+    }
+
+
+
+
+    /**
+     * Inner class so each holder shares the adapter; the holder keeps the bound question so
+     * listeners created once can write to whichever item is currently bound.
+     */
+    public final class PageViewHolder
+        extends RecyclerView.ViewHolder
+    {
+
+        public final QuizQuestionPageBinding binding;
+        public QuizQuestionIdArray question;
+
+        public QuizOptionAdapter optionsAdapter;
+
+
+
+
+        public PageViewHolder(QuizQuestionPageBinding binding, q_2<? super QuizQuestionIdArray, ? super Integer, ? super String, k_2> onChangeOption) {
+            super(binding.rootView);
+
+            this.binding = binding;
+
+
+            // Stores the picked option index on the current question and reports it
+            this.optionsAdapter = new QuizOptionAdapter(new l_2() {
+                @Override
+                public Object invoke(Object option) {
+                    int userSelected = ((Number) option).intValue();
+                    QuizQuestionIdArray question = PageViewHolder.this.question;
+                    // Clicks can arrive before the first bind, when no question is set yet.
+                    if (question != null) {
+                        question.setUserSelected(userSelected);
+                        onChangeOption.e(question, userSelected, null);
+                        Log.d("Refreshing", "insidePager => " + question);
+                    }
+                    return k_2.a;
+                }
+            });
+            RecyclerView optionsList = binding.recyclerViewQuizOptions;
+
+
+            optionsList.setAdapter(this.optionsAdapter);
+
+            binding.editTextBlank.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    EditText editText = binding.editTextBlank;
+                    // Blank input is not reported, so clearing the field keeps the last saved
+                    // answer on the question.
+                    if(!h_2.D(editText.getText().toString())){
+                       QuizQuestionIdArray question = PageViewHolder.this.question;
+
+                        // The watcher is attached once per holder and fires for whatever question
+                        // is bound now, including text changes made while rebinding.
+                        if (question != null) {
+                            EditText editText1 = binding.editTextBlank;;
+                            question.setUserBlank(editText1.getText().toString());
+
+                            q_2 onChangeAnswer = onChangeOption;
+                            EditText editText2 = binding.editTextBlank;
+                            onChangeAnswer.e(question, 0, editText2.getText().toString());
+
+                            Log.d("Refreshing", "insidePager => " + question);
+                        }
+                    }
+                }
+            });
+
+
+        }
+
+
+
+
+        public void bind(QuizQuestionIdArray item, int position) {
+
+            // Must be set before any view updates so listeners triggered during binding see this
+            // item, not the recycled one.
+            this.question = item;
+
+            // Shows a 1-based count, so position 0 displays "1".
+            binding.textViewQuizCount.setText(String.valueOf(position + 1));
+
+            // Both branches set every visibility explicitly because recycled holders keep the
+            // state of the previous question type.
+            if ("fill-in-the-blank".equals(item.getType())) {
+                RecyclerView optionsList = binding.recyclerViewQuizOptions;
+
+                optionsList.setVisibility(View.GONE);
+                TextView questionText = binding.textViewQuiz;
+                questionText.setVisibility(View.GONE);
+
+                Flow blankFlow = binding.fillInTheBlank;
+                blankFlow.setVisibility(View.VISIBLE);
+
+                // The placeholder is matched on the rendered text, so it must survive HTML parsing
+                // unchanged.
+                final String BLANK = "{{__blank_field__}}";
+
+                Spanned fullSpanString = Html.fromHtml(item.getQuestion());
+
+                // Split the question text around the blank placeholder
+                CharSequence firstPartOfQuestion = ((Spanned)fullSpanString).subSequence(0, ue.l_2.R((CharSequence)fullSpanString, BLANK, 0, false, 6));
+                // Text after the placeholder; with "A {{__blank_field__}} B", the first part is "A
+                // " and this is " B".
+                CharSequence secondPartOfQuestion = ((Spanned)fullSpanString).subSequence(ue.l_2.R((CharSequence)fullSpanString, BLANK, 0, false, 6) + BLANK.length(), ((Spanned)fullSpanString).length());
+
+                TextView firstPartText = binding.textViewBlankFirstPart;
+                firstPartText.setText(firstPartOfQuestion);
+
+                TextView secondPartText = binding.textViewBlankSecondPart;
+                secondPartText.setText(secondPartOfQuestion);
+            }else{
+
+                Flow blankFlow = binding.fillInTheBlank;
+                blankFlow.setVisibility(View.GONE);
+                RecyclerView optionsList = binding.recyclerViewQuizOptions;
+                optionsList.setVisibility(View.VISIBLE);
+
+                TextView tvQuestion = binding.textViewQuiz;
+                tvQuestion.setVisibility(View.VISIBLE);
+
+                if (Build.VERSION.SDK_INT >= 24) {
+                    // Flag 63 keeps the block-level spacing compact; older platforms only offer
+                    // the single-argument form.
+                    binding.textViewQuiz.setText(Html.fromHtml(item.getQuestion(), 63));
+                } else {
+
+                    binding.textViewQuiz.setText(Html.fromHtml(item.getQuestion()));
+                }
+
+                ArrayList quizOptionsText = new ArrayList();
+                // Each option's index is its position in the question's option list, which is what
+                // the selection callback reports back.
+                int counter=0;
+                for (Object o : item.getOptions()) {
+
+                    QuizOption quizOptionx = new QuizOption((String) o, counter, false);
+                    quizOptionsText.add(quizOptionx);
+                    counter++;
+                }
+                this.optionsAdapter.submitList(quizOptionsText);
+            }
+
+
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the views of an options panel laid out as three rows, three buttons, three cards and three
+ * extra rows under one toolbar.
+ */
+public final class OptionsPanelBinding
+implements ViewBinding {
+    @NonNull
+    public final LinearLayout root;
+    @NonNull
+    public final LinearLayout rowOne;
+    @NonNull
+    public final LinearLayout rowTwo;
+    @NonNull
+    public final LinearLayout rowThree;
+    @NonNull
+    public final ImageButton firstButton;
+    @NonNull
+    public final ImageButton secondButton;
+    @NonNull
+    public final ImageButton thirdButton;
+    @NonNull
+    public final CardView firstCard;
+    @NonNull
+    public final CardView secondCard;
+    @NonNull
+    public final CardView thirdCard;
+    @NonNull
+    public final LinearLayout extraRowOne;
+    @NonNull
+    public final LinearLayout extraRowTwo;
+    @NonNull
+    public final LinearLayout extraRowThree;
+    @NonNull
+    public final Toolbar toolbar;
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return this.root;
+    }
+
+    /**
+     * scrollView is accepted but not stored, so callers reach it only through the view tree.
+     */
+    public OptionsPanelBinding(LinearLayout root, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, ImageButton firstButton, ImageButton secondButton,
+            ImageButton thirdButton, CardView firstCard, CardView secondCard, CardView thirdCard, LinearLayout extraRowOne, LinearLayout extraRowTwo, LinearLayout extraRowThree,
+            NestedScrollView scrollView, Toolbar toolbar) {
+        this.root = root;
+        this.rowOne = rowOne;
+        this.rowTwo = rowTwo;
+        this.rowThree = rowThree;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.firstCard = firstCard;
+        this.secondCard = secondCard;
+        this.thirdCard = thirdCard;
+        this.extraRowOne = extraRowOne;
+        this.extraRowTwo = extraRowTwo;
+        this.extraRowThree = extraRowThree;
+        this.toolbar = toolbar;
+    }
+}

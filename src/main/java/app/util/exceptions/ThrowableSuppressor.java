@@ -1,0 +1,16 @@
+package app.util.exceptions;
+
+import app.util.Suppressor;
+
+/**
+ * A {@link Suppressor} implementation based on {@link Throwable#addSuppressed(Throwable)}.
+ */
+public class ThrowableSuppressor extends Suppressor {
+
+    @Override
+    public void addSuppressed(Throwable primary, Throwable suppressed) {
+        // Attaches the suppressed throwable to the primary one, so it shows up in the primary's
+        // stack trace output.
+        primary.addSuppressed(suppressed);
+    }
+}

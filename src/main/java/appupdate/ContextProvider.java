@@ -1,0 +1,23 @@
+package appupdate;
+
+import android.content.Context;
+
+import j9.y_2;
+
+public final class ContextProvider implements y_2<Context> {
+    public final ValueHolder holder;
+
+    public ContextProvider(ValueHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final Context b() {
+        // Only valid for holders built with a Context; a null context throws.
+        Context context = (Context) this.holder.value;
+        if (context != null) {
+            return context;
+        }
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,51 @@
+package appupdate;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+
+import e9.e1_2;
+import e9.q1_2;
+import e9.u_2;
+import e9.w1_2;
+
+import j9.y_2;
+
+public final class CoreModuleProvider implements y_2 {
+    public final int kind;
+    public final y_2<Context> firstProvider;
+    public final y_2<DirectorySizeCalculator> secondProvider;
+
+    public CoreModuleProvider(y_2 firstProvider, y_2 secondProvider, int kind) {
+        this.kind = kind;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+    }
+
+    @Override
+    public final Object b() {
+        int kind = this.kind;
+        // Kind 0 builds the update service, kind 1 a u_2, and any other kind returns the module.
+        if (kind == 0) {
+            return new AppUpdateService(((ContextProvider) this.firstProvider).b(), (DirectorySizeCalculator) this.secondProvider.b());
+        }
+        if (kind != 1) {
+            q1_2 module = (q1_2) (Object) this.firstProvider.b();
+            Context context = ((w1_2) (Object) this.secondProvider).b();
+            // Sets the enabled state of the extraction service and the dialog activity.
+            r.a_2.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
+            // Read only to load the activity class.
+            int ignored = PlayCoreDialogWrapperActivity.h;
+            r.a_2.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+            if (module != null) {
+                return module;
+            }
+            // A null module throws instead of returning null.
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        Context context = ((w1_2) this.firstProvider).b();
+        Object provided = this.secondProvider.b();
+        return new u_2(context, (e1_2) provided);
+    }
+}

@@ -1,0 +1,28 @@
+package appupdate;
+
+import j9.e0_2;
+
+/**
+ * Receives the remote reply for one package's update-info request and completes the holder's task.
+ */
+public final class RequestInstallCallback extends e0_2 {
+    public final AppUpdateService updateManager;
+    public final String packageName;
+    /**
+     * Holds the same service as updateManager.
+     */
+    public final AppUpdateService service;
+    public final j9.a_2 logger;
+    public final ValueHolder holder;
+
+    public RequestInstallCallback(AppUpdateService appUpdateService, ValueHolder holder, String packageName) {
+        super();
+        this.updateManager = appUpdateService;
+        // Each callback gets its own logger under a fixed tag.
+        j9.a_2 callbackLogger = new j9.a_2("OnRequestInstallCallback", 0);
+        this.service = appUpdateService;
+        this.logger = callbackLogger;
+        this.holder = holder;
+        this.packageName = packageName;
+    }
+}

@@ -1,0 +1,58 @@
+package appupdate;
+
+import android.os.RemoteException;
+
+import java.util.Map;
+
+/**
+ * Kind 0 asks the update service for info; kind 1 syncs asset packs with the map.
+ */
+public final class RequestRunnable extends j9.b_2 {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+    public final ValueHolder holder;
+
+    public RequestRunnable(AppUpdateService appUpdateService, ValueHolder parentHolder, String packageName, ValueHolder holder) {
+        super(parentHolder);
+        this.kind = 0;
+        this.target = appUpdateService;
+        this.argument = packageName;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void a() {
+        try {
+            int kind = this.kind;
+            if (kind != 0) {
+                Object packService = this.target;
+                ((e9.m_2) packService).c.k.w1(((e9.m_2) packService).a, e9.m_2.i((Map) this.argument), new e9.j_2((e9.m_2) this.target, this.holder));
+                return;
+            }
+            Object updateService = this.target;
+            ((AppUpdateService) updateService).a.k.G(((AppUpdateService) updateService).b, AppUpdateService.a((AppUpdateService) updateService, (String) this.argument), new RequestInstallCallback((AppUpdateService) this.target, this.holder, (String) this.argument));
+        } catch (RemoteException e) {
+            switch (this.kind) {
+                case 0:
+                    AppUpdateService.e.b(e, "requestUpdateInfo(%s)", (String) this.argument);
+                    // Remote failures fail the task wrapped in a RuntimeException; trySetException
+                    // ignores an already completed task.
+                    this.holder.trySetException(new RuntimeException(e));
+                    return;
+                default:
+                    e9.m_2.f.b(e, "syncPacks");
+                    this.holder.trySetException(new RuntimeException(e));
+                    return;
+            }
+        }
+    }
+
+    public RequestRunnable(e9.m_2 packService, ValueHolder parentHolder, Map map, ValueHolder holder) {
+        super(parentHolder);
+        this.kind = 1;
+        this.target = packService;
+        this.argument = map;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,365 @@
+package appupdate;
+
+import ab.u_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import ja.g0_2;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import ka.m0_2;
+
+import o5.y_2;
+
+import od.c1_2;
+import od.o0_2;
+
+import org.checkerframework.dataflow.qual.Pure;
+
+import app.analytics.b4_2;
+import app.analytics.l4_2;
+
+/**
+ * One class serving many roles; kind records which constructor ran and fixes what type value
+ * holds.
+ */
+public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y7.f_2 {
+    public final int kind;
+    public Object value;
+
+    public ValueHolder(Context context, int kind) {
+        this.kind = kind;
+        // Every kind except 3 just keeps the context.
+        if (kind != 3) {
+            this.value = context;
+            return;
+        }
+        try {
+            boolean ignored = u6.j_2.a;
+            Context gmsContext = null;
+            try {
+                // Flag 3 combines include-code and ignore-security; a missing package leaves value
+                // null.
+                gmsContext = context.createPackageContext("com.google.android.gms", 3);
+            } catch (PackageManager.NameNotFoundException unused) {
+            }
+            this.value = gmsContext == null ? null : gmsContext.getSharedPreferences("google_ads_flags", 0);
+        } catch (Throwable th) {
+            Log.w("GmscoreFlag", "Error while getting SharedPreferences ", th);
+            // Any failure leaves value null, which readBooleanFlag treats as all flags false.
+            this.value = null;
+        }
+    }
+
+    // Lets a checked exception pass through without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // value must be an m0_2; decodes the blob in the cursor's first column.
+        return ((m0_2) this.value).f(((Cursor) obj).getBlob(0));
+    }
+
+    @Override
+    public void d(Object obj) {
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.value;
+        u_2 target = (u_2) obj;
+        // Calls f on the target only when the messaging check passes; otherwise nothing happens.
+        if (firebaseMessaging.c.b()) {
+            target.f();
+        }
+    }
+
+    @Override
+    public void g(Exception exc) {
+        od.b_2.a_2 callback = (od.b_2.a_2) this.value;
+        o0_2.f_2<String> headerKey = oa.h_2.b;
+        // A missing auth API is not an error: the request goes on with empty headers.
+        if (exc instanceof s9.b_2) {
+            pa.k_2.a(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
+            callback.a(new o0_2());
+            return;
+        }
+        pa.k_2.a(2, "FirestoreCallCredentials", "Failed to get token: %s.", exc);
+        // Other failures are reported as an error status built from the exception.
+        callback.b(c1_2.j.f(exc));
+    }
+
+    @Override
+    public Object m(y7.i_2 task) {
+        try {
+            switch (this.kind) {
+                case 7:
+                    com.google.firebase.firestore.g_2 source = (com.google.firebase.firestore.g_2) this.value;
+                    // Kind 7 wraps the finished task result with a copy of the source's two
+                    // fields.
+                    return new com.google.firebase.firestore.i_2(new com.google.firebase.firestore.g_2(source.a_5, source.b), (g0_2) task.k(), source.b);
+                default:
+                    Objects.requireNonNull((ra.i_2) this.value);
+                    Bundle bundle = (Bundle) task.l(IOException.class);
+                    // A null bundle is reported as service not available.
+                    if (bundle == null) {
+                        throw new IOException("SERVICE_NOT_AVAILABLE");
+                    } else if (bundle.getString("registration_id") != null) {
+                        return bundle.getString("registration_id");
+                    } else {
+                        String string = bundle.getString("unregistered");
+                        if (string != null) {
+                            return string;
+                        }
+                        String string2 = bundle.getString("error");
+                        // The value "RST" gets its own message; any other error string is passed
+                        // through as is.
+                        if ("RST".equals(string2)) {
+                            throw new IOException("INSTANCE_ID_RESET");
+                        } else if (string2 != null) {
+                            throw new IOException(string2);
+                        } else {
+                            String valueOf = String.valueOf(bundle);
+                            int length = String.valueOf(valueOf).length();
+                            // Capacity is message length plus 21, the length of the fixed prefix.
+                            Log.w("FirebaseInstanceId", u.b_2.a(new StringBuilder(length + 21), "Unexpected response: ", valueOf), new Throwable());
+                            throw new IOException("SERVICE_NOT_AVAILABLE");
+                        }
+                    }
+            }
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    // Centers the bitmap vertically in a 16:9 bitmap of the same width.
+    @Override
+    public void s(Bitmap bitmap) {
+        r6.b_2 logger = p6.k_2.m;
+        Bitmap result = null;
+        if (bitmap != null) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            float scaled = 9.0f * ((float) width);
+            // Rounded to nearest: width 1920 gives 9 * 1920 / 16 = 1080.
+            int targetHeight = (int) ((scaled / 16.0f) + 0.5f);
+            // Integer division before widening; a taller source gets a negative top and is cropped
+            // at both edges.
+            float top = (targetHeight - height) / 2;
+            RectF rectF = new RectF(0.0f, top, (float) width, ((float) height) + top);
+            // A null config falls back to ARGB_8888.
+            result = Bitmap.createBitmap(width, targetHeight, bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig());
+            new Canvas(result).drawBitmap(bitmap, null, rectF, null);
+        }
+        ((p6.k_2) this.value).j(result, 0);
+    }
+
+    public void trySetException(Exception exc) {
+        m9.k_2 task = (m9.k_2) this.value;
+        // Only the first completion wins; later calls return without touching the task.
+        synchronized (task.a) {
+            if (!task.c) {
+                task.c = true;
+                task.e = exc;
+            } else {
+                return;
+            }
+        }
+        // Listeners are notified outside the lock so callbacks cannot deadlock on it.
+        task.b.d(task);
+    }
+
+    public void trySetResult(Object obj) {
+        m9.k_2 task = (m9.k_2) this.value;
+        synchronized (task.a) {
+            if (!task.c) {
+                task.c = true;
+                task.d = obj;
+            } else {
+                return;
+            }
+        }
+        task.b.d(task);
+    }
+
+    public ValueHolder(com.google.android.gms.measurement.internal.d_2 measurement) {
+        this.kind = 5;
+        Objects.requireNonNull(measurement, "null reference");
+        this.value = measurement;
+    }
+
+    public ValueHolder(od.b_2.a_2 callback) {
+        this.kind = 9;
+        this.value = callback;
+    }
+
+    public ValueHolder(y_2[] children) {
+        this.kind = 2;
+        this.value = children;
+    }
+
+    public void flush() {
+        ((com.google.android.gms.measurement.internal.d_2) this.value).o().A();
+    }
+
+    // Not supported here; always throws.
+    @Override
+    @Pure
+    public com.google.android.gms.measurement.internal.b_2 a() {
+        switch (this.kind) {
+            default:
+                throw null;
+        }
+    }
+
+    @Override
+    public long c() {
+        // Long.MIN_VALUE from a child means it has nothing pending, so it is skipped.
+        long min = Long.MAX_VALUE;
+        for (y_2 child : (y_2[]) this.value) {
+            long childValue = child.c();
+            if (childValue != Long.MIN_VALUE) {
+                min = Math.min(min, childValue);
+            }
+        }
+        // If no child has a value, or the array is empty, MIN_VALUE is returned.
+        if (min == Long.MAX_VALUE) {
+            return Long.MIN_VALUE;
+        }
+        return min;
+    }
+
+    @Override
+    public long e() {
+        long min = Long.MAX_VALUE;
+        for (y_2 child : (y_2[]) this.value) {
+            long childValue = child.e();
+            if (childValue != Long.MIN_VALUE) {
+                min = Math.min(min, childValue);
+            }
+        }
+        if (min == Long.MAX_VALUE) {
+            return Long.MIN_VALUE;
+        }
+        return min;
+    }
+
+    @Override
+    public boolean f(long limit) {
+        // Keeps looping while any child makes progress; returns whether any round did.
+        boolean progressed = false;
+        while (true) {
+            long next = c();
+            if (next == Long.MIN_VALUE) {
+                return progressed;
+            }
+            boolean changed = false;
+            for (y_2 child : (y_2[]) this.value) {
+                long childNext = child.c();
+                // Advances the children at the earliest position and any others already within
+                // limit.
+                if (childNext == next || (childNext != Long.MIN_VALUE && childNext <= limit)) {
+                    changed |= child.f(limit);
+                }
+            }
+            progressed |= changed;
+            if (!changed) {
+                return progressed;
+            }
+        }
+    }
+
+    @Override
+    public void h(long value) {
+        for (y_2 child : (y_2[]) this.value) {
+            child.h(value);
+        }
+    }
+
+    @Override
+    @Pure
+    public d7.b_2 j() {
+        switch (this.kind) {
+            default:
+                throw null;
+        }
+    }
+
+    @Override
+    @Pure
+    public b4_2 o() {
+        switch (this.kind) {
+            default:
+                throw null;
+        }
+    }
+
+    /**
+     * Any missing prefs or read error yields false.
+     */
+    public boolean readBooleanFlag(String key) {
+        SharedPreferences sharedPreferences;
+        try {
+            sharedPreferences = (SharedPreferences) this.value;
+            if (sharedPreferences == null) {
+                return false;
+            }
+            return sharedPreferences.getBoolean(key, false);
+        } catch (Throwable th) {
+            Log.w("GmscoreFlag", "Error while reading from SharedPreferences ", th);
+            return false;
+        }
+    }
+
+    public void shutdown() {
+        ((com.google.android.gms.measurement.internal.d_2) this.value).o().z();
+    }
+
+    @Override
+    @Pure
+    public y.e_2 u() {
+        switch (this.kind) {
+            default:
+                throw null;
+        }
+    }
+
+    @Override
+    @Pure
+    public Context v() {
+        switch (this.kind) {
+            default:
+                throw null;
+        }
+    }
+
+    public ValueHolder(ra.i_2 source) {
+        this.kind = 10;
+        this.value = source;
+    }
+
+    public ValueHolder(p6.k_2 owner) {
+        this.kind = 4;
+        this.value = owner;
+    }
+
+    public ValueHolder(FirebaseMessaging firebaseMessaging) {
+        this.kind = 11;
+        this.value = firebaseMessaging;
+    }
+
+    public ValueHolder() {
+        this.kind = 6;
+        this.value = new m9.k_2<>();
+    }
+}

@@ -1,0 +1,5 @@
+package cast.internal;
+
+public final class DeltaMarker implements Marker {
+    public static final Marker INSTANCE = new DeltaMarker();
+}

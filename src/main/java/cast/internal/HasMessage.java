@@ -1,0 +1,5 @@
+package cast.internal;
+
+public interface HasMessage {
+    ProtoMessage getMessage();
+}

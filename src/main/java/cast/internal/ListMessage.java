@@ -1,0 +1,42 @@
+package cast.internal;
+
+public final class ListMessage extends GeneratedMessage<ListMessage, ListMessageBuilder> implements HasMessage {
+    private static final ListMessage DEFAULT_INSTANCE = new ListMessage();
+    private int zzb;
+    private boolean zzf;
+    private boolean zzg;
+    private ProtoList<ListEntry> zze = (ProtoList<ListEntry>) (ProtoList) ArrayProtoList.EMPTY;
+
+    static {
+        GeneratedMessage.registerDefaultInstance(ListMessage.class, DEFAULT_INSTANCE);
+    }
+
+    // Dispatch for the protobuf runtime's method codes.
+    @Override
+    public final Object dynamicMethod(int method, Object first, Object second) {
+        int index = method - 1;
+        if (index != 0) {
+            if (index != 2) {
+                if (index != 3) {
+                    if (index != 4) {
+                        if (index != 5) {
+                            return null;
+                        }
+                        return ListMessage.DEFAULT_INSTANCE;
+                    }
+                    return new ListMessageBuilder(1);
+                }
+                return new ListMessage();
+            }
+            Object[] fields = {"", "", ListEntry.class, "", ""};
+            ListMessage instance = ListMessage.DEFAULT_INSTANCE;
+            return new MessageInfo(instance,
+                    "", fields);
+        }
+        return (byte) 1;
+    }
+
+    public static ListMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,4 @@
+package cast.internal;
+
+public interface Marker {
+}

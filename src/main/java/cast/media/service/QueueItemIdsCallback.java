@@ -1,0 +1,35 @@
+package cast.media.service;
+
+import com.google.android.gms.common.api.Status;
+
+import api.Result;
+import api.ResultCallback;
+
+public final class QueueItemIdsCallback implements ResultCallback {
+    public final com.google.android.gms.cast.framework.media.a_2 manager;
+
+    @Override
+    public final void onResult(Result result) {
+        // Handles the end of a queue item ids fetch, logging failures and still clearing state.
+        com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
+        Status status = result.getStatus();
+        int statusCode = status.h;
+        if (statusCode != 0) {
+            manager1.a.d(String.format("Error fetching queue item ids, statusCode=%s, statusMessage=%s",
+                    Integer.valueOf(statusCode), status.i));
+        }
+        // Clearing this allows another fetch to start.
+        manager1.l = null;
+        // Schedule another refresh while items are still pending.
+        if (!manager1.h.isEmpty()) {
+            // Removing first keeps at most one pending refresh; the retry runs 500 ms later.
+            manager1.i.removeCallbacks(manager1.j);
+            manager1.i.postDelayed(manager1.j, 500L);
+        }
+    }
+
+    public QueueItemIdsCallback(com.google.android.gms.cast.framework.media.a_2 manager) {
+        super();
+        this.manager = manager;
+    }
+}

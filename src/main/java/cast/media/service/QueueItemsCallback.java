@@ -1,0 +1,35 @@
+package cast.media.service;
+
+import com.google.android.gms.common.api.Status;
+
+import api.Result;
+import api.ResultCallback;
+
+public final class QueueItemsCallback implements ResultCallback {
+    public final com.google.android.gms.cast.framework.media.a_2 manager;
+
+    @Override
+    public final void onResult(Result result) {
+        // Handles the end of a queue items fetch; any error is logged but not retried directly.
+        com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
+        Status status = result.getStatus();
+        int statusCode = status.h;
+        if (statusCode != 0) {
+            manager1.a.d(String.format("Error fetching queue items, statusCode=%s, statusMessage=%s",
+                    Integer.valueOf(statusCode), status.i));
+        }
+        // Clearing k lets QueueRefreshTask start another fetch.
+        manager1.k = null;
+        // Schedule another refresh while items are still pending.
+        if (!manager1.h.isEmpty()) {
+            // Only one delayed refresh is kept; a new 500 ms delay replaces any earlier one.
+            manager1.i.removeCallbacks(manager1.j);
+            manager1.i.postDelayed(manager1.j, 500L);
+        }
+    }
+
+    public QueueItemsCallback(com.google.android.gms.cast.framework.media.a_2 manager) {
+        super();
+        this.manager = manager;
+    }
+}

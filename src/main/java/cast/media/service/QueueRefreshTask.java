@@ -1,0 +1,44 @@
+package cast.media.service;
+
+import java.util.Objects;
+import java.util.TimerTask;
+
+import api.PendingResult;
+import checks.ThreadChecks;
+import internal.CastUtils;
+
+public final class QueueRefreshTask extends TimerTask {
+    public final com.google.android.gms.cast.framework.media.a_2 manager;
+
+    @Override
+    public final void run() {
+        com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
+        // Runs only when ids are pending, no items fetch is in flight and b is nonzero.
+        if (!manager1.h.isEmpty() && manager1.k == null && manager1.b != 0L) {
+            com.google.android.gms.cast.framework.media.b_2 client = manager1.c;
+            int[] itemIds = CastUtils.toIntArray(manager1.h);
+            Objects.requireNonNull(client);
+            ThreadChecks.checkMainThread("Must be called from the main thread.");
+            PendingResult pending;
+            // When u() is false, a result built from code 17 is used instead of a request.
+            if (!client.u()) {
+                pending = com.google.android.gms.cast.framework.media.b_2.t(17, null);
+            } else {
+                GetQueueItemsTask task = new GetQueueItemsTask(client, itemIds);
+                com.google.android.gms.cast.framework.media.b_2.v(task);
+                pending = task;
+            }
+            // Stored before the callback is set so a second run sees a fetch in flight.
+            manager1.k = pending;
+            pending.setResultCallback(new QueueItemsCallback(manager1));
+            // Pending ids are cleared once the request is made, since they were copied into
+            // itemIds.
+            manager1.h.clear();
+        }
+    }
+
+    public QueueRefreshTask(com.google.android.gms.cast.framework.media.a_2 manager) {
+        super();
+        this.manager = manager;
+    }
+}

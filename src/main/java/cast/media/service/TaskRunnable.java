@@ -1,0 +1,72 @@
+package cast.media.service;
+
+import com.google.android.gms.cast.framework.media.MediaNotificationService;
+
+import java.util.Iterator;
+
+import local.TargetCache;
+import local.TargetData;
+import model.ReferenceKey;
+import util.Assert;
+
+/**
+ * One runnable with three uses chosen by type; resId means a start id, a thread priority or a
+ * target id.
+ */
+public final class TaskRunnable implements Runnable {
+    public final Object callback;
+    public final int resId;
+    // 0 stops the service, 1 runs a runnable at a thread priority, otherwise releases a target.
+    public final int type;
+
+    @Override
+    public void run() {
+        switch(this.type) {
+            case 0:
+                ((MediaNotificationService)this.callback).stopSelf(this.resId);
+                return;
+            case 1:
+                // Sets the priority of the current thread before running, so it applies to
+                // whatever thread runs this.
+                android.os.Process.setThreadPriority(this.resId);
+                ((Runnable)this.callback).run();
+                return;
+            default:
+                TargetCache targets = (TargetCache)this.callback;
+                final int targetId = this.resId;
+                TargetData targetData = targets.targetDataById.get(targetId);
+                // Releasing an unknown target id is treated as a programming error.
+                Assert.check(targetData != null, "Tried to release nonexistent target: %s", targetId);
+                Iterator<ReferenceKey> keys = targets.references.removeReferencesForId(targetId).iterator();
+                while(keys.hasNext()) {
+                    // Each reference tied to the target is dropped before the target itself is
+                    // removed from persistence.
+                    targets.persistence.getReferenceDelegate().removeReference(keys.next());
+                }
+
+                targets.persistence.getReferenceDelegate().removeTarget(targetData);
+                targets.targetDataById.remove(targetId);
+                // Both maps must be cleared so id and target lookups stay consistent.
+                targets.targetIdByTarget.remove(targetData.target);
+                return;
+        }
+    }
+
+    public TaskRunnable(Runnable runnable) {
+        this.type = 1;
+        this.callback = runnable;
+        this.resId = 0;
+    }
+
+    public TaskRunnable(TargetCache targetCache, int targetId) {
+        this.type = 2;
+        this.callback = targetCache;
+        this.resId = targetId;
+    }
+
+    public TaskRunnable(MediaNotificationService mediaNotificationService, int startId) {
+        this.type = 0;
+        this.callback = mediaNotificationService;
+        this.resId = startId;
+    }
+}

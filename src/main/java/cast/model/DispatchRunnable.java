@@ -1,0 +1,341 @@
+package cast.model;
+
+import android.app.job.JobParameters;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteException;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.google.android.play.core.assetpacks.AssetPackState;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import app.measurement.ParamBuilder;
+import app.measurement.Param;
+import app.measurement.FlagState;
+import app.measurement.ResultCallback;
+import app.measurement.EventMessageBuilder;
+import app.measurement.EventMessage;
+
+import app.analytics.AnalyticsService;
+import app.analytics.ParamEncoder;
+import app.analytics.AppInfo;
+import app.analytics.FeatureFlags;
+import app.analytics.RemoteServiceConnection;
+import app.analytics.RemoteService;
+import app.analytics.JobServiceHost;
+import app.analytics.UploadJobRunner;
+import app.analytics.AnalyticsStore;
+import app.analytics.EventData;
+import app.analytics.EventParams;
+
+/**
+ * One Runnable holding up to three objects. The constructor used fixes kind, and kind picks the
+ * task in run(): 0 routes a cast message, 1 stores default event parameters, 2 handles an event, 3
+ * fetches the app instance id, 4 finishes an upload job, 5 dispatches pack state, 6 writes
+ * mutations and 7 processes an intent.
+ */
+public final class DispatchRunnable implements Runnable {
+    // selects which task run() performs
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+    public final Object extra;
+
+    /**
+     * Fields are stored crosswise: extra holds the connection, target the AppInfo and payload the
+     * callback. Case 3 reads them in that arrangement.
+     */
+    public DispatchRunnable(final RemoteServiceConnection target, final AppInfo payload, final ResultCallback extra) {
+        this.kind = 3;
+        this.extra = target;
+        this.target = payload;
+        this.payload = extra;
+    }
+
+    public DispatchRunnable(final AnalyticsService target, final String payload, final Bundle extra) {
+        this.kind = 1;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    public DispatchRunnable(final packdelivery.PackStateDispatcher target, final Bundle payload, final AssetPackState extra) {
+        this.kind = 5;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    public DispatchRunnable(final com.google.android.gms.cast.c_2 target, final String payload, final String extra) {
+        this.kind = 0;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    public DispatchRunnable(final intents.IntentProcessor target, final Intent payload, final tasks.TaskSource extra) {
+        this.kind = 7;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    public DispatchRunnable(final mutations.MutationClient target, final List payload, final tasks.TaskSource extra) {
+        this.kind = 6;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    public DispatchRunnable(final UploadJobRunner target, final com.google.android.gms.measurement.internal.b_2 payload, final JobParameters extra) {
+        this.kind = 4;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    /**
+     * Here too the fields are crosswise: extra holds the service, target the event and payload the
+     * AppInfo.
+     */
+    public DispatchRunnable(final AnalyticsService extra, final EventData target, final AppInfo payload) {
+        this.kind = 2;
+        this.extra = extra;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                final com.google.android.gms.cast.c_2 controller = (com.google.android.gms.cast.c_2) target;
+                final String namespace = (String) payload;
+                final String message = (String) extra;
+                com.google.android.gms.cast.a_2.d_2 callback;
+                // The lookup holds B's monitor, but the callback is called after the monitor is
+                // released.
+                synchronized (controller.a.B) {
+                    callback = controller.a.B.get(namespace);
+                }
+                if (callback != null) {
+                    callback.a(controller.a.z, namespace, message);
+                } else {
+                    // A message for a namespace with no registered callback is logged and dropped.
+                    com.google.android.gms.cast.d_2.F.a("Discarded message for unknown namespace '%s'", namespace);
+                }
+                break;
+            }
+            case 1: {
+                final AnalyticsService service = (AnalyticsService) target;
+                final String appId = (String) payload;
+                final Bundle bundle = (Bundle) extra;
+                final AnalyticsStore store = service.manager.getStore();
+                // Both checks run before any database access.
+                store.checkThread();
+                store.checkInitialized();
+                final com.google.android.gms.measurement.internal.d_2 host = (com.google.android.gms.measurement.internal.d_2) store.host;
+                checks.Checks.requireNotEmpty(appId);
+                checks.Checks.requireNotEmpty("dep");
+                TextUtils.isEmpty("");
+                EventParams params;
+                // A null or empty bundle still stores a row, with an empty parameter set.
+                if (bundle != null && !bundle.isEmpty()) {
+                    // Works on a copy, so the caller's bundle is unchanged. Keys are removed only
+                    // from the copy.
+                    final Bundle copy = new Bundle(bundle);
+                    final Iterator<String> iterator = copy.keySet().iterator();
+                    while (iterator.hasNext()) {
+                        final String key = iterator.next();
+                        if (key == null) {
+                            host.a().m.c("Param name can't be null");
+                        } else {
+                            // When L yields null, the key is logged and removed. Otherwise the
+                            // result is stored back into the copy under the same key.
+                            final Object value = host.r().L(key, copy.get(key));
+                            if (value != null) {
+                                host.r().S(copy, key, value);
+                                continue;
+                            }
+                            host.a().p.d("Param value can't be null", host.s().J(key));
+                        }
+                        // drops invalid parameters from the copy
+                        iterator.remove();
+                    }
+                    params = new EventParams(copy);
+                } else {
+                    params = new EventParams(new Bundle());
+                }
+                final ParamEncoder encoder = store.owner.getParamEncoder();
+                final EventMessageBuilder builder = EventMessage.newBuilder();
+                // When isBuilt is set, copyOnWrite runs before any setter and the flag is cleared.
+                if (builder.isBuilt) {
+                    builder.copyOnWrite();
+                    builder.isBuilt = false;
+                }
+                EventMessage.setTime(builder.instance, 0L);
+                for (final String key : params.bundle.keySet()) {
+                    final ParamBuilder paramBuilder = Param.newBuilder();
+                    paramBuilder.setName(key);
+                    final Object value = params.bundle.get(key);
+                    // Null values were removed above, so this throws only if that rule is broken.
+                    Objects.requireNonNull(value, "null reference");
+                    encoder.setValue(paramBuilder, value);
+                    builder.addParam(paramBuilder);
+                }
+                final byte[] bytes = builder.build().toByteArray();
+                host.a().u.e("Saving default event parameters, appId, data size", host.s().I(appId), bytes.length);
+                final ContentValues values = new ContentValues();
+                values.put("app_id", appId);
+                values.put("parameters", bytes);
+                try {
+                    // Conflict value 5 is SQLiteDatabase.CONFLICT_REPLACE, so a conflicting row is
+                    // replaced. A -1 result or an SQLiteException is logged and not rethrown.
+                    if (store.getDatabase().insertWithOnConflict("default_event_params", null, values, 5) == -1L) {
+                        host.a().m.d("Failed to insert default event parameters (got -1). appId",
+                                com.google.android.gms.measurement.internal.b_2.M(appId));
+                    }
+                } catch (SQLiteException e) {
+                    host.a().m.e("Error storing default event parameters. appId",
+                            com.google.android.gms.measurement.internal.b_2.M(appId), e);
+                }
+                break;
+            }
+            case 2: {
+                final AnalyticsService service = (AnalyticsService) extra;
+                EventData event = (EventData) target;
+                // A _cmp event whose _cis is "referrer broadcast" or "referrer API" is renamed
+                // _cmpx. Its params, origin and timestamp are kept.
+                if ("_cmp".equals(event.name)) {
+                    final EventParams params = event.params;
+                    if (params != null && params.bundle.size() != 0) {
+                        final String string = event.params.bundle.getString("_cis");
+                        if ("referrer broadcast".equals(string) || "referrer API".equals(string)) {
+                            service.manager.getLog().s.d("Event has been filtered ", event.toString());
+                            event = new EventData("_cmpx", event.params, event.origin, event.timestamp);
+                        }
+                    }
+                }
+                // prepare runs before handleEvent.
+                service.manager.prepare();
+                service.manager.handleEvent(event, (AppInfo) payload);
+                break;
+            }
+            case 3: {
+                final RemoteServiceConnection connection = (RemoteServiceConnection) extra;
+                String appInstanceId = null;
+                try {
+                    FlagState.load();
+                    // When the flag is on and consent is not granted, both stored ids are set to
+                    // null and no remote call is made.
+                    if (((com.google.android.gms.measurement.internal.d_2) connection.host).m.K(null, FeatureFlags.consentFlag)
+                            && !((com.google.android.gms.measurement.internal.d_2) connection.host).n().L().e()) {
+                        ((com.google.android.gms.measurement.internal.d_2) connection.host).a().r
+                                .c("Analytics storage consent denied; will not get app instance id");
+                        ((com.google.android.gms.measurement.internal.d_2) connection.host).q().n.set(null);
+                        ((com.google.android.gms.measurement.internal.d_2) connection.host).n().s.b(null);
+                    } else {
+                        final RemoteService service = connection.service;
+                        if (service == null) {
+                            ((com.google.android.gms.measurement.internal.d_2) connection.host).a().m
+                                    .c("Failed to get app instance id");
+                        } else {
+                            Objects.requireNonNull((AppInfo) target, "null reference");
+                            appInstanceId = service.getAppInstanceId((AppInfo) target);
+                            // A null id from the service leaves the stored ids unchanged. The
+                            // caller still gets null.
+                            if (appInstanceId != null) {
+                                ((com.google.android.gms.measurement.internal.d_2) connection.host).q().n.set(appInstanceId);
+                                ((com.google.android.gms.measurement.internal.d_2) connection.host).n().s.b(appInstanceId);
+                            }
+                            connection.onRemoteCall();
+                        }
+                    }
+                } catch (RemoteException ex) {
+                    ((com.google.android.gms.measurement.internal.d_2) connection.host).a().m
+                            .d("Failed to get app instance id", ex);
+                } finally {
+                    // always answers the caller, with null when no id was obtained
+                    ((com.google.android.gms.measurement.internal.d_2) connection.host).r().i0((ResultCallback) this.payload, appInstanceId);
+                }
+                break;
+            }
+            case 5: {
+                final packdelivery.PackStateDispatcher dispatcher = (packdelivery.PackStateDispatcher) target;
+                final Bundle bundle = (Bundle) payload;
+                final AssetPackState assetPackState = (AssetPackState) extra;
+                final packdelivery.TaskGuard guard = dispatcher.guard;
+                // The state is posted and the connection refreshed only when the BundleCheckTask
+                // run returns true.
+                if ((boolean) guard.run(new packtasks.BundleCheckTask(guard, bundle))) {
+                    dispatcher.handler.post(new packdispatch.PackStateRunnable(dispatcher, assetPackState));
+                    dispatcher.connection.get().refresh();
+                }
+                break;
+            }
+            case 6: {
+                final mutations.MutationClient client = (mutations.MutationClient) target;
+                final List list = (List) payload;
+                final tasks.TaskSource completion = (tasks.TaskSource) extra;
+                final mutations.MutationSync sync = client.sync;
+                sync.assertCallable("writeMutations");
+                final localwrites.LocalDocuments localDocuments = sync.localDocuments;
+                Objects.requireNonNull(localDocuments);
+                // One WriteTime is taken for the whole batch, so every mutation in it shares the
+                // same local write time.
+                final timeutil.WriteTime writeTime = new timeutil.WriteTime(new Date());
+                // Holds each written document key once. Duplicate writes to one key collapse here.
+                final HashSet set = new HashSet<>();
+                final Iterator<writes.DocumentWrite> iterator = ((List<writes.DocumentWrite>) list).iterator();
+                while (iterator.hasNext()) {
+                    set.add(iterator.next().key);
+                }
+                final localwrites.WriteResult result = (localwrites.WriteResult) localDocuments.persistence.runTransaction(
+                        "Locally write mutations", new writetasks.LocalWriteTask(localDocuments, set, list, writeTime));
+                final int batchId = result.batchId;
+                // Completions are kept per user and keyed by batch id. A user's map is created on
+                // that user's first write.
+                Map<Integer, tasks.TaskSource<Void>> map = sync.pendingWrites.get(sync.currentUser);
+                if (map == null) {
+                    map = new HashMap<>();
+                    sync.pendingWrites.put(sync.currentUser, map);
+                }
+                // The completion is registered only after the local transaction has returned its
+                // batch id.
+                map.put(batchId, completion);
+                sync.emitChanges(result.changes, null);
+                // Changes are emitted before the remote flush.
+                sync.remote.flush();
+                break;
+            }
+            case 7: {
+                final intents.IntentProcessor processor = (intents.IntentProcessor) target;
+                final Intent intent = (Intent) payload;
+                final tasks.TaskSource completion = (tasks.TaskSource) extra;
+                try {
+                    processor.process(intent);
+                } finally {
+                    completion.task.setResult(null);
+                }
+                break;
+            }
+            case 4: {
+                final UploadJobRunner runner = (UploadJobRunner) target;
+                final com.google.android.gms.measurement.internal.b_2 log = (com.google.android.gms.measurement.internal.b_2) payload;
+                final JobParameters jobParameters = (JobParameters) extra;
+                log.u.c("AppMeasurementJobService processed last upload request.");
+                ((JobServiceHost) runner.host).finishJob(jobParameters, false);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package cast.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parceling.ParcelReader;
+
+/**
+ * Rebuilds FilterInfo from field ids 2 to 5. A field missing from the parcel keeps the null or
+ * false default below.
+ */
+public final class FilterInfoCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(final Parcel parcel) {
+        final int end = ParcelReader.validateHeader(parcel);
+        String text = null;
+        FilterCriteria filterCriteria = null;
+        boolean firstFlag = false;
+        boolean secondFlag = false;
+        while (parcel.dataPosition() < end) {
+            final int header = parcel.readInt();
+            // the low 16 bits of the header hold the field id
+            switch (header & 0xFFFF) {
+                // Unknown ids are skipped. continue returns to the check against end.
+                default: {
+                    ParcelReader.skipField(parcel, header);
+                    continue;
+                }
+                case 5: {
+                    // The nested object is read with FilterCriteria.CREATOR. It stays null when
+                    // field 5 is absent.
+                    filterCriteria = ParcelReader.readParcelable(parcel, header, FilterCriteria.CREATOR);
+                    continue;
+                }
+                case 4: {
+                    secondFlag = ParcelReader.readBoolean(parcel, header);
+                    continue;
+                }
+                case 3: {
+                    text = ParcelReader.readString(parcel, header);
+                    continue;
+                }
+                case 2: {
+                    firstFlag = ParcelReader.readBoolean(parcel, header);
+                    continue;
+                }
+            }
+        }
+        ParcelReader.checkEnd(parcel, end);
+        // Constructor order is field 2, 3, 4, 5: firstFlag, text, secondFlag, filterCriteria.
+        return new FilterInfo(firstFlag, text, secondFlag, filterCriteria);
+    }
+
+    @Override
+    public final Object[] newArray(final int size) {
+        return new FilterInfo[size];
+    }
+}

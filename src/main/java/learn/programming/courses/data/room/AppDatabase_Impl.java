@@ -1,0 +1,231 @@
+package learn.programming.courses.data.room;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Objects;
+
+import c2.DbUtil;
+import c2.TableInfo;
+
+import e2.SupportSQLiteDatabase;
+import e2.SupportSQLiteOpenHelper;
+
+import f2.FrameworkSQLiteDatabase;
+
+import r7.SimpleSQLiteQuery;
+
+import z1.DatabaseConfiguration;
+import z1.InvalidationTracker;
+import z1.RoomDatabase;
+import z1.RoomOpenHelper;
+
+/**
+ * Room implementation; each DAO is created lazily once per database and reused afterwards.
+ */
+public final class AppDatabase_Impl extends AppDatabase {
+    private volatile NotificationDao _notificationDao;
+    private volatile UnitCompletedDao _unitCompletedDao;
+    private volatile UserDao _userDao;
+
+    @Override // learn.programming.courses.data.room.AppDatabase
+    public UserDao userDao() {
+        UserDao userDao;
+        // Fast path without locking; the volatile field makes a DAO published by another thread
+        // visible here.
+        if (this._userDao != null) {
+            return this._userDao;
+        }
+        synchronized (this) {
+            // Checked again under the lock so concurrent first callers share one DAO.
+            if (this._userDao == null) {
+                this._userDao = new UserDao_Impl(this);
+            }
+            userDao = this._userDao;
+        }
+        return userDao;
+    }
+
+    @Override // learn.programming.courses.data.room.AppDatabase
+    public UnitCompletedDao historyDao() {
+        UnitCompletedDao unitCompletedDao;
+        if (this._unitCompletedDao != null) {
+            return this._unitCompletedDao;
+        }
+        synchronized (this) {
+            if (this._unitCompletedDao == null) {
+                this._unitCompletedDao = new UnitCompletedDao_Impl(this);
+            }
+            unitCompletedDao = this._unitCompletedDao;
+        }
+        return unitCompletedDao;
+    }
+
+    @Override // learn.programming.courses.data.room.AppDatabase
+    public NotificationDao notificationDao() {
+        NotificationDao notificationDao;
+        if (this._notificationDao != null) {
+            return this._notificationDao;
+        }
+        synchronized (this) {
+            if (this._notificationDao == null) {
+                this._notificationDao = new NotificationDao_Impl(this);
+            }
+            notificationDao = this._notificationDao;
+        }
+        return notificationDao;
+    }
+
+    @Override // z1.RoomDatabase
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+        // Schema version 5; the identity hash passed below must match the one stored in
+        // room_master_table, otherwise Room treats the schema as changed.
+        RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(5) {
+            @Override // z1.RoomOpenHelper.Delegate
+            public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
+                ((FrameworkSQLiteDatabase) supportSQLiteDatabase).g.execSQL("CREATE TABLE IF NOT EXISTS `users` (`_id` TEXT, `email` TEXT NOT NULL, `fullName` TEXT NOT NULL, `purchasedCourse` TEXT, `phone` TEXT, `role` TEXT, `status` TEXT, `profileImage` TEXT, PRIMARY KEY(`email`))");
+                FrameworkSQLiteDatabase frameworkSQLiteDatabase = (FrameworkSQLiteDatabase) supportSQLiteDatabase;
+                // Primary key is unitId, so one history row per unit; an insert for a unit already
+                // present conflicts.
+                frameworkSQLiteDatabase.g.execSQL("CREATE TABLE IF NOT EXISTS `histories` (`__v` INTEGER NOT NULL, `_id` TEXT NOT NULL, `courseId` TEXT NOT NULL, `created_at` TEXT NOT NULL, `unitId` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `user` TEXT NOT NULL, PRIMARY KEY(`unitId`))");
+                frameworkSQLiteDatabase.g.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL, `time` INTEGER, `title` TEXT, `redirect` TEXT, `type` TEXT, `topic` TEXT, PRIMARY KEY(`id`))");
+                frameworkSQLiteDatabase.g.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // Row 42 records the schema identity hash that Room compares on every open.
+                frameworkSQLiteDatabase.g.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8662bde33a7dfd8539f28c3e1b5ebd4f')");
+            }
+
+            @Override // z1.RoomOpenHelper.Delegate
+            public void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
+                ((FrameworkSQLiteDatabase) supportSQLiteDatabase).g.execSQL("DROP TABLE IF EXISTS `users`");
+                FrameworkSQLiteDatabase frameworkSQLiteDatabase = (FrameworkSQLiteDatabase) supportSQLiteDatabase;
+                frameworkSQLiteDatabase.g.execSQL("DROP TABLE IF EXISTS `histories`");
+                frameworkSQLiteDatabase.g.execSQL("DROP TABLE IF EXISTS `notifications`");
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
+                    for (int i = 0; i < size; i++) {
+                        Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(i));
+                    }
+                }
+            }
+
+            @Override // z1.RoomOpenHelper.Delegate
+            public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
+                    for (int i = 0; i < size; i++) {
+                        Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(i));
+                    }
+                }
+            }
+
+            @Override // z1.RoomOpenHelper.Delegate
+            public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
+                // The database and invalidation tracker are set before callbacks run, so callbacks
+                // already see an initialised database.
+                AppDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
+                    for (int i = 0; i < size; i++) {
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).a(supportSQLiteDatabase);
+                    }
+                }
+            }
+
+            @Override // z1.RoomOpenHelper.Delegate
+            public void onPostMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
+            }
+
+            @Override // z1.RoomOpenHelper.Delegate
+            public void onPreMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
+                // Runs before migration, through the helper Room provides for that step.
+                DbUtil.a(supportSQLiteDatabase);
+            }
+
+            @Override // z1.RoomOpenHelper.Delegate
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+                // Expected column layout; a mismatch with the live table fails the open and
+                // reports both forms.
+                HashMap hashMap = new HashMap(8);
+                hashMap.put("_id", new TableInfo.Column("_id", "TEXT", false, 0, null, 1));
+                // email is the users primary key and must be non-null; _id may be null.
+                hashMap.put("email", new TableInfo.Column("email", "TEXT", true, 1, null, 1));
+                hashMap.put("fullName", new TableInfo.Column("fullName", "TEXT", true, 0, null, 1));
+                hashMap.put("purchasedCourse", new TableInfo.Column("purchasedCourse", "TEXT", false, 0, null, 1));
+                hashMap.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, 1));
+                hashMap.put("role", new TableInfo.Column("role", "TEXT", false, 0, null, 1));
+                hashMap.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
+                hashMap.put("profileImage", new TableInfo.Column("profileImage", "TEXT", false, 0, null, 1));
+                TableInfo tableInfo = new TableInfo("users", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo existingUsers = TableInfo.a(supportSQLiteDatabase, "users");
+                if (!tableInfo.equals(existingUsers)) {
+                    return new RoomOpenHelper.ValidationResult(false, "users(learn.programming.courses.data.responses.User).\n Expected:\n" + tableInfo + "\n Found:\n" + existingUsers);
+                }
+                HashMap hashMap2 = new HashMap(7);
+                hashMap2.put("__v", new TableInfo.Column("__v", "INTEGER", true, 0, null, 1));
+                hashMap2.put("_id", new TableInfo.Column("_id", "TEXT", true, 0, null, 1));
+                hashMap2.put("courseId", new TableInfo.Column("courseId", "TEXT", true, 0, null, 1));
+                hashMap2.put("created_at", new TableInfo.Column("created_at", "TEXT", true, 0, null, 1));
+                hashMap2.put("unitId", new TableInfo.Column("unitId", "TEXT", true, 1, null, 1));
+                hashMap2.put("updated_at", new TableInfo.Column("updated_at", "TEXT", true, 0, null, 1));
+                hashMap2.put("user", new TableInfo.Column("user", "TEXT", true, 0, null, 1));
+                TableInfo tableInfo2 = new TableInfo("histories", hashMap2, new HashSet(0), new HashSet(0));
+                TableInfo existingHistories = TableInfo.a(supportSQLiteDatabase, "histories");
+                if (!tableInfo2.equals(existingHistories)) {
+                    return new RoomOpenHelper.ValidationResult(false, "histories(learn.programming.courses.data.responses.course.completed.Data).\n Expected:\n" + tableInfo2 + "\n Found:\n" + existingHistories);
+                }
+                HashMap hashMap3 = new HashMap(6);
+                hashMap3.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap3.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+                hashMap3.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                hashMap3.put("redirect", new TableInfo.Column("redirect", "TEXT", false, 0, null, 1));
+                hashMap3.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+                hashMap3.put("topic", new TableInfo.Column("topic", "TEXT", false, 0, null, 1));
+                TableInfo tableInfo3 = new TableInfo("notifications", hashMap3, new HashSet(0), new HashSet(0));
+                TableInfo existingNotifications = TableInfo.a(supportSQLiteDatabase, "notifications");
+                if (!tableInfo3.equals(existingNotifications)) {
+                    return new RoomOpenHelper.ValidationResult(false, "notifications(learn.programming.courses.data.responses.Notification).\n Expected:\n" + tableInfo3 + "\n Found:\n" + existingNotifications);
+                }
+                return new RoomOpenHelper.ValidationResult(true, null);
+            }
+        }, "8662bde33a7dfd8539f28c3e1b5ebd4f", "13fc857586c28d154f5c2ce2818a419a");
+        Context context = databaseConfiguration.b;
+        String name = databaseConfiguration.c;
+        // Opening the database needs a context; without one the configuration is rejected here.
+        if (context == null) {
+            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+        }
+        return databaseConfiguration.a.a(new SupportSQLiteOpenHelper.Configuration(context, name, roomOpenHelper, false));
+    }
+
+    @Override // z1.RoomDatabase
+    public InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "users", "histories", "notifications");
+    }
+
+    @Override // z1.RoomDatabase
+    public void clearAllTables() {
+        // Deleting every table blocks, so calling this on the main thread is refused.
+        super.assertNotMainThread();
+        SupportSQLiteDatabase database = super.getOpenHelper().M0();
+        try {
+            // All three deletes share one transaction, so they either all apply or none do.
+            super.beginTransaction();
+            ((FrameworkSQLiteDatabase) database).g.execSQL("DELETE FROM `users`");
+            ((FrameworkSQLiteDatabase) database).g.execSQL("DELETE FROM `histories`");
+            ((FrameworkSQLiteDatabase) database).g.execSQL("DELETE FROM `notifications`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            // The checkpoint folds the WAL into the main file first, and VACUUM then shrinks it;
+            // VACUUM is skipped while a transaction is still open, where it cannot run.
+            SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)");
+            FrameworkSQLiteDatabase frameworkSQLiteDatabase = (FrameworkSQLiteDatabase) database;
+            frameworkSQLiteDatabase.k(simpleSQLiteQuery).close();
+            if (!frameworkSQLiteDatabase.e()) {
+                frameworkSQLiteDatabase.g.execSQL("VACUUM");
+            }
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package learn.programming.courses.ui.quiz.question
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.widget.ViewPager2
+import app.ui.base.BaseFragment
+import databinding.QuizFragmentBinding
+import helpers.setEnabledWithAlpha
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import learn.programming.courses.App
+import learn.programming.courses.R
+import learn.programming.courses.data.network.Resource
+import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.data.repository.BaseRepository
+import learn.programming.courses.data.repository.UserRepository
+import learn.programming.courses.data.responses.quiz.QuizQuestionIdArray
+import learn.programming.courses.data.responses.quiz.request.Quiz
+import learn.programming.courses.data.responses.quiz.request.QuizRequest
+import learn.programming.courses.data.room.UnitCompletedDao
+import app.quiz.pager.QuizPageAdapter
+import quiz.QuizViewModel
+import viewmodel.QuizUnitViewModel
+
+class QuizFragment : BaseFragment() {
+
+    private val quizViewModel: QuizViewModel by createViewModelLazy(
+        QuizViewModel::class,
+        ActivityViewModelStoreProvider(this),
+        ActivityViewModelFactoryProvider(this)
+    )
+
+    private val binding: QuizFragmentBinding
+        get() = super.getBinding() as QuizFragmentBinding
+
+    private lateinit var unitCompletedDao: UnitCompletedDao
+
+    override val viewModel: QuizUnitViewModel
+        get() = super.viewModel as QuizUnitViewModel
+
+    private lateinit var quizPagerAdapter: QuizPageAdapter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val application = requireActivity().applicationContext
+
+        unitCompletedDao = (application as App).database.historyDao()
+
+        viewModel.quizUnit.observe(viewLifecycleOwner, { response ->
+            when (response) {
+                is Resource.Success -> {
+                    val responseBody = response.value
+                    val quizQuestionIdArray: List<QuizQuestionIdArray> =
+                        responseBody.data.get(0).quizQuestionIdArray
+                    quizViewModel.questionIds.value = quizQuestionIdArray
+                    quizPagerAdapter.submitList(quizQuestionIdArray)
+                    binding.progressBar.visibility = View.GONE
+                    binding.viewPagerQuestion.visibility = View.VISIBLE
+                }
+
+                is Resource.Loading -> {
+                    binding.progressBar.visibility = View.VISIBLE
+                    binding.viewPagerQuestion.visibility = View.GONE
+                }
+
+                is Resource.Failure -> {
+                    binding.progressBar.visibility = View.GONE
+                    binding.viewPagerQuestion.visibility = View.GONE
+                }
+            }
+        })
+
+        quizViewModel.questionIds.observe(viewLifecycleOwner, RefreshLogger)
+
+        viewModel.submitResult.observe(viewLifecycleOwner) {
+            when (it) {
+                is Resource.Success -> {
+                    binding.progressBar.visibility = View.GONE
+                    if (quizViewModel.questionIds.value != null) {
+                        try {
+                            val unitId: String? = quizViewModel.questionBody.value
+                            val title: String? = quizViewModel.questionTitle.value
+                            viewLifecycleOwner.lifecycleScope.launch() {
+                                unitId?.let { unitId ->
+                                    title?.let { title ->
+                                        val unit = CompletedUnits(unitId, title)
+                                        unitCompletedDao.upsert(unit)
+                                    }
+                                }
+                            }
+                        } catch (e: Exception) {
+                            Toast.makeText(requireContext(), "Something went wrong. Try agian", Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                    findNavController().navigate(R.id.action_quizFragment_to_quizResultFragment)
+                }
+
+                is Resource.Loading -> {
+                    binding.progressBar.visibility = View.VISIBLE
+                }
+
+                is Resource.Failure -> {
+                    binding.progressBar.visibility = View.GONE
+                }
+            }
+        }
+
+        quizViewModel.questionTitle.value?.let { viewModel.getUnitContent(it) }
+
+        quizViewModel.submitted.observe(viewLifecycleOwner) {
+            if (it != null && it) {
+                findNavController().navigate(R.id.action_quizFragment_to_quizResultFragment)
+            }
+        }
+
+
+        quizPagerAdapter = QuizPageAdapter(
+            onChangeOption = { q: QuizQuestionIdArray, index: Int, userInput: String ->
+                Log.d("Refreshing", "insideFragment => $q")
+                binding.buttonQuizSubmit.apply {
+                    setEnabledWithAlpha(true)
+                }
+            }
+        )
+
+        binding.viewPagerQuestion.apply {
+            isUserInputEnabled = false
+            adapter = quizPagerAdapter
+        }
+
+        binding.buttonQuizSubmit.setEnabledWithAlpha(false)
+
+        binding.buttonQuizSubmit.setOnClickListener {
+            val index = binding.viewPagerQuestion.currentItem.plus(1)
+            binding.buttonQuizSubmit.apply {
+                setEnabledWithAlpha(false)
+            }
+
+            if (index < quizPagerAdapter.itemCount) {
+                binding.viewPagerQuestion.setCurrentItem(index)
+                if (index >= quizPagerAdapter.itemCount - 1) {
+                    binding.buttonQuizSubmit.text = "Submit"
+                }
+            } else {
+                val quizes: List<QuizQuestionIdArray>? = quizViewModel.questionIds.value
+                quizes?.let {
+                    val submitArray = mutableListOf<Quiz>()
+                    var correct = 0
+
+                    val unitId: String? = quizViewModel.questionBody.value
+                    val title: String? = quizViewModel.questionTitle.value
+
+                    quizes.forEach { q ->
+                        if(q.type == "fill-in-the-blank"){
+                            // A blank is correct when some option, with curly quote pairs normalized, contains the trimmed answer
+                            val isCorrect = q.userBlank?.let { answer -> answer.isNotBlank() && q.options.any { it.trim()
+                                    .replace("“”", "\"\"")
+                                    .replace("‘’", "''")
+                                    .contains(answer.trim()) } } == true
+                            if (q.userBlank != null && q.userBlank.isNotBlank() && isCorrect) {
+                                correct++
+                                submitArray.add(
+                                    Quiz(0, q._id, null, true, q.userBlank)
+                                )
+                                Log.d("Submitting", "correct => $q")
+                            } else {
+                                Log.d("Submitting", "wrong => $q")
+                                submitArray.add(
+                                    Quiz(0, q._id, null, false, q.userBlank)
+                                )
+                            }
+                        } else {
+                            if (q.correctIndex == q.userSelected) {
+                                correct++
+                                submitArray.add(
+                                    Quiz(q.correctIndex, q._id, null, null, null)
+                                )
+                                Log.d("Submitting", "correct => $q")
+                            } else {
+                                Log.d("Submitting", "wrong => $q")
+                                submitArray.add(
+                                    Quiz(q.correctIndex, q._id, q.userSelected, null, null)
+                                )
+                            }
+                        }
+                    }
+                    try {
+                        val quizRequest = QuizRequest(
+                            unitId!!,
+                            submitArray.size,
+                            correct,
+                            submitArray,
+                            title!!
+                        )
+                        viewModel.unlockQuiz(quizRequest)
+                    } catch (e: Exception) {
+                        Log.d("Quiz", "error => ${e.message}")
+                        Toast.makeText(requireContext(), "Something went wrong. try again", Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+        }
+
+        binding.toolbar.setNavigationOnClickListener {
+            requireActivity().onBackPressed()
+        }
+    }
+
+    override fun getViewModelClass(): Class<QuizUnitViewModel> = QuizUnitViewModel::class.java
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val view = inflater.inflate(R.layout.quiz_fragment, container, false)
+        val id: Int
+        val buttonQuizSubmit = view.findViewById<AppCompatButton>(R.id.buttonQuizSubmit)
+        if (buttonQuizSubmit != null) {
+            val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
+            if (progressBar != null) {
+                val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+                if (toolbar != null) {
+                    val viewPagerQuestion = view.findViewById<ViewPager2>(R.id.viewPagerQuestion)
+                    if (viewPagerQuestion != null) {
+                        return QuizFragmentBinding(view as ConstraintLayout, buttonQuizSubmit,
+                            progressBar, toolbar, viewPagerQuestion)
+                    } else {
+                        id = R.id.viewPagerQuestion
+                    }
+                } else {
+                    id = R.id.toolbar
+                }
+            } else {
+                id = R.id.progressBar
+            }
+        } else {
+            id = R.id.buttonQuizSubmit
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    override fun createRepository(): BaseRepository {
+        val token = runBlocking { userPreferences.authToken.first() }
+        val remoteDataSource = remoteDataSource.buildApi(UserApi::class.java, token)
+        val database = (requireActivity().applicationContext as App).database.userDao()
+        val historyDao = (requireActivity().applicationContext as App).database.historyDao()
+        return UserRepository(remoteDataSource, database, historyDao)
+    }
+
+    override fun onViewDestroyed() {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,309 @@
+package media.format;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteException;
+import android.util.Log;
+import android.view.Surface;
+
+import app.aegis.AegisUtils;
+import app.attest.SafetyNetAttestor;
+import app.download.DownloadEvents;
+import app.download.DownloadManager2;
+import app.download.NotifyListenersTask;
+import app.download.OfflineVideo;
+import app.offline.DashSourceLoader;
+import app.offline.DownloadTask2;
+import app.offline.OfflineVideoStore;
+import app.offline.PlaybackRequest;
+import app.playback.load.BasePlayer;
+import app.playback.load.HlsPlayer;
+import app.playback.load.PlaybackError;
+import app.playback.load.PlaybackHandler;
+import app.playback.load.VideoPlayer;
+import audio.AudioEventListener;
+import com.vdocipher.aegis.player.PlayerCore;
+import com.vdocipher.aegis.player.PlayerOptions;
+import com.vdocipher.aegis.player.VdoPlayerSupportFragment;
+import decoder.DecoderCounters;
+import tasks.RefreshListenersTask;
+import upstream.BandwidthMeter;
+import video.VideoEventListener;
+import watermark.Watermark;
+
+import java.net.CookieManager;
+import java.util.HashSet;
+import java.util.Objects;
+
+/**
+ * Runnable that carries one deferred callback. Each constructor fixes an action code plus a target
+ * and argument, and run() switches on that code to cast them back. The code, the target type and
+ * the argument type must stay matched, because a mismatch only fails, as ClassCastException, when
+ * run() executes and not when the task is posted.
+ */
+public final class ResultCallback implements Runnable {
+
+    public final Object target;
+    public final Object argument;
+    public final int action;
+
+    public ResultCallback(MessageTarget messageTarget, LoadStatesStore message) {
+        this.action = 0;
+        this.target = messageTarget;
+        this.argument = message;
+    }
+
+    public ResultCallback(AudioEventListener.Dispatcher dispatcher, DecoderCounters counters) {
+        this.action = 1;
+        this.target = dispatcher;
+        this.argument = counters;
+    }
+
+    public ResultCallback(BandwidthMeter.ConnectivityReceiver receiver, BandwidthMeter meter) {
+        this.action = 2;
+        this.target = receiver;
+        this.argument = meter;
+    }
+
+    public ResultCallback(VideoEventListener.Dispatcher dispatcher, Surface surface) {
+        this.action = 3;
+        this.target = dispatcher;
+        this.argument = surface;
+    }
+
+    public ResultCallback(VideoEventListener.Dispatcher dispatcher, DecoderCounters counters) {
+        this.action = 4;
+        this.target = dispatcher;
+        this.argument = counters;
+    }
+
+    public ResultCallback(DownloadManager2 downloadManager, HashSet ids) {
+        this.action = 5;
+        this.target = downloadManager;
+        this.argument = ids;
+    }
+
+    public ResultCallback(DashSourceLoader loader, PlaybackRequest request) {
+        this.action = 6;
+        this.target = loader;
+        this.argument = request;
+    }
+
+    public ResultCallback(DownloadTask2 task, OfflineVideo video) {
+        this.action = 7;
+        this.target = task;
+        this.argument = video;
+    }
+
+    public ResultCallback(VdoPlayerSupportFragment.Holder holder, PlayerOptions player) {
+        this.action = 8;
+        this.target = holder;
+        this.argument = player;
+    }
+
+    public ResultCallback(VideoPlayer videoPlayer, VideoPlayer.Session session) {
+        this.action = 9;
+        this.target = videoPlayer;
+        this.argument = session;
+    }
+
+    public ResultCallback(BasePlayer basePlayer, Watermark[] watermarks) {
+        this.action = 10;
+        this.target = basePlayer;
+        this.argument = watermarks;
+    }
+
+    public ResultCallback(HlsPlayer hlsPlayer, Watermark[] watermarks) {
+        this.action = 11;
+        this.target = hlsPlayer;
+        this.argument = watermarks;
+    }
+
+    public ResultCallback(SafetyNetAttestor attestor, PlaybackError error) {
+        this.action = 12;
+        this.target = attestor;
+        this.argument = error;
+    }
+
+    @Override
+    public void run() {
+        // Action 12 has no case of its own and is reached through default. A new action code added
+        // without its own case would also land here and be cast as an attestor.
+        switch (this.action) {
+            default: {
+                SafetyNetAttestor attestor = (SafetyNetAttestor) this.target;
+                PlaybackError error = (PlaybackError) this.argument;
+                // The listener is read and invoked under the attestor's monitor, so the null check
+                // and the call see the same listener for any code that changes it under this lock.
+                synchronized (attestor) {
+                    SafetyNetAttestor.Listener listener = attestor.listener;
+                    if (listener != null) {
+                        listener.onError(error);
+                    }
+                }
+                break;
+            }
+            case 11: {
+                BasePlayer player = (HlsPlayer) this.target;
+                Watermark[] watermarks = (Watermark[]) this.argument;
+                CookieManager cookieManager = HlsPlayer.COOKIE_MANAGER;
+                // Watermarks are dropped when no listener is attached or the player core is
+                // already released, so a post that arrives after release never reaches the
+                // watermark view. The listener must be a PlayerCore.Callback or the cast throws.
+                PlaybackHandler.Listener listener = player.listener;
+                if (listener != null) {
+                    PlayerCore core = ((PlayerCore.Callback) listener).core;
+                    if (core.released) {
+                        char[] alphabet = AegisUtils.ALPHABET;
+                    } else {
+                        core.watermarkView.setWms(watermarks);
+                    }
+                }
+                break;
+            }
+            case 10: {
+                BasePlayer player = (BasePlayer) this.target;
+                Watermark[] watermarks = (Watermark[]) this.argument;
+                PlaybackHandler.Listener listener = player.listener;
+                if (listener != null) {
+                    // Same release guard as the case above, for the base player type.
+                    PlayerCore core = ((PlayerCore.Callback) listener).core;
+                    if (core.released) {
+                        char[] alphabet = AegisUtils.ALPHABET;
+                    } else {
+                        core.watermarkView.setWms(watermarks);
+                    }
+                }
+                break;
+            }
+            case 9: {
+                VideoPlayer player = (VideoPlayer) this.target;
+                VideoPlayer.Session session = (VideoPlayer.Session) this.argument;
+                // Every registered event listener receives the same session data, in list order.
+                for (PlayerOptions.EventListener listener : player.eventListeners) {
+                    listener.onEvent(session.data);
+                }
+                break;
+            }
+            case 8: {
+                VdoPlayerSupportFragment.Holder holder = (VdoPlayerSupportFragment.Holder) this.target;
+                PlayerOptions player = (PlayerOptions) this.argument;
+                // Initialization listeners are skipped once the fragment is destroyed. The last
+                // argument is always false on this path.
+                if (holder.fragment.lifecycleState.isDestroyed()) {
+                    char[] alphabet = AegisUtils.ALPHABET;
+                } else {
+                    for (PlayerOptions.InitListener listener : holder.fragment.initializationListeners) {
+                        listener.onInitialized(holder.fragment, player, false);
+                    }
+                }
+                break;
+            }
+            case 7: {
+                DownloadTask2 task = (DownloadTask2) this.target;
+                OfflineVideo video = (OfflineVideo) this.argument;
+                DownloadTask2.Listener listener = task.listener;
+                String mediaId = task.request.mediaId;
+                DownloadTask2.Listener.Status status = DownloadTask2.Listener.Status.ERROR;
+                ((DownloadStatusListener) listener).onStatusChanged(mediaId, status, video);
+                break;
+            }
+            case 6: {
+                DashSourceLoader loader = (DashSourceLoader) this.target;
+                PlaybackRequest request = (PlaybackRequest) this.argument;
+                // Same lock-then-check pattern as the attestor branch, so the listener cannot be
+                // swapped between the check and the call.
+                synchronized (loader) {
+                    DownloadEvents.Listener listener = loader.listener;
+                    if (listener != null) {
+                        listener.onRequest(request);
+                    }
+                }
+                break;
+            }
+            case 5: {
+                DownloadManager2 manager = (DownloadManager2) this.target;
+                HashSet ids = (HashSet) this.argument;
+                // Database work is skipped when ids is null or empty or no store is available. The
+                // refresh task below is still posted in every case.
+                OfflineVideoStore store = OfflineVideoStore.getInstance(manager.context);
+                HashSet deleted = new HashSet<>();
+                if (ids != null && ids.size() != 0 && store != null) {
+                    for (String id : (HashSet<String>) ids) {
+                        // Each step catches its own exceptions per id, so one failing id does not
+                        // abort the rest of the set. A failed record delete still lets the row be
+                        // flagged.
+                        try {
+                            store.deleteRecords(id);
+                        } catch (SQLiteException | IllegalStateException e) {
+                            Log.getStackTraceString(e);
+                            char[] alphabet = AegisUtils.ALPHABET;
+                        }
+                        try {
+                            ContentValues values = new ContentValues();
+                            // The row in offline_vdos is flagged with deleted = 1, not removed,
+                            // and only ids whose update reports success are collected.
+                            values.put("deleted", Integer.valueOf(1));
+                            if (store.updateRow(values, "offline_vdos", id)) {
+                                deleted.add(id);
+                            }
+                        } catch (SQLiteException | IllegalStateException e) {
+                            Log.getStackTraceString(e);
+                            char[] alphabet = AegisUtils.ALPHABET;
+                        }
+                    }
+                }
+                // One notification is posted per successfully flagged id. Ids whose update failed
+                // get no notification.
+                for (String id : (HashSet<String>) deleted) {
+                    manager.notifyHandler.post(new NotifyListenersTask(manager, false, id, null));
+                }
+                manager.handler.post(new RefreshListenersTask(manager));
+                break;
+            }
+            case 4: {
+                VideoEventListener.Dispatcher dispatcher = (VideoEventListener.Dispatcher) this.target;
+                DecoderCounters counters = (DecoderCounters) this.argument;
+                Objects.requireNonNull(dispatcher);
+                // synchronizes with pending counter updates
+                synchronized (counters) {}
+                dispatcher.listener.onVideoDisabled(counters);
+                break;
+            }
+            case 3: {
+                VideoEventListener.Dispatcher dispatcher = (VideoEventListener.Dispatcher) this.target;
+                Surface surface = (Surface) this.argument;
+                dispatcher.listener.onRenderedFirstFrame(surface);
+                break;
+            }
+            case 2: {
+                BandwidthMeter.ConnectivityReceiver receiver = (BandwidthMeter.ConnectivityReceiver) this.target;
+                BandwidthMeter meter = (BandwidthMeter) this.argument;
+                BandwidthMeter.ConnectivityReceiver instance = BandwidthMeter.ConnectivityReceiver.instance;
+                receiver.updateBandwidthMeter(meter);
+                break;
+            }
+            case 1: {
+                AudioEventListener.Dispatcher dispatcher = (AudioEventListener.Dispatcher) this.target;
+                DecoderCounters counters = (DecoderCounters) this.argument;
+                Objects.requireNonNull(dispatcher);
+                // synchronizes with pending counter updates
+                synchronized (counters) {}
+                dispatcher.listener.onAudioDisabled(counters);
+                break;
+            }
+            case 0: {
+                MessageTarget messageTarget = (MessageTarget) this.target;
+                LoadStatesStore message = (LoadStatesStore) this.argument;
+                Objects.requireNonNull(messageTarget);
+                try {
+                    // A delivery failure is logged and rethrown unchecked, so it surfaces on
+                    // whichever thread runs this Runnable.
+                    messageTarget.deliverMessage(message);
+                } catch (PlaybackException e) {
+                    Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+}

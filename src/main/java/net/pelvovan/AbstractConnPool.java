@@ -1,0 +1,34 @@
+package net.pelvovan;
+
+import connimpl.PoolLogger;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+@Deprecated
+public abstract class AbstractConnPool {
+
+    public final Lock lock;
+
+    public Set<PoolEntry> connections;
+
+	/**
+	 * Starts with no connections. The lock is reentrant, so a holder may take it again.
+	 */
+	public AbstractConnPool() {
+
+		getClass().toString();
+
+		connections = new HashSet<>();
+
+		PoolLogger.class.toString();
+
+		new HashMap<>();
+
+		lock = new ReentrantLock();
+	}
+
+}

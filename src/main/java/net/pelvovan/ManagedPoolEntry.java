@@ -1,0 +1,25 @@
+package net.pelvovan;
+
+import connimpl.PooledConnectionAdapter;
+
+@Deprecated
+public class ManagedPoolEntry extends PooledConnectionAdapter {
+
+    public ManagedPoolEntry(ConnectionManager objecttypeinfo, PoolEntry poolentry) {
+		super(objecttypeinfo, poolentry);
+		// Every new adapter starts out reusable.
+		reusable = true;
+    }
+
+    /**
+     * Detaches the pool entry and connection and makes the duration unlimited. The inner lock
+     * takes the same monitor again, which Java allows.
+     */
+    public synchronized void clearState() {
+        poolEntry = null;
+        synchronized (this) {
+            connection = null;
+            duration = Long.MAX_VALUE;
+        }
+    }
+}
