@@ -3,7 +3,7 @@ package home.coroutines
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.ui.base.ViewModel
+import app.ui.base.BaseViewModel
 import kotlinx.coroutines.launch
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.repository.UserRepository
@@ -11,7 +11,7 @@ import learn.programming.courses.data.responses.UserResponse
 import learn.programming.courses.data.responses.course.CourseResponse
 import learn.programming.courses.data.responses.course.completed.UnitCompleteResponse
 
-class HomeViewModel(val repository: UserRepository) : ViewModel(repository) {
+class HomeViewModel(override val repository: UserRepository) : BaseViewModel(repository) {
 
     val userState =
         MutableLiveData<Resource<UserResponse>>()

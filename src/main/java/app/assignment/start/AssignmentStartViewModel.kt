@@ -14,7 +14,7 @@ import learn.programming.courses.data.responses.assignment.team_assignment.respo
 import learn.programming.courses.data.responses.course.completed.Data
 import android.util.Log
 
-class AssignmentStartViewModel(private val repository: UserRepository) : BaseViewModel(repository) {
+class AssignmentStartViewModel(override val repository: UserRepository) : BaseViewModel(repository) {
     /** Состояние основного задания. */
     val assignmentLiveData = MutableLiveData<Resource<AssignmentResponse>>()
     val teamAssignmentLiveData = MutableLiveData<Resource<TeamAssignment>>()
@@ -47,8 +47,8 @@ class AssignmentStartViewModel(private val repository: UserRepository) : BaseVie
                         try {
                             repository.insert(
                                 Data(
-                                    id = 0, finished_at = "",
-                                    course_id = data.courseId, progress = "", unit_id = data.unitId,
+                                    __v = 0, _id = "",
+                                    courseId = data.courseId, user = "", unitId = data.unitId,
                                     created_at = "", updated_at = ""
                                 )
                             )

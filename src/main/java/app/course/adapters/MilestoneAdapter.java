@@ -28,7 +28,7 @@ import learn.programming.courses.data.responses.course.Milestone;
 import learn.programming.courses.data.responses.course.Module;
 import learn.programming.courses.data.responses.course.Unit;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists milestones, showing module count, total video minutes and a locked or unlocked state.

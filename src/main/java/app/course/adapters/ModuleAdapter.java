@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import learn.programming.courses.R;
 import learn.programming.courses.data.responses.course.Module;

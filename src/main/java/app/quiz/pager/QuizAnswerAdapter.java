@@ -34,7 +34,7 @@ import learn.programming.courses.data.responses.quiz.result.Quiz;
 
 import strings.StringSearch;
 
-import views.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 public final class QuizAnswerAdapter extends ListAdapter {
 
@@ -248,37 +248,37 @@ public final class QuizAnswerAdapter extends ListAdapter {
     // Each id is stored before it is looked up, so the exception names the view that was not
     // found.
     int missingId = R.id.editTextBlank;
-    EditText editTextBlank = (EditText) ChildViews.findChildViewById(view, R.id.editTextBlank);
+    EditText editTextBlank = (EditText) ViewBindings.findChildViewById(view, R.id.editTextBlank);
     if (editTextBlank != null) {
       missingId = R.id.fillInTheBlank;
-      Flow fillInTheBlank = (Flow) ChildViews.findChildViewById(view, R.id.fillInTheBlank);
+      Flow fillInTheBlank = (Flow) ViewBindings.findChildViewById(view, R.id.fillInTheBlank);
       if (fillInTheBlank != null) {
         missingId = R.id.textViewBlankFirstPart;
-        TextView textViewBlankFirstPart = (TextView) ChildViews.findChildViewById(view, R.id.textViewBlankFirstPart);
+        TextView textViewBlankFirstPart = (TextView) ViewBindings.findChildViewById(view, R.id.textViewBlankFirstPart);
         if (textViewBlankFirstPart != null) {
           missingId = R.id.textViewBlankSecondPart;
-          TextView textViewBlankSecondPart = (TextView) ChildViews.findChildViewById(view, R.id.textViewBlankSecondPart);
+          TextView textViewBlankSecondPart = (TextView) ViewBindings.findChildViewById(view, R.id.textViewBlankSecondPart);
           if (textViewBlankSecondPart != null) {
             missingId = R.id.textViewOption1;
-            TextView textViewOption1 = (TextView) ChildViews.findChildViewById(view, R.id.textViewOption1);
+            TextView textViewOption1 = (TextView) ViewBindings.findChildViewById(view, R.id.textViewOption1);
             if (textViewOption1 != null) {
               missingId = R.id.textViewOption2;
-              TextView textViewOption2 = (TextView) ChildViews.findChildViewById(view, R.id.textViewOption2);
+              TextView textViewOption2 = (TextView) ViewBindings.findChildViewById(view, R.id.textViewOption2);
               if (textViewOption2 != null) {
                 missingId = R.id.textViewOption3;
-                TextView textViewOption3 = (TextView) ChildViews.findChildViewById(view, R.id.textViewOption3);
+                TextView textViewOption3 = (TextView) ViewBindings.findChildViewById(view, R.id.textViewOption3);
                 if (textViewOption3 != null) {
                   missingId = R.id.textViewOption4;
-                  TextView textViewOption4 = (TextView) ChildViews.findChildViewById(view, R.id.textViewOption4);
+                  TextView textViewOption4 = (TextView) ViewBindings.findChildViewById(view, R.id.textViewOption4);
                   if (textViewOption4 != null) {
                     missingId = R.id.textViewOption5;
-                    TextView textViewOption5 = (TextView) ChildViews.findChildViewById(view, R.id.textViewOption5);
+                    TextView textViewOption5 = (TextView) ViewBindings.findChildViewById(view, R.id.textViewOption5);
                     if (textViewOption5 != null) {
                       missingId = R.id.textViewQCount;
-                      TextView textViewQCount = (TextView) ChildViews.findChildViewById(view, R.id.textViewQCount);
+                      TextView textViewQCount = (TextView) ViewBindings.findChildViewById(view, R.id.textViewQCount);
                       if (textViewQCount != null) {
                         missingId = R.id.textViewQuiz;
-                        TextView textViewQuiz = (TextView) ChildViews.findChildViewById(view, R.id.textViewQuiz);
+                        TextView textViewQuiz = (TextView) ViewBindings.findChildViewById(view, R.id.textViewQuiz);
                         if (textViewQuiz != null) {
                           QuizAnswerItemBinding itemBinding = new QuizAnswerItemBinding((ConstraintLayout) view,
                               editTextBlank, fillInTheBlank, textViewBlankFirstPart, textViewBlankSecondPart,

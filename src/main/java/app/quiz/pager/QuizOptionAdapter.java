@@ -22,7 +22,7 @@ import learn.programming.courses.data.responses.quiz.QuizOption;
 
 import results.UnitValue;
 
-import views.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 public final class QuizOptionAdapter extends ListAdapter {
 
@@ -50,7 +50,7 @@ public final class QuizOptionAdapter extends ListAdapter {
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Checks.checkParameter(parent, "parent");
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_item, parent, false);
-    TextView textViewOption = (TextView) ChildViews.findChildViewById(view, R.id.textViewOption);
+    TextView textViewOption = (TextView) ViewBindings.findChildViewById(view, R.id.textViewOption);
     if (textViewOption == null) {
       String resourceName = view.getResources().getResourceName(R.id.textViewOption);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

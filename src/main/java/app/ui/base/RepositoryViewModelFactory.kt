@@ -12,16 +12,16 @@ import learn.programming.courses.data.repository.AuthRepository
 import learn.programming.courses.data.repository.BaseRepository
 import learn.programming.courses.data.repository.UserRepository
 import quiz.QuizViewModel
-import app.ui.settings.SettingsViewModel
-import app.ui.profile.ProfileViewModel
+import settings.SettingsViewModel
+import settings.SettingsViewModel as ProfileViewModel
 import app.ui.progress.ProgressViewModel
-import app.ui.courselist.CourseListViewModel
+import app.course.flows.CourseViewModel as CourseListViewModel
 import app.ui.assignment.AssignmentViewModel
 import app.ui.notes.NotesViewModel
 import app.ui.score.ScoreViewModel
 import app.ui.help.HelpViewModel
 import app.ui.team.TeamViewModel
-import app.ui.injection.UsersViewModel
+import app.ui.injection.LocalUsersViewModel as UsersViewModel
 import app.ui.report.ReportViewModel
 
 /**

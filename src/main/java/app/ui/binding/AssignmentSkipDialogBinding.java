@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding;
 
 import learn.programming.courses.R;
 import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding shared by a skip dialog and a player layout; field names follow the dialog, but in
@@ -70,22 +70,22 @@ implements ViewBinding {
         }
         // n tracks the id being looked up so the exception can name the first missing view.
         int n = R.id.buttonUpgradePro;
-        AppCompatButton appCompatButton = (AppCompatButton)ViewLookup.findChildViewById(view, n);
+        AppCompatButton appCompatButton = (AppCompatButton)ViewBindings.findChildViewById(view, n);
         if (appCompatButton != null) {
             n = R.id.dialogClose;
-            ImageView imageView = (ImageView)ViewLookup.findChildViewById(view, n);
+            ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, n);
             if (imageView != null) {
                 n = R.id.editTextConfirmed;
-                EditText editText = (EditText)ViewLookup.findChildViewById(view, n);
+                EditText editText = (EditText)ViewBindings.findChildViewById(view, n);
                 if (editText != null) {
                     n = R.id.imageViewDialog;
-                    ImageView imageView2 = (ImageView)ViewLookup.findChildViewById(view, n);
+                    ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(view, n);
                     if (imageView2 != null) {
                         n = R.id.progressBar;
-                        ProgressBar progressBar = (ProgressBar)ViewLookup.findChildViewById(view, n);
+                        ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, n);
                         if (progressBar != null) {
                             n = R.id.textViewDialog;
-                            TextView textView = (TextView)ViewLookup.findChildViewById(view, n);
+                            TextView textView = (TextView)ViewBindings.findChildViewById(view, n);
                             if (textView != null) {
                                 // The root is cast to CardView, so the layout's top element must
                                 // be a CardView or this throws ClassCastException.

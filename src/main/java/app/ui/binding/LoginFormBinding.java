@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,10 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import learn.programming.courses.R;
 
 /**
  * Binding for a login form with email and password fields, a loading spinner and a login button.
@@ -21,17 +26,17 @@ implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final TextInputEditText emailInput;
+    public final TextInputEditText emailAddressForLogin;
     @NonNull
-    public final TextInputLayout emailLayout;
+    public final TextInputLayout emailAddressForLoginLayout;
     @NonNull
-    public final TextInputEditText passwordInput;
+    public final TextInputEditText passwordForLogin;
     @NonNull
-    public final TextInputLayout passwordLayout;
+    public final TextInputLayout passwordInputLayout;
     @NonNull
-    public final SpinKitView loadingView;
+    public final SpinKitView progressBar;
     @NonNull
-    public final Button loginButton;
+    public final Button signIn;
 
     @Override
     @NonNull
@@ -42,14 +47,36 @@ implements ViewBinding {
     /**
      * logoImage and footerText are accepted but not stored.
      */
-    public LoginFormBinding(ConstraintLayout root, TextInputEditText emailInput, TextInputLayout emailLayout, ImageView logoImage, TextInputEditText passwordInput,
-            TextInputLayout passwordLayout, SpinKitView loadingView, Button loginButton, TextView footerText) {
+    public LoginFormBinding(ConstraintLayout root, TextInputEditText emailAddressForLogin, TextInputLayout emailAddressForLoginLayout, ImageView logoImage, TextInputEditText passwordForLogin,
+            TextInputLayout passwordInputLayout, SpinKitView progressBar, Button signIn, TextView footerText) {
         this.root = root;
-        this.emailInput = emailInput;
-        this.emailLayout = emailLayout;
-        this.passwordInput = passwordInput;
-        this.passwordLayout = passwordLayout;
-        this.loadingView = loadingView;
-        this.loginButton = loginButton;
+        this.emailAddressForLogin = emailAddressForLogin;
+        this.emailAddressForLoginLayout = emailAddressForLoginLayout;
+        this.passwordForLogin = passwordForLogin;
+        this.passwordInputLayout = passwordInputLayout;
+        this.progressBar = progressBar;
+        this.signIn = signIn;
+    }
+
+    @NonNull
+    public static LoginFormBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_login, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LoginFormBinding bind(@NonNull View root) {
+        return new LoginFormBinding((ConstraintLayout) root,
+                ViewBindings.findChildViewById(root, R.id.emailAddressForLogin),
+                ViewBindings.findChildViewById(root, R.id.emailAddressForLoginLayout),
+                ViewBindings.findChildViewById(root, R.id.imageViewLogo),
+                ViewBindings.findChildViewById(root, R.id.passwordForLogin),
+                ViewBindings.findChildViewById(root, R.id.passwordInputLayout),
+                ViewBindings.findChildViewById(root, R.id.progressBar),
+                ViewBindings.findChildViewById(root, R.id.signIn),
+                ViewBindings.findChildViewById(root, R.id.textViewFooter));
     }
 }

@@ -43,7 +43,7 @@ fun Fragment.handleApiError(
                     binding.emailAddressForLoginLayout.error =
                         requireContext().getString(R.string.login_error_warning_email)
                 } else {
-                    (this as BaseFragment).logout()
+                    (this as BaseFragment<*, *, *>).logout()
                 }
 
             }
@@ -65,16 +65,16 @@ fun Fragment.handleApiError(
                         lp.copyFrom(dialog.window!!.attributes)
                         lp.width = WindowManager.LayoutParams.MATCH_PARENT
                         lp.height = WindowManager.LayoutParams.MATCH_PARENT
-                        val text = dialog.findViewById(R.id.textViewMsg) as TextView
+                        val text = dialog.findViewById<View>(R.id.textViewMsg) as TextView
                         text.text = ERROR_DEVICE_REMOVE
 
-                        val dialogButton = dialog.findViewById(R.id.buttonClose) as View
+                        val dialogButton = dialog.findViewById<View>(R.id.buttonClose) as View
                         dialogButton.setOnClickListener {
 
                             dialog.dismiss()
                         }
 
-                        val imgClose = dialog.findViewById(R.id.imageViewClose) as View
+                        val imgClose = dialog.findViewById<View>(R.id.imageViewClose) as View
                         imgClose.setOnClickListener {
                             dialog.dismiss()
                         }
@@ -89,7 +89,7 @@ fun Fragment.handleApiError(
                     }
 
                 } else {
-                    (this as BaseFragment).logout()
+                    (this as BaseFragment<*, *, *>).logout()
                 }
 
 

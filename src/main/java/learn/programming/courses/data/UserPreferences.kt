@@ -10,12 +10,13 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.map
 
+/**
+ * The name selects the file the preferences are stored in, so renaming it starts from an empty
+ * store. Declared once at the top level, so the process has one DataStore for the file.
+ */
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "my_data_store")
+
 class UserPreferences(private val context: Context) {
-	/**
-	 * The name selects the file the preferences are stored in, so renaming it starts from an empty
-	 * store.
-	 */
-	private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "my_data_store")
 
 	/**
 	 * This removes every key, including the auth token, course and night mode, not just session
@@ -31,10 +32,10 @@ class UserPreferences(private val context: Context) {
 	 * Each flow emits null until its key is saved, and emits again whenever any key in the store
 	 * changes.
 	 */
-	fun getAuthToken() = context.dataStore.data.map { it[KEY_AUTH] }
-	fun getLastUpdated() = context.dataStore.data.map { it[LAST_UPDATED] }
-	fun getNightMode() = context.dataStore.data.map { it[NIGHT_MODE] }
-	fun getUserCourse() = context.dataStore.data.map { it[KEY_COURSE] }
+	val authToken get() = context.dataStore.data.map { it[KEY_AUTH] }
+	val lastUpdated get() = context.dataStore.data.map { it[LAST_UPDATED] }
+	val nightMode get() = context.dataStore.data.map { it[NIGHT_MODE] }
+	val userCourse get() = context.dataStore.data.map { it[KEY_COURSE] }
 
 	suspend fun saveAuthToken(authToken: String) {
 		context.dataStore.edit { preferences ->

@@ -2,7 +2,7 @@ package learn.programming.courses.data;
 
 import android.content.Context;
 
-import yd.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency-injection factory: each get() builds a new UserPreferences from whatever Context the

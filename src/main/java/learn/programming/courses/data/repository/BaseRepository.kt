@@ -75,7 +75,7 @@ abstract class BaseRepository {
             .limit(10)
             .get()
             .await()
-            .map(DocumentSnapshot::toNotification)
+            .map { it.toNotification() }
             .filterNotNull()
             .let {
                 // The cast is unchecked, so T must be a list of notifications.

@@ -2,10 +2,10 @@ package learn.programming.courses.data.room;
 
 import android.content.Context;
 
-import me.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import z1.Room;
-import z1.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database holding users, histories and notifications; obtain it through
@@ -33,9 +33,8 @@ public abstract class AppDatabase extends RoomDatabase {
             if (database == null) {
                 synchronized (this) {
                     RoomDatabase.Builder databaseRoom = Room.databaseBuilder(appContext, AppDatabase.class, "programming_hero_web_courses");
-                    databaseRoom.i = false;
-                    databaseRoom.j = true;
-                    database = (AppDatabase) databaseRoom.b();
+                    databaseRoom.fallbackToDestructiveMigration();
+                    database = (AppDatabase) databaseRoom.build();
                     AppDatabase.INSTANCE = database;
                 }
             }

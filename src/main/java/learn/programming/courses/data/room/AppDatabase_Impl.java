@@ -6,20 +6,19 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
 
-import c2.DbUtil;
-import c2.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import e2.SupportSQLiteDatabase;
-import e2.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import f2.FrameworkSQLiteDatabase;
 
-import r7.SimpleSQLiteQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import z1.DatabaseConfiguration;
-import z1.InvalidationTracker;
-import z1.RoomDatabase;
-import z1.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 /**
  * Room implementation; each DAO is created lazily once per database and reused afterwards.
@@ -77,30 +76,30 @@ public final class AppDatabase_Impl extends AppDatabase {
         return notificationDao;
     }
 
-    @Override // z1.RoomDatabase
+    @Override // androidx.room.RoomDatabase
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // Schema version 5; the identity hash passed below must match the one stored in
         // room_master_table, otherwise Room treats the schema as changed.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(5) {
-            @Override // z1.RoomOpenHelper.Delegate
+            @Override // androidx.room.RoomOpenHelper.Delegate
             public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
-                ((FrameworkSQLiteDatabase) supportSQLiteDatabase).g.execSQL("CREATE TABLE IF NOT EXISTS `users` (`_id` TEXT, `email` TEXT NOT NULL, `fullName` TEXT NOT NULL, `purchasedCourse` TEXT, `phone` TEXT, `role` TEXT, `status` TEXT, `profileImage` TEXT, PRIMARY KEY(`email`))");
-                FrameworkSQLiteDatabase frameworkSQLiteDatabase = (FrameworkSQLiteDatabase) supportSQLiteDatabase;
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `users` (`_id` TEXT, `email` TEXT NOT NULL, `fullName` TEXT NOT NULL, `purchasedCourse` TEXT, `phone` TEXT, `role` TEXT, `status` TEXT, `profileImage` TEXT, PRIMARY KEY(`email`))");
+                SupportSQLiteDatabase frameworkSQLiteDatabase = supportSQLiteDatabase;
                 // Primary key is unitId, so one history row per unit; an insert for a unit already
                 // present conflicts.
-                frameworkSQLiteDatabase.g.execSQL("CREATE TABLE IF NOT EXISTS `histories` (`__v` INTEGER NOT NULL, `_id` TEXT NOT NULL, `courseId` TEXT NOT NULL, `created_at` TEXT NOT NULL, `unitId` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `user` TEXT NOT NULL, PRIMARY KEY(`unitId`))");
-                frameworkSQLiteDatabase.g.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL, `time` INTEGER, `title` TEXT, `redirect` TEXT, `type` TEXT, `topic` TEXT, PRIMARY KEY(`id`))");
-                frameworkSQLiteDatabase.g.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `histories` (`__v` INTEGER NOT NULL, `_id` TEXT NOT NULL, `courseId` TEXT NOT NULL, `created_at` TEXT NOT NULL, `unitId` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `user` TEXT NOT NULL, PRIMARY KEY(`unitId`))");
+                frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL, `time` INTEGER, `title` TEXT, `redirect` TEXT, `type` TEXT, `topic` TEXT, PRIMARY KEY(`id`))");
+                frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 records the schema identity hash that Room compares on every open.
-                frameworkSQLiteDatabase.g.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8662bde33a7dfd8539f28c3e1b5ebd4f')");
+                frameworkSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8662bde33a7dfd8539f28c3e1b5ebd4f')");
             }
 
-            @Override // z1.RoomOpenHelper.Delegate
+            @Override // androidx.room.RoomOpenHelper.Delegate
             public void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
-                ((FrameworkSQLiteDatabase) supportSQLiteDatabase).g.execSQL("DROP TABLE IF EXISTS `users`");
-                FrameworkSQLiteDatabase frameworkSQLiteDatabase = (FrameworkSQLiteDatabase) supportSQLiteDatabase;
-                frameworkSQLiteDatabase.g.execSQL("DROP TABLE IF EXISTS `histories`");
-                frameworkSQLiteDatabase.g.execSQL("DROP TABLE IF EXISTS `notifications`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `users`");
+                SupportSQLiteDatabase frameworkSQLiteDatabase = supportSQLiteDatabase;
+                frameworkSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `histories`");
+                frameworkSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `notifications`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -109,7 +108,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
 
-            @Override // z1.RoomOpenHelper.Delegate
+            @Override // androidx.room.RoomOpenHelper.Delegate
             public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
@@ -119,7 +118,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
 
-            @Override // z1.RoomOpenHelper.Delegate
+            @Override // androidx.room.RoomOpenHelper.Delegate
             public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // The database and invalidation tracker are set before callbacks run, so callbacks
                 // already see an initialised database.
@@ -128,22 +127,22 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).a(supportSQLiteDatabase);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
 
-            @Override // z1.RoomOpenHelper.Delegate
+            @Override // androidx.room.RoomOpenHelper.Delegate
             public void onPostMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
             }
 
-            @Override // z1.RoomOpenHelper.Delegate
+            @Override // androidx.room.RoomOpenHelper.Delegate
             public void onPreMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Runs before migration, through the helper Room provides for that step.
-                DbUtil.a(supportSQLiteDatabase);
+                DBUtil.dropFtsSyncTriggers(supportSQLiteDatabase);
             }
 
-            @Override // z1.RoomOpenHelper.Delegate
+            @Override // androidx.room.RoomOpenHelper.Delegate
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Expected column layout; a mismatch with the live table fails the open and
                 // reports both forms.
@@ -158,7 +157,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
                 hashMap.put("profileImage", new TableInfo.Column("profileImage", "TEXT", false, 0, null, 1));
                 TableInfo tableInfo = new TableInfo("users", hashMap, new HashSet(0), new HashSet(0));
-                TableInfo existingUsers = TableInfo.a(supportSQLiteDatabase, "users");
+                TableInfo existingUsers = TableInfo.read(supportSQLiteDatabase, "users");
                 if (!tableInfo.equals(existingUsers)) {
                     return new RoomOpenHelper.ValidationResult(false, "users(learn.programming.courses.data.responses.User).\n Expected:\n" + tableInfo + "\n Found:\n" + existingUsers);
                 }
@@ -171,7 +170,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap2.put("updated_at", new TableInfo.Column("updated_at", "TEXT", true, 0, null, 1));
                 hashMap2.put("user", new TableInfo.Column("user", "TEXT", true, 0, null, 1));
                 TableInfo tableInfo2 = new TableInfo("histories", hashMap2, new HashSet(0), new HashSet(0));
-                TableInfo existingHistories = TableInfo.a(supportSQLiteDatabase, "histories");
+                TableInfo existingHistories = TableInfo.read(supportSQLiteDatabase, "histories");
                 if (!tableInfo2.equals(existingHistories)) {
                     return new RoomOpenHelper.ValidationResult(false, "histories(learn.programming.courses.data.responses.course.completed.Data).\n Expected:\n" + tableInfo2 + "\n Found:\n" + existingHistories);
                 }
@@ -183,48 +182,48 @@ public final class AppDatabase_Impl extends AppDatabase {
                 hashMap3.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
                 hashMap3.put("topic", new TableInfo.Column("topic", "TEXT", false, 0, null, 1));
                 TableInfo tableInfo3 = new TableInfo("notifications", hashMap3, new HashSet(0), new HashSet(0));
-                TableInfo existingNotifications = TableInfo.a(supportSQLiteDatabase, "notifications");
+                TableInfo existingNotifications = TableInfo.read(supportSQLiteDatabase, "notifications");
                 if (!tableInfo3.equals(existingNotifications)) {
                     return new RoomOpenHelper.ValidationResult(false, "notifications(learn.programming.courses.data.responses.Notification).\n Expected:\n" + tableInfo3 + "\n Found:\n" + existingNotifications);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "8662bde33a7dfd8539f28c3e1b5ebd4f", "13fc857586c28d154f5c2ce2818a419a");
-        Context context = databaseConfiguration.b;
-        String name = databaseConfiguration.c;
+        Context context = databaseConfiguration.context;
+        String name = databaseConfiguration.name;
         // Opening the database needs a context; without one the configuration is rejected here.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return databaseConfiguration.a.a(new SupportSQLiteOpenHelper.Configuration(context, name, roomOpenHelper, false));
+        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(roomOpenHelper).build());
     }
 
-    @Override // z1.RoomDatabase
+    @Override // androidx.room.RoomDatabase
     public InvalidationTracker createInvalidationTracker() {
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "users", "histories", "notifications");
     }
 
-    @Override // z1.RoomDatabase
+    @Override // androidx.room.RoomDatabase
     public void clearAllTables() {
         // Deleting every table blocks, so calling this on the main thread is refused.
         super.assertNotMainThread();
-        SupportSQLiteDatabase database = super.getOpenHelper().M0();
+        SupportSQLiteDatabase database = super.getOpenHelper().getWritableDatabase();
         try {
             // All three deletes share one transaction, so they either all apply or none do.
             super.beginTransaction();
-            ((FrameworkSQLiteDatabase) database).g.execSQL("DELETE FROM `users`");
-            ((FrameworkSQLiteDatabase) database).g.execSQL("DELETE FROM `histories`");
-            ((FrameworkSQLiteDatabase) database).g.execSQL("DELETE FROM `notifications`");
+            database.execSQL("DELETE FROM `users`");
+            database.execSQL("DELETE FROM `histories`");
+            database.execSQL("DELETE FROM `notifications`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // The checkpoint folds the WAL into the main file first, and VACUUM then shrinks it;
             // VACUUM is skipped while a transaction is still open, where it cannot run.
             SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)");
-            FrameworkSQLiteDatabase frameworkSQLiteDatabase = (FrameworkSQLiteDatabase) database;
-            frameworkSQLiteDatabase.k(simpleSQLiteQuery).close();
-            if (!frameworkSQLiteDatabase.e()) {
-                frameworkSQLiteDatabase.g.execSQL("VACUUM");
+            SupportSQLiteDatabase frameworkSQLiteDatabase = database;
+            frameworkSQLiteDatabase.query(simpleSQLiteQuery).close();
+            if (!frameworkSQLiteDatabase.inTransaction()) {
+                frameworkSQLiteDatabase.execSQL("VACUUM");
             }
         }
     }

@@ -113,7 +113,7 @@ public final class UnitCompletedDao_Impl implements UnitCompletedDao {
     }
 
     @Override
-    public Object insertAll(final List<Data> list, Continuation<Unit> $completion) {
+    public Object insertAll(final List<Data> list, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {

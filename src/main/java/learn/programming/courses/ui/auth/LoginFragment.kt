@@ -9,11 +9,11 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.ui.binding.LoginFormBinding
 import app.ui.base.BaseFragment
-import helpers.handleApiError
-import helpers.setEnabledWithAlpha
-import helpers.setVisible
-import helpers.startNewActivity
-import login.LoginViewModel
+import app.ui.helpers.handleApiError
+import app.ui.helpers.setEnabledWithAlpha
+import app.ui.helpers.visible as setVisible
+import app.ui.helpers.startNewActivity
+import app.ui.auth.AuthViewModel as LoginViewModel
 import learn.programming.courses.data.network.AuthApi
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.repository.AuthRepository
@@ -43,7 +43,7 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding, AuthReposit
                     }
                 }
 
-                is Resource.Failure -> handleApiError(this@LoginFragment, it, { attemptLogin(this@LoginFragment) })
+                is Resource.Failure -> handleApiError(it) { attemptLogin(this@LoginFragment) }
             }
         })
 
@@ -86,12 +86,12 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding, AuthReposit
         return LoginViewModel::class.java
     }
 
-    override fun getFragmentRepository() = AuthRepository(
+    override fun createRepository() = AuthRepository(
         remoteDataSource.buildApi(AuthApi::class.java),
-        userPrefrences
+        userPreferences
     )
 
-    override fun getViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): LoginFormBinding = LoginFormBinding.inflate(inflater,container,false)

@@ -1,0 +1,7 @@
+package app.ui.notes
+
+import app.ui.base.BaseViewModel
+import learn.programming.courses.data.repository.UserRepository
+
+/** The view model that RepositoryViewModelFactory names for this screen; no screen requests it yet. */
+class NotesViewModel(override val repository: UserRepository) : BaseViewModel(repository)

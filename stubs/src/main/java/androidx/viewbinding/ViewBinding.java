@@ -1,0 +1,11 @@
+/*
+ * Stand-in for androidx.viewbinding (not served here): the interface that generated bindings
+ * implement.
+ */
+package androidx.viewbinding;
+
+import android.view.View;
+
+public interface ViewBinding {
+    View getRoot();
+}

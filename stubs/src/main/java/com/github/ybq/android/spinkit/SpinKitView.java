@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Android-SpinKit (not served here): a plain indeterminate ProgressBar under the
+ * library's name, so layouts and bindings that name SpinKitView show a spinner.
+ */
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context) {
+        this(context, null);
+    }
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyle);
+        setIndeterminate(true);
+    }
+}
