@@ -23,7 +23,7 @@ class CourseChooseDialogListener(
                     // fetched in turn.
                     if (course.courseId.title == title) {
                         fragment.userPreferences.saveUserCourse(course.courseId._id)
-                        fragment.viewModel.getCourse(course.courseId._id)
+                        fragment.viewModel.selectCourse(course.courseId._id)
                     }
                 }
             }

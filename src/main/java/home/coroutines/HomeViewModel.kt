@@ -13,31 +13,36 @@ import learn.programming.courses.data.responses.course.completed.UnitCompleteRes
 
 class HomeViewModel(override val repository: UserRepository) : BaseViewModel(repository) {
 
-    val userState =
+    val userLiveData =
         MutableLiveData<Resource<UserResponse>>()
-    val courseHistoryState = MutableLiveData<Resource<CourseResponse>>()
-    val unitCompleteState = MutableLiveData<Resource<UnitCompleteResponse>>()
+    val courseLiveData = MutableLiveData<Resource<CourseResponse>>()
+    val unitCompletedLiveData = MutableLiveData<Resource<UnitCompleteResponse>>()
     /**
      * asLiveData collects the repository flow only while this LiveData has active observers.
      */
-    val localUsers = repository.localUsers.asLiveData()
+    val userListLiveData = repository.localUsers.asLiveData()
 
     /**
      * Runs in viewModelScope, so the request is cancelled when the view model is cleared. Loading
      * is set first so observers see it before the result.
      */
     fun getCourseHistory (course:String) = viewModelScope.launch {
-        unitCompleteState.value = Resource.Loading
-        unitCompleteState.value = repository.getCourseHistory(course)
+        unitCompletedLiveData.value = Resource.Loading
+        unitCompletedLiveData.value = repository.getCourseHistory(course)
     }
 
     fun getUser() = viewModelScope.launch{
         // Loading is published before the suspending call, so observers can show progress until
         // the response replaces it.
-        userState.value = Resource.Loading
+        userLiveData.value = Resource.Loading
 
-        userState.value = repository.getUser()
+        userLiveData.value = repository.getUser()
     }
+
+    fun refresh() = getUser()
+
+    /** Selecting a course loads its completed units; the course itself follows them. */
+    fun selectCourse(courseId: String) = getCourseHistory(courseId)
 
 
 }

@@ -9,5 +9,5 @@ import learn.programming.courses.ui.home.home.HomeFragment
  */
 internal suspend fun HomeFragment.updateUi(user: User) {
     userPreferences.saveUserCourse(user.parchasedCourse.first().courseId._id)
-    viewModel.getCourse(user.parchasedCourse.first().courseId._id)
+    viewModel.selectCourse(user.parchasedCourse.first().courseId._id)
 }

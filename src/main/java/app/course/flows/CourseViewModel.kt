@@ -13,9 +13,11 @@ import kotlinx.coroutines.launch
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.Notification
+import learn.programming.courses.data.responses.PurchasedCourse
 import learn.programming.courses.data.responses.User
 import learn.programming.courses.data.responses.UserResponse
 import learn.programming.courses.data.responses.course.CourseResponse
+import learn.programming.courses.ui.home.course.CourseFragment
 
 class CourseViewModel(val userRepository: UserRepository) :
     BaseViewModel(userRepository) {
@@ -44,4 +46,14 @@ class CourseViewModel(val userRepository: UserRepository) :
         userLiveData.value = userRepository.getUser()
     }
     val localUsers: LiveData<List<User>> = userRepository.getLocalUsers().asLiveData()
+
+    fun fetchUser() = getUser()
+
+    suspend fun notificationCount(fragment: CourseFragment) = NotificationBadgeCoroutine(fragment)()
+
+    fun insertUsers(user: User) = viewModelScope.launch { insertCourse(user) }
+
+    fun loadCourse(purchasedCourses: List<PurchasedCourse>?) = viewModelScope.launch {
+        CourseLoadCoroutine(this@CourseViewModel, purchasedCourses)()
+    }
 }

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import learn.programming.courses.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -27,5 +31,19 @@ implements ViewBinding {
     public BottomNavBinding(ConstraintLayout root, BottomNavigationView bottomNav) {
         this.root = root;
         this.bottomNav = bottomNav;
+    }
+
+    @NonNull
+    public static BottomNavBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_home, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BottomNavBinding bind(@NonNull View root) {
+        return new BottomNavBinding((ConstraintLayout) root, ViewBindings.findChildViewById(root, R.id.bottomNav));
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ApiUtils")
+
 package app.ui.helpers
 
 import android.app.Activity

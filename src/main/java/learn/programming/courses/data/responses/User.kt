@@ -8,7 +8,7 @@ data class User(
     var _id: String?,
     val email: String,
     val fullName: String,
-    val parchasedCourse: List<PurchasedCourse>?,
+    val parchasedCourse: List<PurchasedCourse>,
     val phone: String?,
     val role: String?,
     val status: String?,

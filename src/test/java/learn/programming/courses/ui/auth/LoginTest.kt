@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
 import learn.programming.courses.R
 import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.resetApp
 import learn.programming.courses.ui.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ class LoginTest {
 
     @Before
     fun startServer() {
+        resetApp()
         server.start()
         RemoteDataSource.BASE_URL = server.baseUrl()
     }

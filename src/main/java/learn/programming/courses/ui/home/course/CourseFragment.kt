@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.course.adapters.CourseAdapter
 import app.course.flows.CourseViewModel
-import flows.EnrollmentVisitListener
+import home.VisitWebsiteListener as EnrollmentVisitListener
 import app.ui.base.BaseFragment
 import app.ui.binding.ListWithProgressBinding
-import helpers.decodeJwtPayload
-import helpers.handleApiError
-import helpers.isNetworkAvailable
-import db.h_2
-import db.p_2
+import app.ui.helpers.decodeJwtPayload
+import app.ui.helpers.handleApiError
+import app.ui.helpers.isNetworkAvailable
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import learn.programming.courses.R
 import learn.programming.courses.App
 import learn.programming.courses.data.network.Resource
@@ -44,7 +44,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                 // The course id is saved before navigating, inside a coroutine, so the next screen
                 // can read it.
                 lifecycleScope.launch{
-                    userPrefrences.saveUserCourse(courses.data.first()._id)
+                    userPreferences.saveUserCourse(courses.data.first()._id)
                     findNavController().navigate(R.id.action_courseFragment_to_homeFragment, null)
                 }
             }else{
@@ -89,9 +89,9 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                        val userId = userId?.let { token ->
                            decodeJwtPayload(token)?.let { jsonPayload ->
                                try {
-                                   val jsonParser = h_2()
-                                   val parsedPayload = jsonParser.b(jsonPayload, p_2::class.java)
-                                   val userId = parsedPayload.k("_id").toString()
+                                   val jsonParser = Gson()
+                                   val parsedPayload = jsonParser.fromJson(jsonPayload, JsonObject::class.java)
+                                   val userId = parsedPayload.get("_id").asString
 
                                    return@let userId
                                } catch (e: Exception) {
@@ -129,7 +129,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                     binding.progressBarLoadingCourse.visibility = View.GONE
                     // A user fetch failure passes a retry action, while a course load failure
                     // below does not.
-                    handleApiError(this@CourseFragment,it,  learn.programming.courses.ui.home.course.CourseRetryAction(this@CourseFragment))
+                    handleApiError(it,  learn.programming.courses.ui.home.course.CourseRetryAction(this@CourseFragment))
                 }
                 else -> Unit
             }
@@ -147,7 +147,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                 }
                 is Resource.Failure -> {
                     binding.progressBarLoadingCourse.visibility = View.GONE
-                    handleApiError(this@CourseFragment, it)
+                    handleApiError(it)
                 }
                 else -> Unit
             }
@@ -160,10 +160,10 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
         return CourseViewModel::class.java
     }
 
-    override fun getFragmentRepository(): UserRepository {
+    override fun createRepository(): UserRepository {
         //Blocking current coroutine to get Auth Token
         this.userId = runBlocking {
-            userPrefrences.authToken.first()
+            userPreferences.authToken.first()
         }
 
         val course = remoteDataSource.buildApi(UserApi::class.java, this.userId)
@@ -177,7 +177,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
         )
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ListWithProgressBinding = ListWithProgressBinding.inflate(inflater,container,false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ListWithProgressBinding = ListWithProgressBinding.inflate(inflater,container,false)
 
     override fun onDestroy() {
         super.onDestroy()

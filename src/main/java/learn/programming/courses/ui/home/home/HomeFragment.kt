@@ -25,22 +25,23 @@ import learn.programming.courses.data.repository.BaseRepository
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.room.UnitCompletedDao
 import app.ui.base.BaseFragment
-import databinding.FragmentHomeBinding
-import utils.decodeJwtPayload
-import utils.handleApiError
+import app.ui.binding.ProfileBinding as FragmentHomeBinding
+import app.ui.helpers.decodeJwtPayload
+import app.ui.helpers.handleApiError
 import app.course.adapters.MilestoneAdapter
 import home.coroutines.CourseChooseDialogListener
 import home.coroutines.HomeViewModel
 import home.VisitWebsiteListener
-import home.coroutines.FetchAuthTokenCoroutine
-import home.coroutines.FetchUserCourseCoroutine
+import home.coroutines.fetchAuthToken
+import home.coroutines.fetchUserCourse
 import home.coroutines.LoadUserCoroutine
-import home.coroutines.SaveLastUpdatedCoroutine
-import home.coroutines.UpdateCompletedListCoroutine
-import home.coroutines.UpdateUiCoroutine
+import home.coroutines.getCourse
+import home.coroutines.saveLastUpdated
+import home.coroutines.updateCompletedList
+import home.coroutines.updateUi
 import shared.CourseViewModel
 
-class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseRepository>() {
+class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, BaseRepository>() {
 
     var authToken: String? = null
     lateinit var milestoneAdapter: MilestoneAdapter
@@ -48,10 +49,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
     val courseViewModel get() = courseViewModelLazy.value
     lateinit var historyDao: UnitCompletedDao
     lateinit var completedList: List<String>
-    /**
-     * This is the index passed to both the completed-list update and the course id lookup, so the
-     * two stay on the same course.
-     */
     companion object{const val REQUIRED_INDEX = 0}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,7 +87,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
                 // This blocks the main thread while the stored course id is read. A stored id
                 // skips both the chooser dialog and the single-course path.
                 val userCourseId = runBlocking {
-                    FetchUserCourseCoroutine().fetchUserCourseId(requireContext())
+                    fetchUserCourse()
                 }
                 if (userCourseId != null) {
                     viewModel.selectCourse(userCourseId)
@@ -109,7 +106,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
                         builder.show()
                     } else {
                         lifecycleScope.launch {
-                            UpdateUiCoroutine().updateUi(this@HomeFragment, list.first())
+                            updateUi(list.first())
                         }
                     }
                 }
@@ -141,7 +138,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
                         var extractedUserId: String? = null
                         decodeJwtPayload(it)?.let { token ->
                             extractedUserId = try {
-                                Gson().fromJson(token, JsonObject::class.java)["_id"].toString()
+                                Gson().fromJson(token, JsonObject::class.java)["_id"].asString
                             }catch (_: Exception){
                                 null
                             }
@@ -153,7 +150,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
                     // is what gets stored.
                     res.value.data._id = userId
                     viewModel.viewModelScope.launch {
-                        LoadUserCoroutine().updateUserAndList(viewModel, res.value.data)
+                        LoadUserCoroutine(viewModel, res.value.data)
                     }
                 }
             }
@@ -177,11 +174,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
                     // This is tied to the view lifecycle so the completed-list update is cancelled
                     // when the view is destroyed.
                     viewLifecycleOwner.lifecycleScope.launch {
-                        UpdateCompletedListCoroutine().updateCompletedList(
-                            initialIndex = REQUIRED_INDEX,
-                            context = this@HomeFragment,
-                            unitCompleteResponse = it.value
-                        )
+                        updateCompletedList(it.value)
                     }
                 }
             }
@@ -193,13 +186,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
             // This blocks the main thread until the course id is ready. A null id skips the course
             // fetch, so the milestones are not rebuilt for this completion update.
             val userCourseId = runBlocking {
-                LoadUserCoroutine().getCourseIdWaitYourTurn(
-                    REQUIRED_INDEX,
-                    this@HomeFragment
-                )
+                fetchUserCourse()
             }
 
-            userCourseId?.let { viewModel.getCourse(it) }
+            userCourseId?.let { viewModel.viewModelScope.launch { viewModel.getCourse(it) } }
         }
 
         viewModel.courseLiveData.observe(viewLifecycleOwner) {
@@ -219,10 +209,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
                     // index 0 is only read after this check.
                     if (it.value.data.isNotEmpty()) {
                         lifecycleScope.launch {
-                            SaveLastUpdatedCoroutine {
-                                courseTitle = it.value.data[0].title
-                                imageUrl = it.value.data[0].thumbnail
-                            }
+                            saveLastUpdated(it.value)
                         }
                         binding.imageViewPopularCourse.load(it.value.data[0].thumbnail) {
                             placeholder(R.drawable.web_course_card)
@@ -248,7 +235,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
                                 modifiedMilestone.module.forEach { modifiedModule ->
                                     var isModuleLocked = isLockedCourseYet
                                     modifiedModule.unit.forEach { modifiedUnit ->
-                                        modifiedUnit.locked = if (isLockedCourseYet) {
+                                        modifiedUnit.isLocked = if (isLockedCourseYet) {
                                             // completedList is a lateinit set by the
                                             // courseViewModel observer. This relies on that
                                             // observer having run before the course data arrives.
@@ -263,9 +250,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
                                             false
                                         }
                                     }
-                                    modifiedModule.locked = isModuleLocked
+                                    modifiedModule.isLocked = isModuleLocked
                                 }
-                                modifiedMilestone.locked = isMilestoneLocked
+                                modifiedMilestone.isLocked = isMilestoneLocked
                                 // A copy is submitted so the adapter diff sees a new object beside
                                 // the one it already holds, though the nested modules and units
                                 // are still shared.
@@ -290,7 +277,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, BaseReposi
      * as is.
      */
     override fun createRepository(): BaseRepository =
-        runBlocking { FetchAuthTokenCoroutine().getAuthToken(this@HomeFragment) }.also { authToken = it }
+        runBlocking { fetchAuthToken() }.also { authToken = it }
             .let { UserRepository(
                 remoteDataSource.buildApi(UserApi::class.java, it),
                 (requireActivity().applicationContext as App).getDatabase().userDao(),

@@ -1,11 +1,11 @@
 package learn.programming.courses.ui.home.home
 
-import d7.h
+import kotlinx.coroutines.flow.first
 
-// Suspends until the user's course has been read from the fragment's view model.
+// Suspends until the user's course has been read from the preferences.
 suspend fun `userCourseCoroutine`(
     fragment: HomeFragment
 ): Any? {
     // The result is typed Any?, so callers must cast it to the type they expect.
-    return `h`(fragment.viewModel.userCourse)
+    return fragment.userPreferences.userCourse.first()
 }

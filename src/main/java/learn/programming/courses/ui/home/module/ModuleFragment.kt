@@ -1,6 +1,5 @@
 package learn.programming.courses.ui.home.module
 
-import ae.O
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,8 +10,8 @@ import androidx.navigation.fragment.NavHostFragment
 import app.course.adapters.ModuleAdapter
 import app.ui.base.BaseFragment
 import app.ui.binding.RecyclerToolbarBinding
-import courses.CourseViewModel
-import courses.loadBaseUrl
+import app.course.flows.CourseViewModel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
 import learn.programming.courses.R
@@ -22,7 +21,7 @@ import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.data.responses.course.completed.UnitCompleteResponse
 import learn.programming.courses.ui.videoplayer.PlayerActivity
-import modules.ModuleViewModel
+import shared.CourseViewModel as ModuleViewModel
 
 /**
  * Lists a course's modules. Tapping one selects it and opens PlayerActivity with that module's
@@ -41,8 +40,7 @@ class ModuleFragment : BaseFragment<CourseViewModel, RecyclerToolbarBinding, Bas
      */
     private var unitCompleteResponse: UnitCompleteResponse? = null
 
-    override val viewModelClass: Class<CourseViewModel>
-        get() = CourseViewModel::class.java
+    override fun getViewModelClass(): Class<CourseViewModel> = CourseViewModel::class.java
 
 
     lateinit var moduleAdapter: ModuleAdapter
@@ -52,8 +50,8 @@ class ModuleFragment : BaseFragment<CourseViewModel, RecyclerToolbarBinding, Bas
 
     override fun createRepository(): BaseRepository {
         // The API client cannot be built before this value is available, so wait for it here.
-        val baseUrl = runBlocking { loadBaseUrl(this@ModuleFragment) }
-        val api = remoteDataSource.buildApi(UserApi::class.java, baseUrl)
+        val token = runBlocking { userPreferences.authToken.first() }
+        val api = remoteDataSource.buildApi(UserApi::class.java, token)
         val database = (requireActivity().applicationContext as App).database.userDao()
         return UserRepository(api, database)
     }
@@ -88,7 +86,7 @@ class ModuleFragment : BaseFragment<CourseViewModel, RecyclerToolbarBinding, Bas
         binding.recyclerViewModules.adapter = moduleAdapter
         moduleViewModel.moduleList.observe(viewLifecycleOwner) {
             // A null module list submits null to the adapter.
-            moduleAdapter.submitList(it?.O())
+            moduleAdapter.submitList(it?.toList())
         }
     }
 

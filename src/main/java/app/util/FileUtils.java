@@ -1,0 +1,12 @@
+package app.util;
+
+public final class FileUtils {
+
+    private FileUtils() {
+    }
+
+    /** A builder that starts with the given text. */
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder().append(start);
+    }
+}

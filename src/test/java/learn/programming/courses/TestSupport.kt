@@ -1,0 +1,48 @@
+package learn.programming.courses
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.runBlocking
+import learn.programming.courses.data.network.AuthApi
+import learn.programming.courses.data.network.RemoteDataSource
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until the condition holds; requests run on other threads meanwhile. */
+fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Signs in through the app's own API and stores the token as the login screen does. */
+fun signIn(email: String, password: String = "secret123"): String = runBlocking {
+    val token = RemoteDataSource().buildApi(AuthApi::class.java).login(email, password, "test").token
+    (RuntimeEnvironment.getApplication() as App).userPreferences.saveAuthToken(token)
+    token
+}
+
+/** The texts shown under a view, for finding what the screen says. */
+fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
+
+/**
+ * The app keeps one DataStore and one database per process, as a device does, and the tests share
+ * the process: each test starts from empty preferences and tables.
+ */
+fun resetApp() = runBlocking {
+    val app = RuntimeEnvironment.getApplication() as App
+    app.userPreferences.clear()
+    app.getDatabase().userDao().deleteAll()
+    app.getDatabase().historyDao().deleteAll()
+    app.getDatabase().notificationDao().deleteAll()
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for navigation-fragment-ktx (not served here): the Kotlin extension over the served
+ * navigation-fragment library.
+ */
+package androidx.navigation.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+
+fun Fragment.findNavController(): NavController = NavHostFragment.findNavController(this)
