@@ -8,6 +8,6 @@ import learn.programming.courses.data.network.Resource
 internal suspend fun loadAssignmentHistory(viewModel: AssignmentResultViewModel, unitId: String) {
     // Loading is set before the request, so observers can show progress until the suspended call
     // returns its result.
-    viewModel.assignmentResultLiveData.value = Resource.Loading
-    viewModel.assignmentResultLiveData.value = viewModel.repository.getAssignmentResult(unitId)
+    viewModel.result.value = Resource.Loading
+    viewModel.result.value = viewModel.repository.getAssignmentResult(unitId)
 }

@@ -6,4 +6,4 @@ import learn.programming.courses.ui.assignment.result.AssignmentResultFragment
 /**
  * Возвращает первое значение сохранённого токена авторизации.
  */
-internal suspend fun AssignmentResultFragment.assignmentResultAuthToken(): String = userPreferences.authToken.first()
+internal suspend fun AssignmentResultFragment.assignmentResultAuthToken(): String? = userPreferences.authToken.first()

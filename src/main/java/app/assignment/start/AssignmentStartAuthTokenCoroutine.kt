@@ -6,4 +6,4 @@ import learn.programming.courses.ui.assignment.start.AssignmentStartFragment
 /**
  * Возвращает первое значение сохранённого токена авторизации.
  */
-internal suspend fun AssignmentStartFragment.assignmentStartAuthToken(): String = userPreferences.authToken.first()
+internal suspend fun AssignmentStartFragment.assignmentStartAuthToken(): String? = userPreferences.authToken.first()

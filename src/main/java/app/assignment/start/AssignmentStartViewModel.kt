@@ -75,4 +75,18 @@ class AssignmentStartViewModel(override val repository: UserRepository) : BaseVi
             serverTimeLiveData.value = repository.getServerTime()
             teamAssignmentLiveData.value = response
         }
+
+    fun loadAssignmentContent(unitId: String) =
+        viewModelScope.launch {
+            assignmentLiveData.value = Resource.Loading
+            val response = repository.getAssignmentContent(unitId)
+            serverTimeLiveData.value = repository.getServerTime()
+            assignmentLiveData.value = response
+        }
+
+    fun resTeamAssignment(courseId: String, teamAssignmentId: String) =
+        viewModelScope.launch {
+            resTeamAssignmentLiveData.value = Resource.Loading
+            resTeamAssignmentLiveData.value = repository.getTeamAssignment(courseId, teamAssignmentId)
+        }
 }

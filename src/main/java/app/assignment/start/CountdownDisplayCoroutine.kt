@@ -10,10 +10,10 @@ import learn.programming.courses.ui.assignment.start.AssignmentStartFragment
  */
 internal suspend fun AssignmentStartFragment.countdownDisplay(endTimeMillis: Long) {
     // The view model is read once; binding is read again on every tick.
-    val viewModel = viewModel()
+    val viewModel = viewModel
 
     viewModel.ellipseTime(endTimeMillis).collect { timeRemaining ->
-        val binding = binding()
+        val binding = binding
         // Zero comes from onFinish; the views are hidden and this tick sets no digits.
         if (timeRemaining <= 0) {
             hideCountdownViews()

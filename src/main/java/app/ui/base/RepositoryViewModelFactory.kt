@@ -23,6 +23,7 @@ import app.ui.help.HelpViewModel
 import app.ui.team.TeamViewModel
 import app.ui.injection.LocalUsersViewModel as UsersViewModel
 import app.ui.report.ReportViewModel
+import assignmentsubmit.AssignmentSubmitViewModel
 
 /**
  * Each cast to T holds because the branch matched modelClass against the constructed class.
@@ -96,6 +97,9 @@ class RepositoryViewModelFactory(private val repository: BaseRepository): ViewMo
             }
             modelClass.isAssignableFrom(ReportViewModel::class.java) -> {
                 ReportViewModel(repository as UserRepository) as T
+            }
+            modelClass.isAssignableFrom(AssignmentSubmitViewModel::class.java) -> {
+                AssignmentSubmitViewModel(repository as UserRepository) as T
             }
             else -> {
                 // Reached for any view model class not listed above; a new view model must get its

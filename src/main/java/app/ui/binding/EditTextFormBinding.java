@@ -19,13 +19,13 @@ implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final AppCompatButton submitButton;
+    public final AppCompatButton buttonAssignment;
     @NonNull
-    public final EditText inputField;
+    public final EditText editTextSubmit;
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
-    public final TextView errorText;
+    public final TextView textViewQuestion;
     @NonNull
     public final Toolbar toolbar;
 
@@ -38,13 +38,13 @@ implements ViewBinding {
     /**
      * firstLabel and secondLabel are accepted but not stored, so no field gives access to them.
      */
-    public EditTextFormBinding(ConstraintLayout root, AppCompatButton submitButton, EditText inputField, ProgressBar progressBar, TextView firstLabel, TextView secondLabel,
-            TextView errorText, Toolbar toolbar) {
+    public EditTextFormBinding(ConstraintLayout root, AppCompatButton buttonAssignment, EditText editTextSubmit, ProgressBar progressBar, TextView firstLabel, TextView secondLabel,
+            TextView textViewQuestion, Toolbar toolbar) {
         this.root = root;
-        this.submitButton = submitButton;
-        this.inputField = inputField;
+        this.buttonAssignment = buttonAssignment;
+        this.editTextSubmit = editTextSubmit;
         this.progressBar = progressBar;
-        this.errorText = errorText;
+        this.textViewQuestion = textViewQuestion;
         this.toolbar = toolbar;
     }
 }

@@ -20,21 +20,21 @@ implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final AppCompatButton actionButton;
+    public final AppCompatButton buttonQuizSubmit;
     @NonNull
-    public final AppCompatImageView icon;
+    public final AppCompatImageView imageViewProcessing;
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
-    public final TextView title;
+    public final TextView textViewQuestion;
     @NonNull
-    public final TextView subtitle;
+    public final TextView textViewScoreCount;
     @NonNull
-    public final TextView description;
+    public final TextView textViewYourScore;
     @NonNull
     public final Toolbar toolbar;
     @NonNull
-    public final View divider;
+    public final View view;
 
     @Override
     @NonNull
@@ -43,18 +43,18 @@ implements ViewBinding {
     }
 
     /**
-     * All parameters are stored; divider is a plain View, not a widget subtype.
+     * All parameters are stored; view is a plain View, not a widget subtype.
      */
-    public ProgressHeaderBinding(ConstraintLayout root, AppCompatButton actionButton, AppCompatImageView icon, ProgressBar progressBar, TextView title, TextView subtitle,
-            TextView description, Toolbar toolbar, View divider) {
+    public ProgressHeaderBinding(ConstraintLayout root, AppCompatButton buttonQuizSubmit, AppCompatImageView imageViewProcessing, ProgressBar progressBar, TextView textViewQuestion, TextView textViewScoreCount,
+            TextView textViewYourScore, Toolbar toolbar, View view) {
         this.root = root;
-        this.actionButton = actionButton;
-        this.icon = icon;
+        this.buttonQuizSubmit = buttonQuizSubmit;
+        this.imageViewProcessing = imageViewProcessing;
         this.progressBar = progressBar;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.description = description;
+        this.textViewQuestion = textViewQuestion;
+        this.textViewScoreCount = textViewScoreCount;
+        this.textViewYourScore = textViewYourScore;
         this.toolbar = toolbar;
-        this.divider = divider;
+        this.view = view;
     }
 }

@@ -5,6 +5,10 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+import learn.programming.courses.R;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
@@ -22,21 +26,21 @@ implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final AppCompatButton saveButton;
+    public final AppCompatButton buttonSave;
     @NonNull
-    public final AppCompatButton cancelButton;
+    public final AppCompatButton buttonCancel;
     @NonNull
-    public final MaterialCheckBox firstCheckBox;
+    public final MaterialCheckBox checkboxAgree;
     @NonNull
-    public final MaterialCheckBox secondCheckBox;
+    public final MaterialCheckBox checkboxPhoneNumber;
     @NonNull
-    public final EditText firstInput;
+    public final EditText editTextName;
     @NonNull
-    public final EditText secondInput;
+    public final EditText editTextEmail;
     @NonNull
-    public final EditText thirdInput;
+    public final EditText editTextPhone;
     @NonNull
-    public final EditText fourthInput;
+    public final EditText editTextContactInfo;
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
@@ -52,19 +56,44 @@ implements ViewBinding {
      * The six label parameters are accepted but not stored; only the interactive views and toolbar
      * are kept as fields.
      */
-    public SettingsFormBinding(ConstraintLayout root, AppCompatButton saveButton, AppCompatButton cancelButton, MaterialCheckBox firstCheckBox, MaterialCheckBox secondCheckBox,
-            EditText firstInput, EditText secondInput, EditText thirdInput, EditText fourthInput, ProgressBar progressBar, TextView firstLabel, TextView secondLabel,
+    public SettingsFormBinding(ConstraintLayout root, AppCompatButton buttonSave, AppCompatButton buttonCancel, MaterialCheckBox checkboxAgree, MaterialCheckBox checkboxPhoneNumber,
+            EditText editTextName, EditText editTextEmail, EditText editTextPhone, EditText editTextContactInfo, ProgressBar progressBar, TextView firstLabel, TextView secondLabel,
             TextView thirdLabel, TextView fourthLabel, TextView fifthLabel, TextView sixthLabel, Toolbar toolbar) {
         this.root = root;
-        this.saveButton = saveButton;
-        this.cancelButton = cancelButton;
-        this.firstCheckBox = firstCheckBox;
-        this.secondCheckBox = secondCheckBox;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.fourthInput = fourthInput;
+        this.buttonSave = buttonSave;
+        this.buttonCancel = buttonCancel;
+        this.checkboxAgree = checkboxAgree;
+        this.checkboxPhoneNumber = checkboxPhoneNumber;
+        this.editTextName = editTextName;
+        this.editTextEmail = editTextEmail;
+        this.editTextPhone = editTextPhone;
+        this.editTextContactInfo = editTextContactInfo;
         this.progressBar = progressBar;
         this.toolbar = toolbar;
+    }
+
+    @NonNull
+    public static SettingsFormBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_team_assignment, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static SettingsFormBinding bind(@NonNull View root) {
+        return new SettingsFormBinding((ConstraintLayout) root,
+                ViewBindings.findChildViewById(root, R.id.buttonSave),
+                ViewBindings.findChildViewById(root, R.id.buttonCancel),
+                ViewBindings.findChildViewById(root, R.id.checkboxAgree),
+                ViewBindings.findChildViewById(root, R.id.checkboxPhoneNumber),
+                ViewBindings.findChildViewById(root, R.id.editTextName),
+                ViewBindings.findChildViewById(root, R.id.editTextEmail),
+                ViewBindings.findChildViewById(root, R.id.editTextPhone),
+                ViewBindings.findChildViewById(root, R.id.editTextContactInfo),
+                ViewBindings.findChildViewById(root, R.id.progressBar),
+                null, null, null, null, null, null,
+                ViewBindings.findChildViewById(root, R.id.toolbar));
     }
 }

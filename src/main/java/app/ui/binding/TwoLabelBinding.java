@@ -4,6 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+import learn.programming.courses.R;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -33,5 +37,15 @@ implements ViewBinding {
         this.root = root;
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
+    }
+
+    @NonNull
+    public static TwoLabelBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_team_member, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new TwoLabelBinding((ConstraintLayout) root, null,
+                ViewBindings.findChildViewById(root, R.id.primaryText), ViewBindings.findChildViewById(root, R.id.secondaryText));
     }
 }

@@ -4,6 +4,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.responses.User
+import learn.programming.courses.data.responses.assignment.AssignmentRequest
+import learn.programming.courses.data.responses.assignment.TeamAssignmentRequest
 import learn.programming.courses.data.responses.course.completed.Data
 import learn.programming.courses.data.responses.quiz.request.QuizRequest
 import learn.programming.courses.data.room.UnitCompletedDao
@@ -48,4 +50,16 @@ class UserRepository(
     suspend fun insert(data: Data) = historyDao?.insert(data)
 
     suspend fun clearUser() = userDao.deleteAll()
+
+    suspend fun getAssignmentContent(unitId: String) = safeApiCall { api.getAssignmentContent(unitId) }
+
+    suspend fun getTeamAssignment(courseId: String, teamAssignmentId: String) =
+        safeApiCall { api.getTeamAssignment(courseId, teamAssignmentId) }
+
+    suspend fun submitTeamAssignment(request: TeamAssignmentRequest) = safeApiCall { api.submitTeamAssignmentUserInfo(request) }
+
+    suspend fun unlockAssignment(request: AssignmentRequest) = safeApiCall { api.unlockAssignment(request) }
+
+    suspend fun unlockAssignmentPatch(unitId: String, request: AssignmentRequest) =
+        safeApiCall { api.unlockAssignmentPatch(unitId, request) }
 }

@@ -8,8 +8,8 @@ import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import assignment.TeamAssignmentViewModel
-import databinding.DialogTeamAssignmentBinding
+import app.assignment.SharedAssignmentViewModel
+import app.ui.binding.SettingsFormBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,14 +32,14 @@ import app.ui.base.RepositoryViewModelFactory
 class TeamAssignmentDialog : TeamAssignmentDialogBase() {
 
     lateinit var viewModel: LocalUsersViewModel
-    lateinit var binding: DialogTeamAssignmentBinding
+    lateinit var binding: SettingsFormBinding
     @Inject
     lateinit var userPreferences: UserPreferences
     /**
      * Scoped to the activity, so the chosen assignment arrives from the screen that opened this
      * dialog and the completed flag goes back to it after navigateUp.
      */
-    private val sharedViewModel: TeamAssignmentViewModel by activityViewModels()
+    private val sharedViewModel: SharedAssignmentViewModel by activityViewModels()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class TeamAssignmentDialog : TeamAssignmentDialogBase() {
         savedInstanceState: Bundle?
     ): View {
 
-        binding = DialogTeamAssignmentBinding.inflate(inflater, container, false)
+        binding = SettingsFormBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -113,7 +113,7 @@ class TeamAssignmentDialog : TeamAssignmentDialogBase() {
             } else {
                 // Reads the current value only; an assignment published later is not picked up by
                 // this click.
-                val assignment = sharedViewModel.assignment.value
+                val assignment = sharedViewModel.teamAssignmentDataLiveData.value
                 val courseId = assignment?.courseId ?: null
                 val assignmentId = assignment?._id ?: null
 
@@ -122,10 +122,10 @@ class TeamAssignmentDialog : TeamAssignmentDialogBase() {
                     return@setOnClickListener
                 }
                 val request = TeamAssignmentRequest(
-                    course = courseId,
-                    assignmentId = assignmentId,
+                    courseId = courseId,
+                    teamAssignmentId = assignmentId,
                     contactInfo = contactInfo,
-                    shareNumber = sharePhone
+                    allowPhoneNumberSharing = sharePhone
                 )
                 viewModel.submitTeamAssignment(request)
             }
@@ -150,7 +150,7 @@ class TeamAssignmentDialog : TeamAssignmentDialogBase() {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
                     // Set before navigateUp so the caller sees the flag when its screen returns.
-                    sharedViewModel.completed.value = true
+                    sharedViewModel.isStartReadyLiveData.value = true
                     findNavController().navigateUp()
                 }
             }

@@ -14,10 +14,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
-import assignment.AssignmentSharedViewModel
-import assignmentresult.AssignmentResultViewModel
+import app.assignment.SharedAssignmentViewModel
+import app.assignment.result.AssignmentResultViewModel
 import app.ui.base.BaseFragment
-import coil.load
 import app.ui.binding.ProgressHeaderBinding
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -37,7 +36,7 @@ class AssignmentResultFragment : BaseFragment<AssignmentResultViewModel, Progres
         const val DEFAULT_INDEX = 0
     }
 
-    val sharedViewModel by activityViewModels<AssignmentSharedViewModel>()
+    val sharedViewModel by activityViewModels<SharedAssignmentViewModel>()
 
     override fun getViewModelClass(): Class<AssignmentResultViewModel> {
         return AssignmentResultViewModel::class.java
@@ -125,7 +124,7 @@ class AssignmentResultFragment : BaseFragment<AssignmentResultViewModel, Progres
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
         // Falls back to a fixed title when the shared title has not been set.
-        binding.toolbar.title = sharedViewModel.title.value ?: "Assignment"
+        binding.toolbar.title = sharedViewModel.titleLiveData.value ?: "Assignment"
 
         viewModel.result.observe(viewLifecycleOwner) { result ->
             when (result) {
@@ -148,7 +147,7 @@ class AssignmentResultFragment : BaseFragment<AssignmentResultViewModel, Progres
                             append(data.mark)
                         }
 
-                        binding.imageViewProcessing.load(R.drawable.ic_assignment)
+                        binding.imageViewProcessing.setImageResource(R.drawable.ic_assignment)
                     } else {
                         binding.textViewQuestion.visibility = View.VISIBLE
                         binding.view.visibility = View.GONE
@@ -174,7 +173,7 @@ class AssignmentResultFragment : BaseFragment<AssignmentResultViewModel, Progres
 
         // Nothing is requested when no assignment id is set, so the screen stays as inflated with
         // no result shown.
-        sharedViewModel.assignmentId.value?.let { assignmentId ->
+        sharedViewModel.assignmentIdLiveData.value?.let { assignmentId ->
             viewModel.load(assignmentId)
         }
     }

@@ -13,14 +13,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
 import app.assignment.SharedAssignmentViewModel
-import app.assignment.start.AssignmentStartAuthTokenCoroutine
+import app.assignment.start.assignmentStartAuthToken
+import app.assignment.start.countdownDisplay
 import app.assignment.start.AssignmentStartViewModel
 import app.assignment.start.MemberAdapter
 import app.ui.base.BaseFragment
 import app.ui.binding.AssignmentStartFragmentBinding
-import app.utils.toMillis
-
-import coil.load
+import app.ui.helpers.getFullTimeStamp
 
 import kotlinx.coroutines.runBlocking
 
@@ -30,7 +29,7 @@ import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.UserRepository
 
-class AssignmentStartFragment : BaseFragment<UserRepository, AssignmentStartViewModel, AssignmentStartFragmentBinding>() {
+class AssignmentStartFragment : BaseFragment<AssignmentStartViewModel, AssignmentStartFragmentBinding, UserRepository>() {
 
     private val sharedViewModel: SharedAssignmentViewModel by activityViewModels()
     /**
@@ -69,7 +68,7 @@ class AssignmentStartFragment : BaseFragment<UserRepository, AssignmentStartView
                     viewModel.loadAssignmentHistory(it.value.data._doc.unitId, sharedViewModel.isEditingLiveData.value != true)
                     // The deadline has to be stored before the history result arrives, because
                     // that result starts the countdown from this value.
-                    deadlineMillis = it.value.data._doc.subMissionDeadline.toMillis()
+                    deadlineMillis = it.value.data._doc.subMissionDeadline.getFullTimeStamp()
                     sharedViewModel.assignmentDocLiveData.value = it.value.data._doc
                 }
                 is Resource.Loading -> {
@@ -85,10 +84,10 @@ class AssignmentStartFragment : BaseFragment<UserRepository, AssignmentStartView
             when(it){
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
-                    binding.imageViewAssignment.load(R.drawable.team_assignment_banner)
+                    binding.imageViewAssignment.setImageResource(R.drawable.team_assignment_banner)
                     binding.assignmentTotalMarkCount.text = it.value.data.data.mark.toString()
                     viewModel.loadAssignmentHistory(it.value.data.data.unitId, sharedViewModel.isEditingLiveData.value != true)
-                    deadlineMillis = it.value.data.data.subMissionDeadline.toMillis()
+                    deadlineMillis = it.value.data.data.subMissionDeadline.getFullTimeStamp()
                     sharedViewModel.teamAssignmentDataLiveData.value = it.value.data.data
                     viewModel.resTeamAssignment(it.value.data.data.courseId, it.value.data.data._id)
                 }
@@ -199,7 +198,7 @@ class AssignmentStartFragment : BaseFragment<UserRepository, AssignmentStartView
     private fun startCountdown() {
         val value = viewModel.serverTimeLiveData.value
         if (value is Resource.Success) {
-            val serverTimeMillis = value.value.currentTime.toMillis()
+            val serverTimeMillis = value.value.currentTime.getFullTimeStamp()
             Log.d("TIME", "now: $serverTimeMillis target: $deadlineMillis")
             // The countdown uses the server's current time rather than the device clock, so a
             // wrong device clock does not change the remaining time.
@@ -207,9 +206,7 @@ class AssignmentStartFragment : BaseFragment<UserRepository, AssignmentStartView
             // Zero or a negative difference means the deadline has passed, so the countdown is
             // hidden instead of showing negative digits.
             if (difference > 0) {
-                // The countdown is drawn once, and only after the fragment reaches the started
-                // state; nothing here redraws it as time passes.
-                lifecycleScope.launchWhenStarted { showCountdown(difference) }
+                viewLifecycleOwner.lifecycleScope.launchWhenStarted { countdownDisplay(difference) }
             } else {
                 hideCountdownViews()
             }
@@ -223,9 +220,8 @@ class AssignmentStartFragment : BaseFragment<UserRepository, AssignmentStartView
     }
 
     override fun createRepository(): UserRepository {
-        // This blocks the calling thread until the token is ready, and the result is cast straight
-        // to String.
-        val token = runBlocking { AssignmentStartAuthTokenCoroutine() } as String
+        // This blocks the calling thread until the token is ready.
+        val token = runBlocking { assignmentStartAuthToken() }
 
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
         // Both DAOs come from the single database held by the App instance.
@@ -245,50 +241,7 @@ class AssignmentStartFragment : BaseFragment<UserRepository, AssignmentStartView
 
     }
 
-    // Splits the remaining time into single-digit views for days, hours, minutes and seconds.
-    private fun showCountdown(millisRemaining: Long) {
-        val minuteSegments = listOf(binding.textViewMinutes, binding.textViewMinutes1, binding.textViewMinutes2)
-        val secondSegments = listOf(binding.textViewSeconds, binding.textViewSeconds1, binding.textViewSeconds2)
-        val hourSegments = listOf(binding.textViewHours, binding.textViewHours1, binding.textViewHours2)
-        val daySegments = listOf(binding.textViewDays1, binding.textViewDays2, binding.textViewDays3)
-
-        minuteSegments.forEach { view -> view.visibility = View.VISIBLE }
-        secondSegments.forEach { view -> view.visibility = View.VISIBLE }
-        hourSegments.forEach { view -> view.visibility = View.VISIBLE }
-        // Integer division drops the leftover milliseconds, e.g. 90061500 ms is 90061 s, which
-        // splits into 1 day, 1 hour, 1 minute and 1 second.
-        val totalSeconds = millisRemaining / 1000
-        val days = totalSeconds / (60 * 60 * 24)
-        // Hours wrap at 24 because whole days are shown in their own views, so 25 hours reads as 1
-        // day and 01 hours.
-        val hours = (totalSeconds / 3600) % 24
-        val minutes = (totalSeconds / 60) % 60
-        val seconds = totalSeconds % 60
-
-        // Each two-digit value is padded so single digits fill both views, e.g. 7 minutes becomes
-        // "0" and "7"; the third view in each list is made visible but its text is never set here.
-        minuteSegments[0].text = "$minutes".padStart(2, '0')[0].toString()
-        minuteSegments[1].text = "$minutes".padStart(2, '0')[1].toString()
-        secondSegments[0].text = "$seconds".padStart(2, '0')[0].toString()
-        secondSegments[1].text = "$seconds".padStart(2, '0')[1].toString()
-        hourSegments[0].text = "$hours".padStart(2, '0')[0].toString()
-        hourSegments[1].text = "$hours".padStart(2, '0')[1].toString()
-
-        if (days > 0) {
-            // Days are left-padded to three digits, so 5 days shows as "0","0","5"; 1000 or more
-            // days gives a fourth character that the three views never show.
-            val daysFormatted = "$days".padStart(daySegments.size, '0')
-
-            daySegments.forEachIndexed { index, view ->
-                view.text = daysFormatted[index].toString()
-                view.visibility = View.VISIBLE
-            }
-        } else {
-            daySegments.forEach { view -> view.visibility = View.GONE }
-        }
-    }
-
-    private fun hideCountdownViews() {
+    internal fun hideCountdownViews() {
         listOf(
             binding.textViewDays1,
             binding.textViewDays2,

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import assignment.AssignmentSharedViewModel
+import app.assignment.SharedAssignmentViewModel
 import assignmentsubmit.AssignmentSubmitViewModel
 import app.ui.base.BaseFragment
 import app.ui.binding.EditTextFormBinding
@@ -27,7 +27,7 @@ import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.network.UserApi
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.assignment.AssignmentRequest
-import util.isNetworkAvailable
+import app.ui.helpers.isNetworkAvailable
 
 /**
  * Takes a text answer for the current assignment and submits it. If the server reports it already
@@ -39,7 +39,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, EditTex
         const val DEFAULT_INDEX = 0
     }
 
-    val sharedViewModel by activityViewModels<AssignmentSharedViewModel>()
+    val sharedViewModel by activityViewModels<SharedAssignmentViewModel>()
 
     /**
      * Set from the history response and passed along with every submit. It stays false until that
@@ -118,20 +118,20 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, EditTex
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
-        binding.toolbar.title = sharedViewModel.title.value ?: "Assignment"
+        binding.toolbar.title = sharedViewModel.titleLiveData.value ?: "Assignment"
 
-        binding.textViewQuestion.text = sharedViewModel.title.value
+        binding.textViewQuestion.text = sharedViewModel.titleLiveData.value
 
         viewModel.historyResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     val value = result.value
+                    binding.progressBar.visibility = View.GONE
                     // A failure while reading the history data is only logged, so the screen stays
-                    // on the form with the spinner in whatever state it was.
+                    // on the form.
                     try {
                         val data = value.data
                         if (data.isSubmitted) {
-                            binding.progressBar.visibility = View.GONE
                             // The user never sees the form for an assignment that is already
                             // submitted. Because the observer runs again for each new result,
                             // returning to this screen can move forward again.
@@ -183,19 +183,19 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, EditTex
 
             // The connection is checked before any request, and the user is sent to a dialog
             // instead of seeing a failure toast.
-            if (!requireContext().isNetworkAvailable()) {
+            if (!isNetworkAvailable(requireContext())) {
                 findNavController().navigate(R.id.action_assignmentSubmitFragment_to_internetRequiredDialog, null)
                 return@setOnClickListener
             }
 
             // Team and single submissions differ only in where the ids come from and in the team
             // id field. Single mode sends null for it.
-            if (sharedViewModel.isTeamAssignment.value == true) {
+            if (sharedViewModel.isTeamModeLiveData.value == true) {
                 //team mode
-                val teamId = sharedViewModel.teamAssignment.value?.data?.teamId
+                val teamId = sharedViewModel.teamLiveData.value?.data?.teamId
                 // If team data is missing, the button does nothing, with no message. A missing
                 // team id gets a toast.
-                val data = sharedViewModel.teamAssignmentData.value ?: return@setOnClickListener
+                val data = sharedViewModel.teamAssignmentDataLiveData.value ?: return@setOnClickListener
 
                 if (teamId == null) {
                     Toast.makeText(requireContext(), "Something went wrong try again", Toast.LENGTH_SHORT).show()
@@ -216,7 +216,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, EditTex
                 )
             } else {
                 //single mode
-                val doc = sharedViewModel.doc.value ?: return@setOnClickListener
+                val doc = sharedViewModel.assignmentDocLiveData.value ?: return@setOnClickListener
                 viewModel.submit(
                     AssignmentRequest(
                         doc.unitId,
@@ -234,7 +234,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, EditTex
 
         // History is loaded only when an assignment id exists. Without it, allowLateSubmit stays
         // false and the already-submitted redirect never happens.
-        sharedViewModel.assignmentId.value?.let { assignmentId ->
+        sharedViewModel.assignmentIdLiveData.value?.let { assignmentId ->
             viewModel.load(assignmentId)
         }
     }

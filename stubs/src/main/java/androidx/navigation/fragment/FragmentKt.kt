@@ -1,0 +1,7 @@
+// A stand-in for navigation-fragment-ktx (not served here): the one extension the app calls.
+package androidx.navigation.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+
+fun Fragment.findNavController(): NavController = NavHostFragment.findNavController(this)
