@@ -9,6 +9,6 @@ import learn.programming.courses.ui.quiz.question.QuizFragment
 class AuthTokenCoroutine(private val fragment: QuizFragment) {
 
     suspend operator fun invoke(): String? {
-        return fragment.userPreferences.getAuthToken().first()
+        return fragment.userPreferences.authToken.first()
     }
 }

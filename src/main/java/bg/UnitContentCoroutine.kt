@@ -1,13 +1,14 @@
 package bg
 
 import learn.programming.courses.data.network.Resource
+import quiz2.QuizUnitViewModel
 
-class UnitContentCoroutine(private val viewModel: QuizViewModel, private val id: String) {
+class UnitContentCoroutine(private val viewModel: QuizUnitViewModel, private val id: String) {
 
     suspend operator fun invoke() {
         // Observers see Loading first, then the repository result once the suspended fetch
         // returns.
-        viewModel.unitContent.postValue(Resource.Loading)
-        viewModel.unitContent.postValue(viewModel.userRepository.getUnitContent(id))
+        viewModel.quizUnit.postValue(Resource.Loading)
+        viewModel.quizUnit.postValue(viewModel.userRepository.getUnitContent(id))
     }
 }

@@ -17,12 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.QuizAnswerItemBinding;
+import app.ui.binding.QuizAnswerItemBinding;
 
-import checks.Checks;
-
-import collections.CollectionSizes;
-import collections.ListHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +29,7 @@ import learn.programming.courses.R;
 import learn.programming.courses.data.responses.quiz.QuizQuestionIdArray;
 import learn.programming.courses.data.responses.quiz.result.Quiz;
 
-import strings.StringSearch;
+import kotlin.text.StringsKt;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -43,27 +40,27 @@ public final class QuizAnswerAdapter extends ListAdapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     AnswerViewHolder holder_ = (AnswerViewHolder) holder;
-    Checks.checkParameter(holder_, "holder");
+    Intrinsics.checkNotNullParameter(holder_, "holder");
     QuizQuestionIdArray item = (QuizQuestionIdArray) getCurrentList().get(position);
-    Checks.checkExpression(item, "item");
-    Checks.checkParameter(item, "quiz");
+    Intrinsics.checkNotNullExpressionValue(item, "item");
+    Intrinsics.checkNotNullParameter(item, "quiz");
     TextView textViewQCount = holder_.binding.textViewQCount;
     // Numbering is one-based: position 0 shows "1.".
     textViewQCount.setText(TextBuilders.startText(textViewQCount, "itemBinding.textViewQCount").append(position + 1).append('.').toString());
     TextView textViewOption1 = holder_.binding.textViewOption1;
-    Checks.checkExpression(textViewOption1, "itemBinding.textViewOption1");
+    Intrinsics.checkNotNullExpressionValue(textViewOption1, "itemBinding.textViewOption1");
     textViewOption1.setVisibility(8);
     TextView textViewOption2 = holder_.binding.textViewOption2;
-    Checks.checkExpression(textViewOption2, "itemBinding.textViewOption2");
+    Intrinsics.checkNotNullExpressionValue(textViewOption2, "itemBinding.textViewOption2");
     textViewOption2.setVisibility(8);
     TextView textViewOption3 = holder_.binding.textViewOption3;
-    Checks.checkExpression(textViewOption3, "itemBinding.textViewOption3");
+    Intrinsics.checkNotNullExpressionValue(textViewOption3, "itemBinding.textViewOption3");
     textViewOption3.setVisibility(8);
     TextView textViewOption4 = holder_.binding.textViewOption4;
-    Checks.checkExpression(textViewOption4, "itemBinding.textViewOption4");
+    Intrinsics.checkNotNullExpressionValue(textViewOption4, "itemBinding.textViewOption4");
     textViewOption4.setVisibility(8);
     TextView textViewOption5 = holder_.binding.textViewOption5;
-    Checks.checkExpression(textViewOption5, "itemBinding.textViewOption5");
+    Intrinsics.checkNotNullExpressionValue(textViewOption5, "itemBinding.textViewOption5");
     textViewOption5.setVisibility(8);
     // The user's answer for this question, if any.
     Quiz quiz = null;
@@ -76,7 +73,7 @@ public final class QuizAnswerAdapter extends ListAdapter {
         if (i$iv.hasNext()) {
           element$iv = i$iv.next();
           Quiz it = (Quiz) element$iv;
-          if (Checks.areEqual(it.getQuestionId(), item.get_id())) {
+          if (Intrinsics.areEqual(it.getQuestionId(), item.get_id())) {
             break;
           }
           continue;
@@ -85,38 +82,38 @@ public final class QuizAnswerAdapter extends ListAdapter {
       } while (true);
       quiz = (Quiz) element$iv;
     }
-    if (Checks.areEqual(item.getType(), "fill-in-the-blank")) {
+    if (Intrinsics.areEqual(item.getType(), "fill-in-the-blank")) {
       TextView textViewQuiz = holder_.binding.textViewQuiz;
-      Checks.checkExpression(textViewQuiz, "itemBinding.textViewQuiz");
+      Intrinsics.checkNotNullExpressionValue(textViewQuiz, "itemBinding.textViewQuiz");
       textViewQuiz.setVisibility(8);
       // Fill-in-the-blank questions show the text split around an input field instead of the whole
       // question text.
       Spanned spanned = Html.fromHtml(item.getQuestion());
-      Checks.checkExpression(spanned, "fullSpanString");
+      Intrinsics.checkNotNullExpressionValue(spanned, "fullSpanString");
       // Split the question around the blank placeholder (19 characters long).
-      int fullSpanString = StringSearch.indexOf(spanned, "{{__blank_field__}}", 0, false, 6);
+      int fullSpanString = StringsKt.indexOf(spanned, "{{__blank_field__}}", 0, false);
       // The second part starts after the placeholder. For example, if the placeholder starts at 5,
       // the second part starts at 24.
       int selectionStart = fullSpanString + 19;
       CharSequence firstPartSubStr = spanned.subSequence(0, fullSpanString);
       CharSequence secondPartSubStr = spanned.subSequence(selectionStart, spanned.length());
       Flow fillInTheBlank = holder_.binding.fillInTheBlank;
-      Checks.checkExpression(fillInTheBlank, "itemBinding.fillInTheBlank");
+      Intrinsics.checkNotNullExpressionValue(fillInTheBlank, "itemBinding.fillInTheBlank");
       fillInTheBlank.setVisibility(0);
       TextView textViewBlankFirstPart = holder_.binding.textViewBlankFirstPart;
-      Checks.checkExpression(textViewBlankFirstPart, "itemBinding.textViewBlankFirstPart");
+      Intrinsics.checkNotNullExpressionValue(textViewBlankFirstPart, "itemBinding.textViewBlankFirstPart");
       textViewBlankFirstPart.setText(firstPartSubStr);
       TextView textViewBlankSecondPart = holder_.binding.textViewBlankSecondPart;
-      Checks.checkExpression(textViewBlankSecondPart, "itemBinding.textViewBlankSecondPart");
+      Intrinsics.checkNotNullExpressionValue(textViewBlankSecondPart, "itemBinding.textViewBlankSecondPart");
       textViewBlankSecondPart.setText(secondPartSubStr);
       Log.d("Quiz", "quiz => " + firstPartSubStr + " <=> " + secondPartSubStr);
       EditText editTextBlank = holder_.binding.editTextBlank;
-      Checks.checkExpression(editTextBlank, "itemBinding.editTextBlank");
+      Intrinsics.checkNotNullExpressionValue(editTextBlank, "itemBinding.editTextBlank");
       // Read-only: this view shows the answer the user gave and cannot be edited.
       editTextBlank.setFocusable(false);
       holder_.binding.editTextBlank.setText(quiz == null ? null : quiz.getFilledBlank());
       // A missing answer or a null flag both count as wrong and are shown in red.
-      if (Checks.areEqual(quiz == null ? null : quiz.getRightFilledBlank(), Boolean.TRUE)) {
+      if (Intrinsics.areEqual(quiz == null ? null : quiz.getRightFilledBlank(), Boolean.TRUE)) {
         holder_.binding.editTextBlank
             .setTextColor(Color.GREEN);
       } else {
@@ -124,30 +121,29 @@ public final class QuizAnswerAdapter extends ListAdapter {
             .setTextColor(Color.RED);
       }
       TextView textViewOption1_1 = holder_.binding.textViewOption1;
-      Checks.checkExpression(textViewOption1_1, "itemBinding.textViewOption1");
+      Intrinsics.checkNotNullExpressionValue(textViewOption1_1, "itemBinding.textViewOption1");
       // Option 1 is reused to show the accepted answers in green.
       textViewOption1_1.setVisibility(0);
       TextView textViewOption1_2 = holder_.binding.textViewOption1;
-      Checks.checkExpression(textViewOption1_2, "itemBinding.textViewOption1");
+      Intrinsics.checkNotNullExpressionValue(textViewOption1_2, "itemBinding.textViewOption1");
       // The accepted answers, joined with commas.
       Iterable $this$map$iv = item.getOptions();
-      // Presized to the options count, or to 10 when the size is not known.
-      ArrayList destination$iv = new ArrayList<>(CollectionSizes.sizeOrDefault($this$map$iv, 10));
+      ArrayList<String> destination$iv = new ArrayList<>();
       for (String item$iv$iv : (Iterable<String>) $this$map$iv) {
         destination$iv.add(item$iv$iv);
       }
-      textViewOption1_2.setText(ListHelper.joinToString(destination$iv, ",", null, null, 0, null, null, 62));
+      textViewOption1_2.setText(String.join(",", destination$iv));
       holder_.binding.textViewOption1
           .setTextColor(Color.GREEN);
     } else {
       Flow fillInTheBlank2 = holder_.binding.fillInTheBlank;
-      Checks.checkExpression(fillInTheBlank2, "itemBinding.fillInTheBlank");
+      Intrinsics.checkNotNullExpressionValue(fillInTheBlank2, "itemBinding.fillInTheBlank");
       fillInTheBlank2.setVisibility(8);
       TextView textViewQuiz2 = holder_.binding.textViewQuiz;
-      Checks.checkExpression(textViewQuiz2, "itemBinding.textViewQuiz");
+      Intrinsics.checkNotNullExpressionValue(textViewQuiz2, "itemBinding.textViewQuiz");
       textViewQuiz2.setVisibility(0);
       TextView textViewQuiz3 = holder_.binding.textViewQuiz;
-      Checks.checkExpression(textViewQuiz3, "itemBinding.textViewQuiz");
+      Intrinsics.checkNotNullExpressionValue(textViewQuiz3, "itemBinding.textViewQuiz");
       textViewQuiz3.setText(Html.fromHtml(item.getQuestion()));
       int i = 0;
       // Only the first five options are shown; any option past index 4 is skipped without notice.
@@ -159,13 +155,13 @@ public final class QuizAnswerAdapter extends ListAdapter {
               if (i != 3) {
                 if (i == 4) {
                   TextView textViewOption5_1 = holder_.binding.textViewOption5;
-                  Checks.checkExpression(textViewOption5_1, "itemBinding.textViewOption5");
+                  Intrinsics.checkNotNullExpressionValue(textViewOption5_1, "itemBinding.textViewOption5");
                   textViewOption5_1.setVisibility(0);
                   TextView textViewOption5_2 = holder_.binding.textViewOption5;
-                  Checks.checkExpression(textViewOption5_2, "itemBinding.textViewOption5");
+                  Intrinsics.checkNotNullExpressionValue(textViewOption5_2, "itemBinding.textViewOption5");
                   textViewOption5_2.setText(option);
                   TextView textViewOption5_3 = holder_.binding.textViewOption5;
-                  Checks.checkExpression(textViewOption5_3, "itemBinding.textViewOption5");
+                  Intrinsics.checkNotNullExpressionValue(textViewOption5_3, "itemBinding.textViewOption5");
                   // The activated state marks the correct option, which depends on getCorrectIndex
                   // matching this index.
                   textViewOption5_3.setActivated(quiz != null && quiz.getCorrectIndex() == 4);
@@ -178,13 +174,13 @@ public final class QuizAnswerAdapter extends ListAdapter {
                 }
               } else {
                 TextView textViewOption4_1 = holder_.binding.textViewOption4;
-                Checks.checkExpression(textViewOption4_1, "itemBinding.textViewOption4");
+                Intrinsics.checkNotNullExpressionValue(textViewOption4_1, "itemBinding.textViewOption4");
                 textViewOption4_1.setVisibility(0);
                 TextView textViewOption4_2 = holder_.binding.textViewOption4;
-                Checks.checkExpression(textViewOption4_2, "itemBinding.textViewOption4");
+                Intrinsics.checkNotNullExpressionValue(textViewOption4_2, "itemBinding.textViewOption4");
                 textViewOption4_2.setText(option);
                 TextView textViewOption4_3 = holder_.binding.textViewOption4;
-                Checks.checkExpression(textViewOption4_3, "itemBinding.textViewOption4");
+                Intrinsics.checkNotNullExpressionValue(textViewOption4_3, "itemBinding.textViewOption4");
                 textViewOption4_3.setActivated(quiz != null && quiz.getCorrectIndex() == 3);
                 if ((quiz == null ? null : quiz.getWrongIndex()) != null && ((Integer) quiz.getWrongIndex()).intValue() == 3) {
                   holder_.binding.textViewOption4
@@ -193,13 +189,13 @@ public final class QuizAnswerAdapter extends ListAdapter {
               }
             } else {
               TextView textViewOption3_1 = holder_.binding.textViewOption3;
-              Checks.checkExpression(textViewOption3_1, "itemBinding.textViewOption3");
+              Intrinsics.checkNotNullExpressionValue(textViewOption3_1, "itemBinding.textViewOption3");
               textViewOption3_1.setVisibility(0);
               TextView textViewOption3_2 = holder_.binding.textViewOption3;
-              Checks.checkExpression(textViewOption3_2, "itemBinding.textViewOption3");
+              Intrinsics.checkNotNullExpressionValue(textViewOption3_2, "itemBinding.textViewOption3");
               textViewOption3_2.setText(option);
               TextView textViewOption3_3 = holder_.binding.textViewOption3;
-              Checks.checkExpression(textViewOption3_3, "itemBinding.textViewOption3");
+              Intrinsics.checkNotNullExpressionValue(textViewOption3_3, "itemBinding.textViewOption3");
               textViewOption3_3.setActivated(quiz != null && quiz.getCorrectIndex() == 2);
               if ((quiz == null ? null : quiz.getWrongIndex()) != null && ((Integer) quiz.getWrongIndex()).intValue() == 2) {
                 holder_.binding.textViewOption3
@@ -208,13 +204,13 @@ public final class QuizAnswerAdapter extends ListAdapter {
             }
           } else {
             TextView textViewOption2_1 = holder_.binding.textViewOption2;
-            Checks.checkExpression(textViewOption2_1, "itemBinding.textViewOption2");
+            Intrinsics.checkNotNullExpressionValue(textViewOption2_1, "itemBinding.textViewOption2");
             textViewOption2_1.setVisibility(0);
             TextView textViewOption2_2 = holder_.binding.textViewOption2;
-            Checks.checkExpression(textViewOption2_2, "itemBinding.textViewOption2");
+            Intrinsics.checkNotNullExpressionValue(textViewOption2_2, "itemBinding.textViewOption2");
             textViewOption2_2.setText(option);
             TextView textViewOption2_3 = holder_.binding.textViewOption2;
-            Checks.checkExpression(textViewOption2_3, "itemBinding.textViewOption2");
+            Intrinsics.checkNotNullExpressionValue(textViewOption2_3, "itemBinding.textViewOption2");
             textViewOption2_3.setActivated(quiz != null && quiz.getCorrectIndex() == 1);
             if ((quiz == null ? null : quiz.getWrongIndex()) != null && ((Integer) quiz.getWrongIndex()).intValue() == 1) {
               holder_.binding.textViewOption2
@@ -223,13 +219,13 @@ public final class QuizAnswerAdapter extends ListAdapter {
           }
         } else {
           TextView textViewOption1_3 = holder_.binding.textViewOption1;
-          Checks.checkExpression(textViewOption1_3, "itemBinding.textViewOption1");
+          Intrinsics.checkNotNullExpressionValue(textViewOption1_3, "itemBinding.textViewOption1");
           textViewOption1_3.setVisibility(0);
           TextView textViewOption1_4 = holder_.binding.textViewOption1;
-          Checks.checkExpression(textViewOption1_4, "itemBinding.textViewOption1");
+          Intrinsics.checkNotNullExpressionValue(textViewOption1_4, "itemBinding.textViewOption1");
           textViewOption1_4.setText(option);
           TextView textViewOption1_5 = holder_.binding.textViewOption1;
-          Checks.checkExpression(textViewOption1_5, "itemBinding.textViewOption1");
+          Intrinsics.checkNotNullExpressionValue(textViewOption1_5, "itemBinding.textViewOption1");
           textViewOption1_5.setActivated(quiz != null && quiz.getCorrectIndex() == 0);
           if ((quiz == null ? null : quiz.getWrongIndex()) != null && ((Integer) quiz.getWrongIndex()).intValue() == 0) {
             holder_.binding.textViewOption1
@@ -243,7 +239,7 @@ public final class QuizAnswerAdapter extends ListAdapter {
   // Looks up every child view by id; the first missing one is reported by its resource name.
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Checks.checkParameter(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_answer_item, parent, false);
     // Each id is stored before it is looked up, so the exception names the view that was not
     // found.

@@ -11,44 +11,44 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.LabelBinding;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 import learn.programming.courses.R;
 import learn.programming.courses.data.responses.quiz.QuizOption;
 
-import results.UnitValue;
+import kotlin.Unit;
 
 import androidx.viewbinding.ViewBindings;
 
 public final class QuizOptionAdapter extends ListAdapter {
 
-  public final Callback<Integer, UnitValue> onOptionChange;
+  public final Function1<Integer, Unit> onOptionChange;
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // Binds one option row, and stores the option so that the click listener can see it.
     OptionViewHolder holder_ = (OptionViewHolder) holder;
-    Checks.checkParameter(holder_, "holder");
+    Intrinsics.checkNotNullParameter(holder_, "holder");
     QuizOption item = (QuizOption) getCurrentList().get(position);
-    Checks.checkExpression(item, "item");
-    Checks.checkParameter(item, "option");
+    Intrinsics.checkNotNullExpressionValue(item, "item");
+    Intrinsics.checkNotNullParameter(item, "option");
     holder_.option = item;
     TextView textViewOption = holder_.binding.textViewOption;
-    Checks.checkExpression(textViewOption, "itemBinding.textViewOption");
+    Intrinsics.checkNotNullExpressionValue(textViewOption, "itemBinding.textViewOption");
     textViewOption.setText(item.getOption());
     ViewGroup root = holder_.binding.root;
-    Checks.checkExpression(root, "itemBinding.root");
+    Intrinsics.checkNotNullExpressionValue(root, "itemBinding.root");
     // The activated state shows whether the user chose this option.
     root.setActivated(item.getUserSelected());
   }
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Checks.checkParameter(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.quiz_option_item, parent, false);
     TextView textViewOption = (TextView) ViewBindings.findChildViewById(view, R.id.textViewOption);
     if (textViewOption == null) {
@@ -63,9 +63,9 @@ public final class QuizOptionAdapter extends ListAdapter {
     public final LabelBinding binding;
     public QuizOption option;
 
-    public OptionViewHolder(LabelBinding binding, Callback<? super Integer, UnitValue> onOptionChange) {
+    public OptionViewHolder(LabelBinding binding, Function1<? super Integer, Unit> onOptionChange) {
       super(binding.root);
-      Checks.checkParameter(onOptionChange, "onOptionChange");
+      Intrinsics.checkNotNullParameter(onOptionChange, "onOptionChange");
       this.binding = binding;
       binding.root.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -90,9 +90,9 @@ public final class QuizOptionAdapter extends ListAdapter {
     }
   }
 
-  public QuizOptionAdapter(Callback<? super Integer, UnitValue> onOptionChange) {
+  public QuizOptionAdapter(Function1<? super Integer, Unit> onOptionChange) {
     super(QuizOptionDiff.INSTANCE);
     // The cast only narrows the generic type; the same callback instance is kept.
-    this.onOptionChange = (Callback<Integer, UnitValue>) onOptionChange;
+    this.onOptionChange = (Function1<Integer, Unit>) onOptionChange;
   }
 }

@@ -2,7 +2,7 @@ package app.quiz.pager;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.data.responses.quiz.QuizOption;
 
@@ -17,8 +17,8 @@ public final class QuizOptionDiff extends DiffUtil.ItemCallback {
   public boolean areItemsTheSame(Object oldObj, Object newObj) {
     QuizOption oldItem = (QuizOption) oldObj;
     QuizOption newItem = (QuizOption) newObj;
-    Checks.checkParameter(oldItem, "oldItem");
-    Checks.checkParameter(newItem, "newItem");
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
     // Never matching means each submit rebinds every row, so selection changes made in place are
     // always drawn.
     return false;
@@ -28,8 +28,8 @@ public final class QuizOptionDiff extends DiffUtil.ItemCallback {
   public boolean areContentsTheSame(Object oldObj, Object newObj) {
     QuizOption oldItem = (QuizOption) oldObj;
     QuizOption newItem = (QuizOption) newObj;
-    Checks.checkParameter(oldItem, "oldItem");
-    Checks.checkParameter(newItem, "newItem");
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
     // Contents never count as equal, so every row is redrawn after an in-place change.
     return false;
   }

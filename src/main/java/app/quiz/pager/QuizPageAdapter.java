@@ -21,15 +21,14 @@ import java.util.ArrayList;
 
 import app.ui.binding.QuizQuestionPageBinding;
 
-import le.l_2;
-import le.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 
 import learn.programming.courses.data.responses.quiz.QuizOption;
 import learn.programming.courses.data.responses.quiz.QuizQuestionIdArray;
 
-import ue.h_2;
-
-import zd.k_2;
 
 /**
  * Pages a quiz one question per item, showing either a fill-in-the-blank layout or a list of
@@ -43,15 +42,15 @@ public final class QuizPageAdapter
      * Called with the question, the picked option index and the typed blank text; the index path
      * passes null text, the blank path passes index 0.
      */
-    public final q_2<QuizQuestionIdArray, Integer, String, k_2> onChangeOption;
+    public final Function3<QuizQuestionIdArray, Integer, String, Unit> onChangeOption;
 
-    public QuizPageAdapter(q_2<? super QuizQuestionIdArray, ? super Integer, ? super String, k_2> onChangeOption) {
+    public QuizPageAdapter(Function3<? super QuizQuestionIdArray, ? super Integer, ? super String, Unit> onChangeOption) {
         super(QuizQuestionIdDiff.INSTANCE);
 
 
         // The unchecked cast is sound here because the callback only ever receives these exact
         // types.
-        this.onChangeOption = (q_2<QuizQuestionIdArray, Integer, String, k_2>) onChangeOption;
+        this.onChangeOption = (Function3<QuizQuestionIdArray, Integer, String, Unit>) onChangeOption;
 
 
     }
@@ -91,25 +90,25 @@ public final class QuizPageAdapter
 
 
 
-        public PageViewHolder(QuizQuestionPageBinding binding, q_2<? super QuizQuestionIdArray, ? super Integer, ? super String, k_2> onChangeOption) {
+        public PageViewHolder(QuizQuestionPageBinding binding, Function3<? super QuizQuestionIdArray, ? super Integer, ? super String, Unit> onChangeOption) {
             super(binding.rootView);
 
             this.binding = binding;
 
 
             // Stores the picked option index on the current question and reports it
-            this.optionsAdapter = new QuizOptionAdapter(new l_2() {
+            this.optionsAdapter = new QuizOptionAdapter(new Function1<Integer, Unit>() {
                 @Override
-                public Object invoke(Object option) {
+                public Unit invoke(Integer option) {
                     int userSelected = ((Number) option).intValue();
                     QuizQuestionIdArray question = PageViewHolder.this.question;
                     // Clicks can arrive before the first bind, when no question is set yet.
                     if (question != null) {
                         question.setUserSelected(userSelected);
-                        onChangeOption.e(question, userSelected, null);
+                        onChangeOption.invoke(question, userSelected, null);
                         Log.d("Refreshing", "insidePager => " + question);
                     }
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 }
             });
             RecyclerView optionsList = binding.recyclerViewQuizOptions;
@@ -133,7 +132,7 @@ public final class QuizPageAdapter
                     EditText editText = binding.editTextBlank;
                     // Blank input is not reported, so clearing the field keeps the last saved
                     // answer on the question.
-                    if(!h_2.D(editText.getText().toString())){
+                    if(!StringsKt.isBlank(editText.getText().toString())){
                        QuizQuestionIdArray question = PageViewHolder.this.question;
 
                         // The watcher is attached once per holder and fires for whatever question
@@ -142,9 +141,9 @@ public final class QuizPageAdapter
                             EditText editText1 = binding.editTextBlank;;
                             question.setUserBlank(editText1.getText().toString());
 
-                            q_2 onChangeAnswer = onChangeOption;
+                            Function3<? super QuizQuestionIdArray, ? super Integer, ? super String, Unit> onChangeAnswer = onChangeOption;
                             EditText editText2 = binding.editTextBlank;
-                            onChangeAnswer.e(question, 0, editText2.getText().toString());
+                            onChangeAnswer.invoke(question, 0, editText2.getText().toString());
 
                             Log.d("Refreshing", "insidePager => " + question);
                         }
@@ -186,10 +185,10 @@ public final class QuizPageAdapter
                 Spanned fullSpanString = Html.fromHtml(item.getQuestion());
 
                 // Split the question text around the blank placeholder
-                CharSequence firstPartOfQuestion = ((Spanned)fullSpanString).subSequence(0, ue.l_2.R((CharSequence)fullSpanString, BLANK, 0, false, 6));
+                CharSequence firstPartOfQuestion = ((Spanned)fullSpanString).subSequence(0, StringsKt.indexOf((CharSequence)fullSpanString, BLANK, 0, false));
                 // Text after the placeholder; with "A {{__blank_field__}} B", the first part is "A
                 // " and this is " B".
-                CharSequence secondPartOfQuestion = ((Spanned)fullSpanString).subSequence(ue.l_2.R((CharSequence)fullSpanString, BLANK, 0, false, 6) + BLANK.length(), ((Spanned)fullSpanString).length());
+                CharSequence secondPartOfQuestion = ((Spanned)fullSpanString).subSequence(StringsKt.indexOf((CharSequence)fullSpanString, BLANK, 0, false) + BLANK.length(), ((Spanned)fullSpanString).length());
 
                 TextView firstPartText = binding.textViewBlankFirstPart;
                 firstPartText.setText(firstPartOfQuestion);

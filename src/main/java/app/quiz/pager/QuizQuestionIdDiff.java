@@ -2,7 +2,7 @@ package app.quiz.pager;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import learn.programming.courses.data.responses.quiz.QuizQuestionIdArray;
 
@@ -17,8 +17,8 @@ public final class QuizQuestionIdDiff extends DiffUtil.ItemCallback {
   public boolean areItemsTheSame(Object oldObj, Object newObj) {
     QuizQuestionIdArray oldItem = (QuizQuestionIdArray) oldObj;
     QuizQuestionIdArray newItem = (QuizQuestionIdArray) newObj;
-    Checks.checkParameter(oldItem, "oldItem");
-    Checks.checkParameter(newItem, "newItem");
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
     // Never matching makes every update rebind all rows, because no item is treated as the same
     // one.
     return false;
@@ -28,8 +28,8 @@ public final class QuizQuestionIdDiff extends DiffUtil.ItemCallback {
   public boolean areContentsTheSame(Object oldObj, Object newObj) {
     QuizQuestionIdArray oldItem = (QuizQuestionIdArray) oldObj;
     QuizQuestionIdArray newItem = (QuizQuestionIdArray) newObj;
-    Checks.checkParameter(oldItem, "oldItem");
-    Checks.checkParameter(newItem, "newItem");
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
     // Contents never count as equal, so a changed item is always redrawn.
     return false;
   }

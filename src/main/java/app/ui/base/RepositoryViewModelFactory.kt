@@ -97,6 +97,15 @@ class RepositoryViewModelFactory(private val repository: BaseRepository): ViewMo
             modelClass.isAssignableFrom(ReportViewModel::class.java) -> {
                 ReportViewModel(repository as UserRepository) as T
             }
+            modelClass.isAssignableFrom(quiz2.QuizUnitViewModel::class.java) -> {
+                quiz2.QuizUnitViewModel(repository as UserRepository) as T
+            }
+            modelClass.isAssignableFrom(quizresult.QuizResultViewModel::class.java) -> {
+                quizresult.QuizResultViewModel(repository as UserRepository) as T
+            }
+            modelClass.isAssignableFrom(viewmodel.AnswerViewModel::class.java) -> {
+                viewmodel.AnswerViewModel(repository as UserRepository) as T
+            }
             else -> {
                 // Reached for any view model class not listed above; a new view model must get its
                 // own branch to be created through this factory.

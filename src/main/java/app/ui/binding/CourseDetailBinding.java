@@ -10,8 +10,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+
+import learn.programming.courses.R;
 
 /**
  * Binding for a course detail screen with an action button, a Group for toggling several views
@@ -22,15 +25,15 @@ implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final MaterialButton actionButton;
+    public final MaterialButton buttonNext;
     @NonNull
-    public final Group group;
+    public final Group groupQuizResult;
     @NonNull
     public final ProgressBar progressBar;
     @NonNull
-    public final TextView titleText;
+    public final TextView textViewScoreCount;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView textViewSeeCorrectAnswer;
     @NonNull
     public final Toolbar toolbar;
 
@@ -43,14 +46,28 @@ implements ViewBinding {
     /**
      * image, captionText and both dividers are accepted but not stored.
      */
-    public CourseDetailBinding(ConstraintLayout root, MaterialButton actionButton, Group group, AppCompatImageView image, ProgressBar progressBar, TextView titleText,
-            TextView subtitleText, TextView captionText, Toolbar toolbar, View topDivider, View bottomDivider) {
+    public CourseDetailBinding(ConstraintLayout root, MaterialButton buttonNext, Group groupQuizResult, AppCompatImageView image, ProgressBar progressBar, TextView textViewScoreCount,
+            TextView textViewSeeCorrectAnswer, TextView captionText, Toolbar toolbar, View topDivider, View bottomDivider) {
         this.root = root;
-        this.actionButton = actionButton;
-        this.group = group;
+        this.buttonNext = buttonNext;
+        this.groupQuizResult = groupQuizResult;
         this.progressBar = progressBar;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.textViewScoreCount = textViewScoreCount;
+        this.textViewSeeCorrectAnswer = textViewSeeCorrectAnswer;
         this.toolbar = toolbar;
+    }
+
+    @NonNull
+    public static CourseDetailBinding bind(@NonNull View root) {
+        return new CourseDetailBinding((ConstraintLayout) root,
+                ViewBindings.findChildViewById(root, R.id.buttonNext),
+                ViewBindings.findChildViewById(root, R.id.groupQuizResult),
+                null,
+                ViewBindings.findChildViewById(root, R.id.progressBar),
+                ViewBindings.findChildViewById(root, R.id.textViewScoreCount),
+                ViewBindings.findChildViewById(root, R.id.textViewSeeCorrectAnswer),
+                null,
+                ViewBindings.findChildViewById(root, R.id.toolbar),
+                null, null);
     }
 }

@@ -15,7 +15,7 @@ implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final TextView messageText;
+    public final TextView textViewOption;
 
     @Override
     @NonNull
@@ -23,8 +23,8 @@ implements ViewBinding {
         return this.root;
     }
 
-    public LabelBinding(ConstraintLayout root, TextView messageText) {
+    public LabelBinding(ConstraintLayout root, TextView textViewOption) {
         this.root = root;
-        this.messageText = messageText;
+        this.textViewOption = textViewOption;
     }
 }

@@ -48,4 +48,6 @@ class UserRepository(
     suspend fun insert(data: Data) = historyDao?.insert(data)
 
     suspend fun clearUser() = userDao.deleteAll()
+
+    suspend fun getQuizResult(unitId: String) = safeApiCall { api.getQuizResult(unitId) }
 }

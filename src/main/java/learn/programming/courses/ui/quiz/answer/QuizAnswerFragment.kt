@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.ui.base.BaseFragment
 import app.ui.binding.RecyclerProgressBinding
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
 import learn.programming.courses.data.network.Resource
@@ -25,19 +26,19 @@ class QuizAnswerFragment : BaseFragment<AnswerViewModel, RecyclerProgressBinding
      * This model is scoped to the activity, so its title and result are shared with other
      * fragments of that activity.
      */
-    val viewModel: QuizViewModel by activityViewModels()
+    val quizViewModel: QuizViewModel by activityViewModels()
 
     lateinit var adapter: QuizAnswerAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        fragmentViewModel.quizUnits.observe(
+        viewModel.quizUnits.observe(
             viewLifecycleOwner,
             { resource ->
                 when (resource) {
                     is Resource.Success -> {
                         // Only the first entry of data is shown, and each Success replaces the
                         // whole list.
-                        this.adapter.submitList(resource.value.data[0].quizQuestionIdArray)
+                        this.adapter.submitList(resource.value.data.`0`.quizQuestionIdArray)
                         this.binding.progressBar.hide()
                     }
 
@@ -54,19 +55,19 @@ class QuizAnswerFragment : BaseFragment<AnswerViewModel, RecyclerProgressBinding
             },
         )
 
-        val questionTitle = viewModel.questionTitle.value
+        val questionTitle = quizViewModel.questionTitle.value
         if (questionTitle != null) {
             // A quiz is fetched only when the shared model already holds a title. Otherwise
             // nothing loads.
-            fragmentViewModel.fetchQuiz(questionTitle)
+            viewModel.fetchQuiz(questionTitle)
         }
 
         // The observer does nothing, but it keeps result observed for the view's lifetime.
-        viewModel.result.observe(viewLifecycleOwner, EmptyResultObserver)
+        quizViewModel.result.observe(viewLifecycleOwner, EmptyResultObserver)
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
         // The adapter starts from the result already held by the activity model, which is null
         // when none has been set yet.
-        this.adapter = QuizAnswerAdapter(viewModel.result.value?.data?.quizList)
+        this.adapter = QuizAnswerAdapter(quizViewModel.result.value?.data?.quizList)
         binding.recyclerViewQuizAnswers.adapter = this.adapter
     }
 
@@ -81,12 +82,12 @@ class QuizAnswerFragment : BaseFragment<AnswerViewModel, RecyclerProgressBinding
     ): RecyclerProgressBinding = RecyclerProgressBinding.inflate(inflater, container, false)
 
     override fun createRepository(): UserRepository {
-        // buildApi needs the token, so this waits for fetchToken to finish before the repository
+        // buildApi needs the token, so this waits for the stored token before the repository
         // is built.
         val token = runBlocking {
-            fetchToken(this@QuizAnswerFragment)
+            userPreferences.authToken.first()
         }
-        val api = apiFactory.buildApi(UserApi::class.java, token)
+        val api = remoteDataSource.buildApi(UserApi::class.java, token)
 
         val database = requireActivity().applicationContext
         // The cast requires the application class to be App.

@@ -13,19 +13,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.base.BaseFragment
-import databinding.QuizFragmentBinding
-import helpers.setEnabledWithAlpha
-import kotlinx.coroutines.flow.first
+import app.ui.binding.QuizFragmentBinding
+import app.ui.helpers.setEnabledWithAlpha
+import bg.AuthTokenCoroutine
+import bg.InsertUnitCompletedCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
 import learn.programming.courses.R
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.network.UserApi
-import learn.programming.courses.data.repository.BaseRepository
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.quiz.QuizQuestionIdArray
 import learn.programming.courses.data.responses.quiz.request.Quiz
@@ -33,9 +32,9 @@ import learn.programming.courses.data.responses.quiz.request.QuizRequest
 import learn.programming.courses.data.room.UnitCompletedDao
 import app.quiz.pager.QuizPageAdapter
 import quiz.QuizViewModel
-import viewmodel.QuizUnitViewModel
+import quiz2.QuizUnitViewModel
 
-class QuizFragment : BaseFragment() {
+class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRepository>() {
 
     private val quizViewModel: QuizViewModel by createViewModelLazy(
         QuizViewModel::class,
@@ -43,13 +42,7 @@ class QuizFragment : BaseFragment() {
         ActivityViewModelFactoryProvider(this)
     )
 
-    private val binding: QuizFragmentBinding
-        get() = super.getBinding() as QuizFragmentBinding
-
-    private lateinit var unitCompletedDao: UnitCompletedDao
-
-    override val viewModel: QuizUnitViewModel
-        get() = super.viewModel as QuizUnitViewModel
+    lateinit var unitCompletedDao: UnitCompletedDao
 
     private lateinit var quizPagerAdapter: QuizPageAdapter
 
@@ -63,7 +56,7 @@ class QuizFragment : BaseFragment() {
                 is Resource.Success -> {
                     val responseBody = response.value
                     val quizQuestionIdArray: List<QuizQuestionIdArray> =
-                        responseBody.data.get(0).quizQuestionIdArray
+                        responseBody.data.`0`.quizQuestionIdArray
                     quizViewModel.questionIds.value = quizQuestionIdArray
                     quizPagerAdapter.submitList(quizQuestionIdArray)
                     binding.progressBar.visibility = View.GONE
@@ -95,8 +88,7 @@ class QuizFragment : BaseFragment() {
                             viewLifecycleOwner.lifecycleScope.launch() {
                                 unitId?.let { unitId ->
                                     title?.let { title ->
-                                        val unit = CompletedUnits(unitId, title)
-                                        unitCompletedDao.upsert(unit)
+                                        InsertUnitCompletedCoroutine(unitId, title, this@QuizFragment)()
                                     }
                                 }
                             }
@@ -127,7 +119,7 @@ class QuizFragment : BaseFragment() {
 
 
         quizPagerAdapter = QuizPageAdapter(
-            onChangeOption = { q: QuizQuestionIdArray, index: Int, userInput: String ->
+            { q: QuizQuestionIdArray, index: Int, userInput: String? ->
                 Log.d("Refreshing", "insideFragment => $q")
                 binding.buttonQuizSubmit.apply {
                     setEnabledWithAlpha(true)
@@ -169,7 +161,7 @@ class QuizFragment : BaseFragment() {
                                     .replace("“”", "\"\"")
                                     .replace("‘’", "''")
                                     .contains(answer.trim()) } } == true
-                            if (q.userBlank != null && q.userBlank.isNotBlank() && isCorrect) {
+                            if (isCorrect) {
                                 correct++
                                 submitArray.add(
                                     Quiz(0, q._id, null, true, q.userBlank)
@@ -220,7 +212,7 @@ class QuizFragment : BaseFragment() {
 
     override fun getViewModelClass(): Class<QuizUnitViewModel> = QuizUnitViewModel::class.java
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): QuizFragmentBinding {
         val view = inflater.inflate(R.layout.quiz_fragment, container, false)
         val id: Int
         val buttonQuizSubmit = view.findViewById<AppCompatButton>(R.id.buttonQuizSubmit)
@@ -248,8 +240,8 @@ class QuizFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    override fun createRepository(): BaseRepository {
-        val token = runBlocking { userPreferences.authToken.first() }
+    override fun createRepository(): UserRepository {
+        val token = runBlocking { AuthTokenCoroutine(this@QuizFragment)() }
         val remoteDataSource = remoteDataSource.buildApi(UserApi::class.java, token)
         val database = (requireActivity().applicationContext as App).database.userDao()
         val historyDao = (requireActivity().applicationContext as App).database.historyDao()

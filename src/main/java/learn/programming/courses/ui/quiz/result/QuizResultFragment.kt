@@ -8,7 +8,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import app.ui.base.BaseFragment
-import databinding.QuizResultFragmentBinding
+import app.ui.binding.CourseDetailBinding as QuizResultFragmentBinding
+import app.ui.helpers.snakbar
+import app.ui.helpers.visible
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
 import learn.programming.courses.R
@@ -18,8 +21,6 @@ import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.quiz.result.QuizResultResponse
 import quiz.QuizViewModel
 import quizresult.QuizResultViewModel
-import utils.showSnackbar
-import utils.visible
 
 class QuizResultFragment : BaseFragment<QuizResultViewModel, QuizResultFragmentBinding, UserRepository>() {
 
@@ -31,14 +32,14 @@ class QuizResultFragment : BaseFragment<QuizResultViewModel, QuizResultFragmentB
      */
     fun requestResult() {
         viewModel5.questionTitle.value?.let { id ->
-            viewModel2.requestResult(id)
+            viewModel.requestResult(id)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // binding is only touched while it exists.
-        viewModel2.quizResult.observe(
+        viewModel.quizResult.observe(
             viewLifecycleOwner,
             object : Observer<Resource<QuizResultResponse>> {
                 override fun onChanged(resource: Resource<QuizResultResponse>) {
@@ -64,7 +65,7 @@ class QuizResultFragment : BaseFragment<QuizResultViewModel, QuizResultFragmentB
                             binding.groupQuizResult.visible(false)
                             // The snackbar action runs the same request again; each failure offers
                             // another retry.
-                            binding.root.showSnackbar("Something went wrong.") {
+                            binding.root.snakbar("Something went wrong.") {
                                 requestResult()
                             }
                         }
@@ -91,7 +92,7 @@ class QuizResultFragment : BaseFragment<QuizResultViewModel, QuizResultFragmentB
 
     override fun getViewModelClass() = QuizResultViewModel::class.java
 
-    override fun setupBinding(inflater: LayoutInflater, parent: ViewGroup?): QuizResultFragmentBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): QuizResultFragmentBinding {
         val binding = inflater
             .inflate(R.layout.quiz_result_fragment, parent, false)
         return QuizResultFragmentBinding.bind(binding)
@@ -100,8 +101,8 @@ class QuizResultFragment : BaseFragment<QuizResultViewModel, QuizResultFragmentB
     override fun createRepository(): UserRepository {
         // Blocks the calling thread until the stored token is loaded, because the API client has
         // to be built with it before the repository exists.
-        val token = runBlocking { loadUserToken() }
-        val api = apiClient.buildApi(UserApi::class.java, token)
+        val token = runBlocking { userPreferences.authToken.first() }
+        val api = remoteDataSource.buildApi(UserApi::class.java, token)
         return UserRepository(
             api,
             (requireActivity().applicationContext as App).database.userDao()

@@ -1,0 +1,7 @@
+// Stand-in for navigation-fragment-ktx (not served here): the findNavController extension.
+package androidx.navigation.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+
+fun Fragment.findNavController(): NavController = NavHostFragment.findNavController(this)
