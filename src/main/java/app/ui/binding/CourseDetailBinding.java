@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import learn.programming.courses.R;
 
 /**
- * Binding for a course detail screen with an action button, a Group for toggling several views
+ * Binding for the quiz result screen with a Next button, a Group for toggling several views
  * together, progress bar, texts and toolbar.
  */
 public final class CourseDetailBinding
