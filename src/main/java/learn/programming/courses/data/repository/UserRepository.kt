@@ -62,4 +62,6 @@ class UserRepository(
 
     suspend fun unlockAssignmentPatch(unitId: String, request: AssignmentRequest) =
         safeApiCall { api.unlockAssignmentPatch(unitId, request) }
+
+    suspend fun getQuizResult(unitId: String) = safeApiCall { api.getQuizResult(unitId) }
 }
