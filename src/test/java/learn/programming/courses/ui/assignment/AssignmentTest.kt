@@ -57,7 +57,7 @@ class AssignmentTest {
         runBlocking {
             app.userPreferences.saveAuthToken(token)
             app.database.historyDao().deleteAll()
-            app.database.userDao().insert(User("650000000000000000000001", "student@example.com", "Sam Student", null, "0123", null, null, null))
+            app.database.userDao().insert(User("650000000000000000000001", "student@example.com", "Sam Student", emptyList(), "0123", null, null, null))
         }
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
