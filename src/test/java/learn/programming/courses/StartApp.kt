@@ -1,9 +1,11 @@
 package learn.programming.courses
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import learn.programming.courses.ui.auth.AuthActivity
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
  * the API at -Dapi.base.url. With -Demail and -Dpassword it signs in. It prints what the screen
  * shows. Not part of the test run: the README's start command runs it by name.
  */
+@Suppress("UNCHECKED_CAST")
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
@@ -40,8 +43,19 @@ class StartApp {
                 Thread.sleep(50)
             }
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).nextStartedActivity?.let { println("Opened ${it.component?.className}") }
             ShadowDialog.getLatestDialog()?.let { show(it.window!!.decorView, "Dialog: ") }
+            shadowOf(activity).nextStartedActivity?.let { intent ->
+                println("Opened ${intent.component?.className}")
+                // The next screen runs as it does on a device, and shows what it has after its calls.
+                val next = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+                val shown = System.currentTimeMillis() + 3_000
+                while (System.currentTimeMillis() < shown) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(50)
+                }
+                show(next.window.decorView, "")
+                return
+            }
         }
         show(activity.window.decorView, "")
     }
@@ -52,6 +66,7 @@ class StartApp {
             is TextInputLayout -> println("$indent${view.hint}: '${view.editText?.text}'" + (view.error?.let { "  error: $it" } ?: ""))
             is EditText -> return
             is TextView -> if (view.text.isNotEmpty()) println("$indent[${view.text}]" + if (view.isEnabled) "" else " (disabled)")
+            is ProgressBar -> if (!view.isIndeterminate) println("$indent(${view.progress}%)")
         }
         if (view is ViewGroup && view !is TextInputLayout) for (i in 0 until view.childCount) show(view.getChildAt(i), "$indent  ")
     }
