@@ -31,9 +31,9 @@ class CourseViewModel(val userRepository: UserRepository) :
     val notificationsFlow: Flow<List<Notification>?> =
         userRepository.getLocalUsers().flatMapLatest { users ->
             val user = users.firstOrNull()
-            // A missing user or missing purchase list gives no ids, and then an empty flow that
-            // never emits.
-            val purchaseIds = user?.parchasedCourse?.map { it.courseId._id }
+            // A missing user or no purchases give no ids (an empty whereIn is refused), and then an
+            // empty flow that never emits.
+            val purchaseIds = user?.parchasedCourse?.map { it.courseId._id }?.takeIf { it.isNotEmpty() }
             purchaseIds?.let {
                 userRepository.getNotifications(it, user?._id)
             } ?: emptyFlow()

@@ -2,6 +2,7 @@ package learn.programming.courses.ui.home.notification
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.media.RingtoneManager
 import android.net.Uri
@@ -12,6 +13,7 @@ import androidx.navigation.NavDeepLinkBuilder
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import learn.programming.courses.R
+import learn.programming.courses.ui.home.HomeActivity
 
 class AppFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -20,7 +22,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Log.i("received: ", remoteMessage.rawData.toString())
+        Log.i("received: ", remoteMessage.data.toString())
 
         // Messages without a notification payload are only logged and show nothing.
         if (remoteMessage.notification != null) {
@@ -33,11 +35,14 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
     private fun showNotification(messageBody: String?, messageTitle: String?) {
 
         val context = applicationContext
-        // Tapping the notification opens notificationListFragment within the nav_home graph.
+        // Tapping the notification opens notificationListFragment within the nav_home graph of
+        // HomeActivity; Android 12 and later want the pending intent's mutability stated.
         val pendingIntent = NavDeepLinkBuilder(context)
+            .setComponentName(HomeActivity::class.java)
             .setGraph(R.navigation.nav_home)
             .setDestination(R.id.notificationListFragment)
-            .createPendingIntent()
+            .createTaskStackBuilder()
+            .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // The same id is used for the builder and the channel. Before Oreo the builder ignores it.
         val channelId = getString(R.string.default_notification_channel_id)
