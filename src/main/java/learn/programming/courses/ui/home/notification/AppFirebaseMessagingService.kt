@@ -66,7 +66,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             // this on every message does not reset it.
             val channel = NotificationChannel(
                 channelId,
-                "Channel human readable title",
+                getString(R.string.notifications),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             notificationManager.createNotificationChannel(channel)
