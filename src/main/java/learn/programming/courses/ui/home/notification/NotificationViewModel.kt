@@ -22,7 +22,8 @@ class NotificationViewModel(override val repository: UserRepository) : BaseViewM
 
     /**
      * Replaces the stored notifications with the latest ones of the stored user's course topics and
-     * marks them seen, once per view model; if the fetch fails, the stored ones are shown.
+     * marks them seen, once per view model; if the fetch fails, the stored ones are shown. It waits
+     * for the user that the course list stores in Room.
      */
     fun load(dao: NotificationDao) {
         if (this.dao != null) return
