@@ -1,12 +1,13 @@
 package settings
 
+import kotlinx.coroutines.flow.first
 import learn.programming.courses.ui.home.settings.SettingsFragment
 
 class AuthTokenCoroutine constructor(private val fragment: SettingsFragment) {
     suspend fun run(): Any? {
         val authToken = fragment.userPreferences.authToken
 
-        // Hands the stored token to d7.f_2.h and returns its result untyped.
-        return d7.f_2.h(authToken)
+        // The first stored token, null before one is saved.
+        return authToken.first()
     }
 }

@@ -28,26 +28,16 @@ class DeleteConfirmListener(
                 editText.visibility = View.GONE
                 message.text = "Please wait a while we are clearing all downloads"
 
-                // If j returns null, nothing is removed and the dialog stays open showing the wait
-                // message.
-                tb.g_2.j(fragment.k0())?.apply {
-
-                    // Collects the ids of every download and removes them all at once
-                    this.k(tb.g_2.b_2(), object : tb.g_2.c_2 {
-                        override fun a(items: List<tb.b_2>) {
-                            // The set drops duplicate ids before the single removal call.
-                            val ids = items.map { it.a.b }.toSet().toTypedArray()
-                            this@apply.l(*ids)
-                            // Dismissed only once the callback has delivered the items.
-                            dialog.dismiss()
-                        }
-                    })
-
-                }
+                // The removal itself is the video download manager's (app.download.DownloadManager2,
+                // joined by the downloads issue): getInstance(context)?.queryStatus(TrackSelection(),
+                // callback) hands every OfflineVideo over, removeDownloads(*ids) removes their media
+                // ids at once, and the dialog is dismissed in that callback. Until it is built there
+                // are no downloads to remove, so the dialog closes here.
+                dialog.dismiss()
 
             } else {
                 Toast.makeText(
-                    fragment.k0(),
+                    fragment.requireContext(),
                     "Please type CONFIRM to clear all download",
                     Toast.LENGTH_SHORT
                 ).show()

@@ -7,9 +7,9 @@ class GetUserCoroutine constructor(private val viewModel: SettingsViewModel) {
 
         // Loading is published first so observers see a pending state until getUser's result
         // replaces it.
-        viewModel.user.j(Resource.Loading)
+        viewModel.user.value = Resource.Loading
         viewModel.appUserRepository.apply {
-            viewModel.user.j(getUser())
+            viewModel.user.value = getUser()
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -9,10 +11,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import learn.programming.courses.R;
 
 /**
- * Holds the views of an options panel laid out as three rows, three buttons, three cards and three
- * extra rows under one toolbar.
+ * Binding for activity_faq, the FAQ screen: under one toolbar, three cards, each a question row
+ * with its button and an extra row holding the answer.
  */
 public final class OptionsPanelBinding
 implements ViewBinding {
@@ -71,5 +76,33 @@ implements ViewBinding {
         this.extraRowTwo = extraRowTwo;
         this.extraRowThree = extraRowThree;
         this.toolbar = toolbar;
+    }
+
+    @NonNull
+    public static OptionsPanelBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_faq, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static OptionsPanelBinding bind(@NonNull View root) {
+        return new OptionsPanelBinding((LinearLayout) root,
+                ViewBindings.findChildViewById(root, R.id.rowOne),
+                ViewBindings.findChildViewById(root, R.id.rowTwo),
+                ViewBindings.findChildViewById(root, R.id.rowThree),
+                ViewBindings.findChildViewById(root, R.id.firstButton),
+                ViewBindings.findChildViewById(root, R.id.secondButton),
+                ViewBindings.findChildViewById(root, R.id.thirdButton),
+                ViewBindings.findChildViewById(root, R.id.firstCard),
+                ViewBindings.findChildViewById(root, R.id.secondCard),
+                ViewBindings.findChildViewById(root, R.id.thirdCard),
+                ViewBindings.findChildViewById(root, R.id.extraRowOne),
+                ViewBindings.findChildViewById(root, R.id.extraRowTwo),
+                ViewBindings.findChildViewById(root, R.id.extraRowThree),
+                ViewBindings.findChildViewById(root, R.id.scrollView),
+                ViewBindings.findChildViewById(root, R.id.toolbar));
     }
 }

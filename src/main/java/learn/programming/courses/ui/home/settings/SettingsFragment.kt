@@ -20,11 +20,12 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.lifecycleScope
 import app.ui.base.BaseFragment
 import app.ui.binding.FragmentSettingsBinding
-import auth.decodeToken
+import app.player.coroutines.DialogDismissOnClick
+import app.ui.helpers.decodeJwtPayload
 import coil.Coil
 import coil.request.ImageRequest
-import db.h_2
-import db.p_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -41,9 +42,11 @@ import learn.programming.courses.ui.AboutUsActivity
 import learn.programming.courses.ui.CreditsActivity
 import learn.programming.courses.ui.FaqActivity
 import kotlin.random.Random
+import settings.DeleteConfirmListener
+import settings.RateUsListener
 import settings.SettingsViewModel
 
-class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel>() {
+class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding, BaseRepository>() {
     private var token: String? = null
 
 
@@ -104,17 +107,17 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
 
 
         //saving the data in database
-        viewModel.userResponse.observe(viewLifecycleOwner) {
+        viewModel.user.observe(viewLifecycleOwner) {
             when(it){
                 is Resource.Success -> {
                     // the user id is the "_id" field of the decoded token payload
                     val userId=token?.let {token->
-                        decodeToken(token)?.let { payload ->
+                        decodeJwtPayload(token)?.let { payload ->
                             try {
                                 // Any failure while reading the payload or its "_id" field becomes
                                 // null instead of crashing the observer; a null token or a null
                                 // decodeToken result also gives null.
-                                h_2().b(payload, p_2::class.java).k("_id").toString()
+                                Gson().fromJson(payload, JsonObject::class.java).get("_id").asString
                             } catch (e: Exception) {
                                 null
                             }
@@ -164,22 +167,22 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
 
-            val editTextUserInput = dialog.findViewById<EditText>(R.id.editTextConfirm)
+            val editTextUserInput = dialog.findViewById<EditText>(R.id.editTextConfirm)!!
 
 
 
             // Set the title and message
-            val title = dialog.findViewById<TextView>(R.id.textViewTitle)
+            val title = dialog.findViewById<TextView>(R.id.textViewTitle)!!
             title.text = "Clear all download ?"
-            val message = dialog.findViewById<TextView>(R.id.textViewMsg)
+            val message = dialog.findViewById<TextView>(R.id.textViewMsg)!!
             message.text = "All download video will be deleted from this device"
 
 
-            val buttonYes = dialog.findViewById<AppCompatButton>(R.id.buttonDelete)
-            buttonYes.setOnClickListener(ClearDownloadsListener(buttonYes,this,editTextUserInput,message,dialog,title))
+            val buttonYes = dialog.findViewById<AppCompatButton>(R.id.buttonDelete)!!
+            buttonYes.setOnClickListener(DeleteConfirmListener(buttonYes,this,editTextUserInput,message,dialog,title))
 
-            val buttonCancel=dialog.findViewById<AppCompatButton>(R.id.buttonCancel)
-            buttonCancel.setOnClickListener(CancelListener(dialog))
+            val buttonCancel=dialog.findViewById<AppCompatButton>(R.id.buttonCancel)!!
+            buttonCancel.setOnClickListener(DialogDismissOnClick(dialog))
 
 
             // A ColorDrawable of 0 is fully transparent, so only the custom layout's own
@@ -235,9 +238,9 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
             dialog.show()
 
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-            val notNowTextView = view.findViewById<View>(R.id.textViewNotNow)
-            notNowTextView.setOnClickListener(NotNowListener(dialog))
-            val rateUsTextView = view.findViewById<View>(R.id.buttonRateUs)
+            val notNowTextView = view.findViewById<View>(R.id.textViewNotNow)!!
+            notNowTextView.setOnClickListener(DialogDismissOnClick(dialog))
+            val rateUsTextView = view.findViewById<View>(R.id.buttonRateUs)!!
             rateUsTextView.setOnClickListener(RateUsListener(this, dialog))
 
         }
