@@ -58,7 +58,7 @@ class SettingsTest {
     @Before
     fun startServer() {
         resetApp()
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        dayModeForThisTestOnly()
         server.start()
         RemoteDataSource.BASE_URL = server.baseUrl()
     }
@@ -66,6 +66,17 @@ class SettingsTest {
     @After
     fun stopServer() {
         server.stop()
+        dayModeForThisTestOnly()
+    }
+
+    /**
+     * AppCompat keeps the activities it has seen in a static list and applies a night-mode change
+     * to each, recreating them: the list is emptied of other tests' activities, whose windows are
+     * gone, before the mode is set back.
+     */
+    private fun dayModeForThisTestOnly() {
+        val seen = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+        (seen.get(null) as MutableCollection<*>).clear()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
