@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -111,7 +112,9 @@ class SettingsTest {
         waitUntil { settings.binding.imageViewUserProfile.drawable != null }
 
         server.setUserField(userId, "fullName", "Sam Renamed")
-        settings.viewModel.refreshProfile()
+        // the listener a pull-to-refresh gesture calls
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (pull.get(settings.binding.swipeRefreshLayoutProfile) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { screen().contains("Sam Renamed") }
         assertEquals(userId, storedUsers().single()._id)
         assertFalse(settings.binding.swipeRefreshLayoutProfile.isRefreshing)
