@@ -116,7 +116,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding
                             try {
                                 // Any failure while reading the payload or its "_id" field becomes
                                 // null instead of crashing the observer; a null token or a null
-                                // decodeToken result also gives null.
+                                // decodeJwtPayload result also gives null.
                                 Gson().fromJson(payload, JsonObject::class.java).get("_id").asString
                             } catch (e: Exception) {
                                 null
