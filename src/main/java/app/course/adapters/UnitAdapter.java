@@ -130,76 +130,76 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
       unitType = unit.getUnitType();
       switch (unitType) {
         case "post": {
-          TextView textViewSubTitle5 = holder.binding.textViewSubTitle;
+          TextView textViewSubTitle5 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle5, "itemBinding.textViewSubTitle");
           textViewSubTitle5.setText("post");
-          TextView textViewUnitName3 = holder.binding.textViewUnitName;
+          TextView textViewUnitName3 = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName3, "itemBinding.textViewUnitName");
           // The name, subtitle and type icon are drawn in the unlocked state unless isLocked is
           // exactly true; a null isLocked counts as unlocked.
           ApiUtils.setAlphaByState(textViewUnitName3, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          TextView textViewSubTitle6 = holder.binding.textViewSubTitle;
+          TextView textViewSubTitle6 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle6, "itemBinding.textViewSubTitle");
           ApiUtils.setAlphaByState(textViewSubTitle6, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          ImageView imageViewUnitType5 = (ImageView) holder.binding.imageViewUnitType;
+          ImageView imageViewUnitType5 = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType5, R.drawable.ic_resource);
-          ImageView imageViewUnitType6 = (ImageView) holder.binding.imageViewUnitType;
+          ImageView imageViewUnitType6 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType6, "itemBinding.imageViewUnitType");
           ApiUtils.setAlphaByState(imageViewUnitType6, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
           // Non-video units never react to download status; the trailing icon is only lock or
           // completed.
           if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
-            loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_locked);
+            loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
             return;
           } else {
-            loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_unit_completed);
+            loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_unit_completed);
             return;
           }
         }
         case "quiz": {
-          TextView textViewSubTitle3 = holder.binding.textViewSubTitle;
+          TextView textViewSubTitle3 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle3, "itemBinding.textViewSubTitle");
           textViewSubTitle3.setText("quiz");
-          TextView textViewUnitName2 = holder.binding.textViewUnitName;
+          TextView textViewUnitName2 = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName2, "itemBinding.textViewUnitName");
           ApiUtils.setAlphaByState(textViewUnitName2, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          TextView textViewSubTitle4 = holder.binding.textViewSubTitle;
+          TextView textViewSubTitle4 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle4, "itemBinding.textViewSubTitle");
           ApiUtils.setAlphaByState(textViewSubTitle4, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          ImageView imageViewUnitType3 = (ImageView) holder.binding.imageViewUnitType;
+          ImageView imageViewUnitType3 = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType3, R.drawable.ic_quiz_gray);
-          ImageView imageViewUnitType4 = (ImageView) holder.binding.imageViewUnitType;
+          ImageView imageViewUnitType4 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType4, "itemBinding.imageViewUnitType");
           ApiUtils.setAlphaByState(imageViewUnitType4, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
           if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
-            loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_locked);
+            loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
             return;
           } else {
-            loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_unit_completed);
+            loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_unit_completed);
             return;
           }
         }
         case "video": {
-          TextView textViewUnitName4 = holder.binding.textViewUnitName;
+          TextView textViewUnitName4 = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName4, "itemBinding.textViewUnitName");
           ApiUtils.setAlphaByState(textViewUnitName4, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          TextView textViewSubTitle7 = holder.binding.textViewSubTitle;
+          TextView textViewSubTitle7 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle7, "itemBinding.textViewSubTitle");
           ApiUtils.setAlphaByState(textViewSubTitle7, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          ImageView imageViewUnitType7 = (ImageView) holder.binding.imageViewUnitType;
+          ImageView imageViewUnitType7 = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType7, R.drawable.ic_play_button_gray);
-          ImageView imageViewUnitType8 = (ImageView) holder.binding.imageViewUnitType;
+          ImageView imageViewUnitType8 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType8, "itemBinding.imageViewUnitType");
           ApiUtils.setAlphaByState(imageViewUnitType8, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
           if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
-            loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_locked);
+            loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
           } else {
-            loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_download);
+            loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_download);
           }
           // The duration subtitle is written here for every video, and the status branches below
           // may overwrite it with progress or offline text.
           if (unit.getContentId() != null) {
-            TextView textViewSubTitle8 = holder.binding.textViewSubTitle;
+            TextView textViewSubTitle8 = holder.binding.title;
             Intrinsics.checkNotNullExpressionValue(textViewSubTitle8, "itemBinding.textViewSubTitle");
             textViewSubTitle8.setText(new StringBuilder().append(unit.getContentId().getDuration()).append("min").toString());
           }
@@ -214,59 +214,59 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
                 if (downloadStatus == null || downloadStatus.intValue() != 4) {
                   // Hiding the bar repeats what bind() already did, and the lock-or-download icon
                   // chosen above is loaded again.
-                  ProgressBar progressBarDownloadStatus = (ProgressBar) holder.binding.progressBarDownloadStatus;
+                  ProgressBar progressBarDownloadStatus = (ProgressBar) holder.binding.toolbar;
                   Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus, "itemBinding.progressBarDownloadStatus");
                   progressBarDownloadStatus.setVisibility(8);
                   if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
-                    loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_locked);
+                    loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
                     return;
                   } else {
-                    loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_download);
+                    loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_download);
                     return;
                   }
                 } else {
                   // Statuses 4 and 2 leave the progress bar hidden as bind() set it and keep the
                   // subtitle showing the duration.
-                  load((ImageView) holder.binding.imageViewDownload, R.drawable.ic_download_gray);
+                  load((ImageView) holder.binding.button, R.drawable.ic_download_gray);
                   return;
                 }
               } else {
-                load((ImageView) holder.binding.imageViewDownload, R.drawable.ic_download_gray);
+                load((ImageView) holder.binding.button, R.drawable.ic_download_gray);
                 return;
               }
             } else {
-              TextView textViewSubTitle9 = holder.binding.textViewSubTitle;
+              TextView textViewSubTitle9 = holder.binding.title;
               Intrinsics.checkNotNullExpressionValue(textViewSubTitle9, "itemBinding.textViewSubTitle");
               StringBuilder text = new StringBuilder();
               ContentId contentId = unit.getContentId();
               // A null contentId is appended as the text "null", giving "nullmin (Offline Saved)";
               // the earlier duration line is skipped in that case, so this one still runs.
               textViewSubTitle9.setText(text.append(contentId != null ? contentId.getDuration() : null).append("min (Offline Saved)").toString());
-              load((ImageView) holder.binding.imageViewDownload, R.drawable.ic_trash);
-              ProgressBar progressBarDownloadStatus2 = (ProgressBar) holder.binding.progressBarDownloadStatus;
+              load((ImageView) holder.binding.button, R.drawable.ic_trash);
+              ProgressBar progressBarDownloadStatus2 = (ProgressBar) holder.binding.toolbar;
               Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus2, "itemBinding.progressBarDownloadStatus");
               progressBarDownloadStatus2.setVisibility(8);
               return;
             }
           } else {
-            TextView textViewSubTitle10 = holder.binding.textViewSubTitle;
+            TextView textViewSubTitle10 = holder.binding.title;
             Intrinsics.checkNotNullExpressionValue(textViewSubTitle10, "itemBinding.textViewSubTitle");
             // The subtitle and the bar read the same getDownloadProgress value against a max of
             // 100; for example 42 shows "42% downloaded" with the bar at 42.
             textViewSubTitle10.setText(new StringBuilder().append(unit.getDownloadProgress()).append("% downloaded").toString());
-            load((ImageView) holder.binding.imageViewDownload, R.drawable.ic_download_gray);
-            ProgressBar progressBarDownloadStatus3 = (ProgressBar) holder.binding.progressBarDownloadStatus;
+            load((ImageView) holder.binding.button, R.drawable.ic_download_gray);
+            ProgressBar progressBarDownloadStatus3 = (ProgressBar) holder.binding.toolbar;
             Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus3, "itemBinding.progressBarDownloadStatus");
             progressBarDownloadStatus3.setVisibility(0);
-            ProgressBar progressBarDownloadStatus4 = (ProgressBar) holder.binding.progressBarDownloadStatus;
+            ProgressBar progressBarDownloadStatus4 = (ProgressBar) holder.binding.toolbar;
             Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus4, "itemBinding.progressBarDownloadStatus");
             // The max and indeterminate flag are set on every bind because this bar is recycled
             // across rows and is shown only for status 3.
             progressBarDownloadStatus4.setMax(100);
-            ProgressBar progressBarDownloadStatus5 = (ProgressBar) holder.binding.progressBarDownloadStatus;
+            ProgressBar progressBarDownloadStatus5 = (ProgressBar) holder.binding.toolbar;
             Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus5, "itemBinding.progressBarDownloadStatus");
             progressBarDownloadStatus5.setIndeterminate(false);
-            ProgressBar progressBarDownloadStatus6 = (ProgressBar) holder.binding.progressBarDownloadStatus;
+            ProgressBar progressBarDownloadStatus6 = (ProgressBar) holder.binding.toolbar;
             Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus6, "itemBinding.progressBarDownloadStatus");
             progressBarDownloadStatus6.setProgress(unit.getDownloadProgress());
             return;
@@ -275,25 +275,25 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
         // Team assignments share the plain assignment label and icon.
         case "assignment":
         case "teamAssignment": {
-          TextView textViewSubTitle = holder.binding.textViewSubTitle;
+          TextView textViewSubTitle = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle, "itemBinding.textViewSubTitle");
           textViewSubTitle.setText("assignment");
-          TextView textViewUnitName = holder.binding.textViewUnitName;
+          TextView textViewUnitName = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName, "itemBinding.textViewUnitName");
           ApiUtils.setAlphaByState(textViewUnitName, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          TextView textViewSubTitle2 = holder.binding.textViewSubTitle;
+          TextView textViewSubTitle2 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle2, "itemBinding.textViewSubTitle");
           ApiUtils.setAlphaByState(textViewSubTitle2, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          ImageView imageViewUnitType = (ImageView) holder.binding.imageViewUnitType;
+          ImageView imageViewUnitType = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType, R.drawable.ic_assignment);
-          ImageView imageViewUnitType2 = (ImageView) holder.binding.imageViewUnitType;
+          ImageView imageViewUnitType2 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType2, "itemBinding.imageViewUnitType");
           ApiUtils.setAlphaByState(imageViewUnitType2, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
           if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
-            loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_locked);
+            loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
             return;
           } else {
-            loadWithFallback((ImageView) holder.binding.imageViewDownload, R.drawable.ic_unit_completed);
+            loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_unit_completed);
             return;
           }
         }
@@ -335,7 +335,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
           }
         }
       });
-      ((ImageView) binding.imageViewDownload).setOnClickListener(new View.OnClickListener() {
+      ((ImageView) binding.button).setOnClickListener(new View.OnClickListener() {
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
           Unit unit = UnitViewHolder.this.boundUnit;
@@ -367,10 +367,10 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
     public final void bind(Unit unit, Unit selectedUnit) {
       Intrinsics.checkNotNullParameter(unit, "unit");
       this.boundUnit = unit;
-      TextView textViewUnitName = this.binding.textViewUnitName;
+      TextView textViewUnitName = this.binding.subtitle;
       Intrinsics.checkNotNullExpressionValue(textViewUnitName, "itemBinding.textViewUnitName");
       textViewUnitName.setText(unit.getName());
-      ImageView imageViewDownload = (ImageView) this.binding.imageViewDownload;
+      ImageView imageViewDownload = (ImageView) this.binding.button;
       Intrinsics.checkNotNullExpressionValue(imageViewDownload, "itemBinding.imageViewDownload");
       // Visibility is reset here because the holder may come from a row where it was changed.
       imageViewDownload.setVisibility(0);
@@ -384,7 +384,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
         activated = sameUnit.booleanValue();
       }
       root.setActivated(activated);
-      ProgressBar progressBarDownloadStatus = (ProgressBar) this.binding.progressBarDownloadStatus;
+      ProgressBar progressBarDownloadStatus = (ProgressBar) this.binding.toolbar;
       Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus, "itemBinding.progressBarDownloadStatus");
       // The bar starts hidden on every bind; only the status 3 branch shows it again.
       progressBarDownloadStatus.setVisibility(8);

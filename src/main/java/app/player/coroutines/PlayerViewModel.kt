@@ -22,10 +22,10 @@ class PlayerViewModel(val repository: UserRepository) : ViewModel() {
      */
     val unitHistory = repository.getUnitHistory()
 
-    fun unlockUnit(unitId: String, courseShortName: String): Job {
+    fun unlockUnit(unitId: String, courseId: String): Job {
         return viewModelScope.launch {
             unlockLiveData.value = Resource.Loading
-            val response = repository.unlockUnit(unitId, courseShortName)
+            val response = repository.unlockUnit(unitId, courseId)
             // Only a successful unlock is stored locally, and the row is inserted before the
             // response is published. Failures are only published.
             if (response is Resource.Success)
@@ -33,7 +33,7 @@ class PlayerViewModel(val repository: UserRepository) : ViewModel() {
                     Data(
                         0,
                         "",
-                        courseShortName,
+                        courseId,
                         "",
                         unitId,
                         "",

@@ -4,8 +4,8 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.TextView;
 
-import internal.LongHolder;
-import text.StringsKt;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the remaining time after a fixed text prefix and records the latest remaining milliseconds
@@ -13,9 +13,9 @@ import text.StringsKt;
  */
 public final class ReleaseCountdownTimer extends CountDownTimer {
     public final TextView countdownView;
-    public final LongHolder remainingHolder;
+    public final LongRef remainingHolder;
 
-    public ReleaseCountdownTimer(LongHolder remainingHolder, TextView countdownView, long millisInFuture, long countDownInterval) {
+    public ReleaseCountdownTimer(LongRef remainingHolder, TextView countdownView, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.remainingHolder = remainingHolder;
         this.countdownView = countdownView;
@@ -28,7 +28,7 @@ public final class ReleaseCountdownTimer extends CountDownTimer {
     }
 
     public void onTick(long millisUntilFinished) {
-        this.remainingHolder.value = millisUntilFinished;
+        this.remainingHolder.element = millisUntilFinished;
         long totalSeconds = millisUntilFinished / 1000;
         long sixty = 60;
         // Example: 3,725,000 ms is 3725 s and shows "01 : 02 : 05". Hours don't wrap, so 100 or

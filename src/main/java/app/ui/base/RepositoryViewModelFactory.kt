@@ -110,6 +110,9 @@ class RepositoryViewModelFactory(private val repository: BaseRepository): ViewMo
             modelClass.isAssignableFrom(viewmodel.AnswerViewModel::class.java) -> {
                 viewmodel.AnswerViewModel(repository as UserRepository) as T
             }
+            modelClass.isAssignableFrom(app.player.coroutines.PlayerViewModel::class.java) -> {
+                app.player.coroutines.PlayerViewModel(repository as UserRepository) as T
+            }
             else -> {
                 // Reached for any view model class not listed above; a new view model must get its
                 // own branch to be created through this factory.

@@ -1,6 +1,202 @@
 package learn.programming.courses.ui.videoplayer
 
+import android.content.Intent
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.text.Html
+import android.util.Log
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.course.adapters.UnitAdapter
+import app.player.coroutines.CountdownCancelOnDismissListener
+import app.player.coroutines.PlayerViewModel
+import app.player.coroutines.ReleaseCountdownTimer
+import app.player.coroutines.getNextUnitCoroutine
+import app.ui.base.RepositoryViewModelFactory
+import app.ui.helpers.getFullTimeStamp
+import app.ui.helpers.isReleaseExpired
+import app.ui.helpers.snakbar
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import learn.programming.courses.App
+import learn.programming.courses.R
+import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.network.Resource
+import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.data.network.VideoCipherApi
+import learn.programming.courses.data.repository.UserRepository
+import learn.programming.courses.data.responses.course.Unit
+import learn.programming.courses.ui.assignment.AssignmentActivity
+import learn.programming.courses.ui.quiz.QuizActivity
+import kotlin.jvm.internal.Ref
 
-/** Plays a module's units; started by the module list with the module's units and state. */
-class PlayerActivity : AppCompatActivity()
+/**
+ * Plays a module's units; started by the module list with the extras `extra_units`, `release_date`,
+ * `completed_units` and `all_open`. A unit is open when it is completed (on the server or in the
+ * local history), when all modules are open, or when the player has moved on to it.
+ */
+class PlayerActivity : AppCompatActivity() {
+
+    lateinit var binding: ActivityPlayerBinding
+    private lateinit var unitAdapter: UnitAdapter
+    lateinit var viewModel: PlayerViewModel
+    lateinit var userApi: UserApi
+    lateinit var videoCipherApi: VideoCipherApi
+
+    /** The not-released countdown, cancelled when its dialog is dismissed. */
+    @JvmField
+    var countdownTimer: CountDownTimer? = null
+    var currentUnit: Unit? = null
+    val handlerThreadName = "PlayerActivity-offline"
+
+    private var units: List<Unit> = emptyList()
+    private var completedUnits: Set<String> = emptySet()
+    private var historyUnits: Set<String> = emptySet()
+    private val movedTo = mutableSetOf<String>()
+    private var allOpen = false
+    private var releaseDate: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityPlayerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        units = intent.getParcelableArrayListExtra<Unit>(EXTRA_UNITS).orEmpty()
+        completedUnits = intent.getStringArrayExtra(EXTRA_COMPLETED_UNITS)?.toSet().orEmpty()
+        allOpen = intent.getBooleanExtra(EXTRA_ALL_OPEN, false)
+        releaseDate = intent.getStringExtra(EXTRA_RELEASE_DATE)
+
+        val app = application as App
+        val token = runBlocking { app.userPreferences.authToken.first() }
+        userApi = RemoteDataSource().buildApi(UserApi::class.java, token)
+        videoCipherApi = RemoteDataSource().buildApi(VideoCipherApi::class.java, token, RemoteDataSource.VIDEO_BASE_URL)
+        val repository = UserRepository(userApi, app.database.userDao(), app.database.historyDao())
+        viewModel = ViewModelProvider(this, RepositoryViewModelFactory(repository))[PlayerViewModel::class.java]
+
+        unitAdapter = UnitAdapter(null) { unit, download, delete -> onUnitClick(unit, download, delete) }
+        binding.recyclerViewUnits.adapter = unitAdapter
+        refreshLocks()
+
+        lifecycleScope.launch {
+            viewModel.unitHistory.collect { rows ->
+                historyUnits = rows.map { it.unitId }.toSet()
+                refreshLocks()
+            }
+        }
+        viewModel.unlockLiveData.observe(this) { result ->
+            if (result is Resource.Success) currentUnit?.let { lifecycleScope.launch { viewModel.getNextUnitCoroutine(it._id) } }
+            else if (result is Resource.Failure) showMessage(getString(R.string.unit_unlock_failed))
+        }
+        viewModel.nextUnitLiveData.observe(this) { result ->
+            if (result !is Resource.Success) return@observe
+            val next = units.firstOrNull { it._id == result.value.data.nextUnitId } ?: return@observe
+            movedTo += next._id
+            refreshLocks()
+            if (next._id != currentUnit?._id) openUnit(unitAdapter.currentList.first { it._id == next._id })
+        }
+
+        if (isReleased()) units.firstOrNull { !isLocked(it) }?.let { select(it) } else showNotReleasedDialog()
+    }
+
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        super.onDestroy()
+    }
+
+    private fun isReleased() = releaseDate.isNullOrEmpty() || isReleaseExpired(releaseDate!!, System.currentTimeMillis())
+
+    private fun isLocked(unit: Unit) =
+        !(allOpen || unit._id in completedUnits || unit._id in historyUnits || unit._id in movedTo)
+
+    /** Resubmits the units with their lock states; copies, so the adapter rebinds changed rows. */
+    private fun refreshLocks() {
+        unitAdapter.submitList(units.map { it.copy(isLocked = isLocked(it)) })
+    }
+
+    private fun onUnitClick(unit: Unit, download: Boolean, delete: Boolean) {
+        when {
+            !isReleased() -> showNotReleasedDialog()
+            unit.isLocked == true -> showMessage(getString(R.string.unit_locked))
+            download || delete -> fetchDownloadOptions(unit, delete)
+            else -> openUnit(unit)
+        }
+    }
+
+    /** Marks the unit as the selected row and shows its name in the toolbar. */
+    private fun select(unit: Unit) {
+        currentUnit = unit
+        unitAdapter.selectedUnit = unit
+        unitAdapter.notifyDataSetChanged()
+        binding.toolbarPlayerActivity.title = unit.name
+    }
+
+    /** Opens a unit by its type: videos play here, quizzes and assignments open their screens. */
+    fun openUnit(unit: Unit) {
+        select(unit)
+        when (unit.unitType) {
+            "quiz" -> startActivity(Intent(this, QuizActivity::class.java)
+                .putExtra(QuizActivity.EXTRA_UNIT_ID, unit._id)
+                .putExtra(QuizActivity.EXTRA_COURSE_ID, unit.courseId))
+            "assignment", "teamAssignment" -> startActivity(Intent(this, AssignmentActivity::class.java)
+                .putExtra(AssignmentActivity.EXTRA_UNIT_ID, unit._id)
+                .putExtra(AssignmentActivity.EXTRA_COURSE_ID, unit.courseId)
+                .putExtra(AssignmentActivity.EXTRA_TITLE, unit.name)
+                .putExtra(AssignmentActivity.EXTRA_TEAM, unit.unitType == "teamAssignment"))
+            "post" -> showPost(unit)
+        }
+    }
+
+    /** A post unit shows its title and body; closing it finishes the unit. */
+    private fun showPost(unit: Unit) = lifecycleScope.launch {
+        val post = try { userApi.getPostUnitContent(unit._id).data.data } catch (e: Exception) {
+            showMessage(getString(R.string.unit_load_failed)); return@launch
+        }
+        AlertDialog.Builder(this@PlayerActivity)
+            .setTitle(post.title)
+            .setMessage(Html.fromHtml(post.body, Html.FROM_HTML_MODE_COMPACT))
+            .setPositiveButton(R.string.close, null)
+            .setOnDismissListener { onUnitFinished(unit) }
+            .show()
+    }
+
+    /** The end of a unit: it is unlocked on the server and locally, then the next unit opens. */
+    fun onUnitFinished(unit: Unit) {
+        currentUnit = unit
+        viewModel.unlockUnit(unit._id, unit.courseId)
+    }
+
+    private fun showNotReleasedDialog() {
+        val countdown = TextView(this).apply { setPadding(48, 32, 48, 0) }
+        countdownTimer?.cancel()
+        val remaining = releaseDate!!.getFullTimeStamp() - System.currentTimeMillis()
+        countdownTimer = ReleaseCountdownTimer(Ref.LongRef(), countdown, remaining, 1000).start()
+        AlertDialog.Builder(this)
+            .setTitle(R.string.module_not_released)
+            .setView(countdown)
+            .setPositiveButton(R.string.close, null)
+            .setOnDismissListener(CountdownCancelOnDismissListener(this))
+            .show()
+    }
+
+    /** The download and delete taps of a unit row; downloads are the offline-downloads work, not done here. */
+    fun fetchDownloadOptions(unit: Unit, delete: Boolean) {
+        Log.i(TAG, "download options requested for ${unit._id} (delete: $delete)")
+    }
+
+    fun showMessage(message: String) = binding.root.snakbar(message)
+
+    companion object {
+        private const val TAG = "PlayerActivity"
+        const val EXTRA_UNITS = "extra_units"
+        const val EXTRA_RELEASE_DATE = "release_date"
+        const val EXTRA_COMPLETED_UNITS = "completed_units"
+        const val EXTRA_ALL_OPEN = "all_open"
+
+        @JvmStatic
+        fun getUnitAdapter(activity: PlayerActivity): UnitAdapter = activity.unitAdapter
+    }
+}

@@ -1,0 +1,132 @@
+package learn.programming.courses.ui.videoplayer
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import learn.programming.courses.App
+import learn.programming.courses.R
+import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.data.responses.course.Unit
+import learn.programming.courses.data.responses.course.completed.Data
+import learn.programming.courses.resetApp
+import learn.programming.courses.signIn
+import learn.programming.courses.texts
+import learn.programming.courses.ui.assignment.AssignmentActivity
+import learn.programming.courses.ui.quiz.QuizActivity
+import learn.programming.courses.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ApiServer
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+
+/** The module player through PlayerActivity, against the stub API server. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerActivityTest {
+
+    private val server = ApiServer(0)
+    private val app by lazy { RuntimeEnvironment.getApplication() as App }
+    private val course = "651000000000000000000001"
+    private lateinit var modules: List<List<Unit>>
+
+    @Before
+    fun start() {
+        resetApp()
+        server.start()
+        RemoteDataSource.BASE_URL = server.baseUrl()
+        val token = signIn("student@example.com")
+        modules = runBlocking { RemoteDataSource().buildApi(UserApi::class.java, token).getCourse(course) }
+            .data[0].milestone.flatMap { m -> m.module.map { it.unit } }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun launch(units: List<Unit>, completed: List<Unit>, allOpen: Boolean = false, release: String = "2026-01-05T00:00:00.000Z") =
+        Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
+            .putParcelableArrayListExtra("extra_units", ArrayList(units))
+            .putExtra("release_date", release)
+            .putExtra("completed_units", completed.map { it._id }.toTypedArray())
+            .putExtra("all_open", allOpen)).setup().get()
+
+    private fun PlayerActivity.locks() = PlayerActivity.getUnitAdapter(this).currentList.map { it.isLocked }
+
+    private fun PlayerActivity.tap(position: Int) {
+        val list = binding.recyclerViewUnits.apply { measure(0, 0); layout(0, 0, 1080, 3000) }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun unitsAreOpenWhenCompletedInLocalHistoryOrAllOpenAndAnUnreleasedModuleCountsDown() {
+        val intro = modules[0]
+        runBlocking { app.database.historyDao().insert(Data(0, "h", course, "", intro[2]._id, "", "")) }
+        val player = launch(intro, completed = listOf(intro[0]))
+        waitUntil { player.locks() == listOf(false, true, false) }
+        player.tap(1)
+        assertEquals(intro[0]._id, player.currentUnit!!._id)
+        assertNull(ShadowDialog.getLatestDialog())
+
+        assertEquals(listOf(false, false, false), launch(intro, emptyList(), allOpen = true).locks())
+
+        val inTwoHours = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(Date(System.currentTimeMillis() + 7_200_000))
+        val waiting = launch(intro, listOf(intro[0]), release = inTwoHours)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(texts(dialog).any { it.contains("01 : 59 :") })
+        assertNull(waiting.currentUnit)
+        dialog.dismiss()
+    }
+
+    @Test
+    fun quizAndAssignmentUnitsOpenTheirScreens() {
+        val basics = modules[1]
+        val player = launch(basics, completed = basics)
+        player.tap(1)
+        val quiz = shadowOf(player).nextStartedActivity
+        assertEquals(QuizActivity::class.java.name, quiz.component!!.className)
+        assertEquals(basics[1]._id, quiz.getStringExtra("unit_id"))
+        assertEquals(course, quiz.getStringExtra("course_id"))
+        player.tap(2)
+        val assignment = shadowOf(player).nextStartedActivity
+        assertEquals(AssignmentActivity::class.java.name, assignment.component!!.className)
+        assertEquals(basics[2]._id, assignment.getStringExtra("unit_id"))
+        assertEquals(basics[2].name, assignment.getStringExtra("title"))
+        assertFalse(assignment.getBooleanExtra("team", true))
+    }
+
+    @Test
+    fun finishingAUnitUnlocksItAndMovesToTheNextOne() {
+        val intro = modules[0]
+        val player = launch(intro, completed = intro.take(2))
+        assertEquals(listOf(false, false, true), player.locks())
+        player.tap(1)
+        waitUntil { (ShadowDialog.getLatestDialog() as AlertDialog?)?.isShowing == true }
+        val post = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(texts(post).any { it.contains("Watch each video") })
+        post.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { player.locks() == listOf(false, false, false) && player.currentUnit?._id == intro[2]._id }
+        assertEquals(intro[2].name, player.binding.toolbarPlayerActivity.title)
+        assertTrue(runBlocking { app.database.historyDao().getAllHistories().first() }.any { it.unitId == intro[1]._id })
+    }
+
+    private fun texts(dialog: AlertDialog) = dialog.window!!.decorView.texts()
+}
