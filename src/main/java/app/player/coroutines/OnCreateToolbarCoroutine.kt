@@ -5,7 +5,7 @@ import learn.programming.courses.ui.videoplayer.PlayerActivity
 suspend inline fun PlayerActivity.onCreateToolbarCoroutine() {
     playbackConfig = fetchOtp()
     // The fresh config reaches the player before the title and controls refresh.
-    playerOf().loadConfig(playbackConfig)
+    playbackConfig?.let { playerOf()?.setParameters(it) }
     binding.toolbarPlayerActivity.title = currentUnit?.name.orEmpty()
     refreshControls()
 }

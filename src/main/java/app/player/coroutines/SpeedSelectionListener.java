@@ -2,7 +2,7 @@ package app.player.coroutines;
 
 import android.content.DialogInterface;
 
-import com.vdocipher.aegis.player.PlayerOptions;
+import player.PlayerOptions;
 import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
 
 public final class SpeedSelectionListener implements DialogInterface.OnClickListener {

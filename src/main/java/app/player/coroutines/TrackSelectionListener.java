@@ -35,7 +35,7 @@ public final class TrackSelectionListener implements DialogInterface.OnClickList
                 sb.append(track.toString());
                 Log.i("VdoPlayerControlView", sb.toString());
                 // Replaces the whole selection with just this one track.
-                vdoPlayerControlView.player.setSelectedTracks(new Track[]{track});
+                vdoPlayerControlView.player.selectTracks(new Track[]{track});
             } else {
                 Log.i("VdoPlayerControlView", "track selection unchanged");
             }

@@ -10,12 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import learn.programming.courses.R
 
-/** The views of activity_player: toolbar, player region with the player's frame, and the unit list. */
+/** The views of activity_player: toolbar, player region with the player's frame and controls, and the unit list. */
 class ActivityPlayerBinding private constructor(
     private val rootView: ConstraintLayout,
     val toolbarPlayerActivity: Toolbar,
     val playerRegion: RelativeLayout,
     val playerFragment: FrameLayout,
+    val playerControls: VdoPlayerControlView,
     val recyclerViewUnits: RecyclerView
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
@@ -25,7 +26,7 @@ class ActivityPlayerBinding private constructor(
             val root = inflater.inflate(R.layout.activity_player, null, false) as ConstraintLayout
             fun <V : View> find(id: Int): V = root.findViewById<V>(id)!!
             return ActivityPlayerBinding(root, find(R.id.toolbarPlayerActivity), find(R.id.playerRegion),
-                find(R.id.playerFragment), find(R.id.recyclerViewUnits))
+                find(R.id.playerFragment), find(R.id.playerControls), find(R.id.recyclerViewUnits))
         }
     }
 }

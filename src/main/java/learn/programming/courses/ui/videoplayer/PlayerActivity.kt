@@ -15,6 +15,9 @@ import app.player.coroutines.CountdownCancelOnDismissListener
 import app.player.coroutines.PlayerViewModel
 import app.player.coroutines.ReleaseCountdownTimer
 import app.player.coroutines.getNextUnitCoroutine
+import app.player.coroutines.obtainOtpCoroutine
+import app.player.coroutines.onCreateToolbarCoroutine
+import app.player.coroutines.playUnlockedVideoCoroutine
 import app.ui.base.RepositoryViewModelFactory
 import app.ui.helpers.getFullTimeStamp
 import app.ui.helpers.isReleaseExpired
@@ -33,6 +36,9 @@ import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.responses.course.Unit
 import learn.programming.courses.ui.assignment.AssignmentActivity
 import learn.programming.courses.ui.quiz.QuizActivity
+import errors.ErrorDescription
+import media.Track
+import player.PlayerOptions
 import kotlin.jvm.internal.Ref
 
 /**
@@ -52,6 +58,14 @@ class PlayerActivity : AppCompatActivity() {
     @JvmField
     var countdownTimer: CountDownTimer? = null
     var currentUnit: Unit? = null
+    /** What the player loads for the current video unit: its OTP and playbackInfo. */
+    var playbackConfig: PlayerOptions.InitParams? = null
+    /**
+     * The player of the player region. The player fragment that creates it over the player
+     * internals (app.playback.load.VideoPlayer) is not joined yet, so it stays null until then.
+     */
+    var player: PlayerOptions? = null
+    private var playWhenLoaded = false
     val handlerThreadName = "PlayerActivity-offline"
 
     private var units: List<Unit> = emptyList()
@@ -96,10 +110,14 @@ class PlayerActivity : AppCompatActivity() {
             val next = units.firstOrNull { it._id == result.value.data.nextUnitId } ?: return@observe
             movedTo += next._id
             refreshLocks()
-            if (next._id != currentUnit?._id) openUnit(unitAdapter.currentList.first { it._id == next._id })
+            if (next._id != currentUnit?._id) openUnit(unitAdapter.currentList.first { it._id == next._id }, moved = true)
         }
 
-        if (isReleased()) units.firstOrNull { !isLocked(it) }?.let { select(it) } else showNotReleasedDialog()
+        if (!isReleased()) showNotReleasedDialog()
+        else units.firstOrNull { !isLocked(it) }?.let {
+            select(it)
+            if (it.unitType == "video") launchPlayback { onCreateToolbarCoroutine() }
+        }
     }
 
     override fun onDestroy() {
@@ -134,10 +152,11 @@ class PlayerActivity : AppCompatActivity() {
         binding.toolbarPlayerActivity.title = unit.name
     }
 
-    /** Opens a unit by its type: videos play here, quizzes and assignments open their screens. */
-    fun openUnit(unit: Unit) {
+    /** Opens a unit by its type: videos play here (at once when the player moved on to them), the rest open their screens. */
+    fun openUnit(unit: Unit, moved: Boolean = false) {
         select(unit)
         when (unit.unitType) {
+            "video" -> launchPlayback { if (moved) playUnlockedVideoCoroutine() else obtainOtpCoroutine() }
             "quiz" -> startActivity(Intent(this, QuizActivity::class.java)
                 .putExtra(QuizActivity.EXTRA_UNIT_ID, unit._id)
                 .putExtra(QuizActivity.EXTRA_COURSE_ID, unit.courseId))
@@ -167,6 +186,51 @@ class PlayerActivity : AppCompatActivity() {
     fun onUnitFinished(unit: Unit) {
         currentUnit = unit
         viewModel.unlockUnit(unit._id, unit.courseId)
+    }
+
+    private fun launchPlayback(block: suspend () -> kotlin.Unit) = lifecycleScope.launch {
+        try { block() } catch (e: Exception) {
+            Log.w(TAG, "playback failed", e)
+            showMessage(getString(R.string.unit_load_failed))
+        }
+    }
+
+    /** Asks the video API for an OTP and playbackInfo of the current video unit; playAtOnce starts it when loaded. */
+    suspend fun fetchOtp(playAtOnce: Boolean = false): PlayerOptions.InitParams {
+        val response = videoCipherApi.getOtp(currentUnit?.contentId?.link.orEmpty())
+        playWhenLoaded = playAtOnce
+        return PlayerOptions.InitParams.online(response.otp, response.playbackInfo)
+    }
+
+    /** Loads the fetched config into the player and starts it. */
+    fun startPlayback() {
+        playWhenLoaded = true
+        playbackConfig?.let { playerOf()?.setParameters(it) }
+        refreshControls()
+    }
+
+    fun playerOf(): PlayerOptions? = player
+
+    /** Points the control bar at the player and follows the end of playback. */
+    fun refreshControls() {
+        val current = playerOf()
+        current?.removeListener(endListener)
+        current?.addListener(endListener)
+        if (playWhenLoaded) current?.setPlayWhenReady(true)
+        binding.playerControls.setPlayer(current)
+        binding.playerControls.refresh()
+    }
+
+    /** Reaching the end of a video finishes its unit. */
+    private val endListener = object : PlayerOptions.Listener {
+        override fun onEnded() { currentUnit?.let { onUnitFinished(it) } }
+        override fun onLoaded(source: PlayerOptions.SourceConfig?) {}
+        override fun onError(source: PlayerOptions.SourceConfig?, error: ErrorDescription?) { showMessage(error.toString()) }
+        override fun onWarning(source: PlayerOptions.SourceConfig?, warning: ErrorDescription?) {}
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
+        override fun onTracksChanged(available: Array<out Track>?, selected: Array<out Track>?) {}
+        override fun onSpeedChanged(speed: Float) {}
+        override fun onPositionChanged(positionMs: Long) {}
     }
 
     private fun showNotReleasedDialog() {

@@ -51,6 +51,7 @@ class PlayerActivityTest {
         resetApp()
         server.start()
         RemoteDataSource.BASE_URL = server.baseUrl()
+        RemoteDataSource.VIDEO_BASE_URL = server.baseUrl() + "video/"
         val token = signIn("student@example.com")
         modules = runBlocking { RemoteDataSource().buildApi(UserApi::class.java, token).getCourse(course) }
             .data[0].milestone.flatMap { m -> m.module.map { it.unit } }
@@ -126,6 +127,21 @@ class PlayerActivityTest {
         waitUntil { player.locks() == listOf(false, false, false) && player.currentUnit?._id == intro[2]._id }
         assertEquals(intro[2].name, player.binding.toolbarPlayerActivity.title)
         assertTrue(runBlocking { app.database.historyDao().getAllHistories().first() }.any { it.unitId == intro[1]._id })
+    }
+
+    @Test
+    fun anOpenVideoUnitGetsItsOtpAndALockedOneDoesNot() {
+        val intro = modules[0]
+        val player = launch(intro, completed = intro.take(1))
+        waitUntil { player.playbackConfig != null }
+        assertEquals(intro[0].name, player.binding.toolbarPlayerActivity.title)
+        player.playbackConfig = null
+        player.tap(2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(player.playbackConfig)
+        player.tap(0)
+        waitUntil { player.playbackConfig != null }
+        assertTrue(player.playbackConfig!!.otp.isNotEmpty() && player.playbackConfig!!.playbackInfo.isNotEmpty())
     }
 
     private fun texts(dialog: AlertDialog) = dialog.window!!.decorView.texts()
