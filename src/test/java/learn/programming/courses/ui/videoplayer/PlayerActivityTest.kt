@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import media.Track
+import player.PlayerOptions
 import stubs.server.ApiServer
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -142,6 +144,52 @@ class PlayerActivityTest {
         player.tap(0)
         waitUntil { player.playbackConfig != null }
         assertTrue(player.playbackConfig!!.otp.isNotEmpty() && player.playbackConfig!!.playbackInfo.isNotEmpty())
+    }
+
+    /** A player double: it records what the controls ask of it and tells its listeners of the end. */
+    private class RecordingPlayer : PlayerOptions {
+        val listeners = mutableSetOf<PlayerOptions.Listener>()
+        var speed = 1f; var playing = false; var selected = arrayOf<Track>()
+        val tracks = arrayOf(Track(1, Track.TYPE_VIDEO, 640, 360, 800_000, null), Track(2, Track.TYPE_VIDEO, 1280, 720, 2_000_000, null))
+        override fun setParameters(params: PlayerOptions.InitParams) {}
+        override fun setPlayWhenReady(playWhenReady: Boolean) { playing = playWhenReady }
+        override fun getPlayWhenReady() = playing
+        override fun getPlaybackState() = PlayerOptions.STATE_READY
+        override fun isSeekable() = true
+        override fun seekTo(millis: Long) {}
+        override fun getCurrentPosition() = 0L
+        override fun getDuration() = 60_000L
+        override fun setPlaybackSpeed(speed: Float) { this.speed = speed; listeners.forEach { it.onSpeedChanged(speed) } }
+        override fun getPlaybackSpeed() = speed
+        override fun getAvailableTracks() = tracks
+        override fun getSelectedTracks() = selected
+        override fun selectTracks(tracks: Array<out Track>) { selected = arrayOf(*tracks) }
+        override fun addListener(listener: PlayerOptions.Listener) { listeners += listener }
+        override fun removeListener(listener: PlayerOptions.Listener) { listeners -= listener }
+        override fun stop() {}
+    }
+
+    @Test
+    fun theControlsPlayPauseAndSetSpeedAndQualityAndTheEndMovesOn() {
+        val intro = modules[0]
+        val activity = launch(intro, completed = intro.take(2))
+        waitUntil { activity.playbackConfig != null }
+        val player = RecordingPlayer()
+        activity.player = player
+        activity.refreshControls()
+        val controls = activity.binding.playerControls
+        controls.playPauseButton.performClick()
+        assertTrue(player.playing)
+        controls.speedButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 4, 4)
+        assertEquals(1.5f, player.speed)
+        assertEquals("1.5x", controls.speedButton.text.toString())
+        controls.trackButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        assertEquals(listOf(2), player.selected.map { it.id })
+
+        player.listeners.toList().forEach { it.onEnded() }
+        waitUntil { activity.currentUnit?._id == intro[1]._id }
     }
 
     private fun texts(dialog: AlertDialog) = dialog.window!!.decorView.texts()
