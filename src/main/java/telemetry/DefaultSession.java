@@ -6,6 +6,8 @@ import android.os.HandlerThread;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+
+import learn.programming.courses.data.network.RemoteDataSource;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -69,7 +71,7 @@ public class DefaultSession extends BaseSession {
 
             SessionFactory.SessionCallback callback = new SessionIdCallback(this);
             NetworkClient client = (NetworkClient) transport;
-            URL url = new URL("https://analytics.example/api/v2/");
+            URL url = new URL(RemoteDataSource.getVIDEO_BASE_URL() + "analytics/");
             NetworkClient.Request request = new NetworkClient.Request(url, requestPayload, callback);
             // The create request is queued asynchronously, so the constructor returns before a
             // session id exists.

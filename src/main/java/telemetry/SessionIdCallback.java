@@ -1,6 +1,7 @@
 package telemetry;
 
 import android.util.Log;
+import learn.programming.courses.data.network.RemoteDataSource;
 
 /**
  * Receives the session id from the create request and then starts the periodic flush.
@@ -23,7 +24,7 @@ public class SessionIdCallback implements SessionFactory.SessionCallback {
                 this.session.viewerId = sessionId;
                 // Once the server id is stored in viewerId, flush() starts sending, and the update
                 // URL is built from that id.
-                this.session.endpointUrl = "https://analytics.example/api/v2/update/" + this.session.viewerId;
+                this.session.endpointUrl = RemoteDataSource.getVIDEO_BASE_URL() + "analytics/update/" + this.session.viewerId;
             }
             // Posting the task starts the first flush right away; each run then schedules the next
             // one.

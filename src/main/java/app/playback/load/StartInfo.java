@@ -1,6 +1,6 @@
 package app.playback.load;
 
-import com.vdocipher.aegis.player.PlayerOptions;
+import player.PlayerOptions;
 
 /**
  * Resume data for a new session: position in milliseconds and an optional token.
