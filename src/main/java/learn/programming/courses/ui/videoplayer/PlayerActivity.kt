@@ -101,12 +101,16 @@ class PlayerActivity : AppCompatActivity() {
                 refreshLocks()
             }
         }
+        // A recreated activity gets the last results again at once: those were handled already.
+        val staleUnlock = viewModel.unlockLiveData.value
+        val staleNext = viewModel.nextUnitLiveData.value
         viewModel.unlockLiveData.observe(this) { result ->
+            if (result === staleUnlock) return@observe
             if (result is Resource.Success) currentUnit?.let { lifecycleScope.launch { viewModel.getNextUnitCoroutine(it._id) } }
             else if (result is Resource.Failure) showMessage(getString(R.string.unit_unlock_failed))
         }
         viewModel.nextUnitLiveData.observe(this) { result ->
-            if (result !is Resource.Success) return@observe
+            if (result === staleNext || result !is Resource.Success) return@observe
             val next = units.firstOrNull { it._id == result.value.data.nextUnitId } ?: return@observe
             movedTo += next._id
             refreshLocks()
