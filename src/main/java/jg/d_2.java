@@ -1,27 +1,28 @@
 package jg;
 
-import eg.d0_2;
-import eg.h0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
 
-import sg.b0_2;
-import sg.z_2;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Transport for one exchange: writes the outgoing message and reads the incoming one.
  */
 public interface d_2 {
 
-    h0_2.a_2 g(boolean option);
+    Response.Builder g(boolean option);
 
-    b0_2 f(h0_2 incoming);
+    Source f(Response incoming);
 
-    long c(h0_2 incoming);
+    long c(Response incoming);
 
-    z_2 e(d0_2 outgoing, long size);
+    Sink e(Request outgoing, long size);
 
-    ig.h_2 h();
+    RealConnection h();
 
-    void a(d0_2 outgoing);
+    void a(Request outgoing);
 
     void b();
 

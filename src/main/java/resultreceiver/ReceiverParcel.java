@@ -5,15 +5,20 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Writing always sends a binder: if no receiver was set, a LocalStub is created on the first write
  * and reused afterwards.
  */
 public class ReceiverParcel implements Parcelable {
-    public ResultReceiver receiver;
+    public IResultReceiver receiver;
 
-    public class LocalStub extends ResultReceiver.Stub {
+    public class LocalStub extends IResultReceiver.Stub {
+        @Override
+        public void send(int resultCode, Bundle resultData) {
+            onReceiveResult(resultCode, resultData);
+        }
     }
 
     public void onReceiveResult(int resultCode, Bundle resultData) {
@@ -50,7 +55,7 @@ public class ReceiverParcel implements Parcelable {
 
     public ReceiverParcel(Parcel in) {
         IBinder binder = in.readStrongBinder();
-        ResultReceiver remote;
+        IResultReceiver remote;
         if (binder == null) {
             // A null binder leaves receiver null; writing this object again then installs a
             // LocalStub.
@@ -58,9 +63,9 @@ public class ReceiverParcel implements Parcelable {
         } else {
             // Same-process binders hand back the local object; others get a proxy
             IInterface local = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            remote = local != null && local instanceof ResultReceiver
-                    ? (ResultReceiver) local
-                    : new ResultReceiver.Stub.Proxy(binder);
+            remote = local != null && local instanceof IResultReceiver
+                    ? (IResultReceiver) local
+                    : IResultReceiver.Stub.asInterface(binder);
         }
         receiver = remote;
     }

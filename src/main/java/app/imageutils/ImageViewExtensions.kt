@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package app.imageutils
 
 import android.graphics.drawable.Drawable
@@ -8,7 +10,7 @@ import android.widget.ImageView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import coil.memory.MemoryCache
 import coil.request.ImageRequest
-import coil.request.ViewTargetRequestManager
+import coil.memory.ViewTargetRequestManager
 import coil.size.Scale
 import coil.target.ViewTarget
 import learn.programming.courses.R

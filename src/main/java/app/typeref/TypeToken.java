@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import types.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 public class TypeToken<T> {
 
@@ -23,8 +23,8 @@ public class TypeToken<T> {
     }
     ParameterizedType parameterizedType = (ParameterizedType) superclass;
     // Canonicalized so that tokens built from equal types compare equal and share a hash.
-    this.type = TypeUtils.canonicalize(parameterizedType.getActualTypeArguments()[0]);
-    this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+    this.type = $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     // Cached once because the token is immutable and often used as a map key.
     this.hash = this.type.hashCode();
   }
@@ -33,8 +33,8 @@ public class TypeToken<T> {
    * Builds a token for a type known only at runtime; a null type throws at once.
    */
   public TypeToken(Type type) {
-    this.type = TypeUtils.canonicalize(Objects.requireNonNull(type));
-    this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+    this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     this.hash = this.type.hashCode();
   }
 
@@ -42,7 +42,7 @@ public class TypeToken<T> {
   public final boolean equals(Object o) {
     // Equality goes by the canonical type, never by the subclass that created the token.
     return o instanceof TypeToken<?>
-        && TypeUtils.equal(this.type, ((TypeToken<?>) o).type);
+        && $Gson$Types.equals(this.type, ((TypeToken<?>) o).type);
   }
 
   @Override
@@ -52,7 +52,7 @@ public class TypeToken<T> {
 
   @Override
   public final String toString() {
-    return TypeUtils.typeToString(this.type);
+    return $Gson$Types.typeToString(this.type);
   }
 
 }

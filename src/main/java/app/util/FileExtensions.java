@@ -1,14 +1,11 @@
 package app.util;
 
-import checks.Checks;
-
-import files.FileSupport;
-
 import java.io.File;
 
-import strings.StringSearch;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public class FileExtensions extends FileSupport {
+public class FileExtensions {
 
   /**
    * Returns the text after the last dot of the file name, or an empty string when the name has no
@@ -16,8 +13,8 @@ public class FileExtensions extends FileSupport {
    */
   public static final String getExtension(File $this) {
     String name = $this.getName();
-    Checks.checkExpression(name, "name");
-    String result = StringSearch.substringAfterLast(name, '.', "");
+    Intrinsics.checkNotNullExpressionValue(name, "name");
+    String result = StringsKt.substringAfterLast(name, '.', "");
     return result;
   }
 

@@ -1,7 +1,7 @@
 package coroutines.context;
 
-import functions.Function2;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single element is itself a context holding just that element. Every operation goes to

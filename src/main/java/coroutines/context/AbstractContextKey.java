@@ -1,7 +1,7 @@
 package coroutines.context;
 
-import functions.Function1;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * topmostKey always points at the root of a chain of base keys, because each base already stores

@@ -35,6 +35,15 @@ public class CombinedContext(
     )
 
 
+    /**
+     * Each entry of context is folded onto this chain, replacing an entry with the same key and
+     * keeping the interceptor last; adding the empty context gives this chain back.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun plus(context: CoroutineContext): CoroutineContext =
+        if (context === EmptyCoroutineContext.INSTANCE) this
+        else context.fold(this as CoroutineContext, ContextCombiner.INSTANCE as (CoroutineContext, CoroutineContext.Element) -> CoroutineContext)
+
     public override fun equals(other: Any?): Boolean {
         // Equality ignores order: same size, and every element of the other chain is found here
         // with an equal value.
@@ -90,7 +99,7 @@ public class CombinedContext(
         return when {
             // Nothing was removed, so the same instance is returned.
             newLeft === left -> this
-            newLeft === EmptyCoroutineContext -> element
+            newLeft === EmptyCoroutineContext.INSTANCE -> element
             else -> CombinedContext(newLeft, element)
         }
     }

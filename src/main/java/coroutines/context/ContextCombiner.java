@@ -1,8 +1,8 @@
 package coroutines.context;
 
-import functions.Function2;
-import internal.Lambda;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fold step used by plus. acc is the context built so far, and element is the next incoming entry.

@@ -1,7 +1,7 @@
 package coroutines.context;
 
-import functions.Function2;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface CoroutineContext {
     <R> R fold(R initial, Function2<? super R, ? super Element, ? extends R> operation);

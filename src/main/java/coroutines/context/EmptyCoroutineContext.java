@@ -2,8 +2,8 @@ package coroutines.context;
 
 import java.io.Serializable;
 
-import functions.Function2;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity value for plus. Other code tests for it with == against INSTANCE.

@@ -1,11 +1,11 @@
 package app.util.exceptions;
 
-import app.util.Suppressor;
+import kotlin.internal.PlatformImplementations;
 
 /**
- * A {@link Suppressor} implementation based on {@link Throwable#addSuppressed(Throwable)}.
+ * A {@link PlatformImplementations} implementation based on {@link Throwable#addSuppressed(Throwable)}.
  */
-public class ThrowableSuppressor extends Suppressor {
+public class ThrowableSuppressor extends PlatformImplementations {
 
     @Override
     public void addSuppressed(Throwable primary, Throwable suppressed) {
