@@ -1,17 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ye
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 
 /**
- * Wraps the collector in a [t_2] and releases it once collection ends.
+ * Wraps the collector in a [SafeCollector] and releases it once collection ends.
  */
-abstract class AbstractFlow<T> : f_2<T> {
+@OptIn(InternalCoroutinesApi::class)
+abstract class AbstractFlow<T> : Flow<T> {
 
     /**
      * Final, so subclasses cannot skip the collector wrapping.
      */
-    final override suspend fun collect(collector: g_2<T>) {
-        val safeCollector = t_2(collector, coroutineContext)
+    final override suspend fun collect(collector: FlowCollector<T>) {
+        val safeCollector = SafeCollector(collector, coroutineContext)
         try {
             // Runs the block held by the d0_2 subclass against the wrapped collector
             (this as d0_2<T>).g(safeCollector)

@@ -2,20 +2,24 @@ package ye
 
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.CoroutineContext
-import xe.e_2
-import xe.p_2
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.internal.ChannelFlow
 
+@OptIn(InternalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 class CallbackFlowBuilder<T>(
-    private val k: suspend p_2<T>.() -> Unit,
+    private val k: suspend ProducerScope<T>.() -> Unit,
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = -2,
-    onBufferOverflow: e_2 = e_2.SUSPEND
+    onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
 ) : d_2<T>(k, context, capacity, onBufferOverflow) {
-    override suspend fun collectTo(scope: p_2<T>) {
+    override suspend fun collectTo(scope: ProducerScope<T>) {
         super.collectTo(scope)
-        // Runs after the block has finished. If scope.n() is false, collection fails with this
+        // Runs after the block has finished. If the scope's channel is not closed for sending, collection fails with this
         // error instead of completing.
-        if (!scope.n()) throw IllegalStateException(
+        if (!scope.isClosedForSend) throw IllegalStateException(
             "'awaitClose { yourCallbackOrListener.cancel() }' should be used in the end of callbackFlow block.\n" +
                     "Otherwise, a callback/listener may leak in case of external cancellation.\n" +
                     "See callbackFlow API documentation for the details."
@@ -29,7 +33,7 @@ class CallbackFlowBuilder<T>(
     override fun e(
         context: CoroutineContext,
         capacity: Int,
-        onBufferOverflow: e_2
-    ): ze.e_2<T> =
+        onBufferOverflow: BufferOverflow
+    ): ChannelFlow<T> =
         CallbackFlowBuilder(k, context, capacity, onBufferOverflow)
 }

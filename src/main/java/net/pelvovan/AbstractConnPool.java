@@ -1,6 +1,6 @@
 package net.pelvovan;
 
-import connimpl.PoolLogger;
+import org.apache.http.impl.conn.IdleConnectionHandler;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,7 +24,7 @@ public abstract class AbstractConnPool {
 
 		connections = new HashSet<>();
 
-		PoolLogger.class.toString();
+		IdleConnectionHandler.class.toString();
 
 		new HashMap<>();
 

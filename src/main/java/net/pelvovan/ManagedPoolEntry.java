@@ -2,10 +2,12 @@ package net.pelvovan;
 
 import connimpl.PooledConnectionAdapter;
 
+import org.apache.http.conn.ClientConnectionManager;
+
 @Deprecated
 public class ManagedPoolEntry extends PooledConnectionAdapter {
 
-    public ManagedPoolEntry(ConnectionManager objecttypeinfo, PoolEntry poolentry) {
+    public ManagedPoolEntry(ClientConnectionManager objecttypeinfo, PoolEntry poolentry) {
 		super(objecttypeinfo, poolentry);
 		// Every new adapter starts out reusable.
 		reusable = true;

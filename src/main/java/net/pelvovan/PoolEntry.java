@@ -2,22 +2,19 @@ package net.pelvovan;
 
 import java.util.concurrent.TimeUnit;
 
-import checks.ArgumentChecks;
-
-import connimpl.BasicAttributeStore;
-import connimpl.ConnectionOperator;
-
-import protocol.AttributeStore;
-
-import routing.Route;
-import routing.RouteTracker;
+import org.apache.http.conn.ClientConnectionOperator;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.routing.RouteTracker;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.Args;
 
 @Deprecated
 public class PoolEntry {
 
-    public final ConnectionOperator operator;
-    public volatile Route route;
-	public final AttributeStore attributes;
+    public final ClientConnectionOperator operator;
+    public volatile HttpRoute route;
+	public final HttpContext attributes;
     public volatile Object state;
     public volatile RouteTracker tracker;
     public long expiry;
@@ -27,21 +24,21 @@ public class PoolEntry {
      * Operator and route must not be null, or the checks throw. The route is assigned before its
      * check runs.
      */
-    public PoolEntry(final ConnectionOperator operator,
+    public PoolEntry(final ClientConnectionOperator operator,
 
-                        final Route route,
+                        final HttpRoute route,
 
                         final long timeToLive,
                         final TimeUnit tunit) {
         super();
 
-		ArgumentChecks.notNull(operator, "Connection operator");
+		Args.notNull(operator, "Connection operator");
 		this.operator = operator;
-        this.attributes = new BasicAttributeStore();
+        this.attributes = new BasicHttpContext();
         this.route = route;
         this.tracker = null;
 
-        ArgumentChecks.notNull(route, "HTTP route");
+        Args.notNull(route, "HTTP route");
         final long now = System.currentTimeMillis();
         // A time-to-live of zero or less means no deadline. For example, 30 seconds gives now +
         // 30000 ms.

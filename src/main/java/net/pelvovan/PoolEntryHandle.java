@@ -1,15 +1,16 @@
 package net.pelvovan;
 
-import routing.Route;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.impl.conn.tsccm.ConnPoolByRoute;
 
 /**
  * Fixed pairing of pool, key, route and state. All fields are final, and none is checked for null.
  */
 public class PoolEntryHandle implements PoolFuture {
 
-    public PoolEntryHandle(final EntryPool pool,
+    public PoolEntryHandle(final ConnPoolByRoute pool,
                            final RouteKey entry,
-                           final Route route,
+                           final HttpRoute route,
                            final Object state) {
         this.pool = pool;
         this.entry = entry;
@@ -17,9 +18,9 @@ public class PoolEntryHandle implements PoolFuture {
         this.state = state;
     }
 
-    public final EntryPool pool;
+    public final ConnPoolByRoute pool;
     public final RouteKey entry;
-    public final Route route;
+    public final HttpRoute route;
     public final Object state;
     
 }

@@ -1,0 +1,14 @@
+package ye
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * A flow built from a block: each collection runs [block] on the collector that [AbstractFlow]
+ * has wrapped.
+ */
+class d0_2<T>(private val block: suspend FlowCollector<T>.() -> Unit) : AbstractFlow<T>() {
+
+    suspend fun g(collector: FlowCollector<T>) {
+        collector.block()
+    }
+}
