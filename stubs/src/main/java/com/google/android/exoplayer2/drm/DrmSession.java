@@ -1,0 +1,8 @@
+package com.google.android.exoplayer2.drm;
+
+/** Stand-in for ExoPlayer 2.10.4's DrmSession: its exception. */
+public interface DrmSession {
+    class DrmSessionException extends Exception {
+        public DrmSessionException(Throwable cause) { super(cause); }
+    }
+}

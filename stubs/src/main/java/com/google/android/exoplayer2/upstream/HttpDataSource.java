@@ -1,0 +1,42 @@
+package com.google.android.exoplayer2.upstream;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stand-in for ExoPlayer 2.10.4's HttpDataSource and its request properties. */
+public interface HttpDataSource extends DataSource {
+
+    final class RequestProperties {
+        private final Map<String, String> properties = new HashMap<>();
+
+        public synchronized void set(String name, String value) {
+            properties.put(name, value);
+        }
+
+        public synchronized Map<String, String> getSnapshot() {
+            return new HashMap<>(properties);
+        }
+    }
+
+    // Members the player uses.
+    interface Factory extends DataSource.Factory {
+    }
+
+    class HttpDataSourceException extends java.io.IOException {
+        public final DataSpec dataSpec;
+
+        public HttpDataSourceException(String message, DataSpec dataSpec) {
+            super(message);
+            this.dataSpec = dataSpec;
+        }
+    }
+
+    final class InvalidResponseCodeException extends HttpDataSourceException {
+        public final int responseCode;
+
+        public InvalidResponseCodeException(int responseCode, DataSpec dataSpec) {
+            super("Response code: " + responseCode, dataSpec);
+            this.responseCode = responseCode;
+        }
+    }
+}
