@@ -73,6 +73,14 @@ public interface PlayerOptions {
         public final String videoId;
         public boolean playWhenReady = true;
         public long startPositionMs;
+        /** The credentials of the licence request: a signature, or else the OTP, with the playbackInfo. */
+        public String otp, signature, playbackInfo;
+        public String preferredLanguage;
+        /** Limits of the video track: bitrate in kbps (0 for none), size in pixels. */
+        public int desiredBitrate, maxVideoWidth = Integer.MAX_VALUE, maxVideoHeight = Integer.MAX_VALUE;
+        /** Plays only from clipStartSeconds to clipEndSeconds when they are positive. */
+        public int clipStartSeconds, clipEndSeconds;
+        public int maxBufferMs;
 
         public SourceConfig(String videoId, boolean offline) {
             this.videoId = videoId;

@@ -10,12 +10,11 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
-import content.RequestBody;
-
-import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.lang.ref.WeakReference;
-import java.net.URI;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -23,30 +22,24 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import http.AsyncClient;
-import http.DefaultLogger;
-import http.FormParams;
-import http.RequestTask;
-import http.ResponseHandler;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import errors.ErrorInfo;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 
-import player.PlayerConstants;
-import player.Format;
+import diagnostics.ErrorInfo;
 
 import app.playback.load.PlaybackHandler;
 
-import tracks.Track;
+import learn.programming.courses.data.network.RemoteDataSource;
 
-import overlay.TextOverlayParams;
+import media.Track;
 
-import request.PostRequest;
+import overlay.TextOverlay;
 
-import com.vdocipher.aegis.player.PlayerOptions;
+import player.PlayerOptions;
 
 public class AegisUtils {
 
@@ -128,7 +121,7 @@ public class AegisUtils {
     public static JSONObject getDrmInfo() throws UnsupportedSchemeException {
         // query mediadrm for properties:
         JSONObject mediaDRMInfo = new JSONObject();
-        MediaDrm mediaDrm = new MediaDrm(PlayerConstants.DRM_SCHEME_UUID);
+        MediaDrm mediaDrm = new MediaDrm(C.WIDEVINE_UUID);
         try {
             // each property read and put can throw any of JSONException, IllegalArgumentException, IllegalStateException
             for (String propertyName : new String[]{
@@ -210,10 +203,10 @@ public class AegisUtils {
      * @return text overlay parameter array object, fully or partially populated.
      * @throws JSONException if {@link JSONArray#JSONArray(String)} fails on input.
      */
-    public static TextOverlayParams[] parseTextOverlays(String textOverlayParamsJson) throws JSONException {
+    public static TextOverlay[] parseTextOverlays(String textOverlayParamsJson) throws JSONException {
         JSONArray paramsArray = new JSONArray(textOverlayParamsJson);
 
-        List<TextOverlayParams> params = new ArrayList<>();
+        List<TextOverlay> params = new ArrayList<>();
         for (int i = 0; i < paramsArray.length(); ++i) {
             // extract params for each text overlay json
 
@@ -250,7 +243,7 @@ public class AegisUtils {
                         int skip = json.has("skip") ? json.getInt("skip") : 0;
 
                         String.format(Locale.US, "wm: %s, %d, %f, %d, %d, %d", watermarkText, colorInt, opacity, fontSize, interval, skip);
-                        params.add(new TextOverlayParams(watermarkText, colorInt, opacity, fontSize, interval, skip));
+                        params.add(new TextOverlay(watermarkText, colorInt, opacity, fontSize, interval, skip));
                         break;
                     default:
                         // other overlay types are ignored
@@ -261,7 +254,7 @@ public class AegisUtils {
             }
         }
         // Returns an empty array, never null, when no overlay was usable.
-        return params.size() > 0 ? params.toArray(new TextOverlayParams[0]) : new TextOverlayParams[0];
+        return params.size() > 0 ? params.toArray(new TextOverlay[0]) : new TextOverlay[0];
     }
 
     public static class IdCounter {
@@ -337,44 +330,26 @@ public class AegisUtils {
         deviceDebugInfo = commonDebugInfo + deviceDebugInfo;
 
         // build request:
-        String url = "https://legacysite.example/site/postEmail/";
+        String url = RemoteDataSource.getVIDEO_BASE_URL() + "site/postEmail/";
+        final String title = errorTitleDebugInfo, body = deviceDebugInfo;
 
-        // prepare form:
-        FormParams form = new FormParams();
-        form.put("v1", errorTitleDebugInfo);
-        form.put("v2", deviceDebugInfo);
-
-        // disable client logging:
-        AsyncClient client = new AsyncClient();
-        ((DefaultLogger) AsyncClient.log).loggingEnabled = false;
-
-        ResponseHandler handler = new LogResponseHandler();
-        RequestBody entity = null; // the content
-        try {
-            // When the form cannot be encoded the failure goes to the handler and the request is
-            // still sent without a body.
-            entity = form.createEntity(handler);
-        } catch (IOException e) {
-            handler.sendFailureMessage(0, null, null, e);
-        }
-
-        // send request
-        PostRequest request = new PostRequest(URI.create(url).normalize());
-        if (entity != null) {
-            request.entity = entity;
-        }
-        // A synchronous handler not on a pool thread would have no thread to deliver results on,
-        // so it is refused.
-        if (handler.synchronousMode && !handler.usePoolThread) {
-            throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
-        }
-        handler.requestUri = request.getUri();
-        handler.requestHeaders = request.headers;
-        RequestTask task = new RequestTask(client.engine, client.httpContext, request, handler);
-        // The request runs on the client's pool; this method returns without waiting for the
-        // reply.
-        client.threadPool.submit(task);
-        new WeakReference<>(task);
+        // The form is posted on its own thread; this method returns without waiting for the
+        // reply, and a failure is only logged.
+        new Thread(() -> {
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(("v1=" + URLEncoder.encode(title, "UTF-8") + "&v2=" + URLEncoder.encode(body, "UTF-8")).getBytes("UTF-8"));
+                }
+                conn.getResponseCode();
+                conn.disconnect();
+            } catch (Exception e) {
+                Log.getStackTraceString(e);
+            }
+        }, "ErrorReport").start();
     }
 
     public static String truncate(String s, int l) {
@@ -393,7 +368,7 @@ public class AegisUtils {
      */
     public static boolean hasSupportedSecurityLevel() {
         try {
-            MediaDrm drm = new MediaDrm(PlayerConstants.DRM_SCHEME_UUID);
+            MediaDrm drm = new MediaDrm(C.WIDEVINE_UUID);
 
             try {
                 String securityLevel = drm.getPropertyString("securityLevel");

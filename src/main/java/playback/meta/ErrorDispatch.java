@@ -1,12 +1,7 @@
 package playback.meta;
 
-import app.offline.EventSink;
-import com.vdocipher.aegis.offline.VdoDlService;
-import video.OfflineVideo;
-
 /**
- * Delivers either a metadata fetch error or an offline download event; mode 1 stores the
- * OfflineVideo in cause.
+ * Delivers a metadata fetch error to the thread that asked for the metadata.
  */
 public final class ErrorDispatch implements Runnable {
     public final Object target;
@@ -23,14 +18,6 @@ public final class ErrorDispatch implements Runnable {
         this.cause = cause;
     }
 
-    public ErrorDispatch(VdoDlService service, int code, String message, OfflineVideo v) {
-        mode = 1;
-        target = service;
-        this.code = code;
-        this.message = message;
-        cause = v;
-    }
-
     @Override
     public void run() {
         switch (mode) {
@@ -45,31 +32,6 @@ public final class ErrorDispatch implements Runnable {
                     }
                 }
                 break;
-            }
-            case 1: {
-                VdoDlService service = (VdoDlService) target;
-                OfflineVideo video = (OfflineVideo) cause;
-                // Sinks are iterated while holding service.m.
-                synchronized (service.m) {
-                    for (EventSink sink : service.h) {
-                        // Code picks the event: 1 queued, 2 changed, 3 completed, 4 failed; any
-                        // other code notifies no sink.
-                        switch (code) {
-                            case 1:
-                                sink.onQueued(message, video);
-                                break;
-                            case 2:
-                                sink.onChanged(message, video);
-                                break;
-                            case 3:
-                                sink.onCompleted(message, video);
-                                break;
-                            case 4:
-                                sink.onFailed(message, video);
-                                break;
-                        }
-                    }
-                }
             }
         }
     }

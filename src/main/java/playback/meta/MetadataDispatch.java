@@ -1,12 +1,7 @@
 package playback.meta;
 
-import com.vdocipher.aegis.player.VdoPlayerSupportFragment;
-
-import playback.PlaybackError;
-
 /**
- * Carries one success result or playback error to a thread; mode chooses which, and the
- * constructor used fixes it.
+ * Carries one success result of a metadata fetch to the thread that asked for it.
  */
 public final class MetadataDispatch implements Runnable {
     public final Object target;
@@ -19,13 +14,6 @@ public final class MetadataDispatch implements Runnable {
         target = mf;
         this.code = code;
         message = data;
-    }
-
-    public MetadataDispatch(VdoPlayerSupportFragment f, int code, String message) {
-        mode = 1;
-        target = f;
-        this.code = code;
-        this.message = message;
     }
 
     @Override
@@ -42,13 +30,6 @@ public final class MetadataDispatch implements Runnable {
                     }
                 }
                 break;
-            }
-            case 1: {
-                VdoPlayerSupportFragment fragment = (VdoPlayerSupportFragment) target;
-                for (com.vdocipher.aegis.player.a_2.a_3 callback : fragment.f0) {
-                    // Each callback gets its own PlaybackError, with -1 as the third argument.
-                    callback.e(fragment, new PlaybackError(code, message, -1));
-                }
             }
         }
     }

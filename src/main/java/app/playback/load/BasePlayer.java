@@ -12,11 +12,37 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.vdocipher.aegis.player.PlayerOptions;
-import com.vdocipher.aegis.player.VdoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
+import diagnostics.ErrorInfo;
+import errors.ErrorDescription;
+import player.PlayerOptions;
 import playback.meta.ErrorCodes;
-import common.Pairs.StringPair;
+import playback.meta.VideoInfo.StringPair;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -34,7 +60,7 @@ import org.json.JSONObject;
 import overlay.TextOverlay;
 import telemetry.BaseSession;
 import tracking.SessionEvents;
-import tracks.Track;
+import media.Track;
 import app.aegis.AegisUtils;
 
 /**
@@ -70,7 +96,13 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
    */
   public int[] secondCounts = new int[0];
   public PlaybackHandler.Callback callback;
-  public PlaybackHandler.VideoSizeListener sizeListener;
+  /** The loader's request this player plays; onLoadRequest turns it into config. */
+  public Loader.LoadRequest loadRequest;
+  /** Sets up playback of config; posted once a request is loaded. */
+  public final Runnable prepareRunnable = () -> {
+    if (this.config != null) setUpPlayback(this.config);
+  };
+  public PlayerOptions.VideoSizeHandler sizeListener;
   public final BaseSession logger;
   
   public BasePlayer(Context context, SurfaceView surfaceView, BaseSession logger) {
@@ -89,7 +121,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
   /**
    * Maps an engine error to the code, message and info that listeners and reports receive.
    */
-  public abstract PlaybackError createPlaybackError(w4.g_2 e);
+  public abstract PlaybackError createPlaybackError(ExoPlaybackException e);
 
   public Context context;
 
@@ -97,23 +129,23 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
   public SurfaceView surfaceView;
 
   // player and its track selector
-  public e6.c_2 trackSelector;
-  public w4.h_2 exoPlayer;
+  public DefaultTrackSelector trackSelector;
+  public SimpleExoPlayer exoPlayer;
 
   public PlaybackHandler.LoadParams config;
-  public v5.k_2 captionListener;
+  public TextOutput captionListener;
   public final CopyOnWriteArraySet<PlayerOptions.Listener> listeners;
   public final List<StringPair> pendingItems;
 
-  public v5.k_2 cueListener;
+  public TextOutput cueListener;
 
   /**
    * Logs each size change as a "vsize" event and forwards only positive sizes; the size listener
-   * is cast to VdoPlayer.VideoSizeHandler, so another implementation would throw here.
+   * is a PlayerOptions.VideoSizeHandler.
    */
-  public h6.i_2 videoListener = new h6.i_2() {
+  public com.google.android.exoplayer2.video.VideoListener videoListener = new com.google.android.exoplayer2.video.VideoListener() {
     @Override
-    public void b(int width, int height,
+    public void onVideoSizeChanged(int width, int height,
                   int unappliedRotationDegrees, float pixelWidthHeightRatio) {
       String.format(Locale.US, "size: %d x %d (pr %f)",
           width, height, pixelWidthHeightRatio);
@@ -128,25 +160,19 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
       } catch (Exception e) {
         Log.getStackTraceString(e);
       }
-      PlaybackHandler.VideoSizeListener listener = sizeListener;
+      PlayerOptions.VideoSizeHandler listener = sizeListener;
       if (width > 0 && height > 0 && listener != null) {
-        VdoPlayer.VideoSizeHandler vsh = (VdoPlayer.VideoSizeHandler) listener;
-        vsh.onVideoSizeChanged(width, height, pixelWidthHeightRatio);
+        listener.onVideoSizeChanged(width, height, pixelWidthHeightRatio);
       }
-    }
-
-    @Override
-    public void m() {
-
     }
   };
 
   /**
    * Logs decoder names per track type: 1 goes out as "acdc", 2 as "vcdc"; other types are ignored.
    */
-  public x4.c_2 analyticsListener = new x4.c_2() {
+  public AnalyticsListener analyticsListener = new AnalyticsListener() {
     @Override
-    public void h(x4.c_2.a_2 eventTime, int trackType, String decoderName, long initializationDurationMs) {
+    public void onDecoderInitialized(AnalyticsListener.EventTime eventTime, int trackType, String decoderName, long initializationDurationMs) {
       try {
         switch (trackType) {
           case 1:
@@ -226,12 +252,12 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     BaseSession ls = player.logger;
 
     // current values
-    long buf = player.exoPlayer == null ? 0 : (player.exoPlayer.k() - player.exoPlayer.t());
+    long buf = player.exoPlayer == null ? 0 : (player.exoPlayer.getBufferedPosition() - player.exoPlayer.getCurrentPosition());
     if (buf < 0) buf = 0; // to safely cast into int
 
     // calculated values
     int t = ls == null ? 0 : ls.elapsedTime();
-    int pt = player.exoPlayer == null ? 0 : (int) (player.exoPlayer.t() / 1000);
+    int pt = player.exoPlayer == null ? 0 : (int) (player.exoPlayer.getCurrentPosition() / 1000);
     int bl = (int) TimeUnit.MILLISECONDS.toSeconds(buf);
     int st;
     // st codes: -1 not prepared, 3 ended, 1 playing, 2 paused.
@@ -266,9 +292,9 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
    * Engine callbacks; each posts a message to the handler so listener work runs on the main
    * looper.
    */
-  public w4.f0_2.a_2 playerEventListener = new w4.f0_2.a_2() {
+  public Player.EventListener playerEventListener = new Player.EventListener() {
     @Override
-    public void n(o5.d0_2 trackGroups, e6.i_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
       Track[] availableTracks = BasePlayer.this.buildAvailableTracks();
       Track[] selectedTracks = BasePlayer.this.buildSelectedTracks();
       // Tracks are read here, in the callback, and the snapshot is passed with the message.
@@ -276,22 +302,14 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     }
 
     @Override
-    public void e(boolean isLoading) {
-    }
-
-    @Override
-    public void f(int reason) {
-    }
-
-    @Override
-    public void l(w4.d0_2 playbackParameters) {
-      Float playbackSpeed = playbackParameters.a;
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+      Float playbackSpeed = playbackParameters.speed;
       Message msg = handler.obtainMessage(107, playbackSpeed);
       msg.sendToTarget();
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       // The previous state is read before it is overwritten so buffering start and stop are
       // reported once per transition, not per callback.
       int oldState = BasePlayer.this.playbackState;
@@ -350,12 +368,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     }
 
     @Override
-    public void w(w4.m0_2 timeline, Object manifest, int reason) {
-
-    }
-
-    @Override
-    public void K(final w4.g_2 error) {
+    public void onPlayerError(final ExoPlaybackException error) {
       final PlaybackError pe = createPlaybackError(error);
       // Code 6121 is dropped entirely while suppressErrors is set, so no load error or warning is
       // raised for it.
@@ -386,8 +399,8 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
             Log.getStackTraceString(e);
           }
           for (PlayerOptions.Listener lis : listeners) {
-            lis.onError(config.type, new h6.c_2(
-                pe.errorCode, pe.errorMessage, pe.errorInfo.e));
+            lis.onError(config.type, new ErrorDescription(
+                pe.errorCode, pe.errorMessage, pe.errorInfo.code));
           }
           // send error report
           try {
@@ -406,13 +419,13 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
           initPlayer();
         } catch (Exception | NoClassDefFoundError e) {
           String stack = Log.getStackTraceString(e);
-          t6.h_2 errorInfo = new t6.h_2("startFail", -1, null, stack);
+          ErrorInfo errorInfo = new ErrorInfo("startFail", -1, null, stack);
           int errorCode = 6101;
-          if (e instanceof a5.v_2) {
-            a5.v_2 dse = (a5.v_2) e;
-            // DRM session failures with g equal to 1 map to 1251, others to 6151; any other
+          if (e instanceof UnsupportedDrmException) {
+            UnsupportedDrmException dse = (UnsupportedDrmException) e;
+            // An unsupported DRM scheme maps to 1251, other DRM failures to 6151; any other
             // failure is 6101.
-            if (dse.g == 1) {
+            if (dse.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME) {
               errorCode = 1251;
             } else {
               errorCode = 6151;
@@ -434,8 +447,8 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
           Log.getStackTraceString(e);
         }
         for (PlayerOptions.Listener lis : listeners) {
-          lis.onWarning(config.type, new h6.c_2(
-              pe.errorCode, pe.errorMessage, pe.errorInfo.e));
+          lis.onWarning(config.type, new ErrorDescription(
+              pe.errorCode, pe.errorMessage, pe.errorInfo.code));
         }
         return true;
       case 105:
@@ -459,6 +472,8 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
         for (PlayerOptions.Listener lis : listeners) {
           lis.onLoaded(config.type);
         }
+        handler.removeCallbacks(heartbeatTask);
+        handler.postDelayed(heartbeatTask, 15000);
         // For local playback the config url is read as encoded text overlays, applied after
         // listeners hear onLoaded.
         if (config.type.isLocal && config.url != null) {
@@ -508,7 +523,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
         } catch (Exception e) {
           Log.getStackTraceString(e);
         }
-        for (PlayerOptions.Listener lis : listeners) lis.onEnded(config.type);
+        for (PlayerOptions.Listener lis : listeners) lis.onEnded();
         return true;
       case 108:
         // errors before loading are load errors, later ones are warnings
@@ -529,34 +544,26 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
       // disable text renderer
       int textRendererIdx = -1;
       // If several renderers match the type, the last one is used.
-      for (int i = 0; i < exoPlayer.m(); i++) {
-        if (exoPlayer.s(i) == 3) {
+      for (int i = 0; i < exoPlayer.getRendererCount(); i++) {
+        if (exoPlayer.getRendererType(i) == 3) {
           textRendererIdx = i;
         }
       }
       if (textRendererIdx >= 0) {
-        e6.c_2.e_2 parametersBuilder = trackSelector.f().a();
-        parametersBuilder.b(textRendererIdx, true);
-        trackSelector.l(parametersBuilder);
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(textRendererIdx, true));
       }
       return;
     } else if (track == Track.VIDEO_AUTO) {
       // enable adaptive video
       int videoRendererIdx = -1;
-      for (int i = 0; i < exoPlayer.m(); ++i) {
-        if (exoPlayer.s(i) == 2) {
+      for (int i = 0; i < exoPlayer.getRendererCount(); ++i) {
+        if (exoPlayer.getRendererType(i) == 2) {
           videoRendererIdx = i;
         }
       }
       if (videoRendererIdx >= 0) {
-        e6.c_2.e_2 parametersBuilder = trackSelector.f().a();
-        Map<o5.d0_2, e6.c_2.f_2> overrides = parametersBuilder
-            .x.get(videoRendererIdx);
-        if (overrides != null && !overrides.isEmpty()) {
-          // Removing video overrides lets adaptive selection choose again.
-          parametersBuilder.x.remove(videoRendererIdx);
-        }
-        trackSelector.l(parametersBuilder);
+        // Removing video overrides lets adaptive selection choose again.
+        trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides(videoRendererIdx));
       }
       return;
     }
@@ -572,32 +579,15 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
       String.format(Locale.US, "bad index + [%d, %d, %d]", rendererIndex, groupIndex, trackIndex);
       return;
     }
-    e6.e_2.a_2 info = trackSelector.c;
+    MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
     if (info == null) {
       return;
     }
-    o5.d0_2 groups = info.c[rendererIndex];
-    e6.c_2.f_2 override = new e6.c_2.f_2(groupIndex, trackIndex);
-    e6.c_2.e_2 parametersBuilder = trackSelector.f().a();
-
-    // enable renderer
-    parametersBuilder.b(rendererIndex, false);
-    {
-      // add override
-      Map<o5.d0_2, e6.c_2.f_2> rendererOverrides
-          = parametersBuilder.x.get(rendererIndex);
-      if (rendererOverrides == null) {
-        rendererOverrides = new HashMap<>();
-        parametersBuilder.x.put(rendererIndex, rendererOverrides);
-      }
-      // The override is replaced only when absent or different, so reselecting the same track
-      // leaves parameters unchanged.
-      if (!rendererOverrides.containsKey(groups)
-          || !g6.t_2.a(rendererOverrides.get(groups), override)) {
-        rendererOverrides.put(groups, override);
-      }
-    }
-    trackSelector.l(parametersBuilder);
+    TrackGroupArray groups = info.getTrackGroups(rendererIndex);
+    // enable the renderer and override its selection
+    trackSelector.setParameters(trackSelector.buildUponParameters()
+        .setRendererDisabled(rendererIndex, false)
+        .setSelectionOverride(rendererIndex, groups, new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex)));
   }
 
   /**
@@ -646,7 +636,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
       Log.getStackTraceString(e);
     }
     if (exoPlayer != null) {
-      ((w4.a_2) exoPlayer).l(false);
+      exoPlayer.stop();
     }
     // Resets per-playback state; handlers that still read config after this will meet null.
     config = null;
@@ -660,7 +650,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
   }
 
   @Override
-  public void setInitParams(PlayerOptions.InitParams initParams) {
+  public void setParameters(PlayerOptions.InitParams initParams) {
   }
 
   @Override
@@ -688,7 +678,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
       Log.getStackTraceString(e);
     }
     if (exoPlayer != null) {
-      exoPlayer.c(playWhenReady);
+      exoPlayer.setPlayWhenReady(playWhenReady);
     }
   }
 
@@ -699,7 +689,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
   @Override
   public boolean getPlayWhenReady() {
     // before the player exists, the configured value applies
-    return exoPlayer != null ? exoPlayer.d() :
+    return exoPlayer != null ? exoPlayer.getPlayWhenReady() :
         config != null && config.type.playWhenReady;
   }
 
@@ -725,7 +715,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
 
   @Override
   public long getDuration() {
-    return exoPlayer != null ? exoPlayer.e() : 0;
+    return exoPlayer != null ? Math.max(exoPlayer.getDuration(), 0) : 0;
   }
 
   @Override
@@ -743,7 +733,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
       Log.getStackTraceString(e);
     }
     if (exoPlayer != null) {
-      exoPlayer.j(exoPlayer.q(), timeMillis);
+      exoPlayer.seekTo(timeMillis);
     }
   }
 
@@ -753,7 +743,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
   @Override
   public int getPlaybackState() {
     if (exoPlayer != null) {
-      int exoState = exoPlayer.f();
+      int exoState = exoPlayer.getPlaybackState();
       switch (exoState) {
         case 2:
           return 2;
@@ -768,7 +758,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
 
   @Override
   public long getCurrentPosition() {
-    return exoPlayer != null ? exoPlayer.t() : 0;
+    return exoPlayer != null ? exoPlayer.getCurrentPosition() : 0;
   }
 
   /**
@@ -776,204 +766,91 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
    * starts preparing; must run with config set.
    */
   public final void initPlayer()
-      throws a5.v_2 {
+      throws UnsupportedDrmException {
     if (config.type.isLocal) {
       // prepare DRM before the player is built
       prepareDrm();
     }
 
-    e6.a_2.d_2 trackSelectionFactory
-        = new e6.a_2.d_2();
-    trackSelector = new e6.c_2(trackSelectionFactory);
+    trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
 
     String audioLanguage = config.type.preferredLanguage;
     String textLanguage = config.detail;
     // A text language other than "none" takes the preferred-language slot ahead of the audio
     // language.
     if (textLanguage != null && !textLanguage.equals("none")) {
-      e6.c_2.e_2 parametersBuilder = trackSelector.f().a();
-      parametersBuilder.b = textLanguage;
-      trackSelector.k(parametersBuilder.a());
+      trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguage(textLanguage));
     } else if (!AegisUtils.isEmpty(audioLanguage)) {
-      e6.c_2.e_2 parametersBuilder = trackSelector.f().a();
-      parametersBuilder.b = audioLanguage;
-      trackSelector.k(parametersBuilder.a());
+      trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioLanguage(audioLanguage));
     }
     if (!config.type.isLocal) {
       int desiredBitrate = config.type.desiredBitrate;
       // A configured bitrate in kbps wins; otherwise "desiredBitrate" from the JSON data is tried.
       // Both are multiplied by 1000 into bps.
       if (desiredBitrate > 0 && desiredBitrate < Integer.MAX_VALUE) {
-        e6.c_2.e_2 parametersBuilder = trackSelector.f().a();
-        parametersBuilder.h = desiredBitrate * 1000;
-        trackSelector.l(parametersBuilder);
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(desiredBitrate * 1000));
       } else {
         try {
           if (config.data == null) throw new JSONException("null not allowed");
           JSONObject json = new JSONObject(config.data);
           desiredBitrate = json.getInt("desiredBitrate");
           if (desiredBitrate > 0) {
-            e6.c_2.e_2 parametersBuilder = trackSelector.f().a();
-            parametersBuilder.h = desiredBitrate * 1000;
-            trackSelector.l(parametersBuilder);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(desiredBitrate * 1000));
           }
         } catch (JSONException e) {
           Log.getStackTraceString(e);
         }
       }
-
-      e6.c_2.e_2 parametersBuilder = trackSelector.f().a();
-      parametersBuilder.t = config.type.maxVideoWidth;
-      parametersBuilder.u = config.type.maxVideoHeight;
-      trackSelector.l(parametersBuilder);
+      trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSize(config.type.maxVideoWidth, config.type.maxVideoHeight));
     }
 
     String userAgent = AegisUtils.buildUserAgent(context, "VdoExo");
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    f6.h_2.a_2 mediaDataSourceFactory = new f6.p_2(context, userAgent);
-    o5.s_2 listener = mediaSourceEventListener;
-    o5.l_2 mediaSource = createMediaSource(mediaDataSourceFactory, listener, mainHandler);
-    a5.k_2<a5.o_2> drmSessionManager = createDrmSessionManager(userAgent);
+    DataSource.Factory mediaDataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
+    MediaSource mediaSource = createMediaSource(mediaDataSourceFactory, mediaSourceEventListener, mainHandler);
+    DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = createDrmSessionManager(userAgent);
 
     // clip it, if required
     if (config.type.clipStartSeconds > 0 || config.type.clipEndSeconds > 0) {
-      // update media source to a clipped one
-      long startMs = config.type.clipStartSeconds > 0 ? config.type.clipStartSeconds * 1000 : 0;
-      long endMs = config.type.clipEndSeconds > 0
+      // update media source to a clipped one (positions in microseconds)
+      long startUs = config.type.clipStartSeconds > 0 ? config.type.clipStartSeconds * 1000000L : 0;
+      long endUs = config.type.clipEndSeconds > 0
           && config.type.clipEndSeconds < Integer.MAX_VALUE
-          ? config.type.clipEndSeconds * 1000 : Long.MIN_VALUE;
-      mediaSource = new o5.d_2(mediaSource, startMs, endMs);
+          ? config.type.clipEndSeconds * 1000000L : Long.MIN_VALUE;
+      mediaSource = new ClippingMediaSource(mediaSource, startUs, endUs);
     }
 
-    // exo player setup
-    w4.f_2 renderersFactory = new w4.f_2(context);
-    renderersFactory.b = 0;
-
     // Max buffer is at least 15000 ms and defaults to 50000 ms; the 15000 ms minimum keeps it at
-    // or above the min buffer checked below.
+    // or above the min buffer.
     int bufferTillMs = config.type.maxBufferMs > 0
         ? Math.max(15000, config.type.maxBufferMs)
         : 50000;
-    // validate the buffer durations
-    g.b_2.g(true);
-    // Each check requires its first value to be at least the second; the values repeat those
-    // passed to the load control below.
-    w4.d_2.a(2500, 0, "bufferForPlaybackMs", "0");
-    w4.d_2.a(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-    w4.d_2.a(15000, 2500, "minBufferMs", "bufferForPlaybackMs");
-    w4.d_2.a(15000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-    w4.d_2.a(bufferTillMs, 15000, "maxBufferMs", "minBufferMs");
-    g.b_2.g(true);
-    f6.l_2 allocator = new f6.l_2(true, 65536);
-    w4.d_2 lc = new w4.d_2(allocator,
-        15000,
-        15000,
-        bufferTillMs,
-        2500,
-        5000,
-        -1,
-        true,
-        0,
-        false);
-
-    Context context = this.context;
-    Looper looper = Looper.myLooper();
-    if (looper == null) {
-      looper = Looper.getMainLooper();
-    }
-    x4.a_2.a_3 analyticsCollectorFactory = new x4.a_2.a_3();
-    // shared bandwidth meter, created once
-    f6.c_2 bandwidthMeter;
-    // The bandwidth meter is created once per process, under a class lock, and shared by every
-    // player.
-    synchronized (w4.i_2.class) {
-      if (w4.i_2.a == null) {
-        f6.n_2.a_2 meterBuilder = new f6.n_2.a_2(context);
-        w4.i_2.a = new f6.n_2(meterBuilder.a, meterBuilder.b, meterBuilder.c, meterBuilder.d, false);
-      }
-      bandwidthMeter = w4.i_2.a;
-    }
-    w4.l0_2 player = new w4.l0_2(context, renderersFactory, trackSelector, lc,
-        drmSessionManager, bandwidthMeter, analyticsCollectorFactory, looper);
+    DefaultLoadControl lc = new DefaultLoadControl.Builder()
+        .setBufferDurationsMs(15000, bufferTillMs, 2500, 5000)
+        .createDefaultLoadControl();
+    SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context),
+        trackSelector, lc, drmSessionManager);
 
     // hook exoPlayer to view and listeners
-    player.u(playerEventListener);
-    SurfaceHolder holder = surfaceView == null ? null : surfaceView.getHolder();
-    player.z();
-    player.w();
-    // The holder and callback let the engine follow surface creation and destruction.
-    player.q = holder;
-    if (holder != null) {
-      holder.addCallback(player.e);
-      Surface surface = holder.getSurface();
-      // A surface that is not valid yet is attached later through the holder callback.
-      if (surface != null && surface.isValid()) {
-        player.x(surface, false);
-        Rect surfaceFrame = holder.getSurfaceFrame();
-        player.v(surfaceFrame.width(), surfaceFrame.height());
-      } else {
-        player.x(null, false);
-        player.v(0, 0);
-      }
-    } else {
-      player.x(null, false);
-      player.v(0, 0);
-    }
-    v5.k_2 textOutput = cueListener;
-    if (!player.w.isEmpty()) {
-      textOutput.d(player.w);
-    }
-    player.h.add(textOutput);
-    player.f.add(videoListener);
-    player.z();
-    player.m.g.add(analyticsListener);
+    player.addListener(playerEventListener);
+    player.setVideoSurfaceHolder(surfaceView == null ? null : surfaceView.getHolder());
+    player.addTextOutput(cueListener);
+    player.addVideoListener(videoListener);
+    player.addAnalyticsListener(analyticsListener);
     exoPlayer = player;
 
-    int startPositionMs = config.type.startPositionMs;
-    // A positive seekWindow overrides the configured start position.
-    if (config.seekWindow > 0) {
-      startPositionMs = config.seekWindow;
+    long startPositionMs = config.type.startPositionMs;
+    // A positive resume position from the load request overrides the configured start position.
+    if (config.code > 0) {
+      startPositionMs = config.code;
     }
     if (startPositionMs > 0) {
-      player.j(player.q(), startPositionMs);
+      player.seekTo(startPositionMs);
     }
-    player.c(config.type.playWhenReady);
+    player.setPlayWhenReady(config.type.playWhenReady);
     // Position is reset only when there is no start position, so a seek made above is kept.
-    boolean resetPosition = startPositionMs <= 0;
-
-    // tell it to start preparing with our media source
-    player.z();
-    // Any previous media source is released from the analytics collector before the new one is
-    // attached.
-    o5.l_2 previousSource = player.v;
-    if (previousSource != null) {
-      previousSource.a(player.m);
-      player.m.U();
-    }
-    player.v = mediaSource;
-    mediaSource.g(player.d, player.m);
-    y4.e_2 audioFocusManager = player.n;
-    int playerCommand;
-    // Audio focus is requested only when playback should start right away.
-    if (player.d()) {
-      if (audioFocusManager.d != 0) {
-        audioFocusManager.a(true);
-      }
-      playerCommand = 1;
-    } else {
-      playerCommand = -1;
-    }
-    player.y(player.d(), playerCommand);
-    w4.o_2 internalPlayer = player.c;
-    internalPlayer.k = mediaSource;
-    w4.c0_2 playbackInfo = internalPlayer.v(resetPosition, false, 2);
-    internalPlayer.o = true;
-    internalPlayer.n++;
-    // Message 0 tells the internal player to prepare with this source; arg1 carries the reset
-    // flag.
-    internalPlayer.f.m.a.obtainMessage(0, resetPosition ? 1 : 0, 0, mediaSource).sendToTarget();
-    internalPlayer.D(playbackInfo, false, 4, 1, false);
+    player.prepare(mediaSource, startPositionMs <= 0, false);
   }
 
   /**
@@ -992,6 +869,14 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
   }
 
   public abstract void setUpPlayback(LoadParams loadParams);
+
+  /** Turns the loader's request into the parameters of this player's source. */
+  public void onLoadRequest(Loader.LoadRequest request) {
+    PlayerOptions.SourceConfig source = new PlayerOptions.SourceConfig(request.videoId, request.config.offline);
+    source.otp = request.config.otp;
+    source.playbackInfo = request.config.playbackInfo;
+    config = new LoadParams(source, request.json, request.position, null, null, request.offlinePayload);
+  }
 
   /**
    * Walks the whole cause chain looking for state or argument errors whose message mentions
@@ -1013,21 +898,21 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
 
   public final Track[] buildAvailableTracks() {
     if (exoPlayer == null || trackSelector == null) return new Track[0];
-    e6.e_2.a_2 info = trackSelector.c;
+    MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
     if (info == null) return new Track[0];
     List<Track> collected = new ArrayList<>();
-    for (int r = 0; r < info.a; ++r) {
-      o5.d0_2 groups = info.c[r];
-      int rendererType = exoPlayer.s(r);
-      for (int g = 0; g < groups.g; ++g) {
-        o5.c0_2 tg = groups.h[g];
-        for (int t = 0; t < tg.g_3; ++t) {
+    for (int r = 0; r < info.getRendererCount(); ++r) {
+      TrackGroupArray groups = info.getTrackGroups(r);
+      int rendererType = exoPlayer.getRendererType(r);
+      for (int g = 0; g < groups.length; ++g) {
+        com.google.android.exoplayer2.source.TrackGroup tg = groups.get(g);
+        for (int t = 0; t < tg.length; ++t) {
           // The low 3 bits are the support level; only levels 4 and 3 are listed.
-          int isSelected = info.d[r][g][t] & 7;
+          int isSelected = info.getTrackSupport(r, g, t) & 7;
           if (isSelected == 4
               || isSelected == 3) {
             collected.add(
-                AegisUtils.createEntry(r, g, t, rendererType, tg.h[t]));
+                AegisUtils.createEntry(r, g, t, rendererType, tg.getFormat(t)));
           }
         }
       }
@@ -1037,27 +922,27 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
 
   public final Track[] buildSelectedTracks() {
     if (exoPlayer == null || trackSelector == null) return new Track[0];
-    e6.i_2 currentSelections = exoPlayer.r();
-    e6.e_2.a_2 tracksInfo = trackSelector.c;
-    if (currentSelections == null || currentSelections.a == 0 || tracksInfo == null) {
+    TrackSelectionArray currentSelections = exoPlayer.getCurrentTrackSelections();
+    MappingTrackSelector.MappedTrackInfo tracksInfo = trackSelector.getCurrentMappedTrackInfo();
+    if (currentSelections == null || currentSelections.length == 0 || tracksInfo == null) {
       return new Track[0];
     }
     List<Track> collected = new ArrayList<>();
     // find selected indices in track group
-    for (int r = 0; r < tracksInfo.a; ++r) {
+    for (int r = 0; r < tracksInfo.getRendererCount(); ++r) {
       // for each renderer
-      e6.h_2 ts = currentSelections.b[r];
+      TrackSelection ts = currentSelections.get(r);
       if (/* disabled */ ts == null) continue;
       // determine group of selected track
-      int groupIndex = tracksInfo.c[r].a(ts.j()); // track group index
+      int groupIndex = tracksInfo.getTrackGroups(r).indexOf(ts.getTrackGroup()); // track group index
       // -1 means the selected group is no longer among the renderer's groups.
       if (groupIndex == -1) { // track already removed
         continue;
       }
-      int selectionReason = ts.i();
-      w4.v_2 format = ts.l();
+      int trackIndex = ts.getSelectedIndexInTrackGroup();
+      Format format = ts.getSelectedFormat();
       collected.add(
-          AegisUtils.createEntry(r, groupIndex, selectionReason, exoPlayer.s(r), format));
+          AegisUtils.createEntry(r, groupIndex, trackIndex, exoPlayer.getRendererType(r), format));
     }
     return collected.toArray(new Track[0]);
   }
@@ -1084,16 +969,16 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
   public void setPlaybackSpeed(float playbackSpeed) {
     if (exoPlayer != null) {
       // Non-positive speeds fall back to the default parameters.
-      w4.d0_2 playbackParameters = playbackSpeed > 0
-          ? new w4.d0_2(playbackSpeed, 1.0f, false)
-          : w4.d0_2.e;
-      exoPlayer.b(playbackParameters);
+      PlaybackParameters playbackParameters = playbackSpeed > 0
+          ? new PlaybackParameters(playbackSpeed, 1.0f, false)
+          : PlaybackParameters.DEFAULT;
+      exoPlayer.setPlaybackParameters(playbackParameters);
     }
   }
 
   @Override
   public float getPlaybackSpeed() {
-    return exoPlayer != null ? exoPlayer.g().a : 1.0f;
+    return exoPlayer != null ? exoPlayer.getPlaybackParameters().speed : 1.0f;
   }
 
   @Override
@@ -1106,25 +991,25 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     return buildSelectedTracks();
   }
 
-  public abstract o5.l_2 createMediaSource(f6.h_2.a_2 dataSourceFactory, o5.s_2 eventListener, Handler eventHandler);
+  public abstract MediaSource createMediaSource(DataSource.Factory dataSourceFactory, MediaSourceEventListener eventListener, Handler eventHandler);
 
   public abstract void prepareDrm();
 
-  public abstract a5.k_2<a5.o_2> createDrmSessionManager(String userAgent) throws a5.v_2;
+  public abstract DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(String userAgent) throws UnsupportedDrmException;
 
   /**
    * Forwards cues to whatever captionListener holds at delivery time, so it can be swapped after
    * the player is built.
    */
-  public v5.k_2 defaultCueListener = new v5.k_2() {
+  public TextOutput defaultCueListener = new TextOutput() {
     @Override
-    public void d(List<v5.b_2> cues) {
-      v5.k_2 listener = captionListener;
+    public void onCues(List<Cue> cues) {
+      TextOutput listener = captionListener;
       if (listener != null) {
-        listener.d(cues);
+        listener.onCues(cues);
       }
     }
   };
-  public o5.s_2 mediaSourceEventListener = new LoggingAnalyticsListener();
+  public MediaSourceEventListener mediaSourceEventListener = new LoggingAnalyticsListener();
 
 }

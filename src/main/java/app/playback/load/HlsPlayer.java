@@ -9,10 +9,19 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.SurfaceView;
 
-import app.common.Assertions;
-import common.UrlHelper;
-
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,6 +48,7 @@ import telemetry.BaseSession;
 import diagnostics.ErrorInfo;
 import overlay.TextOverlay;
 import app.aegis.AegisUtils;
+import learn.programming.courses.data.network.RemoteDataSource;
 
 /**
  * Player for HLS streams. The stream url comes from a metadata request to the server;
@@ -94,7 +104,7 @@ public final class HlsPlayer extends BasePlayer {
     }
 
     @Override
-    public a5.k_2<a5.o_2> createDrmSessionManager(String uuid) {
+    public DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(String uuid) {
         return null;
     }
 
@@ -142,7 +152,7 @@ public final class HlsPlayer extends BasePlayer {
         // out of it become error 5120 here.
         networkHandler.post(() -> {
             try {
-                fetchMetadata(loadParams.detail);
+                fetchMetadata(loadParams.type.otp);
             } catch (IOException | JSONException e) {
                 ErrorInfo errorInfo = new ErrorInfo("source", -1, "metadata",
                         e.toString());
@@ -154,14 +164,14 @@ public final class HlsPlayer extends BasePlayer {
         });
     }
 
-    /* Fetches the stream metadata for the given auth string and posts the result to the handler:
+    /* Fetches the stream metadata for the given auth string (the OTP) and posts the result to the handler:
        * a prepare message on success, an error message otherwise.
        * The cookies set by the response are stored in the default cookie store,
        * so that the later media requests carry them.
        */
     public final void fetchMetadata(String auth) throws IOException, JSONException {
         // The auth string is appended to the query as given.
-        String endpoint = UrlHelper.concat("https://hls-meta.example/a/?p=hls&o=", auth);
+        String endpoint = RemoteDataSource.getVIDEO_BASE_URL() + "hls-meta/?p=hls&o=" + auth;
         URL url = new URL(endpoint);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("GET");
@@ -202,7 +212,7 @@ public final class HlsPlayer extends BasePlayer {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                reportSetMarkers(annotations);
+                                if (callback != null) callback.onTextOverlays(annotations);
                             }
                         });
                     }
@@ -225,9 +235,9 @@ public final class HlsPlayer extends BasePlayer {
             Map<String, List<String>>headers = connection.getHeaderFields();
             if (headers != null) {
                 CookieManager cookieManager1 = (CookieManager) CookieHandler.getDefault();
-                // get returns null when the response has no Set-Cookie header, which makes this
-                // loop throw NullPointerException.
-                for (String cookieStr : headers.get("Set-Cookie")) {
+                // get returns null when the response has no Set-Cookie header.
+                List<String> setCookies = headers.get("Set-Cookie");
+                for (String cookieStr : setCookies != null ? setCookies : new ArrayList<String>()) {
                     // Only the first cookie of each header value is stored, with a null URI.
                     HttpCookie cookie = HttpCookie.parse(cookieStr).get(0);
                     cookieManager1.getCookieStore().add(null, cookie);
@@ -283,37 +293,37 @@ public final class HlsPlayer extends BasePlayer {
     }
 
     @Override
-    public o5.l_2 buildMediaSource(f6.h_2.a_2 dataSourceFac, o5.s_2 eventListener, Handler handler) {
+    public MediaSource createMediaSource(DataSource.Factory dataSourceFac, MediaSourceEventListener eventListener, Handler handler) {
         // hlsUrl is set only by a successful fetch; it must not be null when this runs.
         Uri uri = Uri.parse(hlsUrl);
-        o5.a_2 media = new HlsMediaSource.Factory(dataSourceFac)
+        MediaSource media = new HlsMediaSource.Factory(dataSourceFac)
                 .createMediaSource(uri);
-        media.g(handler, eventListener);
+        media.addEventListener(handler, eventListener);
 
         if (pendingItems.size() > 0) {
             try {
                 // Add additional subtitle files
-                List<o5.l_2> mediaSources = new ArrayList<>();
+                List<MediaSource> mediaSources = new ArrayList<>();
                 for (VideoInfo.StringPair cs : pendingItems) {
                     // Each caption becomes a WebVTT text track with its language from the second
                     // value of the pair.
-                    w4.v_2 textFormat = w4.v_2.n(null,
+                    Format textFormat = Format.createTextSampleFormat(null,
                             "text/vtt", 0, cs.second);
                     Uri subUri = Uri.parse(cs.first);
-                    f6.s_2 loadErrorHandlingPolicy =
-                            new f6.s_2();
+                    DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy =
+                            new DefaultLoadErrorHandlingPolicy();
                     // duration unset
-                    o5.l_2 subMediaSource = new o5.b0_2(subUri, dataSourceFac,
+                    MediaSource subMediaSource = new SingleSampleMediaSource(subUri, dataSourceFac,
                             textFormat, -9223372036854775807L, loadErrorHandlingPolicy, false, null, null);
                     mediaSources.add(subMediaSource);
                 }
                 // Plays the video with the sideloaded subtitle.
-                o5.l_2[] mediaSourceArray = new o5.l_2[mediaSources.size() + 1];
+                MediaSource[] mediaSourceArray = new MediaSource[mediaSources.size() + 1];
                 mediaSourceArray[0] = media;
                 for (int i = 0; i < mediaSources.size(); i++) {
                     mediaSourceArray[i + 1] = mediaSources.get(i);
                 }
-                o5.u_2 mergingMediaSource = new o5.u_2(mediaSourceArray);
+                MergingMediaSource mergingMediaSource = new MergingMediaSource(mediaSourceArray);
                 return mergingMediaSource;
             } catch (Exception e) {
                 // If building the subtitle sources fails, the video plays alone without captions.
@@ -324,7 +334,7 @@ public final class HlsPlayer extends BasePlayer {
     }
 
     @Override
-    public PlaybackError toPlayerError(w4.g_2 exoError) {
+    public PlaybackError createPlaybackError(ExoPlaybackException exoError) {
         final String source = "source", renderer = "renderer", unexpected = "unexpected";
 
         String type = renderer;
@@ -334,22 +344,21 @@ public final class HlsPlayer extends BasePlayer {
         int code = -1;
 
         // error type 0: source, 1: renderer, other: unexpected
-        if (exoError.g_3 == 0) {
+        if (exoError.type == ExoPlaybackException.TYPE_SOURCE) {
             type = source;
-            Assertions.assertState(exoError.g_3 == 0);
-            Throwable cause = exoError.h;
+            Throwable cause = exoError.getCause();
             Objects.requireNonNull(cause);
             // A source error's cause is expected to be an IOException; any other type throws
             // ClassCastException.
             exception = (IOException) cause;
-            if (exception instanceof f6.u_2.c_2) {
+            if (exception instanceof HttpDataSource.HttpDataSourceException) {
                 try {
                     // The request URL is optional; a missing data spec leaves url null.
-                    url = ((f6.u_2.c_2) exception).g_3.a_5.toString();
+                    url = ((HttpDataSource.HttpDataSourceException) exception).dataSpec.uri.toString();
                 } catch (NullPointerException ignored) {}
 
-                if (exception instanceof f6.u_2.e_2) {
-                    code = ((f6.u_2.e_2) exception).h;
+                if (exception instanceof HttpDataSource.InvalidResponseCodeException) {
+                    code = ((HttpDataSource.InvalidResponseCodeException) exception).responseCode;
                 }
 
                 // Failures on playlist urls use the 513x range, all other loads such as segments
@@ -371,21 +380,20 @@ public final class HlsPlayer extends BasePlayer {
                         errorCode = 5110;
                     }
                 }
-            } else if (exception instanceof w4.b0_2) {
+            } else if (exception instanceof ParserException) {
                 errorCode = 6130;
             } else {
                 errorCode = 5110;
             }
-        } else if (exoError.g_3 == 1) {
+        } else if (exoError.type == ExoPlaybackException.TYPE_RENDERER) {
             type = renderer;
-            Assertions.assertState(exoError.g_3 == 1);
-            Throwable cause = exoError.h;
+            Throwable cause = exoError.getCause();
             Objects.requireNonNull(cause);
             exception = (Exception) cause;
             errorCode = 6120;
         } else {
             type = unexpected;
-            exception = exoError.b();
+            exception = exoError.getUnexpectedException();
             // A surface failure is reported apart from other unexpected errors.
             if (isSurfaceError(exception)) {
                 // invalid surface

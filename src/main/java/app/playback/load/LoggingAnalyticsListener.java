@@ -1,30 +1,34 @@
 package app.playback.load;
 
+import com.google.android.exoplayer2.source.DefaultMediaSourceEventListener;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+
 import java.io.IOException;
 
 /**
  * Media source load callbacks; each body only reads its arguments and passes nothing on.
  */
-public class LoggingAnalyticsListener extends o5.h_2 {
+public class LoggingAnalyticsListener extends DefaultMediaSourceEventListener {
   @Override
-  public void F(int windowIndex, o5.l_2.a_2 mediaPeriodId, o5.s_2.b_2 loadEventInfo, o5.s_2.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
-    loadEventInfo.a.toString();
-    int dataType = mediaLoadData.a;
+  public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+    loadEventInfo.dataSpec.toString();
+    int dataType = mediaLoadData.dataType;
   }
 
   @Override
-  public void p(int windowIndex, o5.l_2.a_2 mediaPeriodId, o5.s_2.b_2 loadEventInfo, o5.s_2.c_2 mediaLoadData) {
-    loadEventInfo.a.toString();
-    int dataType = mediaLoadData.a;
+  public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+    loadEventInfo.dataSpec.toString();
+    int dataType = mediaLoadData.dataType;
   }
 
   @Override
-  public void r(int windowIndex, o5.l_2.a_2 mediaPeriodId, o5.s_2.b_2 loadEventInfo, o5.s_2.c_2 mediaLoadData) {
-    loadEventInfo.a.toString();
+  public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+    loadEventInfo.dataSpec.toString();
   }
 
   @Override
-  public void v(int windowIndex, o5.l_2.a_2 mediaPeriodId, o5.s_2.b_2 loadEventInfo, o5.s_2.c_2 mediaLoadData) {
+  public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
   }
 
 }

@@ -9,7 +9,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
-import com.vdocipher.aegis.player.PlayerOptions;
+import learn.programming.courses.data.network.RemoteDataSource;
+import player.PlayerOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import auth.TokenResponse;
-import core.ErrorCallback;
 import diagnostics.ErrorInfo;
 import telemetry.BaseSession;
 import telemetry.DefaultSession;
@@ -32,8 +32,7 @@ import telemetry.DeviceInfo;
 import errors.ErrorDescription;
 import playback.meta.ErrorCodes;
 import playback.meta.MetadataFetcher;
-import reporting.ErrorReporter;
-import app.offline.OfflineVideoStore;
+import tracking.SessionEvents;
 import token.TokenFetcher;
 import app.aegis.AegisUtils;
 
@@ -45,6 +44,16 @@ import app.aegis.AegisUtils;
 public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, TokenFetcher.Listener {
 
     public interface Listener {
+    }
+
+    /**
+     * The downloaded videos' store (app.offline.OfflineVideoStore) as far as offline loading reads
+     * it: a video's key set id and the database of its file path and manifest.
+     */
+    public interface OfflineStore {
+        String getKeyId(String mediaId);
+
+        android.database.sqlite.SQLiteOpenHelper getDatabase();
     }
 
     public final PlayerOptions.InitParams config;
@@ -59,10 +68,10 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
     public boolean cancelled = false;
 
     public final Context context;
-    public final OfflineVideoStore database;
+    public final OfflineStore database;
     public final MetadataFetcher fetcher;
 
-    public MetaSpecLoader(Context context, PlayerOptions.InitParams config, StartInfo startInfo, OfflineVideoStore database, Listener owner) {
+    public MetaSpecLoader(Context context, PlayerOptions.InitParams config, StartInfo startInfo, OfflineStore database, Listener owner) {
         this.context = context;
         this.config = config;
         this.startInfo = startInfo;
@@ -149,7 +158,7 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
             // quitSafely still runs the task that was already posted, and then the thread ends.
             workerThread.quitSafely();
         } else {
-            this.metaUrl = "https://meta.example/api/meta/" + videoId;
+            this.metaUrl = RemoteDataSource.getVIDEO_BASE_URL() + "meta/" + videoId;
             this.fetcher.request(this.metaUrl, this.config, this);
         }
     }
@@ -232,7 +241,13 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
             }
         }
 
-        Loader.LoadRequest loadRequest = new Loader.LoadRequest(this.config, jsonResponse, tokenResponse, (int) position, securityToken, token, offlinePayload);
+        String videoId = null;
+        try {
+            videoId = this.config.offline ? this.config.mediaId : AegisUtils.parseVideoId(this.config.playbackInfo);
+        } catch (UnsupportedEncodingException | JSONException e) {
+            Log.getStackTraceString(e);
+        }
+        Loader.LoadRequest loadRequest = new Loader.LoadRequest(this.config, videoId, jsonResponse, tokenResponse, (int) position, securityToken, token, offlinePayload);
         Object currentSession = this.session;
         BaseSession currentDrm = this.drm;
         VideoPlayer player = (VideoPlayer) this.owner;
@@ -253,11 +268,9 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
                     renderer = new HlsPlayer(player.context, player.spec.surfaceView, dev.drm);
                 }
                 dev.renderer = renderer;
-                renderer.factory = player.factory;
-                renderer.httpClient = player.httpClient;
                 renderer.callback = player.builder;
                 // Listeners that were added before the renderer existed are copied to it here.
-                for (PlayerOptions.PlaybackListener listener : player.listeners) {
+                for (PlayerOptions.Listener listener : player.listeners) {
                     renderer.addListener(listener);
                 }
                 // start loading the request on the new renderer
@@ -266,6 +279,7 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
                 startedPlayer.prepared = false;
                 startedPlayer.loadRequest = request;
                 startedPlayer.onLoadRequest(request);
+                startedPlayer.config.type.playWhenReady = player.playWhenReady;
                 // Removing before posting keeps at most one pending prepare.
                 startedPlayer.handler.removeCallbacks(startedPlayer.prepareRunnable);
                 startedPlayer.handler.post(startedPlayer.prepareRunnable);
@@ -279,12 +293,12 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
      */
     public final void reportError(PlaybackError error, String metaJson) {
         try {
-            ErrorReporter.report(this.drm, metaJson, "LoadSpecPreparer", error);
+            SessionEvents.sendLoadError(this.drm, metaJson, "LoadSpecPreparer", error);
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
 
-        ErrorDescription description = new ErrorDescription(error.errorCode, error.errorMessage, error.errorInfo.details);
+        ErrorDescription description = new ErrorDescription(error.errorCode, error.errorMessage, error.errorInfo.code);
 
         Object currentSession = this.session;
         VideoPlayer player = (VideoPlayer) this.owner;
@@ -294,7 +308,11 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
             VideoPlayer.Session dev = player.session;
             if (dev != null && dev == currentSession) {
                 // Posted to the player's main-thread handler.
-                player.handler.post(new ErrorCallback(player, description));
+                player.handler.post(() -> {
+                    for (PlayerOptions.Listener listener : player.listeners) {
+                        listener.onError(null, description);
+                    }
+                });
             }
         }
     }
@@ -303,13 +321,16 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
      * Builds the JSON that lets DASH play from local storage. It throws IllegalStateException when
      * the key id, file path or manifest is missing.
      */
-    public static String buildOfflinePayload(OfflineVideoStore storage, String mediaId) throws JSONException {
+    public static String buildOfflinePayload(OfflineStore storage, String mediaId) throws JSONException {
+        if (storage == null) {
+            throw new IllegalStateException("No offline store");
+        }
         String keyId = storage.getKeyId(mediaId);
 
         String videoPath = null;
         // The store is locked so that database access is serialized.
         synchronized (storage) {
-            SQLiteDatabase db = storage.database.getReadableDatabase();
+            SQLiteDatabase db = storage.getDatabase().getReadableDatabase();
             Cursor mediaQuery = db.query(
                     "offline_vdos",
                     new String[]{"mediaId", "filePath", "manifest"},

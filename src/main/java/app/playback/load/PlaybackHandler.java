@@ -1,7 +1,7 @@
 package app.playback.load;
 
-import com.vdocipher.aegis.player.PlayerOptions;
-import load.LoadInfo;
+import overlay.TextOverlay;
+import player.PlayerOptions;
 
 /**
  * Player component on top of {@link PlayerOptions} that can be released through {@link #dispose()}.
@@ -22,20 +22,19 @@ public interface PlaybackHandler extends PlayerOptions {
          */
         public final PlayerOptions.SourceConfig type;
         public final String data;
-        public final LoadInfo info;
+        /** The position to start at, from the loader's request. */
         public final int code;
         /**
-         * Passed as the auth string of the metadata request.
+         * The preferred text language ("none" for none).
          */
         public final String detail;
         public final String url;
         public final String token;
 
-        public LoadParams(PlayerOptions.SourceConfig type, String data, LoadInfo info,
+        public LoadParams(PlayerOptions.SourceConfig type, String data,
                           int code, String detail, String url, String token) {
             this.type = type;
             this.data = data;
-            this.info = info;
             this.code = code;
             this.detail = detail;
             this.url = url;
@@ -43,7 +42,9 @@ public interface PlaybackHandler extends PlayerOptions {
         }
     }
 
+    /** Told of the text overlays (watermarks) of the loaded video. */
     interface Callback {
+        void onTextOverlays(TextOverlay[] overlays);
     }
 
     interface Listener {

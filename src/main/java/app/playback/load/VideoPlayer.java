@@ -7,22 +7,19 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.Pair;
 
-import com.vdocipher.aegis.player.PlayerOptions;
+import player.PlayerOptions;
 
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONException;
 
-import core.ResultCallback;
 import diagnostics.ErrorInfo;
 import telemetry.BaseSession;
 import telemetry.SessionFactory;
 import playback.meta.ErrorCodes;
 import playback.meta.MetadataFetcher;
-import network.HttpClient;
-import app.offline.OfflineVideoStore;
-import tracks.Track;
+import media.Track;
 import app.aegis.AegisUtils;
 
 /**
@@ -50,7 +47,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
         /**
          * temp value from loading
          */
-        public Loader renderer;
+        public BasePlayer renderer;
         public StreamType tech;
         public BaseSession drm;
         public final MetaSpecLoader loader;
@@ -58,7 +55,8 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
 
         public Session(PlayerOptions.InitParams config, StartInfo startInfo, Context context, MetaSpecLoader.Listener owner) {
             this.config = config;
-            this.loader = new MetaSpecLoader(context, config, startInfo, OfflineVideoStore.getInstance(context), owner);
+            // The offline store joins with the downloads work; until then offline loads report 6102.
+            this.loader = new MetaSpecLoader(context, config, startInfo, null, owner);
         }
 
         public void release() {
@@ -79,7 +77,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
                 if (player.exoPlayer != null) {
                     player.exoPlayer.release();
                 }
-                this.renderer.release();
+                this.renderer.dispose();
             }
         }
     }
@@ -94,17 +92,13 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     public final Handler handler;
     public BaseSession drmSession;
 
-    public final HttpClient httpClient;
-    public final Loader.Factory factory;
-    public final Loader.Callback builder;
+    public final PlaybackHandler.Callback builder;
     public final Context context;
-    public final CopyOnWriteArraySet<PlayerOptions.PlaybackListener> listeners;
+    public final CopyOnWriteArraySet<PlayerOptions.Listener> listeners;
 
-    public VideoPlayer(Context context, SecureVideoLayout spec, HttpClient httpClient, Loader.Factory factory, Loader.Callback callback, BaseSession drm) {
+    public VideoPlayer(Context context, SecureVideoLayout spec, PlaybackHandler.Callback callback, BaseSession drm) {
         this.context = context;
         this.drmSession = drm;
-        this.httpClient = httpClient;
-        this.factory = factory;
         this.builder = callback;
         this.listeners = new CopyOnWriteArraySet<>();
         this.handler = new Handler(Looper.getMainLooper());
@@ -192,8 +186,6 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
             this.drmSession.stop();
         }
         this.drmSession = null;
-        // The ResultCallback is posted before loading starts, so it reaches the main thread first.
-        this.handler.post(new ResultCallback(this, dev));
         if (dev.loader.cancelled) {
             throw new IllegalStateException();
         }
@@ -225,11 +217,8 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
             }
         }
 
-        HandlerThread workerThread = new HandlerThread("LoadSpecPreparer-cdm");
-        workerThread.start();
-        Looper looper = workerThread.getLooper();
-        new Handler(looper).post(new LoaderTask(dev.loader, videoId, 0));
-        workerThread.quitSafely();
+        // Posted to the main looper, whose thread the metadata fetch answers on.
+        this.handler.post(new LoaderTask(dev.loader, videoId, 0));
     }
 
     @Override
@@ -260,7 +249,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     }
 
     @Override
-    public void addListener(PlayerOptions.PlaybackListener listener) {
+    public void addListener(PlayerOptions.Listener listener) {
         if (listener != null) {
             this.listeners.add(listener);
             if (this.session != null && this.session.renderer != null) {
@@ -270,7 +259,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     }
 
     @Override
-    public void removeListener(PlayerOptions.PlaybackListener listener) {
+    public void removeListener(PlayerOptions.Listener listener) {
         if (listener != null) {
             this.listeners.remove(listener);
             if (this.session != null && this.session.renderer != null) {
@@ -297,7 +286,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public Track[] getSelectedTracks() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).collectSelectedTracks();
+            return ((BasePlayer) this.session.renderer).getSelectedTracks();
         }
         return new Track[0];
     }
@@ -305,7 +294,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public Track[] getAvailableTracks() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).collectAvailableTracks();
+            return ((BasePlayer) this.session.renderer).getAvailableTracks();
         }
         return new Track[0];
     }

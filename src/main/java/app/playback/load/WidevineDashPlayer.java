@@ -65,11 +65,9 @@ import diagnostics.ErrorInfo;
 import playback.meta.ErrorCodes;
 import playback.meta.VideoInfo;
 
-import metrics.MetricsTracker;
-
 import telemetry.BaseSession;
 
-import util.VideoIdUtil;
+import app.aegis.AegisUtils;
 
 /** Implementation of BasePlayer class for widevine dash playback */
 public final class WidevineDashPlayer extends BasePlayer {
@@ -111,7 +109,7 @@ public final class WidevineDashPlayer extends BasePlayer {
 
             // Every cookie is stored under the license URL's URI, so the manager offers it back
             // only to requests for that host.
-            Uri uri = Uri.parse(url);
+            java.net.URI uri = java.net.URI.create(url);
             for (Map.Entry<String, String> entry : cookies.entrySet()) {
                 String name = entry.getKey();
                 String value = entry.getValue();
@@ -149,7 +147,7 @@ public final class WidevineDashPlayer extends BasePlayer {
     /* =========================== BasePlayer methods ============================ */
 
     @Override
-    public PlaybackError toPlaybackError(ExoPlaybackException exception) {
+    public PlaybackError createPlaybackError(ExoPlaybackException exception) {
         // Maps an ExoPlaybackException to a numeric error code, taken from the exception type and
         // the nested cause chain. Any code without a server-supplied message gets its text from
         // ErrorCodes.
@@ -157,7 +155,7 @@ public final class WidevineDashPlayer extends BasePlayer {
         String errorMessage = null;
 
         // know the type of error and error message
-        @ExoPlaybackException.Type int sourceType = exception.type;
+        int sourceType = exception.type;
         String type;
         Throwable trace;
 
@@ -339,10 +337,6 @@ public final class WidevineDashPlayer extends BasePlayer {
         ErrorInfo errorInfo = new ErrorInfo(type, responseCode, url, Log.getStackTraceString(trace));
         errorInfo.toString();
         Log.getStackTraceString(exception);
-        // Code 2036 is never assigned above, so this report runs only if that mapping is added.
-        if (errorCode == 2036) {
-            MetricsTracker.getInstance().report(context);
-        }
         if (errorMessage == null)
             errorMessage = ErrorCodes.getErrorMessage(errorCode);
         return new PlaybackError(errorCode, errorMessage, errorInfo);
@@ -434,7 +428,7 @@ public final class WidevineDashPlayer extends BasePlayer {
             try {
                 // Only a check: an unparsable video id fails the load with 4101 before any license
                 // URL is set.
-                VideoIdUtil.parseVideoId(loadParams.type.videoId);
+                AegisUtils.parseVideoId(loadParams.type.playbackInfo);
                 licenseUrl = stripLicenseSuffix(licenseServerUrl);
             } catch (JSONException|UnsupportedEncodingException|IllegalArgumentException e) {
                 Log.getStackTraceString(e);
@@ -469,7 +463,7 @@ public final class WidevineDashPlayer extends BasePlayer {
             if (Util.SDK_INT >= 18) {
                 sessionManager = new DefaultDrmSessionManager<>(
                         C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID),
-                        new WidevineDrmCallback(true, true, config.type, null, licenseServerUrl,
+                        new WidevineDrmCallback(true, true, config.type, licenseServerUrl,
                                 new HttpMediaDrmCallback(licenseServerUrl, true,
                                         new DefaultHttpDataSourceFactory("NA", null)),
                                 null), null);
@@ -483,7 +477,7 @@ public final class WidevineDashPlayer extends BasePlayer {
             if (Util.SDK_INT >= 18) {
                 sessionManager = new DefaultDrmSessionManager<>(
                         C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID),
-                        new WidevineDrmCallback(false, true, config.type, config.info, licenseServerUrl,
+                        new WidevineDrmCallback(false, true, config.type, licenseServerUrl,
                                 new HttpMediaDrmCallback(licenseServerUrl, true,
                                         new DefaultHttpDataSourceFactory(userId, null)),
                                 drmCallback), null);
@@ -493,7 +487,7 @@ public final class WidevineDashPlayer extends BasePlayer {
     }
 
     @Override
-    public MediaSource createMediaSource2(DataSource.Factory factory, MediaSourceEventListener eventListener, Handler handler) {
+    public MediaSource createMediaSource(DataSource.Factory factory, MediaSourceEventListener eventListener, Handler handler) {
         // Local items read the manifest as a file path, and streamed ones treat it as a URL.
         // manifestUrl must already be set by setUpPlayback.
         Uri uri = config.type.isLocal ? Uri.fromFile(new File(manifestUrl)) :

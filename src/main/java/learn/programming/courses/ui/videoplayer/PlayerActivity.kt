@@ -38,6 +38,7 @@ import learn.programming.courses.ui.assignment.AssignmentActivity
 import learn.programming.courses.ui.quiz.QuizActivity
 import errors.ErrorDescription
 import media.Track
+import player.PlayerFragment
 import player.PlayerOptions
 import kotlin.jvm.internal.Ref
 
@@ -60,10 +61,7 @@ class PlayerActivity : AppCompatActivity() {
     var currentUnit: Unit? = null
     /** What the player loads for the current video unit: its OTP and playbackInfo. */
     var playbackConfig: PlayerOptions.InitParams? = null
-    /**
-     * The player of the player region. The player fragment that creates it over the player
-     * internals (app.playback.load.VideoPlayer) is not joined yet, so it stays null until then.
-     */
+    /** A player set in place of the player region's own (PlayerFragment's VideoPlayer), or null. */
     var player: PlayerOptions? = null
     private var playWhenLoaded = false
     val handlerThreadName = "PlayerActivity-offline"
@@ -79,6 +77,9 @@ class PlayerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityPlayerBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.playerFragment, PlayerFragment()).commitNow()
+        }
         units = intent.getParcelableArrayListExtra<Unit>(EXTRA_UNITS).orEmpty()
         completedUnits = intent.getStringArrayExtra(EXTRA_COMPLETED_UNITS)?.toSet().orEmpty()
         allOpen = intent.getBooleanExtra(EXTRA_ALL_OPEN, false)
@@ -213,7 +214,8 @@ class PlayerActivity : AppCompatActivity() {
         refreshControls()
     }
 
-    fun playerOf(): PlayerOptions? = player
+    fun playerOf(): PlayerOptions? =
+        player ?: (supportFragmentManager.findFragmentById(R.id.playerFragment) as? PlayerFragment)?.player
 
     /** Points the control bar at the player and follows the end of playback. */
     fun refreshControls() {

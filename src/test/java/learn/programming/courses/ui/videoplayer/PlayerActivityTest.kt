@@ -192,5 +192,25 @@ class PlayerActivityTest {
         waitUntil { activity.currentUnit?._id == intro[1]._id }
     }
 
+    @Test
+    fun aVideoUnitPlaysThroughThePlayerAndItsEndUnlocksAndMovesOn() {
+        val intro = modules[0]
+        val activity = launch(intro, completed = intro.take(1))
+        val controls = activity.binding.playerControls
+        waitUntil { controls.player?.playbackState == PlayerOptions.STATE_READY }
+        assertTrue(controls.player is app.playback.load.VideoPlayer)
+        assertEquals("0:00 / 4:30", controls.positionText.text.toString())
+        controls.trackButton.performClick()
+        assertEquals(listOf("Auto", "360p", "720p"), (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { a -> (0 until a.count).map { a.getItem(it).toString() } })
+        ShadowDialog.getLatestDialog().dismiss()
+
+        controls.playPauseButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10_500))  // the position is told every 500 ms
+        assertEquals("0:10 / 4:30", controls.positionText.text.toString())
+        assertEquals(activity.getString(R.string.pause), controls.playPauseButton.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(261))
+        waitUntil { activity.locks()[1] == false && activity.currentUnit?._id == intro[1]._id }
+    }
+
     private fun texts(dialog: AlertDialog) = dialog.window!!.decorView.texts()
 }
