@@ -543,11 +543,8 @@ public final class WidevineDashPlayer extends BasePlayer {
         long licenseDuration = -1, playDuration = -1;
         try {
             String licenseUrl = this.licenseUrl;
-            OfflineLicenseHelper<FrameworkMediaCrypto> offlineLicenseHelper = new OfflineLicenseHelper<>(
-                    C.WIDEVINE_UUID,
-                    FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID),
-                    new HttpMediaDrmCallback(licenseUrl, false, new DefaultHttpDataSourceFactory("ExampleDash", null)),
-                    null);
+            OfflineLicenseHelper offlineLicenseHelper = OfflineLicenseHelper.newWidevineInstance(
+                    licenseUrl, new DefaultHttpDataSourceFactory("ExampleDash", null));
             Pair<Long, Long> licenseDurationRemainingSec =
                     offlineLicenseHelper.getLicenseDurationRemainingSec(offlineKeySetId);
             licenseDuration = licenseDurationRemainingSec.first;

@@ -1,14 +1,16 @@
 package com.google.android.exoplayer2;
 
-/** Stand-in for ExoPlayer 2.10.4's constants: the track types the download path reads. */
+import java.util.UUID;
+
+/** Stand-in for ExoPlayer 2.10.4's constants: the track types and the Widevine scheme id. */
 public final class C {
     public static final int TRACK_TYPE_AUDIO = 1;
     public static final int TRACK_TYPE_VIDEO = 2;
+    public static final UUID WIDEVINE_UUID = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
 
     private C() {}
 
     // Members the player reads.
     public static final int TRACK_TYPE_TEXT = 3;
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;
-    public static final java.util.UUID WIDEVINE_UUID = new java.util.UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
 }

@@ -1,5 +1,7 @@
 package com.google.android.exoplayer2;
 
+import com.google.android.exoplayer2.drm.DrmInitData;
+
 /** Stand-in for ExoPlayer 2.10.4's Format: the fields of a DASH representation that the app reads. */
 public final class Format {
     public static final int NO_VALUE = -1;
@@ -10,8 +12,11 @@ public final class Format {
     public final int width;
     public final int height;
     public final String language;
+    public final DrmInitData drmInitData;
 
-    public Format(String id, String containerMimeType, int bitrate, int width, int height, String language) {
+    public Format(String id, String containerMimeType, int bitrate, int width, int height, String language,
+                  DrmInitData drmInitData) {
+        this.drmInitData = drmInitData;
         this.id = id;
         this.containerMimeType = containerMimeType;
         this.bitrate = bitrate;
@@ -22,7 +27,7 @@ public final class Format {
 
     // Members the player reads.
     public static Format createTextSampleFormat(String id, String sampleMimeType, int selectionFlags, String language) {
-        return new Format(id, sampleMimeType, NO_VALUE, NO_VALUE, NO_VALUE, language);
+        return new Format(id, sampleMimeType, NO_VALUE, NO_VALUE, NO_VALUE, language, null);
     }
 
     /** The track type of this format: C.TRACK_TYPE_VIDEO, _AUDIO or _TEXT. */

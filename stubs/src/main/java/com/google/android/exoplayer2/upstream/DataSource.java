@@ -10,7 +10,7 @@ public interface DataSource {
 
     void close() throws IOException;
 
-    // Members the player uses.
     interface Factory {
+        DataSource createDataSource();
     }
 }

@@ -1,8 +1,25 @@
 package com.google.android.exoplayer2.upstream;
 
-/** Stand-in for ExoPlayer 2.10.4's DefaultHttpDataSourceFactory: the user agent of its requests. */
+/** Stand-in for ExoPlayer 2.10.4's DefaultHttpDataSourceFactory. */
 public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factory {
-    public final String userAgent;
+    private final String userAgent;
 
-    public DefaultHttpDataSourceFactory(String userAgent, Object listener) { this.userAgent = userAgent; }
+    public DefaultHttpDataSourceFactory(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    @Override
+    public HttpDataSource createDataSource() {
+        return new DefaultHttpDataSource(userAgent, null, 8000, 8000, false, null);
+    }
+
+    @Override
+    public String toString() {
+        return userAgent;
+    }
+
+    // Members the player uses.
+    public DefaultHttpDataSourceFactory(String userAgent, Object transferListener) {
+        this(userAgent);
+    }
 }

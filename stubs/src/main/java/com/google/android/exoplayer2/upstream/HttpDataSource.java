@@ -6,6 +6,11 @@ import java.util.Map;
 /** Stand-in for ExoPlayer 2.10.4's HttpDataSource and its request properties. */
 public interface HttpDataSource extends DataSource {
 
+    interface Factory extends DataSource.Factory {
+        @Override
+        HttpDataSource createDataSource();
+    }
+
     final class RequestProperties {
         private final Map<String, String> properties = new HashMap<>();
 
@@ -19,9 +24,6 @@ public interface HttpDataSource extends DataSource {
     }
 
     // Members the player uses.
-    interface Factory extends DataSource.Factory {
-    }
-
     class HttpDataSourceException extends java.io.IOException {
         public final DataSpec dataSpec;
 

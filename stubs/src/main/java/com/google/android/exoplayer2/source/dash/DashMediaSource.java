@@ -32,7 +32,7 @@ public final class DashMediaSource extends BaseMediaSource {
             while (rep.find()) {
                 String a = set.group(1) + " " + rep.group(1);
                 list.add(new Format(attr(a, "id"), attr(a, "mimeType"), (int) num(attr(a, "bandwidth")),
-                        (int) num(attr(a, "width")), (int) num(attr(a, "height")), attr(a, "lang")));
+                        (int) num(attr(a, "width")), (int) num(attr(a, "height")), attr(a, "lang"), null));
             }
         }
         formats = list.toArray(new Format[0]);

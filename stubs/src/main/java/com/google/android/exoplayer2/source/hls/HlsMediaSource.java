@@ -32,7 +32,7 @@ public final class HlsMediaSource extends BaseMediaSource {
             Matcher b = BANDWIDTH.matcher(lines[i]), r = RESOLUTION.matcher(lines[i]);
             boolean sized = r.find();
             list.add(new Format(String.valueOf(list.size()), "video/mp2t", b.find() ? Integer.parseInt(b.group(1)) : Format.NO_VALUE,
-                    sized ? Integer.parseInt(r.group(1)) : Format.NO_VALUE, sized ? Integer.parseInt(r.group(2)) : Format.NO_VALUE, null));
+                    sized ? Integer.parseInt(r.group(1)) : Format.NO_VALUE, sized ? Integer.parseInt(r.group(2)) : Format.NO_VALUE, null, null));
             if (list.size() == 1 && i + 1 < lines.length) media = read(uri.buildUpon().path(resolve(uri.getPath(), lines[i + 1].trim())).build());
         }
         double seconds = 0;
