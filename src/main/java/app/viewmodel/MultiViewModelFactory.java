@@ -2,43 +2,57 @@ package app.viewmodel;
 
 import android.os.Bundle;
 
-import component.ComponentBuilder;
+import androidx.lifecycle.AbstractSavedStateViewModelFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.savedstate.SavedStateRegistryOwner;
+
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import java.util.Map;
 import java.util.Set;
 
-import lifecycle.AbstractStateModelFactory;
-import lifecycle.Model;
-import lifecycle.ModelProvider;
+import javax.inject.Provider;
 
-import provider.InstanceProvider;
-
-import state.StateRegistryOwner;
-
-public final class MultiViewModelFactory implements ModelProvider.Factory {
+public final class MultiViewModelFactory implements ViewModelProvider.Factory {
 
   public final Set<String> allowedClasses;
-  public final ModelProvider.Factory fallbackFactory;
-  public final AbstractStateModelFactory savedStateFactory;
+  public final ViewModelProvider.Factory fallbackFactory;
+  public final AbstractSavedStateViewModelFactory savedStateFactory;
 
   public MultiViewModelFactory(
-      StateRegistryOwner owner,
+      SavedStateRegistryOwner owner,
       Bundle defaultArgs,
       Set<String> allowedClasses,
-      ModelProvider.Factory fallbackFactory,
-      ComponentBuilder entryPoint) {
+      ViewModelProvider.Factory fallbackFactory,
+      ViewModelComponentBuilder entryPoint) {
     // Holds fully qualified class names; create() compares them against Class.getName().
     this.allowedClasses = allowedClasses;
     this.fallbackFactory = fallbackFactory;
     // The anonymous subclass is needed to get a concrete instance bound to this owner and its
     // default arguments.
-    this.savedStateFactory = new AbstractStateModelFactory(owner,
-        defaultArgs) {};
+    this.savedStateFactory = new AbstractSavedStateViewModelFactory(owner,
+        defaultArgs) {
+      // Each model gets a component of its own, built with its saved state; the component's
+      // providers, keyed by class name, make the model.
+      @Override
+      protected <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle handle) {
+        Object component = entryPoint.savedStateHandle(handle).build();
+        Provider<ViewModel> provider =
+            EntryPoints.get(component, ProviderEntryPoint.class).getProviders().get(modelClass.getName());
+        if (provider == null) {
+          throw new IllegalStateException("No provider for the model class " + modelClass.getName());
+        }
+        return (T) provider.get();
+      }
+    };
   }
 
   // Listed classes are built by the saved-state factory, all others by the fallback.
   @Override
-  public <T extends Model>
+  public <T extends ViewModel>
   T create(Class<T> modelClass) {
     if (allowedClasses.contains(modelClass.getName())) {
       return savedStateFactory.create(modelClass);
@@ -48,6 +62,6 @@ public final class MultiViewModelFactory implements ModelProvider.Factory {
 
 
   public interface ProviderEntryPoint {
-    Map<String, InstanceProvider<Model>> getProviders();
+    Map<String, Provider<ViewModel>> getProviders();
   }
 }

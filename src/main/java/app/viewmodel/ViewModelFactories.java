@@ -4,27 +4,24 @@ import android.app.Application;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.savedstate.SavedStateRegistryOwner;
 
-import component.ComponentBuilder;
-
-import entrypoints.EntryPointLookup;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import java.util.Set;
-
-import lifecycle.ModelProvider;
-import lifecycle.StateModelFactory;
-
-import state.StateRegistryOwner;
 
 public final class ViewModelFactories {
 
   /**
    * Builds the activity's model factory from the factory supplied by the entry point.
    */
-  public static ModelProvider.Factory createFactory(
-      ComponentActivity activity, ModelProvider.Factory defaultFactory) {
+  public static ViewModelProvider.Factory createFactory(
+      ComponentActivity activity, ViewModelProvider.Factory defaultFactory) {
     SavedStateFactory savedStateFactory =
-        EntryPointLookup.get(activity, FactoryEntryPoint.class)
+        EntryPoints.get(activity, FactoryEntryPoint.class)
             .getFactory();
     return savedStateFactory.create(
         activity, activity.getIntent() != null ? activity.getIntent().getExtras() : null,
@@ -35,9 +32,9 @@ public final class ViewModelFactories {
 
     public final Application application;
     public final Set<String> classNames;
-    public final ComponentBuilder entryPoint;
+    public final ViewModelComponentBuilder entryPoint;
 
-    public SavedStateFactory(Application application, Set<String> classNames, ComponentBuilder entryPoint) {
+    public SavedStateFactory(Application application, Set<String> classNames, ViewModelComponentBuilder entryPoint) {
       this.application = application;
       this.classNames = classNames;
       this.entryPoint = entryPoint;
@@ -47,14 +44,14 @@ public final class ViewModelFactories {
     /**
      * A null delegate is replaced by a state factory bound to this owner and its arguments.
      */
-    public final ModelProvider.Factory create(
-        StateRegistryOwner owner,
+    public final ViewModelProvider.Factory create(
+        SavedStateRegistryOwner owner,
         Bundle defaultArgs,
-        ModelProvider.Factory delegateFactory) {
+        ViewModelProvider.Factory delegateFactory) {
       if (delegateFactory == null) {
-        delegateFactory = new StateModelFactory(application, owner, defaultArgs);
+        delegateFactory = new SavedStateViewModelFactory(application, owner, defaultArgs);
       }
-      ModelProvider.Factory factory = delegateFactory;
+      ViewModelProvider.Factory factory = delegateFactory;
       return new MultiViewModelFactory(
           owner, defaultArgs, classNames, factory,
           entryPoint);
