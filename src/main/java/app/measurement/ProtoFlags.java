@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** The flags of the proto-message part of measurement. */
+public interface ProtoFlags {
+}
