@@ -1,10 +1,12 @@
 package app.measurement;
 
+import com.google.protobuf.WireFormat;
+
 public interface FieldDescriptor<T extends FieldDescriptor<T>> extends Comparable<T> {
 
     int getNumber();
 
-    LiteType getLiteType();
+    WireFormat.FieldType getLiteType();
 
     boolean isRepeated();
 }

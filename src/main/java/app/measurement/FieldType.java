@@ -1,5 +1,7 @@
 package app.measurement;
 
+import com.google.protobuf.ByteString;
+
 public enum FieldType {
     INT(0),
     LONG(0L),

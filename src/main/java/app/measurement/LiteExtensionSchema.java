@@ -1,5 +1,7 @@
 package app.measurement;
 
+import com.google.protobuf.MessageLite;
+
 public final class LiteExtensionSchema extends ExtensionSchema {
 
     @Override
