@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** One rule of a {@link FilterSetMessage}. */
+public final class MatchRule {
+}

@@ -1,0 +1,5 @@
+package app.measurement;
+
+/** A proto message, or a builder of one. */
+public interface MessageLiteOrBuilder {
+}
