@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package appupdate
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.updateUndispatchedCompletion
 import mathutil.FloatMath
 import org.apache.http.params.HttpParams
-import support.Preconditions
+import org.apache.http.util.Args
 import app.common.Text
 import java.util.Collections
 import java.util.logging.Level
@@ -235,7 +235,7 @@ random: Random,
      * @return default socket timeout value in milliseconds
      */
     fun getSocketTimeout(params: HttpParams): Int {
-        Preconditions.notNull(
+        Args.notNull(
             params,
             "HTTP parameters"
         )
@@ -258,7 +258,7 @@ random: Random,
      * be performed, `false` otherwise.
      */
     fun isStaleCheckEnabled(params: HttpParams): Boolean {
-        Preconditions.notNull(
+        Args.notNull(
             params,
             "HTTP parameters"
         )

@@ -1,0 +1,4 @@
+package appupdate
+
+/** State shared through [NavigationHelper.sharedState]; nothing is kept in it yet. */
+class SharedState
