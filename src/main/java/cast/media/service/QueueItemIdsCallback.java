@@ -13,10 +13,10 @@ public final class QueueItemIdsCallback implements ResultCallback {
         // Handles the end of a queue item ids fetch, logging failures and still clearing state.
         com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
         Status status = result.getStatus();
-        int statusCode = status.h;
+        int statusCode = status.getStatusCode();
         if (statusCode != 0) {
             manager1.a.d(String.format("Error fetching queue item ids, statusCode=%s, statusMessage=%s",
-                    Integer.valueOf(statusCode), status.i));
+                    Integer.valueOf(statusCode), status.getStatusMessage()));
         }
         // Clearing this allows another fetch to start.
         manager1.l = null;

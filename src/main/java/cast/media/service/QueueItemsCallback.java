@@ -13,10 +13,10 @@ public final class QueueItemsCallback implements ResultCallback {
         // Handles the end of a queue items fetch; any error is logged but not retried directly.
         com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
         Status status = result.getStatus();
-        int statusCode = status.h;
+        int statusCode = status.getStatusCode();
         if (statusCode != 0) {
             manager1.a.d(String.format("Error fetching queue items, statusCode=%s, statusMessage=%s",
-                    Integer.valueOf(statusCode), status.i));
+                    Integer.valueOf(statusCode), status.getStatusMessage()));
         }
         // Clearing k lets QueueRefreshTask start another fetch.
         manager1.k = null;

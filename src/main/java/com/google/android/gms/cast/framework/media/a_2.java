@@ -1,0 +1,26 @@
+package com.google.android.gms.cast.framework.media;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import api.PendingResult;
+import castdevice.CastLogger;
+
+/**
+ * The media queue of a cast session: the item ids still to fetch ({@link #h}), the main-thread
+ * handler ({@link #i}) that runs the refresh ({@link #j}), and the item and item-id requests in
+ * flight ({@link #k}, {@link #l}).
+ */
+public class a_2 {
+
+    public final CastLogger a = new CastLogger("MediaQueue");
+    public long b;
+    public final List<Integer> h = new ArrayList<>();
+    public final Handler i = new Handler(Looper.getMainLooper());
+    public Runnable j;
+    public PendingResult<?> k;
+    public PendingResult<?> l;
+}
