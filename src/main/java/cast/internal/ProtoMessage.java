@@ -1,0 +1,5 @@
+package cast.internal;
+
+/** A proto message of the cast protocol. */
+public interface ProtoMessage {
+}
