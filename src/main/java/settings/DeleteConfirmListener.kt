@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
+import app.download.DownloadManager2
 import learn.programming.courses.ui.home.settings.SettingsFragment
 
 class DeleteConfirmListener(
@@ -28,12 +29,18 @@ class DeleteConfirmListener(
                 editText.visibility = View.GONE
                 message.text = "Please wait a while we are clearing all downloads"
 
-                // The removal itself is the video download manager's (app.download.DownloadManager2,
-                // joined by the downloads issue): getInstance(context)?.queryStatus(TrackSelection(),
-                // callback) hands every OfflineVideo over, removeDownloads(*ids) removes their media
-                // ids at once, and the dialog is dismissed in that callback. Until it is built there
-                // are no downloads to remove, so the dialog closes here.
-                dialog.dismiss()
+                DownloadManager2.getInstance(fragment.requireContext()).apply {
+
+                    // Collects the ids of every download and removes them all at once
+                    queryStatus(DownloadManager2.TrackSelection()) { items ->
+                        // The set drops duplicate ids before the single removal call.
+                        val ids = items.map { it.mediaInfo.mediaId }.toSet().toTypedArray()
+                        removeDownloads(*ids)
+                        // Dismissed only once the callback has delivered the items.
+                        dialog.dismiss()
+                    }
+
+                }
 
             } else {
                 Toast.makeText(

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.database.sqlite.SQLiteException;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -15,19 +14,20 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
-import app.aegis.AegisUtils;
+import android.database.sqlite.SQLiteException;
+import android.text.TextUtils;
+
+import app.offline.DownloadService;
 import app.offline.EventSink;
 import app.offline.OfflineVideoStore;
 import app.offline.ParamSet;
 import app.offline.PlaybackRequest;
 import app.offline.SessionListener;
 
-import com.vdocipher.aegis.offline.VdoDlService;
-
-import drm.DrmProviders;
-import drm.DrmSetupException;
-import drm.HttpDrmCallback;
-import drm.OfflineLicenseHelper;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,25 +36,14 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import media.MediaInfo;
 import media.Track;
-import media.format.PlayerConstants;
-import media.format.ResultCallback;
-
-import network.HttpDataSourceFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import query.QueryTask;
-
-import startup.StartupTask;
-
-import util.FileUtils;
 
 /**
  * Provides an API for storing, querying, deleting offline videos.
@@ -96,30 +85,30 @@ public class DownloadManager2 {
     public EventSink eventListener = new EventSink() {
 
         @Override
-        public void onStarted(String mediaId, OfflineVideo offlineVideo) {
+        public void onQueued(String mediaId, OfflineVideo offlineVideo) {
             for (DownloadListener listener : listeners) {
                 listener.onAdded(mediaId, offlineVideo);
             }
         }
 
         @Override
-        public void onStopped(String mediaId, OfflineVideo offlineVideo) {
+        public void onChanged(String mediaId, OfflineVideo offlineVideo) {
             for (DownloadListener listener : listeners) {
                 listener.onProgress(mediaId, offlineVideo);
             }
         }
 
         @Override
-        public void onPaused(String mediaId, OfflineVideo offlineVideo) {
+        public void onCompleted(String mediaId, OfflineVideo offlineVideo) {
             for (DownloadListener listener : listeners) {
-                listener.onProgress(mediaId, offlineVideo);
+                listener.onSucceeded(mediaId, offlineVideo);
             }
         }
 
         @Override
-        public void onResumed(String mediaId, OfflineVideo offlineVideo) {
+        public void onFailed(String mediaId, OfflineVideo offlineVideo) {
             for (DownloadListener listener : listeners) {
-                listener.onStatusChanged(mediaId, offlineVideo);
+                listener.onFailed(mediaId, offlineVideo);
             }
         }
     };
@@ -131,14 +120,12 @@ public class DownloadManager2 {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
-            char[] chars = AegisUtils.CHARS;
             service = (SessionListener) iBinder;
-            service.onSessionRemoved(eventListener);
+            service.register(eventListener);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            char[] chars = AegisUtils.CHARS;
             service = null;
         }
     };
@@ -159,7 +146,7 @@ public class DownloadManager2 {
         deleteHandler = new Handler(deleteThread.getLooper());
 
         // schedule init tasks
-        deleteHandler.post(new StartupTask(this));
+        deleteHandler.post(this::deleteRemoved);
     }
 
     /**
@@ -182,7 +169,7 @@ public class DownloadManager2 {
         // The first listener triggers the bind. removeListener unbinds once the set is empty
         // again.
         if (!serviceBound) {
-            appContext.bindService(new Intent(appContext, VdoDlService.class), serviceConnection,
+            appContext.bindService(new Intent(appContext, DownloadService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
             serviceBound = true;
         }
@@ -217,7 +204,7 @@ public class DownloadManager2 {
     public final void bindDownloadService(Context context) {
         // Shares serviceBound with addListener, so a call while already bound does nothing.
         if (!serviceBound) {
-            context.bindService(new Intent(context, VdoDlService.class), serviceConnection,
+            context.bindService(new Intent(context, DownloadService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
             serviceBound = true;
         }
@@ -228,7 +215,6 @@ public class DownloadManager2 {
      * given request is performed by download service.
      */
     public final boolean queueDownload(ParamSet request) throws JSONException {
-        char[] chars = AegisUtils.CHARS;
         final OfflineVideoStore store = OfflineVideoStore.getInstance(context);
         // dss.mid keys the queue row. An earlier row for the same id is removed first, so
         // re-enqueueing replaces it instead of adding a second row.
@@ -298,7 +284,7 @@ public class DownloadManager2 {
         final String token = info.licenseTokenParams;
         final String playbackId = info.mediaId;
         final String meta = info.meta;
-        final String playerId = info.manufacturer;
+        final String playerId = info.manifestUrl;
         final String license = info.license;
         final String dl = dlOptions.toString();
 
@@ -317,8 +303,8 @@ public class DownloadManager2 {
         final String posterUrl = info.poster;
         // The poster is stored under the key h_0. Without a poster URL, dss.pos is the empty
         // object {}.
-        if (!AegisUtils.isEmpty(posterUrl)) {
-            poster.put(FileUtils.newBuilder("h_").append(String.valueOf(0)).toString(), posterUrl);
+        if (!TextUtils.isEmpty(posterUrl)) {
+            poster.put("h_" + 0, posterUrl);
         }
         final String playbackPoster = poster.toString();
         params.add(new ParamSet.Param("dss.pos", playbackPoster));
@@ -364,7 +350,6 @@ public class DownloadManager2 {
             playbackRequest = createPlaybackRequest(request);
         } catch (JSONException | ClassCastException e) {
             Log.getStackTraceString(e);
-            char[] chars = AegisUtils.CHARS;
             throw new IllegalArgumentException("Invalid request");
         }
         final String mediaId;
@@ -387,7 +372,6 @@ public class DownloadManager2 {
             mediaInfo = new MediaInfo(3, mediaId, title, description, durationMs);
         } catch (JSONException e) {
             Log.getStackTraceString(e);
-            char[] chars = AegisUtils.CHARS;
             return;
         }
         // The worker thread also serves queryStatus and removeDownloads, so these tasks run in the
@@ -403,26 +387,23 @@ public class DownloadManager2 {
         byte[] keySetId = null;
         String licenseUrl = null;
         try {
-            final String encodedKeySetId = store.getKeySetId(mediaId);
+            final String encodedKeySetId = store.getKeyId(mediaId);
             if (encodedKeySetId != null && !encodedKeySetId.isEmpty()) {
                 // Malformed Base64 throws IllegalArgumentException, caught below. keySetId then
                 // stays null and no license release is attempted.
                 keySetId = Base64.decode(encodedKeySetId, Base64.DEFAULT);
             }
-            licenseUrl = store.getLicenseUrl(mediaId);
+            licenseUrl = store.getLicense(mediaId);
         } catch (JSONException | SQLiteException | IllegalStateException | IllegalArgumentException e) {
             Log.getStackTraceString(e);
-            char[] chars = AegisUtils.CHARS;
         }
         Collection<Long> downloadIds = new HashSet<>();
-        final String downloadIdsJson = store.getDownloadIdsJson(mediaId);
-        char[] table = AegisUtils.CHARS;
-        if (!AegisUtils.isEmpty(downloadIdsJson)) {
+        final String downloadIdsJson = store.getDlIdentifiers(mediaId);
+        if (!TextUtils.isEmpty(downloadIdsJson)) {
             try {
                 downloadIds = getDownloadIds(downloadIdsJson);
             } catch (JSONException e) {
                 Log.getStackTraceString(e);
-                char[] chars = AegisUtils.CHARS;
             }
             final long[] ids;
             // Unboxes the Long set into the long[] that DownloadManager.remove expects.
@@ -437,7 +418,6 @@ public class DownloadManager2 {
             }
             // Skipped when every stored id was negative or missing.
             if (ids.length != 0) {
-                char[] chars = AegisUtils.CHARS;
                 ((DownloadManager) context.getSystemService("download")).remove(ids);
             }
         }
@@ -446,33 +426,28 @@ public class DownloadManager2 {
                     "mediaId = ?", new String[]{mediaId}, null, null, null));
             // A missing stored path skips file deletion. The substring check also needs a
             // non-empty mediaId, since every path contains the empty string.
-            if (!AegisUtils.isEmpty(storedPath)) {
+            if (!TextUtils.isEmpty(storedPath)) {
                 filePath = storedPath;
             }
             // only delete a path that belongs to this media
-            if (!AegisUtils.isEmpty(filePath) && !AegisUtils.isEmpty(mediaId) && filePath.contains(mediaId)) {
-                char[] chars = AegisUtils.CHARS;
+            if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(mediaId) && filePath.contains(mediaId)) {
                 deleteRecursively(new File(filePath));
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            char[] chars = AegisUtils.CHARS;
         }
         try {
-            store.deleteVideo(mediaId);
-            char[] chars = AegisUtils.CHARS;
+            store.deleteOfflineVideo(mediaId);
         } catch (SQLiteException | IllegalStateException e) {
             Log.getStackTraceString(e);
-            char[] chars = AegisUtils.CHARS;
         }
         // Releasing needs both a decoded key set id and a license URL; otherwise the license is
         // left in place.
-        if (keySetId != null && keySetId.length != 0 && !AegisUtils.isEmpty(licenseUrl)) {
+        if (keySetId != null && keySetId.length != 0 && !TextUtils.isEmpty(licenseUrl)) {
             try {
                 releaseLicense(keySetId, licenseUrl);
             } catch (Exception e) {
                 Log.getStackTraceString(e);
-                char[] chars = AegisUtils.CHARS;
             }
         }
     }
@@ -480,21 +455,24 @@ public class DownloadManager2 {
     /**
      * Releases the offline license identified by the given key set id.
      */
-    public final void releaseLicense(byte[] keySetId, String licenseUrl) throws DrmSetupException {
-        // Builds a one-shot helper with its own HTTP data source. Its handler thread is quit in
-        // finally even when the request throws.
-        final HttpDataSourceFactory dataSourceFactory = new HttpDataSourceFactory(TAG, null);
-        final UUID drmUuid = PlayerConstants.DRM_UUID;
-        final OfflineLicenseHelper helper = new OfflineLicenseHelper<>(drmUuid, DrmProviders.newProvider(drmUuid),
-                new HttpDrmCallback(licenseUrl, false, dataSourceFactory), null);
+    public final void releaseLicense(byte[] keySetId, String licenseUrl)
+            throws UnsupportedDrmException, DrmSession.DrmSessionException {
+        // Builds a one-shot helper with its own HTTP data source, released in finally even when the
+        // request throws; only the stored key set id identifies the license.
+        final OfflineLicenseHelper helper = OfflineLicenseHelper.newWidevineInstance(licenseUrl,
+                new DefaultHttpDataSourceFactory(TAG));
         try {
-            synchronized (helper) {
-                // Uses mode 3 with empty init data, so only the stored key set id identifies the
-                // license.
-                helper.requestKey(3, keySetId, OfflineLicenseHelper.EMPTY_INIT_DATA);
-            }
+            helper.releaseLicense(keySetId);
         } finally {
-            helper.handlerThread.quit();
+            helper.release();
+        }
+    }
+
+    /** Deletes the files, rows and licences of the downloads marked as deleted. */
+    public final void deleteRemoved() {
+        final OfflineVideoStore store = OfflineVideoStore.getInstance(context);
+        for (String mediaId : store.getDeletedMediaIds()) {
+            deleteDownload(store, mediaId);
         }
     }
 
@@ -506,7 +484,7 @@ public class DownloadManager2 {
         // aud or vid. manf defaults to -1, and negative ids are dropped. For example,
         // {"dmsIds":{"manf":5,"aud":[7,-1,7]}} gives {5, 7}.
         final HashSet<Long> ids = new HashSet<>();
-        if (AegisUtils.isEmpty(json)) {
+        if (TextUtils.isEmpty(json)) {
             return ids;
         }
         final List<Long> candidates = new ArrayList<>();
@@ -557,7 +535,10 @@ public class DownloadManager2 {
         // new Handler() binds to the calling thread's looper, so the callback returns on that
         // thread. Calling from a thread without a looper throws.
         final Handler responseHandler = new Handler();
-        workerHandler.post(new QueryTask(this, criteria, responseHandler, callback));
+        workerHandler.post(() -> {
+            final List<OfflineVideo> videos = OfflineVideoStore.getInstance(context).getOfflineItems(null, criteria.trackIndices);
+            responseHandler.post(() -> callback.onResult(videos));
+        });
     }
 
     /**
@@ -566,7 +547,6 @@ public class DownloadManager2 {
      * @param mediaIds The mediaId(s) of the downloadable offline video(s) to delete.
      */
     public void removeDownloads(String... mediaIds) {
-        char[] chars = AegisUtils.CHARS;
         // Null or empty input only logs a warning.
         if (mediaIds == null || mediaIds.length == 0) {
             Log.w(TAG, "no args provided to remove");
@@ -577,7 +557,37 @@ public class DownloadManager2 {
         // posts a task, with an empty set.
         final HashSet<String> mediaIdSet = new HashSet<>(Arrays.asList(mediaIds));
         mediaIdSet.remove(null);
-        workerHandler.post(new ResultCallback(this, mediaIdSet));
+        workerHandler.post(() -> markRemoved(mediaIdSet));
+    }
+
+    /**
+     * Drops the queued requests and flags the downloads of the given ids as deleted, tells the
+     * listeners of each flagged id on the main thread, then deletes their files, rows and licences.
+     */
+    public final void markRemoved(HashSet<String> ids) {
+        // Each step catches its own exceptions per id, so one failing id does not abort the rest.
+        final OfflineVideoStore store = OfflineVideoStore.getInstance(context);
+        final HashSet<String> deleted = new HashSet<>();
+        for (String id : ids) {
+            try {
+                store.deleteQueuedVideo(id);
+            } catch (SQLiteException | IllegalStateException e) {
+                Log.getStackTraceString(e);
+            }
+            try {
+                final ContentValues values = new ContentValues();
+                values.put("deleted", 1);
+                if (store.updateRow(values, "offline_vdos", id)) {
+                    deleted.add(id);
+                }
+            } catch (SQLiteException | IllegalStateException e) {
+                Log.getStackTraceString(e);
+            }
+        }
+        for (String id : deleted) {
+            mainHandler.post(new NotifyListenersTask(this, false, id, null));
+        }
+        deleteHandler.post(this::deleteRemoved);
     }
 
     public static final class TrackSelection {
@@ -592,11 +602,11 @@ public class DownloadManager2 {
     public interface DownloadListener {
         void onAdded(String mediaId, OfflineVideo offlineVideo);
 
-        void onStatusChanged(String mediaId, OfflineVideo offlineVideo);
+        void onFailed(String mediaId, OfflineVideo offlineVideo);
 
         void onProgress(String mediaId, OfflineVideo offlineVideo);
 
-        void onFailed(String mediaId);
+        void onDeleted(String mediaId);
 
         void onSucceeded(String mediaId, OfflineVideo offlineVideo);
     }

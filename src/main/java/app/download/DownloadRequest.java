@@ -14,7 +14,7 @@ public final class DownloadRequest {
     public final String location; // location on device for storing video. this will act as root directory.
 
     public DownloadRequest(PlaybackSelection selection, String location,
-                           String mediaId, boolean persistLicense, String licenseServer, String userAgent, Options options) {
+                           String mediaId, boolean persistLicense, String licenseServer, String userAgent) {
         this.selection = selection;
         this.location = location;
     }

@@ -7,8 +7,9 @@ import java.io.IOException;
 
 import app.offline.DashSourceLoader;
 import app.offline.PlaybackRequest;
-import errors.PlaybackError;
-import loader.LicenseRequestTask;
+import app.playback.load.PlaybackError;
+import diagnostics.ErrorInfo;
+import org.json.JSONException;
 import playback.meta.ErrorCodes;
 import playback.meta.MetadataFetcher;
 
@@ -32,6 +33,7 @@ public final class LicenseRequest {
     public DashSourceLoader worker;
     public OfflineListener listener;
     public MetadataFetcher client;
+    /** The playbackInfo of the video. */
     public String mediaId;
 
     public MetadataFetcher.MetadataListener responseCallback = new MetadataFetcher.MetadataListener() {
@@ -63,7 +65,14 @@ public final class LicenseRequest {
 
                 // Posted only after every field above is set, so the task never starts on a partly
                 // filled loader.
-                loader.workerHandler.post(new LicenseRequestTask(loader));
+                loader.workerHandler.post(() -> {
+                    try {
+                        loader.loadDash();
+                    } catch (IOException | JSONException | IllegalArgumentException e) {
+                        loader.postError(new PlaybackError(3100, ErrorCodes.getErrorMessage(3100),
+                                new ErrorInfo("download", -1, null, String.valueOf(e))));
+                    }
+                });
             }
         }
 
@@ -83,7 +92,7 @@ public final class LicenseRequest {
                 errorCode = 5120;
             }
             final PlaybackError error = new PlaybackError(errorCode, ErrorCodes.getErrorMessage(errorCode),
-                    statusCode);
+                    new ErrorInfo("metadata", statusCode, null, message));
             // With no listener set, the error is dropped.
             if (listener != null) {
                 listener.onError(error);

@@ -1,6 +1,6 @@
 package app.download;
 
-import util.FileUtils;
+import learn.programming.courses.data.network.RemoteDataSource;
 
 /**
  * Requests metadata for one media id and reports the result through the owner's responseCallback.
@@ -17,9 +17,7 @@ public class MetadataFetchTask implements Runnable {
 
     @Override
     public void run() {
-        final String url = FileUtils.newBuilder("https://dev.vdocipher.com/api/meta/")
-                .append(mediaId)
-                .toString();
+        final String url = RemoteDataSource.getVIDEO_BASE_URL() + "meta/" + mediaId;
         // A fresh object serves as the request tag; the callbacks ignore it.
         final Object temp = new Object();
         owner.client.request(url, temp, owner.responseCallback);

@@ -1,8 +1,8 @@
 package app.download;
 
 /**
- * Runs on the main handler and reports one event to every registered listener. onFailed carries no
- * event, only the media id.
+ * Runs on the main handler and reports one event to every registered listener: a queued download
+ * (success) or a removed one, which carries no event, only the media id.
  */
 public final class NotifyListenersTask implements Runnable {
 
@@ -22,9 +22,9 @@ public final class NotifyListenersTask implements Runnable {
     public final void run() {
         for (DownloadManager2.DownloadListener listener : manager.listeners) {
             if (success) {
-                listener.onSucceeded(mediaId, event);
+                listener.onAdded(mediaId, event);
             } else {
-                listener.onFailed(mediaId);
+                listener.onDeleted(mediaId);
             }
         }
     }

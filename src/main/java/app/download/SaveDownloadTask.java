@@ -5,7 +5,6 @@ import android.util.Log;
 
 import org.json.JSONException;
 
-import app.aegis.AegisUtils;
 import app.offline.ParamSet;
 import media.MediaInfo;
 
@@ -53,7 +52,6 @@ public final class SaveDownloadTask implements Runnable {
 
         } catch (JSONException | SQLiteException | IllegalStateException error) {
             Log.getStackTraceString(error);
-            char[] chars = AegisUtils.CHARS;
         }
     }
 }

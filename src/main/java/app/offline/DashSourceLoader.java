@@ -1,5 +1,6 @@
 package app.offline;
 
+import android.media.MediaDrm;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -7,22 +8,20 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import app.aegis.AegisUtils;
-import app.callbacks.ErrorCallback;
-import app.callbacks.ResultCallback;
-import app.download.OfflineCallbacks.OfflineListener;
-import app.media.MediaInfo;
-import app.media.Track;
-import app.playback.PlaybackError;
+import app.download.LicenseRequest.OfflineListener;
+import app.playback.load.PlaybackError;
 import app.tracks.TrackParser;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.source.dash.DashUtil;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.Period;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import media.MediaInfo;
+import media.Track;
 import playback.meta.ErrorCodes;
 import playback.meta.VideoInfo;
-import f6.q_2;
-import f6.u_2;
-import r5.d_2;
-import s5.a_2;
-import s5.b_2;
-import s5.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public final class DashSourceLoader {
     public Handler handler;
 
     public final void loadDash() throws IOException, JSONException {
-        TrackResult trackResult;
+        Manifest trackResult;
         VideoInfo dash = new VideoInfo(dlSpec);
         String[] media_types = dash.getTechs();
         // The result is discarded, so this line has no effect on the selection below.
@@ -59,7 +58,7 @@ public final class DashSourceLoader {
                     drm = dash.getLicenseServerUrl() != null;
                 } catch (JSONException e) {
                 }
-                if (drm && AegisUtils.hasSupportedSecurityLevel()) {
+                if (drm && hasSupportedSecurityLevel()) {
                     val = "dash";
                     break;
                 }
@@ -71,8 +70,7 @@ public final class DashSourceLoader {
             // A missing manifest URL for the chosen tech is reported as error 3100 on the handler
             // instead of throwing.
             if (dashUrl == null) {
-                PlaybackError error = new PlaybackError(3100, ErrorCodes.getErrorMessage(3100), -1);
-                handler.post(new ErrorCallback(this, error));
+                postError(new PlaybackError(3100, ErrorCodes.getErrorMessage(3100), null));
                 return;
             }
             String licenseUrl = dash.getLicenseServerUrl();
@@ -120,32 +118,32 @@ public final class DashSourceLoader {
                 Log.getStackTraceString(e);
             }
 
-            u_2.f_2 requestProperties = new u_2.f_2();
+            HttpDataSource.RequestProperties requestProperties = new HttpDataSource.RequestProperties();
             if (TextUtils.isEmpty("OpF"))
                 throw new IllegalArgumentException();
             // Fetches and parses the manifest synchronously with 8000 ms timeouts, so this method
             // must run off the main thread.
-            b_2 manifest = d_2.c(new q_2("OpF", null, 8000, 8000, false, requestProperties), Uri.parse(dashUrl));
-            trackResult = TrackResult.EMPTY;
-            if (manifest.c() >= 1) {
-                f_2 set = manifest.b(0);
+            DashManifest manifest = DashUtil.loadManifest(new DefaultHttpDataSource("OpF", null, 8000, 8000, false, requestProperties), Uri.parse(dashUrl));
+            trackResult = Manifest.EMPTY;
+            if (manifest.getPeriodCount() >= 1) {
+                Period set = manifest.getPeriod(0);
                 int videoSetIndex = 0;
                 try {
                     // A non-numeric set id falls back to 0.
-                    videoSetIndex = Integer.parseInt(set.a);
+                    videoSetIndex = Integer.parseInt(set.id);
                 } catch (NumberFormatException e) {
                     Log.getStackTraceString(e);
                 }
-                int videoIndex = set.a(1);
-                int audioIndex = set.a(2);
+                int videoIndex = set.getAdaptationSetIndex(C.TRACK_TYPE_AUDIO);
+                int audioIndex = set.getAdaptationSetIndex(C.TRACK_TYPE_VIDEO);
                 // Tracks are collected only when both the video and the audio group exist and are
                 // non-empty.
                 if (videoIndex != -1 && audioIndex != -1) {
 
-                    a_2 videoTrack = set.c.get(videoIndex);
-                    a_2 audioTrack = set.c.get(audioIndex);
+                    AdaptationSet videoTrack = set.adaptationSets.get(videoIndex);
+                    AdaptationSet audioTrack = set.adaptationSets.get(audioIndex);
                     collectTracks:
-                    if (!videoTrack.c.isEmpty() && !audioTrack.c.isEmpty()) {
+                    if (!videoTrack.representations.isEmpty() && !audioTrack.representations.isEmpty()) {
                         ArrayList<Track> tracks = new ArrayList<>();
                         ArrayList<String> ids = new ArrayList<>();
 
@@ -162,29 +160,55 @@ public final class DashSourceLoader {
 
                         Track[] trackArray = tracks.toArray(new Track[tracks.size()]);
                         String[] idArray = ids.toArray(new String[ids.size()]);
-                        trackResult = new TrackResult(trackArray, idArray);
+                        trackResult = new Manifest(trackArray, idArray);
                     }
                 }
             }
 
-            if (trackResult == TrackResult.EMPTY) {
-                PlaybackError error = new PlaybackError(3100, ErrorCodes.getErrorMessage(3100), -1);
-                handler.post(new ErrorCallback(this, error));
+            if (trackResult == Manifest.EMPTY) {
+                postError(new PlaybackError(3100, ErrorCodes.getErrorMessage(3100), null));
                 return;
             }
 
-            final String videoId = AegisUtils.parseVideoId(this.playbackInfo);
+            final String videoId = new JSONObject(new String(Base64.decode(this.playbackInfo, 0), "UTF-8")).getString("videoId");
             MediaInfo media = new MediaInfo(3, videoId, dash.getTitle(), dash.getDescription(), dash.getDurationMillis());
             // This auth token always uses otp, even when the license token above was built from
             // the signature.
             String authToken = new JSONObject().put("otp", this.otp).put("playbackInfo", this.playbackInfo).toString();
-            PlaybackRequest context = new PlaybackRequest(videoId, media, trackResult.tracks, trackResult.trackIds, dlSpec, dashUrl, val, licenseUrl2, authToken);
-            handler.post(new ResultCallback(this, context));
+            PlaybackRequest context = new PlaybackRequest(videoId, media, trackResult.entries, trackResult.labels, dlSpec, dashUrl, val, licenseUrl2, authToken);
+            handler.post(() -> {
+                synchronized (this) {
+                    if (listener != null) listener.onSuccess(context);
+                }
+            });
             return;
 
         }
-        PlaybackError error = new PlaybackError(1220, ErrorCodes.getErrorMessage(1220), -1);
-        handler.post(new ErrorCallback(this, error));
+        postError(new PlaybackError(1220, ErrorCodes.getErrorMessage(1220), null));
+    }
+
+    /** Reports an error to the listener on the handler's thread, unless the listener was dropped. */
+    public final void postError(PlaybackError error) {
+        handler.post(() -> {
+            synchronized (this) {
+                if (listener != null) listener.onError(error);
+            }
+        });
+    }
+
+    /** Whether the Widevine device reports security level L1 or L3. */
+    public static boolean hasSupportedSecurityLevel() {
+        try {
+            MediaDrm drm = new MediaDrm(C.WIDEVINE_UUID);
+            try {
+                String level = drm.getPropertyString("securityLevel");
+                return "L1".equalsIgnoreCase(level) || "L3".equalsIgnoreCase(level);
+            } finally {
+                drm.release();
+            }
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**

@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xml.sax.SAXException;
 
-import downloads.FailureNotifier;
-import json.JsonArrays;
-import util.TextUtil;
+import android.text.TextUtils;
+
 import app.download.OfflineVideo;
+import org.json.JSONArray;
 
 /**
  * Tracks one offline package across its DownloadManager rows and the store. It reports progress,
@@ -57,7 +57,7 @@ public class DownloadTask2 {
 			identifiers = store.getDlIdentifiers(config.identifier);
 			// Empty identifiers are handled like a store error and rethrown through the same
 			// catch.
-			if (TextUtil.isEmpty(identifiers))
+			if (TextUtils.isEmpty(identifiers))
 				throw new IllegalStateException("empty identifiers");
 		} catch (SQLiteException | IllegalStateException ex) {
 			throw new OfflineException(1040, -1,
@@ -85,16 +85,16 @@ public class DownloadTask2 {
 			// A missing manf id still goes into the query as -1.
 			mpdId = inner.optLong("manf", -1);
 
-			final long[] posIdArray = JsonArrays.toLongArray(
+			final long[] posIdArray = toLongArray(
 					inner.optJSONArray("pos"));
 			// Only the first position id is used.
 			if (posIdArray.length != 0) {
 				posId = posIdArray[0];
 			}
 
-			final long[] audIdArray = JsonArrays.toLongArray(
+			final long[] audIdArray = toLongArray(
 					inner.optJSONArray("aud"));
-			final long[] vidIdArray = JsonArrays.toLongArray(
+			final long[] vidIdArray = toLongArray(
 					inner.optJSONArray("vid"));
 
 			audIds = Arrays.copyOf(audIdArray, audIdArray.length);
@@ -260,7 +260,7 @@ public class DownloadTask2 {
 		try {
 			final ContentValues values = new ContentValues();
 			values.put("status", 5);
-			store.update(values, "offline_vdos", config.identifier);
+			store.updateRow(values, "offline_vdos", config.identifier);
 		} catch (SQLiteException ex) {
 			throw new OfflineException(1040, -1,
 					ex.getClass().getSimpleName() + ": " + ex.getMessage(), ex);
@@ -314,8 +314,16 @@ public class DownloadTask2 {
 		final OfflineVideo failed = OfflineVideo.ofProgress(config.options,
 				config.directory, errorId, json,
 				System.currentTimeMillis(), -1, 0, 0, null);
-		new Handler(Looper.getMainLooper()).post(new FailureNotifier(this,
-				failed));
+		new Handler(Looper.getMainLooper()).post(() -> listener.onStatus(config.identifier,
+				Listener.Event.ERROR, failed));
+	}
+
+	/** The numbers of a JSON array as longs; a missing array gives none. */
+	public static long[] toLongArray(JSONArray array) throws JSONException {
+		final long[] values = new long[array == null ? 0 : array.length()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = array.getLong(i);
+		return values;
 	}
 
 	/**
@@ -382,6 +390,8 @@ public class DownloadTask2 {
 
 
 	public interface Listener {
+		void onStatus(String mediaId, Event event, OfflineVideo video);
+
 		/**
 		 * Event type definition for the status listener.
 		 */

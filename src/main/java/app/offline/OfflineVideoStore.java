@@ -4,13 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
-import app.aegis.AegisUtils;
 import app.db.OfflineDbHelper;
 import app.download.OfflineVideo;
-import app.media.MediaInfo;
-import app.util.FileUtils;
+import media.MediaInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -165,7 +164,7 @@ public class OfflineVideoStore {
         values.put("status", 6);
         values.put("reason", reason);
         // An empty error leaves the stored error value unchanged.
-        if (!AegisUtils.isEmpty(error)) {
+        if (!TextUtils.isEmpty(error)) {
             values.put("error", error);
         }
         // updateRow returns true only when exactly one row matches the mediaId.
@@ -275,7 +274,7 @@ public class OfflineVideoStore {
     public String getLicense(final String mediaId) throws JSONException {
         Query query = new Query("offline_vdos", "dlspec", "mediaId = ?", new String[]{mediaId}, null, null, null);
         String dlSpecString = queryString(query);
-        if (AegisUtils.isEmpty(dlSpecString))
+        if (TextUtils.isEmpty(dlSpecString))
             return null;
         ParamSet paramSet = ParamSet.fromJson(dlSpecString);
         return paramSet.getValue("dss.lic");
@@ -284,7 +283,7 @@ public class OfflineVideoStore {
     public String getKeyId(final String mediaId) {
         Query query = new Query("offline_vdos", "keyId", "mediaId = ?", new String[]{mediaId}, null, null, null);
         String raw = queryString(query);
-        return AegisUtils.isEmpty(raw) ? null : raw;
+        return TextUtils.isEmpty(raw) ? null : raw;
     }
 
     /**
@@ -346,7 +345,7 @@ public class OfflineVideoStore {
                     } catch (NumberFormatException e) {
                     }
                     MediaInfo info = new MediaInfo(3, mediaId, title, description, durationMs);
-                    videos.add(OfflineVideo.create(info, filePath, lastModTimeMs, 0L));
+                    videos.add(OfflineVideo.ofStart(info, filePath, lastModTimeMs, 0L));
                 } catch (JSONException e) {
                     Log.getStackTraceString(e);
                 }
@@ -366,7 +365,7 @@ public class OfflineVideoStore {
                 null, null, null
         ));
         // Returns false without creating a poster when the row is missing or has no posters JSON.
-        if (AegisUtils.isEmpty(postersStr)) {
+        if (TextUtils.isEmpty(postersStr)) {
             return false;
         }
         JSONObject posters = new JSONObject(postersStr);
@@ -426,7 +425,7 @@ public class OfflineVideoStore {
     public boolean setAnnotationCode(String annotationCode, String mediaId) throws JSONException {
         String extras = queryString(new Query("offline_vdos", "extras", "mediaId = ?", new String[]{mediaId}, null, null, null));
         // Merges into the existing extras JSON so that other keys are kept.
-        JSONObject jsonObject = AegisUtils.isEmpty(extras) ? new JSONObject() : new JSONObject(extras);
+        JSONObject jsonObject = TextUtils.isEmpty(extras) ? new JSONObject() : new JSONObject(extras);
         jsonObject.put("annotationCode", annotationCode);
         String newExtra = jsonObject.toString();
         ContentValues values = new ContentValues();
@@ -436,7 +435,7 @@ public class OfflineVideoStore {
 
     public String getAnnotationCode(String mediaId) throws JSONException {
         String extras = queryString(new Query("offline_vdos", "extras", "mediaId = ?", new String[]{mediaId}, null, null, null));
-        boolean isEmpty = AegisUtils.isEmpty(extras);
+        boolean isEmpty = TextUtils.isEmpty(extras);
         String annotationCode = null;
         if (!isEmpty) {
             JSONObject jsonObject = new JSONObject(extras);
@@ -537,7 +536,7 @@ public class OfflineVideoStore {
      * inputs, invalid JSON or no keys give null.
      */
     public static String resolvePosterPath(String filePath, String posterJson) {
-        if (AegisUtils.isEmpty(posterJson) || AegisUtils.isEmpty(filePath)) {
+        if (TextUtils.isEmpty(posterJson) || TextUtils.isEmpty(filePath)) {
             return null;
         }
         JSONObject posters = null;
@@ -552,7 +551,7 @@ public class OfflineVideoStore {
         if (keys.hasNext()) {
             firstPoster = keys.next();
         }
-        return firstPoster != null ? FileUtils.getVideoDirectory(filePath).append(File.separator).append(firstPoster).toString() : null;
+        return firstPoster != null ? new StringBuilder(filePath).append(File.separator).append(firstPoster).toString() : null;
     }
 
     public static final class Query {

@@ -1,6 +1,5 @@
 package app.offline;
 
-import downloads.DownloadTracker;
 import app.download.OfflineVideo;
 
 /**
@@ -21,15 +20,14 @@ implements Runnable {
 
 	@Override
 	public final void run() {
-		// The listener is expected to be a DownloadTracker
 		switch (kind) {
 		// Kind 0 reports progress as CHANGED; any other kind, such as 1, reports COMPLETED.
 		case 0:
-			((DownloadTracker) task.listener).onStatus(task.config.identifier,
+			task.listener.onStatus(task.config.identifier,
 					DownloadTask2.Listener.Event.CHANGED, info);
 			break;
 		default:
-			((DownloadTracker) task.listener).onStatus(task.config.identifier,
+			task.listener.onStatus(task.config.identifier,
 					DownloadTask2.Listener.Event.COMPLETED, info);
 			break;
 		}

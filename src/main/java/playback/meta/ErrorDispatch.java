@@ -1,8 +1,8 @@
 package playback.meta;
 
+import app.download.OfflineVideo;
+import app.offline.DownloadService;
 import app.offline.EventSink;
-import com.vdocipher.aegis.offline.VdoDlService;
-import video.OfflineVideo;
 
 /**
  * Delivers either a metadata fetch error or an offline download event; mode 1 stores the
@@ -23,7 +23,7 @@ public final class ErrorDispatch implements Runnable {
         this.cause = cause;
     }
 
-    public ErrorDispatch(VdoDlService service, int code, String message, OfflineVideo v) {
+    public ErrorDispatch(DownloadService service, int code, String message, OfflineVideo v) {
         mode = 1;
         target = service;
         this.code = code;
@@ -47,11 +47,11 @@ public final class ErrorDispatch implements Runnable {
                 break;
             }
             case 1: {
-                VdoDlService service = (VdoDlService) target;
+                DownloadService service = (DownloadService) target;
                 OfflineVideo video = (OfflineVideo) cause;
-                // Sinks are iterated while holding service.m.
-                synchronized (service.m) {
-                    for (EventSink sink : service.h) {
+                // Sinks are iterated while holding service.lock.
+                synchronized (service.lock) {
+                    for (EventSink sink : service.sinks) {
                         // Code picks the event: 1 queued, 2 changed, 3 completed, 4 failed; any
                         // other code notifies no sink.
                         switch (code) {

@@ -15,8 +15,6 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.CharTable;
-
 /**
  * Async GET request for raw data.
  */
@@ -54,7 +52,6 @@ public final class MetadataFetcher {
     }
 
     public final void fetch() {
-        char[] chars = CharTable.CHARS;
         // Stays -1 when the connection throws before a status arrives, so onError then receives
         // code -1.
         int code = -1;
@@ -73,7 +70,6 @@ public final class MetadataFetcher {
                     new JSONObject(message).toString(2);
                 } catch (JSONException | NullPointerException e) {
                     // parse check only, a failure is ignored
-                    char[] parseChars = CharTable.CHARS;
                 }
                 callbackHandler.post(new MetadataDispatch(this, code, message));
                 return;
@@ -86,7 +82,6 @@ public final class MetadataFetcher {
             cause = e;
             e.toString();
             Log.getStackTraceString(e);
-            char[] errorChars = CharTable.CHARS;
         }
         postError(code, message, cause);
     }

@@ -3,6 +3,7 @@ package app.player.coroutines;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -14,20 +15,20 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.download.LicenseRequest;
 import app.download.MetadataFetchTask;
-import errors.PlaybackError;
-import intrinsics.Intrinsics;
+import app.playback.load.PlaybackError;
+import kotlin.jvm.internal.Intrinsics;
 import learn.programming.courses.R;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
 import media.Track;
 import playback.meta.MetadataFetcher;
 import app.offline.PlaybackRequest;
-import app.aegis.AegisUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.Locale;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Requests download options for mediaId. When they arrive, it shows a dialog to pick tracks or a
@@ -62,7 +63,7 @@ public final class OptionSelectorTask implements Runnable {
                 // Starts the dialog with no tracks selected.
                 optionSelector.selectedTracks.clear();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle("Download options");
+                builder.setTitle(R.string.download_options);
                 Track[] tracks = optionSelector.trackGroup.tracks;
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 View view = inflater.inflate(R.layout.track_selection_dialog, null);
@@ -113,7 +114,7 @@ public final class OptionSelectorTask implements Runnable {
                 builder.setView(view);
                 // The same optionSelector handles both buttons, so its click handler must tell
                 // them apart by the button argument.
-                builder.setPositiveButton("Download", optionSelector);
+                builder.setPositiveButton(R.string.download, optionSelector);
                 builder.setNegativeButton(android.R.string.cancel, optionSelector);
                 builder.create().show();
             }
@@ -125,13 +126,13 @@ public final class OptionSelectorTask implements Runnable {
             }
         };
         licenseRequest.token = mediaId;
-        licenseRequest.playbackInfo = playbackInfo;
+        licenseRequest.mediaId = playbackInfo;
         licenseRequest.listener = listener;
         String videoId;
         try {
             // Each listed parse failure is rethrown as one IllegalArgumentException without its
             // cause.
-            videoId = AegisUtils.parseVideoId(playbackInfo);
+            videoId = new JSONObject(new String(Base64.decode(playbackInfo, 0), "UTF-8")).getString("videoId");
         } catch (IllegalArgumentException | UnsupportedEncodingException | JSONException e) {
             throw new IllegalArgumentException("Invalid playbackInfo");
         }

@@ -6,10 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.CollectionHelper;
-import collections.ListHelper;
 import app.download.DownloadManager2;
-import intrinsics.Intrinsics;
 import learn.programming.courses.data.responses.course.ContentId;
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
@@ -37,19 +34,17 @@ public final class RemoveDownloadOnClick implements View.OnClickListener {
                 downloadManager.removeDownloads(this.unit.getContentId().getLink());
             }
             List<Unit> currentList = PlayerActivity.getUnitAdapter(this.activity).getCurrentList();
-            Intrinsics.checkNotNullExpressionValue(currentList, "unitAdapter.currentList");
-            Iterable snapshot = ListHelper.snapshot(currentList);
-            ArrayList updated = new ArrayList(CollectionHelper.collectionSize(snapshot, 10));
-            for (Unit item : (Iterable<Unit>) snapshot) {
+            ArrayList<Unit> updated = new ArrayList<>(currentList.size());
+            for (Unit item : currentList) {
                 // Matches by _id, so every unit with that id gets status -1. Items are changed in
                 // place.
-                if (Intrinsics.areEqual(item.get_id(), this.unit.get_id())) {
+                if (item.get_id().equals(this.unit.get_id())) {
                     item.setDownloadStatus(-1);
                 }
                 updated.add(item);
             }
             // A new list instance is submitted instead of the current one.
-            PlayerActivity.getUnitAdapter(this.activity).submitList(ListHelper.snapshot(updated));
+            PlayerActivity.getUnitAdapter(this.activity).submitList(updated);
         }
         this.dialog.dismiss();
     }

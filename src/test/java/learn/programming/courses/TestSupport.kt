@@ -1,10 +1,17 @@
 package learn.programming.courses
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.download.DownloadManager2
+import app.offline.DownloadService
+import app.offline.OfflineVideoStore
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.data.network.AuthApi
 import learn.programming.courses.data.network.RemoteDataSource
@@ -35,12 +42,22 @@ fun View.texts(): List<String> = when (this) {
     else -> emptyList()
 }
 
+private var downloadService: ServiceController<DownloadService>? = null
+
 /**
  * The app keeps one DataStore and one database per process, as a device does, and the tests share
- * the process: each test starts from empty preferences and tables.
+ * the process: each test starts from empty preferences and tables, and a fresh download manager,
+ * download store and download service, which the host binds as a device would.
  */
 fun resetApp() = runBlocking {
     val app = RuntimeEnvironment.getApplication() as App
+    downloadService?.destroy()
+    DownloadManager2.instance = null
+    OfflineVideoStore.instance = null
+    downloadService = Robolectric.buildService(DownloadService::class.java).create().also {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            it.get().onBind(Intent(app, DownloadService::class.java)))
+    }
     app.userPreferences.clear()
     app.getDatabase().userDao().deleteAll()
     app.getDatabase().historyDao().deleteAll()

@@ -11,6 +11,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.course.adapters.UnitAdapter
+import app.download.DownloadManager2
+import app.download.OfflineVideo
+import app.player.coroutines.OptionSelectorTask
+import app.player.coroutines.RemoveDownloadOnClick
 import app.player.coroutines.CountdownCancelOnDismissListener
 import app.player.coroutines.PlayerViewModel
 import app.player.coroutines.ReleaseCountdownTimer
@@ -22,6 +26,9 @@ import app.ui.base.RepositoryViewModelFactory
 import app.ui.helpers.getFullTimeStamp
 import app.ui.helpers.isReleaseExpired
 import app.ui.helpers.snakbar
+import app.offline.OfflineVideoStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -67,6 +74,16 @@ class PlayerActivity : AppCompatActivity() {
     var player: PlayerOptions? = null
     private var playWhenLoaded = false
     val handlerThreadName = "PlayerActivity-offline"
+    /** How long an offline OTP lets a download play, in seconds. */
+    val rentalDuration = 15 * 24 * 3600
+    @JvmField
+    val bandwidth = 0L
+    @JvmField
+    var downloadManager: DownloadManager2? = null
+    /** The downloads that are queued or running. */
+    var downloadList: List<OfflineVideo>? = null
+    /** The last state of each download, by video id. */
+    private val downloads = mutableMapOf<String, OfflineVideo>()
 
     private var units: List<Unit> = emptyList()
     private var completedUnits: Set<String> = emptySet()
@@ -94,6 +111,10 @@ class PlayerActivity : AppCompatActivity() {
         unitAdapter = UnitAdapter(null) { unit, download, delete -> onUnitClick(unit, download, delete) }
         binding.recyclerViewUnits.adapter = unitAdapter
         refreshLocks()
+        downloadManager = DownloadManager2.getInstance(this).also {
+            it.addListener(downloadListener)
+            it.queryStatus(DownloadManager2.TrackSelection()) { videos -> videos.forEach { v -> downloads[v.mediaInfo.mediaId] = v }; onDownloadsChanged() }
+        }
 
         lifecycleScope.launch {
             viewModel.unitHistory.collect { rows ->
@@ -125,6 +146,7 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        downloadManager?.removeListener(downloadListener)
         countdownTimer?.cancel()
         super.onDestroy()
     }
@@ -134,16 +156,43 @@ class PlayerActivity : AppCompatActivity() {
     private fun isLocked(unit: Unit) =
         !(allOpen || unit._id in completedUnits || unit._id in historyUnits || unit._id in movedTo)
 
-    /** Resubmits the units with their lock states; copies, so the adapter rebinds changed rows. */
+    /** Resubmits the units with their lock and download states; copies, so the adapter rebinds changed rows. */
     private fun refreshLocks() {
-        unitAdapter.submitList(units.map { it.copy(isLocked = isLocked(it)) })
+        unitAdapter.submitList(units.map { unit ->
+            val download = downloads[unit.contentId?.link]
+            unit.copy(isLocked = isLocked(unit)).apply {
+                if (download != null) { downloadStatus = download.state; downloadProgress = maxOf(download.total, 0) }
+            }
+        })
+    }
+
+    private fun onDownloadsChanged() {
+        downloadList = downloads.values.filter { it.state in 2..4 }
+        refreshLocks()
+    }
+
+    /** The download manager's events: each sets the row state of its video, a removal clears it. */
+    private val downloadListener = object : DownloadManager2.DownloadListener {
+        override fun onAdded(mediaId: String, offlineVideo: OfflineVideo) = onDownload(mediaId, offlineVideo)
+        override fun onFailed(mediaId: String, offlineVideo: OfflineVideo) = onDownload(mediaId, offlineVideo)
+        override fun onProgress(mediaId: String, offlineVideo: OfflineVideo) = onDownload(mediaId, offlineVideo)
+        override fun onSucceeded(mediaId: String, offlineVideo: OfflineVideo) = onDownload(mediaId, offlineVideo)
+        override fun onDeleted(mediaId: String) {
+            downloads.remove(mediaId)
+            onDownloadsChanged()
+        }
+        private fun onDownload(mediaId: String, video: OfflineVideo) {
+            downloads[mediaId] = video
+            onDownloadsChanged()
+        }
     }
 
     private fun onUnitClick(unit: Unit, download: Boolean, delete: Boolean) {
         when {
             !isReleased() -> showNotReleasedDialog()
             unit.isLocked == true -> showMessage(getString(R.string.unit_locked))
-            download || delete -> fetchDownloadOptions(unit, delete)
+            download -> launchPlayback { offlineOtpCoroutine(unit) }
+            delete -> showDeleteDialog(unit)
             else -> openUnit(unit)
         }
     }
@@ -199,10 +248,16 @@ class PlayerActivity : AppCompatActivity() {
         }
     }
 
-    /** Asks the video API for an OTP and playbackInfo of the current video unit; playAtOnce starts it when loaded. */
+    /**
+     * A downloaded video plays from its stored files; any other asks the video API for an OTP and
+     * playbackInfo of the current video unit. playAtOnce starts it when loaded.
+     */
     suspend fun fetchOtp(playAtOnce: Boolean = false): PlayerOptions.InitParams {
-        val response = videoCipherApi.getOtp(currentUnit?.contentId?.link.orEmpty())
+        val videoId = currentUnit?.contentId?.link.orEmpty()
         playWhenLoaded = playAtOnce
+        val saved = withContext(Dispatchers.IO) { OfflineVideoStore.getInstance(this@PlayerActivity).getOfflineItems(null, intArrayOf(5)) }
+        if (saved.any { it.mediaInfo.mediaId == videoId }) return PlayerOptions.InitParams.offline(videoId)
+        val response = videoCipherApi.getOtp(videoId)
         return PlayerOptions.InitParams.online(response.otp, response.playbackInfo)
     }
 
@@ -250,9 +305,18 @@ class PlayerActivity : AppCompatActivity() {
             .show()
     }
 
-    /** The download and delete taps of a unit row; downloads are the offline-downloads work, not done here. */
-    fun fetchDownloadOptions(unit: Unit, delete: Boolean) {
-        Log.i(TAG, "download options requested for ${unit._id} (delete: $delete)")
+    /** Shows the download options of a video, from its offline OTP and playbackInfo; runs off the main thread. */
+    fun fetchDownloadOptions(otp: String, playbackInfo: String) = OptionSelectorTask(this, otp, playbackInfo).run()
+
+    /** Asks before removing a unit's download. */
+    private fun showDeleteDialog(unit: Unit) {
+        val dialog = AlertDialog.Builder(this)
+            .setTitle(R.string.download_delete_title)
+            .setMessage(getString(R.string.download_delete_message, unit.name))
+            .setPositiveButton(R.string.download_delete, null)
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(RemoveDownloadOnClick(this, unit, dialog))
     }
 
     fun showMessage(message: String) = binding.root.snakbar(message)

@@ -161,7 +161,7 @@ class SettingsTest {
         word.setText(" CONFIRM ")
         dialog.findViewById<View>(R.id.buttonDelete)!!.performClick()
         assertEquals(View.GONE, word.visibility)
-        assertFalse(dialog.isShowing)
+        waitUntil { !dialog.isShowing }
     }
 
     @Test
