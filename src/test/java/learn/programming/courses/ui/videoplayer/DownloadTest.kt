@@ -127,18 +127,17 @@ class DownloadTest {
         waitUntil { system.requestCount == 3 && store.getKeyId(video) != null }
     }
 
-    /** The system's downloads of the video: the manifest is fetched from the server, the tracks get bytes. */
+    /** The system's downloads of the video: the manifest is fetched from the server, the tracks get their sizes. */
     private fun completeDownloads(fraction: Double = 1.0, onlyVideo: Boolean = false) {
         for (id in DownloadManager2.getInstance(app).getDownloadIds(store.getDlIdentifiers(video))) {
             val request = shadowOf(system.getRequest(id))
             val url = request.uri.toString()
-            val bytes = when {
-                url.endsWith(".mpd") -> URL(url).readBytes()
-                onlyVideo && !url.endsWith("1.mp4") -> continue
-                else -> ByteArray(((if (url.endsWith("1.mp4")) 1_500_000 else 128_000) * 270 / 8 * fraction).toInt())
-            }
+            if (onlyVideo && !url.endsWith("2.mp4")) continue
+            val bytes = if (url.endsWith(".mpd")) URL(url).readBytes() else ByteArray(16)
             File(request.destination.path!!).writeBytes(bytes)
-            request.bytesSoFar = bytes.size.toLong()
+            // a track's size is its bitrate over the video's 270 s
+            request.bytesSoFar = if (url.endsWith(".mpd")) bytes.size.toLong()
+                else ((if (url.endsWith("2.mp4")) 2_500_000 else 128_000) * 270 / 8 * fraction).toLong()
             request.status = if (fraction < 1.0) DownloadManager.STATUS_RUNNING else DownloadManager.STATUS_SUCCESSFUL
         }
     }
@@ -153,7 +152,7 @@ class DownloadTest {
     fun theDownloadButtonShowsTheQualitiesOfTheVideosManifest() {
         val player = launch()
         player.tapDownload()
-        assertEquals(listOf("High (54.9 MB)", "Low (19.0 MB)"), optionsDialog().options())
+        assertEquals(listOf("High (88.7 MB)", "Low (31.3 MB)"), optionsDialog().options())
 
         network(false)
         player.tapDownload()
@@ -166,7 +165,7 @@ class DownloadTest {
         player.queueHigh()
         assertEquals(listOf(video), server.issuedLicences())
         val dir = File(app.getExternalFilesDir(null), "offline/$video")
-        assertEquals(setOf("metadata.mpd", "1.mp4", "3.mp4").map { File(dir, it) }.toSet(),
+        assertEquals(setOf("metadata.mpd", "2.mp4", "3.mp4").map { File(dir, it) }.toSet(),
             DownloadManager2.getInstance(app).getDownloadIds(store.getDlIdentifiers(video))
                 .map { File(shadowOf(system.getRequest(it)).destination.path!!) }.toSet())
         assertEquals(listOf(video), player.downloadList!!.map { it.mediaInfo.mediaId })
@@ -180,12 +179,12 @@ class DownloadTest {
         val player = launch()
         player.queueHigh()
         completeDownloads(fraction = 0.5, onlyVideo = true)
-        waitUntil { player.subtitle() == "46% downloaded" }
+        waitUntil { player.subtitle() == "47% downloaded" }
 
         completeDownloads()
         waitUntil { player.subtitle() == "4.5min (Offline Saved)" }
         val manifest = File(app.getExternalFilesDir(null), "offline/$video/manifest.mpd").readText()
-        assertEquals(listOf("1.mp4", "3.mp4"), Regex("<BaseURL>(.*?)</BaseURL>").findAll(manifest).map { it.groupValues[1] }.toList())
+        assertEquals(listOf("2.mp4", "3.mp4"), Regex("<BaseURL>(.*?)</BaseURL>").findAll(manifest).map { it.groupValues[1] }.toList())
     }
 
     @Test
