@@ -69,7 +69,8 @@ public final class OptionSelector implements DialogInterface.OnClickListener {
     public void addTracks(LayoutInflater inflater, ViewGroup root, int background, Track[] tracks, int[] indices) {
         for (int i : indices) {
             Track t = tracks[i];
-            String label = t.type == Track.TYPE_VIDEO ? t.label + ", " + size(t.bitrate) : t.label + " " + t.bitrate / 1000 + " kbps";
+            String label = t.type == Track.TYPE_VIDEO ? t.label + ", " + size(inflater.getContext(), t.bitrate)
+                    : inflater.getContext().getString(R.string.download_audio_track, t.label, t.bitrate / 1000);
             addRow(inflater, root, background, label, new int[]{i}, false);
         }
     }
@@ -78,7 +79,8 @@ public final class OptionSelector implements DialogInterface.OnClickListener {
     public void addQualityOption(String label, LayoutInflater inflater, ViewGroup root, int background, Track[] tracks,
                                  Pair<Integer, Integer> audioVideo) {
         long bitrate = (long) tracks[audioVideo.first].bitrate + tracks[audioVideo.second].bitrate;
-        addRow(inflater, root, background, label + " (" + size(bitrate) + ")", new int[]{audioVideo.first, audioVideo.second}, true);
+        addRow(inflater, root, background, label + " (" + size(inflater.getContext(), bitrate) + ")",
+                new int[]{audioVideo.first, audioVideo.second}, true);
     }
 
     private void addRow(LayoutInflater inflater, ViewGroup root, int background, String label, int[] indices, boolean single) {
@@ -103,8 +105,8 @@ public final class OptionSelector implements DialogInterface.OnClickListener {
     }
 
     /** The download size of a stream of the bitrate over the video's duration, in MB. */
-    private String size(long bitrate) {
-        return String.format(java.util.Locale.US, "%.1f MB", bitrate * duration / 8000.0 / 1e6);
+    private String size(Context context, long bitrate) {
+        return context.getString(R.string.download_size, bitrate * duration / 8000.0 / 1e6);
     }
 
     @Override
