@@ -1,20 +1,10 @@
 package media.format;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteException;
 import android.util.Log;
 import android.view.Surface;
 
 import app.aegis.AegisUtils;
 import app.attest.SafetyNetAttestor;
-import app.download.DownloadEvents;
-import app.download.DownloadManager2;
-import app.download.NotifyListenersTask;
-import app.download.OfflineVideo;
-import app.offline.DashSourceLoader;
-import app.offline.DownloadTask2;
-import app.offline.OfflineVideoStore;
-import app.offline.PlaybackRequest;
 import app.playback.load.BasePlayer;
 import app.playback.load.HlsPlayer;
 import app.playback.load.PlaybackError;
@@ -25,13 +15,11 @@ import com.vdocipher.aegis.player.PlayerCore;
 import com.vdocipher.aegis.player.PlayerOptions;
 import com.vdocipher.aegis.player.VdoPlayerSupportFragment;
 import decoder.DecoderCounters;
-import tasks.RefreshListenersTask;
 import upstream.BandwidthMeter;
 import video.VideoEventListener;
 import watermark.Watermark;
 
 import java.net.CookieManager;
-import java.util.HashSet;
 import java.util.Objects;
 
 /**
@@ -74,24 +62,6 @@ public final class ResultCallback implements Runnable {
         this.action = 4;
         this.target = dispatcher;
         this.argument = counters;
-    }
-
-    public ResultCallback(DownloadManager2 downloadManager, HashSet ids) {
-        this.action = 5;
-        this.target = downloadManager;
-        this.argument = ids;
-    }
-
-    public ResultCallback(DashSourceLoader loader, PlaybackRequest request) {
-        this.action = 6;
-        this.target = loader;
-        this.argument = request;
-    }
-
-    public ResultCallback(DownloadTask2 task, OfflineVideo video) {
-        this.action = 7;
-        this.target = task;
-        this.argument = video;
     }
 
     public ResultCallback(VdoPlayerSupportFragment.Holder holder, PlayerOptions player) {
@@ -196,68 +166,6 @@ public final class ResultCallback implements Runnable {
                         listener.onInitialized(holder.fragment, player, false);
                     }
                 }
-                break;
-            }
-            case 7: {
-                DownloadTask2 task = (DownloadTask2) this.target;
-                OfflineVideo video = (OfflineVideo) this.argument;
-                DownloadTask2.Listener listener = task.listener;
-                String mediaId = task.request.mediaId;
-                DownloadTask2.Listener.Status status = DownloadTask2.Listener.Status.ERROR;
-                ((DownloadStatusListener) listener).onStatusChanged(mediaId, status, video);
-                break;
-            }
-            case 6: {
-                DashSourceLoader loader = (DashSourceLoader) this.target;
-                PlaybackRequest request = (PlaybackRequest) this.argument;
-                // Same lock-then-check pattern as the attestor branch, so the listener cannot be
-                // swapped between the check and the call.
-                synchronized (loader) {
-                    DownloadEvents.Listener listener = loader.listener;
-                    if (listener != null) {
-                        listener.onRequest(request);
-                    }
-                }
-                break;
-            }
-            case 5: {
-                DownloadManager2 manager = (DownloadManager2) this.target;
-                HashSet ids = (HashSet) this.argument;
-                // Database work is skipped when ids is null or empty or no store is available. The
-                // refresh task below is still posted in every case.
-                OfflineVideoStore store = OfflineVideoStore.getInstance(manager.context);
-                HashSet deleted = new HashSet<>();
-                if (ids != null && ids.size() != 0 && store != null) {
-                    for (String id : (HashSet<String>) ids) {
-                        // Each step catches its own exceptions per id, so one failing id does not
-                        // abort the rest of the set. A failed record delete still lets the row be
-                        // flagged.
-                        try {
-                            store.deleteRecords(id);
-                        } catch (SQLiteException | IllegalStateException e) {
-                            Log.getStackTraceString(e);
-                            char[] alphabet = AegisUtils.ALPHABET;
-                        }
-                        try {
-                            ContentValues values = new ContentValues();
-                            // The row in offline_vdos is flagged with deleted = 1, not removed,
-                            // and only ids whose update reports success are collected.
-                            values.put("deleted", Integer.valueOf(1));
-                            if (store.updateRow(values, "offline_vdos", id)) {
-                                deleted.add(id);
-                            }
-                        } catch (SQLiteException | IllegalStateException e) {
-                            Log.getStackTraceString(e);
-                            char[] alphabet = AegisUtils.ALPHABET;
-                        }
-                    }
-                }
-                // One notification is posted per successfully flagged id. Ids whose update failed
-                // get no notification.
-                for (String id : (HashSet<String>) deleted) {
-                    manager.notifyHandler.post(new NotifyListenersTask(manager, false, id, null));
-                }
-                manager.handler.post(new RefreshListenersTask(manager));
                 break;
             }
             case 4: {
