@@ -106,7 +106,7 @@ public final class DownloadService extends Service implements DownloadTask2.List
             } catch (Exception e) {
                 Log.w(TAG, "download of " + row[0] + " failed to start", e);
                 store.markFailed(1006, String.valueOf(e), row[0]);
-                post(4, row[0], OfflineVideo.ofProgress(null, null, 1006, null, 0, -1, 0, 0, null));
+                post(4, row[0], OfflineVideo.ofFailure(null, null, 1006, null, 0, -1, 0, 0, null));
             }
             store.deleteQueuedVideo(row[0]);
         }

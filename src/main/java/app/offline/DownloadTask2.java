@@ -173,7 +173,7 @@ public class DownloadTask2 {
 		} else {
 			savedTo = null;
 		}
-		final OfflineVideo info = OfflineVideo.ofComplete(config.options,
+		final OfflineVideo info = OfflineVideo.ofProgress(config.options,
 				config.directory, System.currentTimeMillis(),
 				totalBytes, bytes, percent, savedTo);
 		// Progress is posted before the status check, so it is reported even when the package then
@@ -311,7 +311,7 @@ public class DownloadTask2 {
 		/*
 		 * Post the failure information on the main thread.
 		 */
-		final OfflineVideo failed = OfflineVideo.ofProgress(config.options,
+		final OfflineVideo failed = OfflineVideo.ofFailure(config.options,
 				config.directory, errorId, json,
 				System.currentTimeMillis(), -1, 0, 0, null);
 		new Handler(Looper.getMainLooper()).post(() -> listener.onStatus(config.identifier,
