@@ -1,7 +1,12 @@
 package playback.meta;
 
+import app.download.OfflineVideo;
+import app.offline.DownloadService;
+import app.offline.EventSink;
+
 /**
- * Delivers a metadata fetch error to the thread that asked for the metadata.
+ * Delivers either a metadata fetch error or an offline download event; mode 1 stores the
+ * OfflineVideo in cause.
  */
 public final class ErrorDispatch implements Runnable {
     public final Object target;
@@ -18,6 +23,14 @@ public final class ErrorDispatch implements Runnable {
         this.cause = cause;
     }
 
+    public ErrorDispatch(DownloadService service, int code, String message, OfflineVideo v) {
+        mode = 1;
+        target = service;
+        this.code = code;
+        this.message = message;
+        cause = v;
+    }
+
     @Override
     public void run() {
         switch (mode) {
@@ -32,6 +45,31 @@ public final class ErrorDispatch implements Runnable {
                     }
                 }
                 break;
+            }
+            case 1: {
+                DownloadService service = (DownloadService) target;
+                OfflineVideo video = (OfflineVideo) cause;
+                // Sinks are iterated while holding service.lock.
+                synchronized (service.lock) {
+                    for (EventSink sink : service.sinks) {
+                        // Code picks the event: 1 queued, 2 changed, 3 completed, 4 failed; any
+                        // other code notifies no sink.
+                        switch (code) {
+                            case 1:
+                                sink.onQueued(message, video);
+                                break;
+                            case 2:
+                                sink.onChanged(message, video);
+                                break;
+                            case 3:
+                                sink.onCompleted(message, video);
+                                break;
+                            case 4:
+                                sink.onFailed(message, video);
+                                break;
+                        }
+                    }
+                }
             }
         }
     }
