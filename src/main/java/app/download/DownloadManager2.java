@@ -15,7 +15,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import android.database.sqlite.SQLiteException;
-import android.text.TextUtils;
+import app.aegis.AegisUtils;
 
 import app.offline.DownloadService;
 import app.offline.EventSink;
@@ -303,7 +303,7 @@ public class DownloadManager2 {
         final String posterUrl = info.poster;
         // The poster is stored under the key h_0. Without a poster URL, dss.pos is the empty
         // object {}.
-        if (!TextUtils.isEmpty(posterUrl)) {
+        if (!AegisUtils.isEmpty(posterUrl)) {
             poster.put("h_" + 0, posterUrl);
         }
         final String playbackPoster = poster.toString();
@@ -399,7 +399,7 @@ public class DownloadManager2 {
         }
         Collection<Long> downloadIds = new HashSet<>();
         final String downloadIdsJson = store.getDlIdentifiers(mediaId);
-        if (!TextUtils.isEmpty(downloadIdsJson)) {
+        if (!AegisUtils.isEmpty(downloadIdsJson)) {
             try {
                 downloadIds = getDownloadIds(downloadIdsJson);
             } catch (JSONException e) {
@@ -426,11 +426,11 @@ public class DownloadManager2 {
                     "mediaId = ?", new String[]{mediaId}, null, null, null));
             // A missing stored path skips file deletion. The substring check also needs a
             // non-empty mediaId, since every path contains the empty string.
-            if (!TextUtils.isEmpty(storedPath)) {
+            if (!AegisUtils.isEmpty(storedPath)) {
                 filePath = storedPath;
             }
             // only delete a path that belongs to this media
-            if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(mediaId) && filePath.contains(mediaId)) {
+            if (!AegisUtils.isEmpty(filePath) && !AegisUtils.isEmpty(mediaId) && filePath.contains(mediaId)) {
                 deleteRecursively(new File(filePath));
             }
         } catch (Exception e) {
@@ -443,7 +443,7 @@ public class DownloadManager2 {
         }
         // Releasing needs both a decoded key set id and a license URL; otherwise the license is
         // left in place.
-        if (keySetId != null && keySetId.length != 0 && !TextUtils.isEmpty(licenseUrl)) {
+        if (keySetId != null && keySetId.length != 0 && !AegisUtils.isEmpty(licenseUrl)) {
             try {
                 releaseLicense(keySetId, licenseUrl);
             } catch (Exception e) {
@@ -484,7 +484,7 @@ public class DownloadManager2 {
         // aud or vid. manf defaults to -1, and negative ids are dropped. For example,
         // {"dmsIds":{"manf":5,"aud":[7,-1,7]}} gives {5, 7}.
         final HashSet<Long> ids = new HashSet<>();
-        if (TextUtils.isEmpty(json)) {
+        if (AegisUtils.isEmpty(json)) {
             return ids;
         }
         final List<Long> candidates = new ArrayList<>();

@@ -1,6 +1,5 @@
 package app.offline;
 
-import android.media.MediaDrm;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -8,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import app.aegis.AegisUtils;
 import app.download.LicenseRequest.OfflineListener;
 import app.playback.load.PlaybackError;
 import app.tracks.TrackParser;
@@ -58,7 +58,7 @@ public final class DashSourceLoader {
                     drm = dash.getLicenseServerUrl() != null;
                 } catch (JSONException e) {
                 }
-                if (drm && hasSupportedSecurityLevel()) {
+                if (drm && AegisUtils.hasSupportedSecurityLevel()) {
                     val = "dash";
                     break;
                 }
@@ -170,7 +170,7 @@ public final class DashSourceLoader {
                 return;
             }
 
-            final String videoId = new JSONObject(new String(Base64.decode(this.playbackInfo, 0), "UTF-8")).getString("videoId");
+            final String videoId = AegisUtils.parseVideoId(this.playbackInfo);
             MediaInfo media = new MediaInfo(3, videoId, dash.getTitle(), dash.getDescription(), dash.getDurationMillis());
             // This auth token always uses otp, even when the license token above was built from
             // the signature.
@@ -194,21 +194,6 @@ public final class DashSourceLoader {
                 if (listener != null) listener.onError(error);
             }
         });
-    }
-
-    /** Whether the Widevine device reports security level L1 or L3. */
-    public static boolean hasSupportedSecurityLevel() {
-        try {
-            MediaDrm drm = new MediaDrm(C.WIDEVINE_UUID);
-            try {
-                String level = drm.getPropertyString("securityLevel");
-                return "L1".equalsIgnoreCase(level) || "L3".equalsIgnoreCase(level);
-            } finally {
-                drm.release();
-            }
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     /**

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xml.sax.SAXException;
 
-import android.text.TextUtils;
+import app.aegis.AegisUtils;
 
 import app.download.OfflineVideo;
 import org.json.JSONArray;
@@ -57,7 +57,7 @@ public class DownloadTask2 {
 			identifiers = store.getDlIdentifiers(config.identifier);
 			// Empty identifiers are handled like a store error and rethrown through the same
 			// catch.
-			if (TextUtils.isEmpty(identifiers))
+			if (AegisUtils.isEmpty(identifiers))
 				throw new IllegalStateException("empty identifiers");
 		} catch (SQLiteException | IllegalStateException ex) {
 			throw new OfflineException(1040, -1,
@@ -255,11 +255,12 @@ public class DownloadTask2 {
 		}
 
 		/*
-		 * Mark the video as completed in the database.
+		 * Mark the video as completed, with its final manifest, in the database.
 		 */
 		try {
 			final ContentValues values = new ContentValues();
 			values.put("status", 5);
+			values.put("manifest", config.manifestName);
 			store.updateRow(values, "offline_vdos", config.identifier);
 		} catch (SQLiteException ex) {
 			throw new OfflineException(1040, -1,

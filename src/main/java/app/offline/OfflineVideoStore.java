@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.text.TextUtils;
+import app.aegis.AegisUtils;
 import android.util.Log;
 
 import app.db.OfflineDbHelper;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OfflineVideoStore {
+public class OfflineVideoStore implements app.playback.load.MetaSpecLoader.OfflineStore {
 
     public static OfflineVideoStore instance;
 
@@ -164,7 +164,7 @@ public class OfflineVideoStore {
         values.put("status", 6);
         values.put("reason", reason);
         // An empty error leaves the stored error value unchanged.
-        if (!TextUtils.isEmpty(error)) {
+        if (!AegisUtils.isEmpty(error)) {
             values.put("error", error);
         }
         // updateRow returns true only when exactly one row matches the mediaId.
@@ -274,7 +274,7 @@ public class OfflineVideoStore {
     public String getLicense(final String mediaId) throws JSONException {
         Query query = new Query("offline_vdos", "dlspec", "mediaId = ?", new String[]{mediaId}, null, null, null);
         String dlSpecString = queryString(query);
-        if (TextUtils.isEmpty(dlSpecString))
+        if (AegisUtils.isEmpty(dlSpecString))
             return null;
         ParamSet paramSet = ParamSet.fromJson(dlSpecString);
         return paramSet.getValue("dss.lic");
@@ -283,7 +283,21 @@ public class OfflineVideoStore {
     public String getKeyId(final String mediaId) {
         Query query = new Query("offline_vdos", "keyId", "mediaId = ?", new String[]{mediaId}, null, null, null);
         String raw = queryString(query);
-        return TextUtils.isEmpty(raw) ? null : raw;
+        return AegisUtils.isEmpty(raw) ? null : raw;
+    }
+
+    /** The video's metadata as stored with its download (dss.meta), or null when there is none. */
+    public String getMeta(final String mediaId) {
+        String dlSpecString = queryString(new Query("offline_vdos", "dlspec", "mediaId = ?", new String[]{mediaId}, null, null, null));
+        try {
+            return AegisUtils.isEmpty(dlSpecString) ? null : ParamSet.fromJson(dlSpecString).getValue("dss.meta");
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public OfflineDbHelper getDatabase() {
+        return database;
     }
 
     /**
@@ -365,7 +379,7 @@ public class OfflineVideoStore {
                 null, null, null
         ));
         // Returns false without creating a poster when the row is missing or has no posters JSON.
-        if (TextUtils.isEmpty(postersStr)) {
+        if (AegisUtils.isEmpty(postersStr)) {
             return false;
         }
         JSONObject posters = new JSONObject(postersStr);
@@ -425,7 +439,7 @@ public class OfflineVideoStore {
     public boolean setAnnotationCode(String annotationCode, String mediaId) throws JSONException {
         String extras = queryString(new Query("offline_vdos", "extras", "mediaId = ?", new String[]{mediaId}, null, null, null));
         // Merges into the existing extras JSON so that other keys are kept.
-        JSONObject jsonObject = TextUtils.isEmpty(extras) ? new JSONObject() : new JSONObject(extras);
+        JSONObject jsonObject = AegisUtils.isEmpty(extras) ? new JSONObject() : new JSONObject(extras);
         jsonObject.put("annotationCode", annotationCode);
         String newExtra = jsonObject.toString();
         ContentValues values = new ContentValues();
@@ -435,7 +449,7 @@ public class OfflineVideoStore {
 
     public String getAnnotationCode(String mediaId) throws JSONException {
         String extras = queryString(new Query("offline_vdos", "extras", "mediaId = ?", new String[]{mediaId}, null, null, null));
-        boolean isEmpty = TextUtils.isEmpty(extras);
+        boolean isEmpty = AegisUtils.isEmpty(extras);
         String annotationCode = null;
         if (!isEmpty) {
             JSONObject jsonObject = new JSONObject(extras);
@@ -536,7 +550,7 @@ public class OfflineVideoStore {
      * inputs, invalid JSON or no keys give null.
      */
     public static String resolvePosterPath(String filePath, String posterJson) {
-        if (TextUtils.isEmpty(posterJson) || TextUtils.isEmpty(filePath)) {
+        if (AegisUtils.isEmpty(posterJson) || AegisUtils.isEmpty(filePath)) {
             return null;
         }
         JSONObject posters = null;

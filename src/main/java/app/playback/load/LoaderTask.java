@@ -2,7 +2,8 @@ package app.playback.load;
 
 /**
  * Runs a loader's step for a video: mode 0 requests its metadata, mode 2 prepares a downloaded
- * video, whose manifest and key set prepareSession reads from the offline store.
+ * video from the metadata stored with its download; prepareSession reads its manifest and key set
+ * from the offline store.
  */
 public final class LoaderTask implements Runnable {
     private final MetaSpecLoader loader;
@@ -20,7 +21,7 @@ public final class LoaderTask implements Runnable {
         if (mode == 0) {
             MetaSpecLoader.requestMetaIfActive(loader, videoId);
         } else if (mode == 2 && !loader.cancelled) {
-            loader.prepareSession(null, null, null);
+            loader.prepareSession(loader.database == null ? null : loader.database.getMeta(videoId), null, null);
         }
     }
 }

@@ -48,10 +48,13 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
 
     /**
      * The downloaded videos' store (app.offline.OfflineVideoStore) as far as offline loading reads
-     * it: a video's key set id and the database of its file path and manifest.
+     * it: a video's key set id, its metadata as stored with the download, and the database of its
+     * file path and manifest.
      */
     public interface OfflineStore {
         String getKeyId(String mediaId);
+
+        String getMeta(String mediaId);
 
         android.database.sqlite.SQLiteOpenHelper getDatabase();
     }

@@ -55,8 +55,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
 
         public Session(PlayerOptions.InitParams config, StartInfo startInfo, Context context, MetaSpecLoader.Listener owner) {
             this.config = config;
-            // The offline store joins with the downloads work; until then offline loads report 6102.
-            this.loader = new MetaSpecLoader(context, config, startInfo, null, owner);
+            this.loader = new MetaSpecLoader(context, config, startInfo, app.offline.OfflineVideoStore.getInstance(context), owner);
         }
 
         public void release() {

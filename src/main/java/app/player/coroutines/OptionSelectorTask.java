@@ -3,7 +3,6 @@ package app.player.coroutines;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.aegis.AegisUtils;
 import app.download.LicenseRequest;
 import app.download.MetadataFetchTask;
 import app.playback.load.PlaybackError;
@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Requests download options for mediaId. When they arrive, it shows a dialog to pick tracks or a
@@ -132,7 +131,7 @@ public final class OptionSelectorTask implements Runnable {
         try {
             // Each listed parse failure is rethrown as one IllegalArgumentException without its
             // cause.
-            videoId = new JSONObject(new String(Base64.decode(playbackInfo, 0), "UTF-8")).getString("videoId");
+            videoId = AegisUtils.parseVideoId(playbackInfo);
         } catch (IllegalArgumentException | UnsupportedEncodingException | JSONException e) {
             throw new IllegalArgumentException("Invalid playbackInfo");
         }

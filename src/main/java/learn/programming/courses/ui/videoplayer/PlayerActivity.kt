@@ -242,7 +242,8 @@ class PlayerActivity : AppCompatActivity() {
         viewModel.unlockUnit(unit._id, unit.courseId)
     }
 
-    private fun launchPlayback(block: suspend () -> kotlin.Unit) = lifecycleScope.launch {
+    /** Runs while started: the player region's player exists from then on (its view is made at start). */
+    private fun launchPlayback(block: suspend () -> kotlin.Unit) = lifecycleScope.launchWhenStarted {
         try { block() } catch (e: Exception) {
             Log.w(TAG, "playback failed", e)
             showMessage(getString(R.string.unit_load_failed))

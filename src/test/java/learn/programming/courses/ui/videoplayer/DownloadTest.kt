@@ -28,6 +28,8 @@ import learn.programming.courses.ui.home.settings.SettingsFragment
 import org.junit.Assert.assertTrue as check
 import app.download.DownloadManager2
 import app.offline.OfflineVideoStore
+import app.playback.load.VideoPlayer
+import app.playback.load.WidevineDashPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,8 +47,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import player.PlayerOptions
 import stubs.server.ApiServer
 import java.io.File
+import java.net.ServerSocket
 import java.net.URL
 import java.time.Duration
 
@@ -55,7 +59,8 @@ import java.time.Duration
 @Config(shadows = [WidevineDevice::class])
 class DownloadTest {
 
-    private val server = ApiServer(0)
+    /** On a fixed port, so that a stopped server starts again at the same address. */
+    private val server = ApiServer(ServerSocket(0).use { it.localPort })
     private val app by lazy { RuntimeEnvironment.getApplication() as App }
     private lateinit var units: List<Unit>
     private val video get() = units[0].contentId!!.link!!
@@ -196,6 +201,27 @@ class DownloadTest {
         waitUntil { player.playbackConfig != null }
         assertTrue(player.playbackConfig!!.offline)
         assertEquals(video, player.playbackConfig!!.mediaId)
+    }
+
+    @Test
+    fun aDownloadedUnitPlaysWithNoNetworkAndItsEndMovesOn() {
+        downloadHigh()
+        server.stop()
+        network(false)
+        val player = launch()
+        val controls = player.binding.playerControls
+        waitUntil { controls.player?.playbackState == PlayerOptions.STATE_READY }
+        assertTrue((controls.player as VideoPlayer).session!!.renderer is WidevineDashPlayer)
+        assertEquals("0:00 / 4:30", controls.positionText.text.toString())
+        controls.playPauseButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10_500))
+        assertEquals("0:10 / 4:30", controls.positionText.text.toString())
+
+        // the network is back before the end, which unlocks the unit on the server
+        server.start()
+        network(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(261))
+        waitUntil { player.currentUnit?._id == units[1]._id }
     }
 
     @Test
