@@ -15,8 +15,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import android.database.sqlite.SQLiteException;
-import app.aegis.AegisUtils;
 
+import app.aegis.AegisUtils;
 import app.offline.DownloadService;
 import app.offline.EventSink;
 import app.offline.OfflineVideoStore;

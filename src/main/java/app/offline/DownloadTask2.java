@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.xml.sax.SAXException;
 
 import app.aegis.AegisUtils;
-
 import app.download.OfflineVideo;
 import org.json.JSONArray;
 

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import app.aegis.AegisUtils;
 import android.util.Log;
 
+import app.aegis.AegisUtils;
 import app.db.OfflineDbHelper;
 import app.download.OfflineVideo;
 import media.MediaInfo;
