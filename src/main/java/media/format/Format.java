@@ -3,12 +3,12 @@ package media.format;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import drm.DrmInitData;
-import drm.DrmInitData.SchemeData;
-import metadata.Metadata;
-import util.MimeTypes;
-import util.Util;
-import video.ColorInfo;
+import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmInitData.SchemeData;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.ColorInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
