@@ -8,54 +8,23 @@ import android.os.Trace;
 
 import androidx.annotation.RecentlyNonNull;
 
-import base.Unit;
-
-import checks.Intrinsics;
-
-import coroutines.context.Continuation;
-import coroutines.context.ContinuationInterceptor;
-import coroutines.context.CoroutineContext;
-import coroutines.context.EmptyCoroutineContext;
-
-import coroutines.AbstractCoroutine;
-import coroutines.BlockingCoroutine;
-import coroutines.CompletedExceptionally;
-import coroutines.CoroutineContextKt;
-import coroutines.CoroutineScope;
-import coroutines.DispatchedCoroutine;
-import coroutines.Dispatchers;
-import coroutines.EventLoop;
-import coroutines.Incomplete;
-import coroutines.Job;
-import coroutines.JobSupportKt;
-import coroutines.LazyStandaloneCoroutine;
-import coroutines.StandaloneCoroutine;
-import coroutines.ThreadLocalEventLoop;
-import coroutines.UndispatchedCoroutine;
-
-import functions.Function2;
-
-import intrinsics.CoroutineSingletons;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 
-import jobs.ContextChecks;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-import launching.UndispatchedKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import media.Util;
-
-import responses.ResponseBody;
-
-import scopes.ScopeCoroutine;
-import scopes.ThreadContextKt;
-
-import starts.DispatchModes;
-
-import utils.Utils;
+import org.apache.http.HttpEntity;
 
 /**
  * Tracing, coroutine and parcel writing helpers.
@@ -97,14 +66,9 @@ public class CoroutineBuilders {
     if ((i2 & 2) != 0) {
       i = 1;
     }
-    CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(receiver, coroutineContext);
-    DispatchModes.validate(i);
-    // Mode 2 gets a coroutine that is handed the block itself. Every other mode gets a standalone
-    // coroutine, which receives the block only through start.
-    AbstractCoroutine<Unit> lazyCoroutine = i == 2 ? new LazyStandaloneCoroutine(newContext, block) : new StandaloneCoroutine(newContext, true);
-    // The coroutine is passed as both the receiver and the completion of the block.
-    lazyCoroutine.start(i, lazyCoroutine, block);
-    return lazyCoroutine;
+    // Modes count from 1 in the order of CoroutineStart: 1 default, 2 lazy, 3 atomic, 4 undispatched.
+    // A lazy coroutine is handed the block and runs it only when started.
+    return BuildersKt.launch(receiver, coroutineContext, CoroutineStart.values()[i - 1], block);
   }
 
   /**
@@ -112,69 +76,11 @@ public class CoroutineBuilders {
    */
   public static Object runBlockingCoroutine(CoroutineContext coroutineContext, Function2 block, int i2, Object obj) {
     try {
-      // The coroutineContext argument is not used; only the default mask bit supplies a context.
-      EmptyCoroutineContext context = (i2 & 1) != 0 ? EmptyCoroutineContext.INSTANCE : null;
-
-      Thread currThread = Thread.currentThread();
-      ContinuationInterceptor.Key key = ContinuationInterceptor.Key.INSTANCE;
-      context.get(key);
-      EventLoop contextInterceptor = ThreadLocalEventLoop.getEventLoop();
-      Intrinsics.checkNotNullParameter(contextInterceptor, "context");
-      // If the event loop is not Dispatchers.Default and carries no interceptor,
-      // Dispatchers.Default is added so the merged context always has one.
-      CoroutineContext plus = !(contextInterceptor == Dispatchers.Default || contextInterceptor.get(key) != null) ? contextInterceptor.plus(Dispatchers.Default) : contextInterceptor;
-
-      // The coroutine keeps the calling thread so that the thread can be unparked when the
-      // coroutine completes.
-      BlockingCoroutine<?> coroutine = new BlockingCoroutine<>(plus, currThread, contextInterceptor);
-      coroutine.start(1, coroutine, block);
-      BlockingCoroutine<?> blockingCoroutine = coroutine;
-      try {
-        EventLoop contextInterceptor2 = blockingCoroutine.eventLoop;
-        if (contextInterceptor2 != null) {
-          // Raised here and lowered in the finally block, so the event loop's use count stays
-          // balanced even when the wait loop throws.
-          contextInterceptor2.incrementUseCount(false);
-        }
-        try {
-          while (true) {
-            // Thread.interrupted clears the flag. The coroutine is cancelled with the same
-            // exception that is then thrown to the caller.
-            if (Thread.interrupted()) {
-              InterruptedException interruptedException = new InterruptedException();
-              blockingCoroutine.cancelCoroutine(interruptedException);
-              throw interruptedException;
-            }
-            EventLoop contextInterceptor3 = blockingCoroutine.eventLoop;
-            // processNextEvent gives the nanoseconds to wait before the next event. With no event
-            // loop, the thread waits with no deadline until it is unparked.
-            long processNextEventNanos = contextInterceptor3 != null ? contextInterceptor3.processNextEvent() : Long.MAX_VALUE;
-            // The state is checked after events are processed, so a completion that happens during
-            // processing exits without parking.
-            if (!(blockingCoroutine.getState() instanceof Incomplete)) {
-              break;
-            }
-            // parkNanos can return early or spuriously. The loop re-checks interruption and state
-            // on every pass, so that is harmless.
-            LockSupport.parkNanos(blockingCoroutine, processNextEventNanos);
-          }
-        } finally {
-          EventLoop contextInterceptor4 = blockingCoroutine.eventLoop;
-          if (contextInterceptor4 != null) {
-            contextInterceptor4.decrementUseCount(false);
-          }
-        }
-      } catch (Throwable th) {
-        throw th;
-      }
-      // An exceptional completion rethrows its original cause. Any other state is returned as the
-      // result.
-      Object a2 = JobSupportKt.unboxState(blockingCoroutine.getState());
-      CompletedExceptionally completedExceptionally = a2 instanceof CompletedExceptionally ? (CompletedExceptionally) a2 : null;
-      if (completedExceptionally != null) {
-        throw completedExceptionally.cause;
-      }
-      return a2;
+      // Bit 0 of the mask means the caller omitted the context, so the empty context is used.
+      CoroutineContext context = (i2 & 1) != 0 ? EmptyCoroutineContext.INSTANCE : coroutineContext;
+      // Blocks the calling thread, running the event loop, until the coroutine completes; an
+      // interruption cancels the coroutine, and an exceptional completion rethrows its cause.
+      return BuildersKt.runBlocking(context, block);
     } catch (Throwable thrown) {
       // Rethrows checked exceptions without wrapping them. The throw never completes normally.
       throw sneakyThrow(thrown);
@@ -186,41 +92,10 @@ public class CoroutineBuilders {
    * what the merge changed.
    */
   public static final <T> Object withContext(CoroutineContext coroutineContext, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> function2, Continuation<? super T> frame) {
-    CoroutineContext context = ((Continuation) frame).getContext();
-    CoroutineContext plus = context.plus(coroutineContext);
-
-    ContextChecks.checkContext(plus);
-    Object result;
-    // The merge changed nothing, so the block starts in the caller's frame without any dispatch.
-    if (plus == context) {
-      ScopeCoroutine scopeCoroutine = new ScopeCoroutine(plus, frame);
-      result = UndispatchedKt.startUndispatchedOrReturn(scopeCoroutine, scopeCoroutine, function2);
-    } else {
-      ContinuationInterceptor.Key key = ContinuationInterceptor.Key.INSTANCE;
-      // Only non-interceptor elements changed, so no dispatch is needed. Thread context elements
-      // are applied around the start and restored in finally, even if the start throws.
-      if (Intrinsics.areEqual((ContinuationInterceptor) plus.get(key), (ContinuationInterceptor) context.get(key))) {
-        UndispatchedCoroutine undispatchedCoroutine = new UndispatchedCoroutine(plus, frame);
-        Object updateThreadContext = ThreadContextKt.updateThreadContext(plus, null);
-        try {
-          result = UndispatchedKt.startUndispatchedOrReturn(undispatchedCoroutine, undispatchedCoroutine, function2);
-        } finally {
-          ThreadContextKt.restoreThreadContext(plus, updateThreadContext);
-        }
-      } else {
-        // The interceptor differs, so the block is dispatched. getResult yields either the value
-        // or COROUTINE_SUSPENDED.
-        DispatchedCoroutine dispatchedCoroutine = new DispatchedCoroutine(plus, frame);
-        // The parent job is attached before the block is started.
-        dispatchedCoroutine.initParentJob();
-        Utils.startCoroutineCatching(function2, dispatchedCoroutine, dispatchedCoroutine, null, 4);
-        result = dispatchedCoroutine.getResult();
-      }
-    }
-    if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
-      Intrinsics.checkNotNullParameter(frame, "frame");
-    }
-    return result;
+    // The merge changed nothing: the block starts in the caller's frame. Only non-interceptor
+    // elements changed: it starts undispatched with the thread context applied. The interceptor
+    // differs: it is dispatched, and the result is the value or COROUTINE_SUSPENDED.
+    return BuildersKt.withContext(coroutineContext, function2, frame);
   }
 
   public static void checkState(boolean expression, String errorMessage) {
@@ -247,14 +122,14 @@ public class CoroutineBuilders {
     return reference;
   }
 
-  public static void closeStream(ResponseBody body) throws IOException {
+  public static void closeStream(HttpEntity body) throws IOException {
     // A null body, or one that is not readable, is ignored. Only the stream returned by openStream
     // is closed.
     if (body == null) {
       return;
     }
-    if (body.isReadable()) {
-      InputStream inputStream = body.openStream();
+    if (body.isStreaming()) {
+      InputStream inputStream = body.getContent();
       if (inputStream != null) {
         inputStream.close();
         return;

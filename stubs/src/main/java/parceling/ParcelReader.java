@@ -29,4 +29,12 @@ public final class ParcelReader extends parcel.ParcelReader {
     public static void checkEnd(Parcel parcel, int end) {
         ensureAtEnd(parcel, end);
     }
+
+    /** Reads a field's size: the high 16 bits of its header, or the next int when those are 0xFFFF. */
+    public static int readSize(Parcel parcel, int header) {
+        if ((header & 0xFFFF0000) != 0xFFFF0000) {
+            return (header >> 16) & 0xFFFF;
+        }
+        return parcel.readInt();
+    }
 }
