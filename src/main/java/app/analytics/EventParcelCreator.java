@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.common.CoroutineBuilders;
-import app.parcel.ParcelReader;
+import parcel.ParcelReader;
 
 /**
  * Reads and writes EventParcel using field ids 2 name, 3 params, 4 origin and 5 timestamp. The
