@@ -8,15 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import animation.AnimationTask;
+import android.graphics.drawable.Animatable;
 
 import appupdate.NavigationHelper;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
-import hex.Hex;
+import app.aegis.AegisUtils;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
@@ -26,15 +26,15 @@ import media.ParsableByteArray;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import random.RandomSource;
+import kotlin.random.Random;
 
-import ranges.IntProgression;
-import ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
-import support.ByteString;
+import com.google.protobuf.ByteString;
 import app.measurement.ValueSupplier;
 
-import theme.ThemeUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Small stateless helpers for ranges, parsing, colors, views and byte strings.
@@ -43,11 +43,11 @@ public class MiscUtils {
 
   public static final IntProgression createIntProgression(int el1, int el2) {
     // A step of -1 makes the progression count down from el1 to el2.
-    return new IntProgression(el1, el2, -1);
+    return IntProgression.Companion.fromClosedRange(el1, el2, -1);
   }
 
   public static int resolveViewStyle(View view, int viewId) {
-    return ThemeUtils.resolveThemeAttr(view.getContext(), viewId, view.getClass()
+    return MaterialAttributes.resolveOrThrow(view.getContext(), viewId, view.getClass()
         .getCanonicalName());
   }
 
@@ -113,22 +113,22 @@ public class MiscUtils {
     if (i1 == 0) {
       throw new IllegalArgumentException("Step must be positive, was: " + num + ".");
     } else {
-      int first = receiver.first;
-      int last = receiver.last;
-      int i2 = receiver.step;
+      int first = receiver.getFirst();
+      int last = receiver.getLast();
+      int i2 = receiver.getStep();
       // The step sign follows the receiver's direction. A descending receiver with step 3 gets -3.
       if (i2 <= 0) {
         i = -i;
       }
 
-      return new IntProgression(first, last, i);
+      return IntProgression.Companion.fromClosedRange(first, last, i);
     }
   }
 
   public static final IntRange createIntRange(int i, int end) {
     // Exclusive end: (0, 3) gives 0..2. At Integer.MIN_VALUE, end - 1 would overflow, so the empty
     // range is returned.
-    return end <= Integer.MIN_VALUE ? IntRange.EMPTY
+    return end <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY()
         : new IntRange(i, end - 1);
   }
 
@@ -259,7 +259,7 @@ public class MiscUtils {
   }
 
   public static int resolveThemeInt(Context context, int attrRes, int fallback) {
-    TypedValue value = ThemeUtils.resolveThemeValue(context, attrRes);
+    TypedValue value = MaterialAttributes.resolve(context, attrRes);
     return value != null ? value.data : fallback;
   }
 
@@ -286,8 +286,8 @@ public class MiscUtils {
     return false;
   }
 
-  public static boolean anyRunning(AnimationTask... tasks) {
-    for (AnimationTask task : tasks) {
+  public static boolean anyRunning(Animatable... tasks) {
+    for (Animatable task : tasks) {
       if (task.isRunning()) {
         return true;
       }
@@ -326,9 +326,9 @@ public class MiscUtils {
     return lst;
   }
 
-  public static final int randomIntInRange(IntRange receiver, RandomSource random) {
+  public static final int randomIntInRange(IntRange receiver, Random random) {
     try {
-      return NavigationHelper.nextIntInRange(random, receiver);
+      return NavigationHelper.INSTANCE.nextIntInRange(random, receiver);
     } catch (IllegalArgumentException e) {
       // An IllegalArgumentException from the range call is rethrown as NoSuchElementException with
       // the same message.
@@ -336,21 +336,21 @@ public class MiscUtils {
     }
   }
 
-  public static void startAll(AnimationTask... tasks) {
-    for (AnimationTask task : tasks) {
+  public static void startAll(Animatable... tasks) {
+    for (Animatable task : tasks) {
       task.start();
     }
   }
 
-  public static void stopAll(AnimationTask... tasks) {
-    for (AnimationTask task : tasks) {
+  public static void stopAll(Animatable... tasks) {
+    for (Animatable task : tasks) {
       task.stop();
     }
   }
 
   public static final String byteToHex(byte value) {
     char[] result = new char[2];
-    char[] hexArray = Hex.DIGITS;
+    char[] hexArray = AegisUtils.HEX_DIGITS;
     // Masking after the shift drops sign extension, so byte 0xAB uses digit indices 10 and 11,
     // high nibble first.
     result[0] = hexArray[(value >> 4) & 0x0F];
