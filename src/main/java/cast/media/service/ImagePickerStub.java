@@ -36,7 +36,7 @@ public abstract class ImagePickerStub extends BaseStub implements ImagePicker {
             MediaMetadata metadata = ParcelHelper.createParcelable(data, MediaMetadata.CREATOR);
             // The request is read to keep the parcel in order and must be non-null, but pickImage
             // uses only the metadata.
-            ImagePickerRequest request = ParcelHelper.createParcelable(data, ImagePickerRequest.CREATOR);
+            ImagePickerRequest request = (ImagePickerRequest) ParcelHelper.createParcelable(data, new ImagePickerRequestCreator());
             ImagePickerDelegate delegate = ((ImagePickerImpl) this).delegate;
             Objects.requireNonNull(request);
             image = delegate.pickImage(metadata);
