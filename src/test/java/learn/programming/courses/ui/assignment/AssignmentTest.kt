@@ -24,6 +24,7 @@ import learn.programming.courses.App
 import learn.programming.courses.R
 import learn.programming.courses.data.network.RemoteDataSource
 import learn.programming.courses.data.responses.User
+import learn.programming.courses.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -85,14 +86,6 @@ class AssignmentTest {
         return Robolectric.buildActivity(AssignmentActivity::class.java, intent).setup().get()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun AssignmentActivity.destination() =
         (supportFragmentManager.findFragmentById(R.id.assignmentNavHost) as NavHostFragment).navController.currentDestination?.id

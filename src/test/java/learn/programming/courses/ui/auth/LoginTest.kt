@@ -2,7 +2,6 @@ package learn.programming.courses.ui.auth
 
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -13,6 +12,7 @@ import learn.programming.courses.R
 import learn.programming.courses.data.network.RemoteDataSource
 import learn.programming.courses.resetApp
 import learn.programming.courses.ui.home.HomeActivity
+import learn.programming.courses.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,15 +54,6 @@ class LoginTest {
         findViewById<android.view.View>(R.id.signIn)!!.performClick()
     }
 
-    /** Runs the main looper until the condition holds; the request itself runs on other threads. */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun rightCredentialsSaveTheTokenAndOpenHome() {
