@@ -21,12 +21,12 @@ public final class ProviderUtils {
         return new Memoizing<>(delegate);
     }
 
-    static final class Memoizing<T> implements Provider<T>, Serializable {
+    public static final class Memoizing<T> implements Provider<T>, Serializable {
         final Provider<T> delegate;
         transient volatile boolean initialized;
         transient T value;
 
-        Memoizing(Provider<T> delegate) {
+        public Memoizing(Provider<T> delegate) {
             this.delegate = delegate;
         }
 
@@ -37,6 +37,30 @@ public final class ProviderUtils {
                     if (!initialized) {
                         value = delegate.get();
                         initialized = true;
+                    }
+                }
+            }
+            return value;
+        }
+    }
+
+    /** Like {@link Memoizing}, for a provider that is not serializable: not serializable either. */
+    public static final class NonSerializableMemoizing<T> implements Provider<T> {
+        volatile Provider<T> delegate;
+        T value;
+
+        public NonSerializableMemoizing(Provider<T> delegate) {
+            this.delegate = delegate;
+        }
+
+        /** Asks the delegate once, then lets it go. */
+        @Override
+        public T get() {
+            if (delegate != null) {
+                synchronized (this) {
+                    if (delegate != null) {
+                        value = delegate.get();
+                        delegate = null;
                     }
                 }
             }

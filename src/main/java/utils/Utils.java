@@ -3,51 +3,40 @@ package utils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleKt;
 
-import bytes.SegmentedBytes;
+import okio.SegmentedByteString;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.e_2;
 
-import app.common.Assertions;
-import app.common.CoroutineBuilders;
 import common.Messages;
 import app.common.Text;
 
-import coroutines.context.Continuation;
-import coroutines.context.CoroutineContext;
+import kotlin.coroutines.Continuation;
 
-import coroutines.BaseCoroutine;
-import coroutines.CompletableJob;
-import coroutines.JobElement;
-import coroutines.MainDispatcher;
+import kotlinx.coroutines.AbstractCoroutine;
 
-import dispatch.DispatchedContinuations;
-import dispatch.MainDispatcherLoader;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import firebase.FirebaseApp;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import functions.Function1;
-import functions.Function2;
-
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import ktx.Firebase;
+import com.google.firebase.Firebase;
 
-import lang.Unit2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import lifecycle.LifecycleOwner;
-import lifecycle.Loader;
-import lifecycle.ScopeRegistration;
+import androidx.lifecycle.LifecycleOwner;
 
-import platform.Platform;
+import kotlin.internal.PlatformImplementationsKt;
 
-import runtime.CoroutineIntrinsics;
-import runtime.ViewModelKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public class Utils {
 
@@ -56,51 +45,16 @@ public class Utils {
      * the app argument is not read.
      */
     public static final FirebaseFirestore getFirestore(Firebase app) {
-        String name = "(default)";
-        FirebaseApp firebaseApp = FirebaseApp.getInstance();
-        firebaseApp.a();
-        e_2 component = firebaseApp.d.get(e_2.class);
-        Assertions.checkNotNull(component, "Firestore component is not present.");
-        // Locking the component makes lookup and insert one step, so concurrent first callers all
-        // get the same instance.
-        synchronized (component) {
-            FirebaseFirestore firestoreClient = component.a.get(name);
-            if (firestoreClient == null) {
-                firestoreClient = FirebaseFirestore.b(component.c, component.b, component.d, name, component, component.e);
-                component.a.put(name, firestoreClient);
-            }
-
-            return firestoreClient;
-        }
+        return FirebaseFirestore.getInstance();
     }
 
-    public static final Loader getLifecycleScope(LifecycleOwner $this$lifecycleScope) {
-        Intrinsics.f($this$lifecycleScope, "$this$lifecycleScope");
+    public static final LifecycleCoroutineScope getLifecycleScope(LifecycleOwner $this$lifecycleScope) {
+        Intrinsics.checkNotNullParameter($this$lifecycleScope, "$this$lifecycleScope");
         Lifecycle lifecycle = $this$lifecycleScope.getLifecycle();
-        Intrinsics.b(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
 
         // Reuse the scope stored on the lifecycle, or install a new one atomically
-        LifecycleCoroutineScopeImpl scope;
-        LifecycleCoroutineScopeImpl newScope;
-        MainDispatcher dispatcher;
-        // A thread that loses the compareAndSet race drops the scope it built and loops to return
-        // the winner's scope.
-        do {
-            scope = (LifecycleCoroutineScopeImpl) lifecycle.a_5.get();
-            if (scope != null) {
-                return scope;
-            }
-            CompletableJob job = ViewModelKt.supervisorJob(null, 1);
-            dispatcher = MainDispatcherLoader.dispatcher;
-            MainDispatcher immediate = dispatcher.getImmediate();
-            CoroutineContext scopeContext = CoroutineContext.Element.ElementHelpers.plusElement((JobElement) job, immediate);
-            newScope = new LifecycleCoroutineScopeImpl(lifecycle, scopeContext);
-        } while (!lifecycle.a_5.compareAndSet(null, newScope));
-
-        // Only the thread that installed the scope reaches this launch, so the registration runs
-        // once per lifecycle.
-        CoroutineBuilders.launch(newScope, dispatcher.getImmediate(), 0, new ScopeRegistration(newScope, null), 2, null);
-        return newScope;
+        return LifecycleKt.getCoroutineScope(lifecycle);
     }
 
     /**
@@ -108,14 +62,14 @@ public class Utils {
      * none is. The first segments.length entries must be ascending: with [3, 7, 10], key 6 gives
      * 1, key 7 gives 2, and key 10 gives 3.
      */
-    public static final int findIndex(SegmentedBytes arrMap, int key) {
-        int[] directory = arrMap.directory;
+    public static final int findIndex(SegmentedByteString arrMap, int key) {
+        int[] directory = arrMap.getDirectory$okio();
         // Searching for key + 1 moves entries equal to key to the lower side. Key
         // Integer.MAX_VALUE wraps target to Integer.MIN_VALUE, which gives 0.
         int target = key + 1;
         int low = 0;
-        int segmentCount = arrMap.segments.length;
-        Intrinsics.e(directory, "$this$binarySearch");
+        int segmentCount = arrMap.getSegments$okio().length;
+        Intrinsics.checkNotNullParameter(directory, "$this$binarySearch");
         int high = segmentCount - 1;
 
         // Binary search over the directory; a miss yields the insertion point
@@ -145,14 +99,14 @@ public class Utils {
 
     /**
      * If resuming the receiver throws, owner gets the failure instead; owner must be a
-     * BaseCoroutine, or the cast throws.
+     * AbstractCoroutine, or the cast throws.
      */
-    public static final void runCatchingCoroutine(Continuation<? super Unit2> $this$runCatching, Continuation<?> owner) {
+    public static final void runCatchingCoroutine(Continuation<? super Unit> $this$runCatching, Continuation<?> owner) {
         try {
-            DispatchedContinuations.resumeCancellableWith(CoroutineIntrinsics.intercepted($this$runCatching), Unit2.INSTANCE, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted($this$runCatching), Unit.INSTANCE, null);
         } catch (Throwable throwable) {
-            Object failure = Assertions.failure(throwable);
-            ((BaseCoroutine) owner).resumeWith(failure);
+            Object failure = ResultKt.createFailure(throwable);
+            ((AbstractCoroutine) owner).resumeWith(failure);
         }
     }
 
@@ -162,21 +116,21 @@ public class Utils {
      */
     public static void startCoroutineCatching(Function2 $this$startCoroutine, Object receiver, Continuation completion, Function1 probeCoroutineCreated, int mask) {
         try {
-            DispatchedContinuations.resumeCancellableWith(
-                    CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutineUnintercepted($this$startCoroutine, receiver, completion)),
-                    Unit2.INSTANCE, null);
+            DispatchedContinuationKt.resumeCancellableWith(
+                    IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion)),
+                    Unit.INSTANCE, null);
         } catch (Throwable throwable) {
-            completion.resumeWith(Assertions.failure(throwable));
+            completion.resumeWith(ResultKt.createFailure(throwable));
         }
     }
 
     public static final void addSuppressedException(Throwable $this$addSuppressed, Throwable exception) {
-        Intrinsics.e($this$addSuppressed, "$this$addSuppressed");
-        Intrinsics.e(exception, "exception");
+        Intrinsics.checkNotNullParameter($this$addSuppressed, "$this$addSuppressed");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed throws IllegalArgumentException for self-suppression, so that
         // case is skipped.
         if ($this$addSuppressed != exception) {
-            Platform.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
         }
 
     }

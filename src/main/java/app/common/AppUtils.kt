@@ -3,11 +3,11 @@ package app.common
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import bytes.ByteString
+import okio.ByteString
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import flows.StackFrameContinuation
-import items.ParsedItem
+import com.airbnb.lottie.value.Keyframe as ParsedItem
 import java.io.Serializable
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -22,25 +22,25 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import options.ParseOptions
-import parsing.FloatParsers
-import parsing.ItemParser
-import parsing.ListParser
-import parsing.Parsers
-import parsing.SpanParsers
-import parsing.TrackResult
-import reading.SourceReader
-import resources.DrawableLoader
-import scaling.Scales
+import com.airbnb.lottie.LottieComposition as ParseOptions
+import com.airbnb.lottie.parser.FloatParser
+import com.airbnb.lottie.parser.KeyframesAccess.ItemParser
+import com.airbnb.lottie.parser.KeyframesAccess as ListParser
+import com.airbnb.lottie.parser.DocumentDataParser
+import com.airbnb.lottie.parser.PointFParser
+import com.airbnb.lottie.parser.IntegerParser
+import com.airbnb.lottie.parser.moshi.JsonReader as SourceReader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import com.airbnb.lottie.utils.Utils
 import scopes.ThreadContext
-import shared.NonSerializableValue
-import shared.SerializableValue
-import shared.Utf8Exception
-import shared.Value
-import values.Durations
-import values.FloatValues
-import values.Intervals
-import values.Spans
+import support.ProviderUtils.NonSerializableMemoizing as NonSerializableValue
+import support.ProviderUtils.Memoizing as SerializableValue
+import com.google.protobuf.InvalidProtocolBufferException
+import app.measurement.Provider as Value
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue as Durations
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue as FloatValues
+import com.airbnb.lottie.model.animatable.AnimatableTextFrame as Intervals
+import com.airbnb.lottie.model.animatable.AnimatablePointValue as Spans
 
 /**
  * Completes with the task's outcome, fast-pathing an already finished task so no listener is
@@ -140,7 +140,7 @@ fun <T> parseItems(
 }
 
 fun parseIntervals(source: SourceReader, options: ParseOptions): Intervals {
-    return Intervals(parseItems(source, options, Parsers.text))
+    return Intervals(parseItems(source, options, DocumentDataParser.INSTANCE::parse))
 }
 
 fun parseIntervalsDefault(source: SourceReader, options: ParseOptions): FloatValues {
@@ -153,21 +153,21 @@ fun loadFloat(
     useScale: Boolean
 ): FloatValues {
     // With useScale false the values are parsed unscaled at 1.0f.
-    val defaultScale = if (useScale) Scales.defaultScale() else 1.0f
+    val defaultScale = if (useScale) Utils.dpScale() else 1.0f
 
     return FloatValues(
         ListParser.parse(
             source,
             options,
             defaultScale,
-            FloatParsers.value,
+            FloatParser.INSTANCE::parse,
             false
         )
     )
 }
 
 fun parseDurations(source: SourceReader, options: ParseOptions): Durations {
-    return Durations(parseItems(source, options, TrackResult.durations))
+    return Durations(parseItems(source, options, IntegerParser.INSTANCE::parse))
 }
 
 fun parseSpans(source: SourceReader, options: ParseOptions): Spans {
@@ -175,8 +175,8 @@ fun parseSpans(source: SourceReader, options: ParseOptions): Spans {
         ListParser.parse(
             source,
             options,
-            Scales.defaultScale(),
-            SpanParsers.spans,
+            Utils.dpScale(),
+            PointFParser.INSTANCE::parse,
             true
         )
     )
@@ -270,7 +270,7 @@ fun <T> Bundle.getTypedValue(key: String, type: Class<T>, defaultValue: T): T {
 
 fun Byte.decodeTwoByte(input: Byte, output: CharArray, index: Int) {
     // Lead bytes below -62 (0xC0, 0xC1) would encode overlong forms.
-    if (this < (-62).toByte() || input.isMalformed()) throw Utf8Exception.malformed()
+    if (this < (-62).toByte() || input.isMalformed()) throw InvalidProtocolBufferException("Protocol message had invalid UTF-8.")
     output[index] = ((this.toInt() and 0x1F shl 6) or (input.toInt() and 0x3F)).toChar()
 }
 
@@ -280,7 +280,7 @@ fun Byte.decodeThreeByte(input1: Byte, input2: Byte, output: CharArray, index: I
         || this.toInt() == (-32) && input1 < (-96) // overlong?
         || this.toInt() == (-19) && input1 >= (-96) // surrogate?
         || input2.isMalformed()
-    ) throw Utf8Exception.malformed()
+    ) throw InvalidProtocolBufferException("Protocol message had invalid UTF-8.")
     output[index] = ((this.toInt() and 0xF shl 12)
             or (input1.toInt() and 0x3F shl 6)
             or (input2.toInt() and 0x3F)).toChar()
@@ -291,7 +291,7 @@ fun Byte.decodeFourByte(
 ) {
     // Rejects lead/continuation pairs whose code point falls outside 0x10000..0x10FFFF.
     if (input1.isMalformed() || ((this.toInt() shl 28) + (input1 + 112)) shr 30 != 0 || input2.isMalformed() || input3.isMalformed()) {
-        throw Utf8Exception.malformed()
+        throw InvalidProtocolBufferException("Protocol message had invalid UTF-8.")
     }
     val codePoint = (this.toInt() and 7 shl 18
             or (input1.toInt() and 0x3F shl 12)
