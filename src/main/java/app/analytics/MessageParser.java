@@ -1,17 +1,17 @@
 package app.analytics;
 
-import common.Checks;
+import org.apache.http.util.Args;
 import app.config.LineLimits;
-import errors.LimitExceededException;
+import org.apache.http.MessageConstraintException;
 import filters.ComparisonType;
-import filters.MatchType;
+import app.measurement.MatchType;
 import filters.NumberFilter;
-import filters.StringFilter;
-import http.HeaderEntry;
-import http.HeaderParseException;
-import http.MalformedMessageException;
-import http.Message;
-import io.LineSource;
+import app.measurement.ExpressionMatcher;
+import org.apache.http.Header;
+import org.apache.http.ParseException;
+import org.apache.http.ProtocolException;
+import org.apache.http.HttpMessage;
+import org.apache.http.io.SessionInputBuffer;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -22,12 +22,11 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
-import message.DefaultHeaderLineParser;
-import message.HeaderLineParser;
-import message.ParsedHeader;
-import params.HttpSettings;
-import text.Strings;
-import util.TextBuffer;
+import org.apache.http.message.BasicLineParser;
+import org.apache.http.message.LineParser;
+import org.apache.http.message.BufferedHeader;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.CharArrayBuffer;
 
 /**
  * Reads a message's header block line by line, and also holds static evaluators for string and
@@ -40,17 +39,17 @@ public abstract class MessageParser {
 	public Object message;
 	public int state;
 	public Object headerLines;
-	public MessageParser(LineSource inputBuffer, HeaderLineParser lineParser, HttpSettings params) {
-		Checks.notNull(inputBuffer, "Session input buffer");
-		Checks.notNull(params, "HTTP parameters");
+	public MessageParser(SessionInputBuffer inputBuffer, LineParser lineParser, HttpParams params) {
+		Args.notNull(inputBuffer, "Session input buffer");
+		Args.notNull(params, "HTTP parameters");
 		this.inputBuffer = inputBuffer;
 		int noLimits = LineLimits.NONE;
 		// A value of -1 for either limit means unlimited, because both checks apply only to values
 		// greater than zero.
-		int maxHeaderCount = params.getInt("http.connection.max-header-count", -1);
-		int maxLineLength = params.getInt("http.connection.max-line-length", -1);
+		int maxHeaderCount = params.getIntParameter("http.connection.max-header-count", -1);
+		int maxLineLength = params.getIntParameter("http.connection.max-line-length", -1);
 		this.lineBuffer = new LineLimits(maxLineLength, maxHeaderCount);
-		this.lineParser = lineParser != null ? lineParser : DefaultHeaderLineParser.INSTANCE;
+		this.lineParser = lineParser != null ? lineParser : BasicLineParser.INSTANCE;
 		this.headerLines = new ArrayList();
 		this.state = 0;
 	}
@@ -61,56 +60,56 @@ public abstract class MessageParser {
 	 * Reads raw header lines into lines until end of input or an empty line, folds continuation
 	 * lines into the previous header, then parses each line.
 	 */
-	public static HeaderEntry[] parseHeaders(LineSource input, int maxHeaderCount, int maxLineLength, HeaderLineParser parser, List lines)
-			throws MalformedMessageException, IOException {
-		Checks.notNull(input, "Session input buffer");
-		Checks.notNull(parser, "Line parser");
-		Checks.notNull(lines, "Header line list");
-		TextBuffer current = null;
-		TextBuffer previous = null;
+	public static Header[] parseHeaders(SessionInputBuffer input, int maxHeaderCount, int maxLineLength, LineParser parser, List lines)
+			throws ProtocolException, IOException {
+		Args.notNull(input, "Session input buffer");
+		Args.notNull(parser, "Line parser");
+		Args.notNull(lines, "Header line list");
+		CharArrayBuffer current = null;
+		CharArrayBuffer previous = null;
 
 		while(true) {
 			if(current == null) {
-				current = new TextBuffer(64);
+				current = new CharArrayBuffer(64);
 			} else {
 				// The buffer is reused only after a continuation line has been merged out of it; a
 				// buffer added to lines is never reused.
-				current.length = 0;
+				current.clear();
 			}
 			int read = input.readLine(current);
-			if(read == -1 || current.length < 1) {
+			if(read == -1 || current.length() < 1) {
 				break;
 			}
 			// a line starting with a space or tab continues the previous header
-			if((current.chars[0] == 32 || current.chars[0] == 9) && previous != null) {
+			if((current.charAt(0) == 32 || current.charAt(0) == 9) && previous != null) {
 				int start = 0;
 
 				while(true) {
-					int length = current.length;
-					if(start >= length || current.chars[start] != 32 && current.chars[start] != 9) {
+					int length = current.length();
+					if(start >= length || current.charAt(start) != 32 && current.charAt(start) != 9) {
 						// Counts one joining space plus the text after leading blanks; for
 						// example, previous 10 chars and "  ab" gives 10 + 1 + 4 - 2 = 13.
-						int joinedLength = previous.length + 1 + length - start;
+						int joinedLength = previous.length() + 1 + length - start;
 						if(maxLineLength > 0 && joinedLength > maxLineLength) {
-							throw new LimitExceededException("Maximum line length limit exceeded", 1);
+							throw new MessageConstraintException("Maximum line length limit exceeded");
 						}
 
 						previous.append(' ');
-						int count = current.length - start;
-						char[] source = current.chars;
+						int count = current.length() - start;
+						char[] source = current.buffer();
 						if(source != null) {
 							int end;
 							if(start < 0 || start > source.length || count < 0 || (end = start + count) < 0 || end > source.length) {
-								throw new IndexOutOfBoundsException(Strings.concat("off: ", start, " len: ", count, " b.length: ")
+								throw new IndexOutOfBoundsException(new StringBuilder("off: " + start + " len: " + count + " b.length: ")
 										.append(source.length).toString());
 							}
 							if(count != 0) {
-								int newLength = previous.length + count;
-								if(newLength > previous.chars.length) {
-									previous.expand(newLength);
+								int newLength = previous.length() + count;
+								if(newLength > previous.capacity()) {
+									previous.ensureCapacity(count);
 								}
-								System.arraycopy(source, start, previous.chars, previous.length, count);
-								previous.length = newLength;
+								System.arraycopy(source, start, previous.buffer(), previous.length(), count);
+								previous.setLength(newLength);
 							}
 						}
 						break;
@@ -126,19 +125,19 @@ public abstract class MessageParser {
 			// Fails once the count reaches the limit, so a limit of 3 rejects the third stored
 			// line.
 			if(maxHeaderCount > 0 && lines.size() >= maxHeaderCount) {
-				throw new LimitExceededException("Maximum header count exceeded", 1);
+				throw new MessageConstraintException("Maximum header count exceeded");
 			}
 		}
 
-		HeaderEntry[] headers = new HeaderEntry[lines.size()];
+		Header[] headers = new Header[lines.size()];
 
 		for(int index = 0; index < lines.size(); ++index) {
-			TextBuffer line = (TextBuffer)lines.get(index);
+			CharArrayBuffer line = (CharArrayBuffer)lines.get(index);
 
 			try {
-				headers[index] = new ParsedHeader(line);
-			} catch (HeaderParseException e) {
-				throw new MalformedMessageException(e.getMessage());
+				headers[index] = new BufferedHeader(line);
+			} catch (ParseException e) {
+				throw new ProtocolException(e.getMessage());
 			}
 		}
 
@@ -148,7 +147,7 @@ public abstract class MessageParser {
 	 * Returns null when value is null, the filter lacks an operand or a usable match type, or a
 	 * regex is invalid; otherwise returns whether value matches.
 	 */
-	public static Boolean evaluateStringFilter(String value, StringFilter filter, com.google.android.gms.measurement.internal.b_2 logger) {
+	public static Boolean evaluateStringFilter(String value, ExpressionMatcher filter, com.google.android.gms.measurement.internal.b_2 logger) {
 		MatchType regexp = MatchType.REGEXP;
 		MatchType inList = MatchType.IN_LIST;
 		Objects.requireNonNull(filter, "null reference");
@@ -381,7 +380,7 @@ public abstract class MessageParser {
 			}
 		}
 	}
-	public abstract Message parseMessage(LineSource input) throws MalformedMessageException, IOException;
+	public abstract HttpMessage parseMessage(SessionInputBuffer input) throws ProtocolException, IOException;
 	/**
 	 * Leaves lineParser, lineBuffer and headerLines null, so parseHeaders-based parsing needs the
 	 * other constructor.

@@ -77,6 +77,15 @@ public final class ExpressionMatcher extends GeneratedMessageLite<ExpressionMatc
         return values.size();
     }
 
+    // The names the audience filter evaluator (app.analytics.MessageParser) reads them by.
+    public final boolean hasExpression() { return hasValue(); }
+
+    public final String getExpression() { return getValue(); }
+
+    public final List<String> getExpressionList() { return getValuesList(); }
+
+    public final int getExpressionListCount() { return getValuesCount(); }
+
     static {
         DEFAULT_INSTANCE = new ExpressionMatcher();
         GeneratedMessageLite.registerDefaultInstance(ExpressionMatcher.class, DEFAULT_INSTANCE);

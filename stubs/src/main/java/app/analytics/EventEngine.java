@@ -1,0 +1,51 @@
+// Stand-in for Firebase Analytics' measurement service engine (Firebase Analytics is not served here), under the name the analytics copies use: the members they call.
+package app.analytics;
+
+import com.google.android.gms.measurement.internal.d_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Keeps, per app, the events and the user properties (plain and conditional) the service hands it. */
+public final class EventEngine {
+
+    public final d_2 measurement;
+    public final Map<String, List<EventParcel>> events = new HashMap<>();
+    public final Map<String, Object> userProperties = new HashMap<>();
+    public final Map<String, Object> conditionalProperties = new HashMap<>();
+
+    public EventEngine(d_2 measurement) {
+        this.measurement = measurement;
+    }
+
+    /** Checks it runs on measurement's worker. */
+    public void k() {
+        measurement.o().A();
+    }
+
+    public void W(EventParcel event, String appId) {
+        processEvent(event, appId);
+    }
+
+    public void processEvent(EventParcel event, String appId) {
+        events.computeIfAbsent(appId, id -> new ArrayList<>()).add(event);
+    }
+
+    public void m(UserPropertyParcel property, AppMetadata app) {
+        userProperties.put(app.appId + "/" + property.name, property.getValue());
+    }
+
+    public void n(UserPropertyParcel property, AppMetadata app) {
+        userProperties.remove(app.appId + "/" + property.name);
+    }
+
+    public void q(PageEventChannel conditional, AppMetadata app) {
+        conditionalProperties.put(app.appId + "/" + conditional.property.name, conditional.property.u());
+    }
+
+    public void r(PageEventChannel conditional, AppMetadata app) {
+        conditionalProperties.remove(app.appId + "/" + conditional.property.name);
+    }
+}

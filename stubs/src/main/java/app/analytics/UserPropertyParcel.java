@@ -1,0 +1,23 @@
+// Stand-in for Firebase Analytics' user property parcel (Firebase Analytics is not served here): the members the analytics copies call.
+package app.analytics;
+
+/** A user property: a null value clears it. */
+public final class UserPropertyParcel {
+
+    public final String name;
+    public final Object value;
+
+    public UserPropertyParcel(String name, Object value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    /** The value, under the name TaskRunnable reads it by for a conditional property. */
+    public Object u() {
+        return value;
+    }
+}
