@@ -3,12 +3,12 @@ package app.player.coroutines;
 import android.content.Context;
 
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
-import listeners.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * The injected flag makes injection run only on the first context-ready callback.
  */
-public class ActivityInjectionHook implements ContextReadyListener {
+public class ActivityInjectionHook implements OnContextAvailableListener {
     public final InjectableActivity owner;
 
     public ActivityInjectionHook(InjectableActivity owner) {
@@ -16,7 +16,7 @@ public class ActivityInjectionHook implements ContextReadyListener {
     }
 
     @Override
-    public void injectOnAttach(Context context) {
+    public void onContextAvailable(Context context) {
         if (!owner.injected) {
             owner.injected = true;
             PlayerActivityInjector playerActivityInjector = ((PlayerActivityInjector) owner.generatedComponent());

@@ -1,13 +1,13 @@
 package app.player.coroutines;
 
-import base.BaseActivity;
-import components.ComponentManager;
+import androidx.appcompat.app.AppCompatActivity;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.viewmodel.ViewModelFactories;
-import lifecycle.ViewModelProvider;
-import managers.ActivityComponentManager;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class InjectableActivity extends BaseActivity
-        implements ComponentManager {
+public abstract class InjectableActivity extends AppCompatActivity
+        implements GeneratedComponentManager<Object> {
 
     public volatile ActivityComponentManager componentManager;
 
@@ -20,7 +20,7 @@ public abstract class InjectableActivity extends BaseActivity
     public InjectableActivity() {
         super();
         // Registered in the constructor so the hook exists before any context-ready callback.
-        addContextListener(new ActivityInjectionHook(this));
+        addOnContextAvailableListener(new ActivityInjectionHook(this));
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class InjectableActivity extends BaseActivity
     }
 
     @Override
-    public ViewModelProvider.Factory getDefaultFactory() {
-        return ViewModelFactories.createFactory(this, super.getDefaultFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

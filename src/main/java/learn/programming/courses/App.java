@@ -4,13 +4,15 @@ import android.app.Application;
 
 import learn.programming.courses.data.UserPreferences;
 import learn.programming.courses.data.room.AppDatabase;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * The application: one UserPreferences and one AppDatabase for the whole process.
  */
-public class App extends Application {
+public class App extends Application implements GeneratedComponentManager<Object> {
 
     private UserPreferences userPreferences;
+    private final AppComponent component = new AppComponent(this);
 
     @Override
     public void onCreate() {
@@ -24,5 +26,11 @@ public class App extends Application {
 
     public AppDatabase getDatabase() {
         return AppDatabase.Companion.getDatabase(this);
+    }
+
+    /** The component that Hilt's ActivityComponentManager asks for (see AppComponent). */
+    @Override
+    public Object generatedComponent() {
+        return component;
     }
 }

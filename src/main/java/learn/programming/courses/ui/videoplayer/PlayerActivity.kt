@@ -7,7 +7,6 @@ import android.text.Html
 import android.util.Log
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.course.adapters.UnitAdapter
@@ -16,6 +15,7 @@ import app.download.OfflineVideo
 import app.player.coroutines.OptionSelectorTask
 import app.player.coroutines.RemoveDownloadOnClick
 import app.player.coroutines.CountdownCancelOnDismissListener
+import app.player.coroutines.InjectableActivity
 import app.player.coroutines.PlayerViewModel
 import app.player.coroutines.ReleaseCountdownTimer
 import app.player.coroutines.getNextUnitCoroutine
@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
 import learn.programming.courses.R
+import learn.programming.courses.data.UserPreferences
 import learn.programming.courses.data.network.RemoteDataSource
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.network.UserApi
@@ -48,19 +49,23 @@ import media.Track
 import player.PlayerFragment
 import player.PlayerOptions
 import kotlin.jvm.internal.Ref
+import javax.inject.Inject
 
 /**
  * Plays a module's units; started by the module list with the extras `extra_units`, `release_date`,
  * `completed_units` and `all_open`. A unit is open when it is completed (on the server or in the
  * local history), when all modules are open, or when the player has moved on to it.
  */
-class PlayerActivity : AppCompatActivity() {
+class PlayerActivity : InjectableActivity() {
 
     lateinit var binding: ActivityPlayerBinding
     private lateinit var unitAdapter: UnitAdapter
     lateinit var viewModel: PlayerViewModel
     lateinit var userApi: UserApi
     lateinit var videoCipherApi: VideoCipherApi
+    /** Filled by ActivityInjectionHook before onCreate's body reads it. */
+    @Inject
+    lateinit var userPreferences: UserPreferences
 
     /** The not-released countdown, cancelled when its dialog is dismissed. */
     @JvmField
@@ -103,7 +108,7 @@ class PlayerActivity : AppCompatActivity() {
         releaseDate = intent.getStringExtra(EXTRA_RELEASE_DATE)
 
         val app = application as App
-        val token = runBlocking { app.userPreferences.authToken.first() }
+        val token = runBlocking { userPreferences.authToken.first() }
         userApi = RemoteDataSource().buildApi(UserApi::class.java, token)
         videoCipherApi = RemoteDataSource().buildApi(VideoCipherApi::class.java, token, RemoteDataSource.VIDEO_BASE_URL)
         val repository = UserRepository(userApi, app.database.userDao(), app.database.historyDao())
