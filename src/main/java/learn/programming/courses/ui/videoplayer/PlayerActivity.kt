@@ -29,7 +29,7 @@ import app.ui.helpers.snakbar
 import app.offline.OfflineVideoStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -118,9 +118,13 @@ class PlayerActivity : AppCompatActivity() {
         }
 
         lifecycleScope.launch {
-            viewModel.unitHistory.collect { rows ->
+            viewModel.unitHistory.collectIndexed { i, rows ->
+                val before = historyUnits
                 historyUnits = rows.map { it.unitId }.toSet()
                 refreshLocks()
+                // A quiz's or an assignment's own screen records it: newly recorded, the player moves on from it.
+                currentUnit?.takeIf { i > 0 && it.unitType != "video" && it.unitType != "post" && it._id !in before && it._id in historyUnits }
+                    ?.let { viewModel.getNextUnitCoroutine(it._id) }
             }
         }
         // A recreated activity gets the last results again at once: those were handled already.
