@@ -109,7 +109,7 @@ public class SimpleExoPlayer {
     private void scheduleEnd() {
         handler.removeCallbacks(endCheck);
         if (running() && durationMs != C.TIME_UNSET) {
-            handler.postDelayed(endCheck, Math.max(0, (long) ((durationMs - getCurrentPosition()) / parameters.speed)));
+            handler.postDelayed(endCheck, Math.max(0, (long) Math.ceil((durationMs - getCurrentPosition()) / parameters.speed)));
         }
     }
 
