@@ -46,7 +46,7 @@ class AssignmentSkipDialog : DialogFragment() {
 
         ViewCompat.requireViewById<View>(view, R.id.dialogClose).setOnClickListener { findNavController().navigateUp() }
         ViewCompat.requireViewById<View>(view, R.id.buttonUpgradePro).setOnClickListener {
-            if (!confirmed.text.toString().trim().equals(getString(R.string.assignment_skip_word), ignoreCase = true)) {
+            if (!confirmed.text.toString().trim().equals(getString(R.string.confirm_hint), ignoreCase = true)) {
                 confirmed.error = getString(R.string.assignment_skip_confirm_error)
                 return@setOnClickListener
             }
