@@ -15,6 +15,9 @@ import org.robolectric.android.controller.ServiceController
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.data.network.AuthApi
 import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.data.responses.course.Unit as CourseUnit
+import learn.programming.courses.ui.videoplayer.PlayerActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -33,6 +36,17 @@ fun signIn(email: String, password: String = "secret123"): String = runBlocking 
     val token = RemoteDataSource().buildApi(AuthApi::class.java).login(email, password, "test").token
     (RuntimeEnvironment.getApplication() as App).userPreferences.saveAuthToken(token)
     token
+}
+
+/** The course's units, module by module, as the module list has them. */
+fun moduleUnits(token: String, course: String): List<List<CourseUnit>> =
+    runBlocking { RemoteDataSource().buildApi(UserApi::class.java, token).getCourse(course) }.data[0].milestone.flatMap { m -> m.module.map { it.unit } }
+
+/** Opens a module's units in the player, as the module list does, with these units completed; its videos from the same server. */
+fun openPlayer(units: List<CourseUnit>, completed: List<CourseUnit>): PlayerActivity {
+    RemoteDataSource.VIDEO_BASE_URL = RemoteDataSource.BASE_URL + "video/"
+    return Robolectric.buildActivity(PlayerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java)
+        .putParcelableArrayListExtra("extra_units", ArrayList(units)).putExtra("completed_units", completed.map { it._id }.toTypedArray())).setup().get()
 }
 
 /** The texts shown under a view, for finding what the screen says. */

@@ -24,6 +24,9 @@ import learn.programming.courses.App
 import learn.programming.courses.R
 import learn.programming.courses.data.network.RemoteDataSource
 import learn.programming.courses.data.responses.User
+import learn.programming.courses.moduleUnits
+import learn.programming.courses.openPlayer
+import learn.programming.courses.resetApp
 import learn.programming.courses.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -113,9 +116,13 @@ class AssignmentTest {
     }
 
     @Test
-    fun submittingAnAnswerShowsItPendingAndUnlocksTheUnit() {
+    fun submittingAnAnswerShowsItPendingUnlocksTheUnitAndThePlayerOpensTheNext() {
+        resetApp()
         startServer()
-        val activity = launch("654000000000000000001222")
+        val projects = moduleUnits(token, "651000000000000000000001")[3]
+        val player = openPlayer(projects, completed = projects.take(2))
+        player.openUnit(projects[1])
+        val activity = Robolectric.buildActivity(AssignmentActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
         waitUntil { activity.text(R.id.assignmentTotalMarkCount) == "100" }
         activity.click(R.id.buttonAssignment)
         waitUntil { activity.findViewById<View>(R.id.editTextSubmit) != null }
@@ -127,6 +134,9 @@ class AssignmentTest {
         assertEquals(View.GONE, activity.v<View>(R.id.textViewScoreCount).visibility)
         assertTrue(serverHistory("654000000000000000001222").contains("\"isSubmitted\":true"))
         assertTrue("654000000000000000001222" in localHistory())
+        assertTrue(call("GET", "unit/unit-history-list/651000000000000000000001").contains("654000000000000000001222"))
+        waitUntil { player.currentUnit?._id == projects[2]._id }
+        assertTrue(shadowOf(player).nextStartedActivity.getBooleanExtra("team", false))
     }
 
     @Test
@@ -160,10 +170,10 @@ class AssignmentTest {
         activity.click(R.id.assignmentSkip)
         waitUntil { activity.dialogView()?.findViewById<View>(R.id.buttonUpgradePro) != null }
         val dialog = activity.dialogView()!!
-        dialog.v<EditText>(R.id.editTextConfirmed).setText("later")
+        dialog.v<EditText>(R.id.editTextConfirmed).setText("skip")
         dialog.v<View>(R.id.buttonUpgradePro).performClick()
         assertTrue(dialog.v<EditText>(R.id.editTextConfirmed).error != null)
-        dialog.v<EditText>(R.id.editTextConfirmed).setText("skip")
+        dialog.v<EditText>(R.id.editTextConfirmed).setText("confirm")
         dialog.v<View>(R.id.buttonUpgradePro).performClick()
         waitUntil { activity.destination() == R.id.assignmentStartFragment && activity.findViewById<View>(R.id.assignmentSkip)?.visibility == View.GONE }
         assertEquals(View.GONE, activity.v<View>(R.id.textViewSeconds2).visibility)

@@ -15,6 +15,11 @@ import learn.programming.courses.App
 import learn.programming.courses.R
 import learn.programming.courses.data.network.AuthApi
 import learn.programming.courses.data.network.RemoteDataSource
+import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.moduleUnits
+import learn.programming.courses.openPlayer
+import learn.programming.courses.resetApp
+import learn.programming.courses.signIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,6 +125,21 @@ class QuizTest {
         assertEquals(listOf(true), posted.quizList.mapNotNull { it.rightFilledBlank })
         val completed = runBlocking { app.database.historyDao().getAllHistories().first() }
         assertTrue(completed.any { it.unitId == NEW_QUIZ && it.courseId == COURSE })
+        // Signed in again, the server lists the quiz's unit as completed.
+        val again = runBlocking { RemoteDataSource().buildApi(UserApi::class.java, signIn("student@example.com")).getCompletedUnits(COURSE) }
+        assertTrue(again.data.any { it.unitId == NEW_QUIZ })
+    }
+
+    @Test
+    fun aQuizTakenFromThePlayerOpensTheNextUnitThere() {
+        resetApp()
+        val basics = moduleUnits(signIn("student@example.com"), COURSE)[1]
+        val player = openPlayer(basics, completed = basics.take(2))
+        player.openUnit(basics[1])
+        val quiz = Robolectric.buildActivity(QuizActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
+        quiz.answer(1, "Int", 1)
+        waitUntil { quiz.text(R.id.textViewScoreCount) == "3/3" && player.currentUnit?._id == basics[2]._id }
+        assertEquals(basics[2]._id, shadowOf(player).nextStartedActivity.getStringExtra("unit_id"))
     }
 
     @Test

@@ -193,7 +193,7 @@ class PlayerActivityTest {
     }
 
     @Test
-    fun aVideoUnitPlaysThroughThePlayerAndItsEndUnlocksAndMovesOn() {
+    fun aVideoUnitPlaysThroughThePlayerAndItsEndAt2xUnlocksAndMovesOn() {
         val intro = modules[0]
         val activity = launch(intro, completed = intro.take(1))
         val controls = activity.binding.playerControls
@@ -208,7 +208,10 @@ class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10_500))  // the position is told every 500 ms
         assertEquals("0:10 / 4:30", controls.positionText.text.toString())
         assertEquals(activity.getString(R.string.pause), controls.playPauseButton.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(261))
+        controls.speedButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 5, 5)
+        controls.player!!.seekTo(135_001)  // at 2x from an odd millisecond, the end falls within a millisecond
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(68))
         waitUntil { activity.locks()[1] == false && activity.currentUnit?._id == intro[1]._id }
     }
 
