@@ -1,0 +1,8 @@
+// Stand-in for Firebase Messaging's topics subscriber (package-private in the served library): the members the copies call.
+package ab;
+
+/** Keeps the app's topic subscriptions in step with the server. */
+public interface u_2 {
+    /** Starts a topics sync if operations are pending. */
+    void f();
+}

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Analytics' measurement component interface (Firebase is not served here): the members the copies call.
+package app.analytics;
+
+import android.content.Context;
+
+import com.google.android.gms.common.util.Clock;
+
+/** What a part of measurement gets from its component: log, clock, scheduler, settings and context. */
+public interface l4_2 {
+    com.google.android.gms.measurement.internal.b_2 a();
+
+    Clock j();
+
+    b4_2 o();
+
+    y.e_2 u();
+
+    Context v();
+}

@@ -1,0 +1,61 @@
+// Stand-in for Play Core's service connection manager (Play Core is not served here): the members the in-app update code calls.
+package j9;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.IInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Binds a service on the first request and runs the requests once it is connected; {@link #k} is the service. */
+public final class ServiceConnectionManager<T extends IInterface> implements ServiceConnection {
+    public T k;
+    private final Context context;
+    private final a_2 logger;
+    private final Intent intent;
+    private final f_2 converter;
+    private final List<b_2> pending = new ArrayList<>();
+    private boolean binding;
+
+    public ServiceConnectionManager(Context context, a_2 logger, Intent intent, f_2 converter) {
+        this.context = context;
+        this.logger = logger;
+        this.intent = intent;
+        this.converter = converter;
+    }
+
+    /** Runs the request now if the service is connected, else when it connects. */
+    public void a(b_2 request) {
+        if (k != null) {
+            request.run();
+            return;
+        }
+        pending.add(request);
+        if (!binding) {
+            logger.c(4, "Initiate binding to the service.", new Object[0]);
+            binding = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        logger.c(4, "ServiceConnectionImpl.onServiceConnected(%s)", new Object[]{name});
+        k = (T) converter.a(service);
+        for (b_2 request : pending) {
+            request.run();
+        }
+        pending.clear();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        logger.c(4, "ServiceConnectionImpl.onServiceDisconnected(%s)", new Object[]{name});
+        k = null;
+        binding = false;
+    }
+}

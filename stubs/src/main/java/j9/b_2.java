@@ -1,0 +1,17 @@
+// Stand-in for Play Core's remote request base (Play Core is not served here): the members the in-app update copies call.
+package j9;
+
+/** A call on a bound service, run once the service is connected; {@link #a} makes it. */
+public abstract class b_2 implements Runnable {
+
+    /** The task source that the request completes is kept by the subclass. */
+    protected b_2(Object source) {
+    }
+
+    public abstract void a();
+
+    @Override
+    public final void run() {
+        a();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Cast framework's media session manager (internal to the served Cast SDK): the members the copies call.
+package p6;
+
+import android.graphics.Bitmap;
+
+import castutil.TaggedLogger;
+
+/** Shows the casting media's images in the media session. */
+public abstract class k_2 {
+    public static final TaggedLogger m = new TaggedLogger("MediaSessionManager");
+
+    /** Sets the bitmap (null: none) as the session's image of the given kind. */
+    public abstract void j(Bitmap bitmap, int kind);
+}

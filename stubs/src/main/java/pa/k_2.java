@@ -1,0 +1,12 @@
+// Stand-in for Firestore's logger (Firestore is not served here): the members the copies call.
+package pa;
+
+import android.util.Log;
+
+public final class k_2 {
+
+    /** Logs at level 1 (debug) or 2 (warning). */
+    public static void a(int level, String tag, String format, Object... args) {
+        Log.println(level == 1 ? Log.DEBUG : Log.WARN, tag, String.format(format, args));
+    }
+}
