@@ -36,7 +36,7 @@ public final class CoreModuleProvider implements y_2 {
             // Sets the enabled state of the extraction service and the dialog activity.
             r.a_2.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
             // Read only to load the activity class.
-            int ignored = PlayCoreDialogWrapperActivity.h;
+            Class<?> ignored = PlayCoreDialogWrapperActivity.class;
             r.a_2.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
             if (module != null) {
                 return module;

@@ -1,5 +1,7 @@
 package appupdate;
 
+import android.os.Bundle;
+
 import j9.e0_2;
 
 /**
@@ -24,5 +26,11 @@ public final class RequestInstallCallback extends e0_2 {
         this.logger = callbackLogger;
         this.holder = holder;
         this.packageName = packageName;
+    }
+
+    @Override
+    public final void onRequestInfo(Bundle info) {
+        this.logger.c(4, "onRequestInfo(%s)", new Object[]{this.packageName});
+        this.holder.trySetResult(new AppUpdateInfo(this.packageName, info));
     }
 }

@@ -12,30 +12,40 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.exoplayer2.source.SequenceableLoader;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApiNotAvailableException;
+import com.google.firebase.iid.GmsRpc;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import ja.g0_2;
 
 import java.io.IOException;
 import java.util.Objects;
+import java.util.function.Function;
 
 import ka.m0_2;
 
-import o5.y_2;
-
-import od.c1_2;
-import od.o0_2;
+import io.grpc.CallCredentials;
+import io.grpc.Metadata;
+import io.grpc.Status;
 
 import org.checkerframework.dataflow.qual.Pure;
 
 import app.analytics.b4_2;
 import app.analytics.l4_2;
 
+import castutil.TaggedLogger;
+
 /**
  * One class serving many roles; kind records which constructor ran and fixes what type value
  * holds.
  */
-public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y7.f_2 {
+public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuation, Function, OnFailureListener, OnSuccessListener {
     public final int kind;
     public Object value;
 
@@ -75,42 +85,42 @@ public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y
     }
 
     @Override
-    public void d(Object obj) {
+    public void onSuccess(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.value;
         u_2 target = (u_2) obj;
         // Calls f on the target only when the messaging check passes; otherwise nothing happens.
-        if (firebaseMessaging.c.b()) {
+        if (firebaseMessaging.isAutoInitEnabled()) {
             target.f();
         }
     }
 
     @Override
-    public void g(Exception exc) {
-        od.b_2.a_2 callback = (od.b_2.a_2) this.value;
-        o0_2.f_2<String> headerKey = oa.h_2.b;
+    public void onFailure(Exception exc) {
+        CallCredentials.MetadataApplier callback = (CallCredentials.MetadataApplier) this.value;
+        Metadata.Key<String> headerKey = oa.h_2.b;
         // A missing auth API is not an error: the request goes on with empty headers.
-        if (exc instanceof s9.b_2) {
+        if (exc instanceof FirebaseApiNotAvailableException) {
             pa.k_2.a(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
-            callback.a(new o0_2());
+            callback.apply(new Metadata());
             return;
         }
         pa.k_2.a(2, "FirestoreCallCredentials", "Failed to get token: %s.", exc);
         // Other failures are reported as an error status built from the exception.
-        callback.b(c1_2.j.f(exc));
+        callback.fail(Status.UNAUTHENTICATED.withCause(exc));
     }
 
     @Override
-    public Object m(y7.i_2 task) {
+    public Object then(Task task) {
         try {
             switch (this.kind) {
                 case 7:
                     com.google.firebase.firestore.g_2 source = (com.google.firebase.firestore.g_2) this.value;
                     // Kind 7 wraps the finished task result with a copy of the source's two
                     // fields.
-                    return new com.google.firebase.firestore.i_2(new com.google.firebase.firestore.g_2(source.a_5, source.b), (g0_2) task.k(), source.b);
+                    return new com.google.firebase.firestore.i_2(new com.google.firebase.firestore.g_2(source.a_5, source.b), (g0_2) task.getResult(), source.b);
                 default:
-                    Objects.requireNonNull((ra.i_2) this.value);
-                    Bundle bundle = (Bundle) task.l(IOException.class);
+                    Objects.requireNonNull((GmsRpc) this.value);
+                    Bundle bundle = (Bundle) task.getResult(IOException.class);
                     // A null bundle is reported as service not available.
                     if (bundle == null) {
                         throw new IOException("SERVICE_NOT_AVAILABLE");
@@ -145,7 +155,7 @@ public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y
     // Centers the bitmap vertically in a 16:9 bitmap of the same width.
     @Override
     public void s(Bitmap bitmap) {
-        r6.b_2 logger = p6.k_2.m;
+        TaggedLogger logger = p6.k_2.m;
         Bitmap result = null;
         if (bitmap != null) {
             int width = bitmap.getWidth();
@@ -198,12 +208,12 @@ public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y
         this.value = measurement;
     }
 
-    public ValueHolder(od.b_2.a_2 callback) {
+    public ValueHolder(CallCredentials.MetadataApplier callback) {
         this.kind = 9;
         this.value = callback;
     }
 
-    public ValueHolder(y_2[] children) {
+    public ValueHolder(SequenceableLoader[] children) {
         this.kind = 2;
         this.value = children;
     }
@@ -223,11 +233,11 @@ public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y
     }
 
     @Override
-    public long c() {
+    public long getNextLoadPositionUs() {
         // Long.MIN_VALUE from a child means it has nothing pending, so it is skipped.
         long min = Long.MAX_VALUE;
-        for (y_2 child : (y_2[]) this.value) {
-            long childValue = child.c();
+        for (SequenceableLoader child : (SequenceableLoader[]) this.value) {
+            long childValue = child.getNextLoadPositionUs();
             if (childValue != Long.MIN_VALUE) {
                 min = Math.min(min, childValue);
             }
@@ -240,10 +250,10 @@ public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y
     }
 
     @Override
-    public long e() {
+    public long getBufferedPositionUs() {
         long min = Long.MAX_VALUE;
-        for (y_2 child : (y_2[]) this.value) {
-            long childValue = child.e();
+        for (SequenceableLoader child : (SequenceableLoader[]) this.value) {
+            long childValue = child.getBufferedPositionUs();
             if (childValue != Long.MIN_VALUE) {
                 min = Math.min(min, childValue);
             }
@@ -255,21 +265,21 @@ public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y
     }
 
     @Override
-    public boolean f(long limit) {
+    public boolean continueLoading(long limit) {
         // Keeps looping while any child makes progress; returns whether any round did.
         boolean progressed = false;
         while (true) {
-            long next = c();
+            long next = getNextLoadPositionUs();
             if (next == Long.MIN_VALUE) {
                 return progressed;
             }
             boolean changed = false;
-            for (y_2 child : (y_2[]) this.value) {
-                long childNext = child.c();
+            for (SequenceableLoader child : (SequenceableLoader[]) this.value) {
+                long childNext = child.getNextLoadPositionUs();
                 // Advances the children at the earliest position and any others already within
                 // limit.
                 if (childNext == next || (childNext != Long.MIN_VALUE && childNext <= limit)) {
-                    changed |= child.f(limit);
+                    changed |= child.continueLoading(limit);
                 }
             }
             progressed |= changed;
@@ -280,15 +290,15 @@ public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y
     }
 
     @Override
-    public void h(long value) {
-        for (y_2 child : (y_2[]) this.value) {
-            child.h(value);
+    public void reevaluateBuffer(long value) {
+        for (SequenceableLoader child : (SequenceableLoader[]) this.value) {
+            child.reevaluateBuffer(value);
         }
     }
 
     @Override
     @Pure
-    public d7.b_2 j() {
+    public Clock j() {
         switch (this.kind) {
             default:
                 throw null;
@@ -343,7 +353,7 @@ public class ValueHolder implements y_2, p6.a_2, l4_2, y7.a_2, pa.j_2, y7.e_2, y
         }
     }
 
-    public ValueHolder(ra.i_2 source) {
+    public ValueHolder(GmsRpc source) {
         this.kind = 10;
         this.value = source;
     }
