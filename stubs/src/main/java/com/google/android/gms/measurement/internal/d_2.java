@@ -71,6 +71,12 @@ public final class d_2 {
                 throw new IllegalStateException("Call expected from worker thread");
             }
         }
+
+        public void z() {
+            if (Thread.currentThread() == thread) {
+                throw new IllegalStateException("Call not expected from worker thread");
+            }
+        }
     }
 
     /** The stored values, kept in memory: campaign data (G, saved at H), the install time of the last logged referrer campaign (r), the app instance id (s) and the consent. */
