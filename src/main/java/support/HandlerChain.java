@@ -1,17 +1,17 @@
 package support;
 
-import provider.Deferred;
-import provider.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 /**
  * Two handlers run one after the other: the ones chained before, then the new one.
  */
-public final class HandlerChain<T> implements Deferred.Handler<T> {
+public final class HandlerChain<T> implements Deferred.DeferredHandler<T> {
 
-    public final Deferred.Handler<T> previous;
-    public final Deferred.Handler<T> next;
+    public final Deferred.DeferredHandler<T> previous;
+    public final Deferred.DeferredHandler<T> next;
 
-    public HandlerChain(Deferred.Handler<T> previous, Deferred.Handler<T> next) {
+    public HandlerChain(Deferred.DeferredHandler<T> previous, Deferred.DeferredHandler<T> next) {
         this.previous = previous;
         this.next = next;
     }

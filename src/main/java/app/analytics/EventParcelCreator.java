@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.common.CoroutineBuilders;
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads and writes EventParcel using field ids 2 name, 3 params, 4 origin and 5 timestamp. The
@@ -26,7 +26,7 @@ public final class EventParcelCreator implements Parcelable.Creator {
 
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = ParcelReader.validateObjectHeader(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       String name = null;
       String origin = null;
       EventParams params = null;
@@ -38,23 +38,23 @@ public final class EventParcelCreator implements Parcelable.Creator {
          // The field id is kept in the low 16 bits of the header.
          switch(65535 & header) {
          case 2:
-            name = ParcelReader.createString(parcel, header);
+            name = SafeParcelReader.createString(parcel, header);
             break;
          case 3:
-            params = ParcelReader.createParcelable(parcel, header, EventParams.CREATOR);
+            params = SafeParcelReader.createParcelable(parcel, header, EventParams.CREATOR);
             break;
          case 4:
-            origin = ParcelReader.createString(parcel, header);
+            origin = SafeParcelReader.createString(parcel, header);
             break;
          case 5:
-            timestamp = ParcelReader.readLong(parcel, header);
+            timestamp = SafeParcelReader.readLong(parcel, header);
             break;
          default:
-            ParcelReader.skipUnknownField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
 
-      ParcelReader.ensureAtEnd(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new EventParcel(name, params, origin, timestamp);
    }
 

@@ -1,6 +1,6 @@
 package app.lazy;
 
-import provider.Provider;
+import com.google.firebase.inject.Provider;
 
 /**
  * The placeholder delegate of a {@link LazyProvider} that has no real provider yet: it gives null.

@@ -1,7 +1,7 @@
 package app.lazy;
 
-import provider.Deferred;
-import provider.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import support.HandlerChain;
 
 /**
@@ -18,13 +18,13 @@ public class LazyProvider<T> implements Provider<T>, Deferred<T> {
     public volatile Provider<T> delegate;
 
     // handlers waiting for a real delegate; only changed while holding this
-    public Deferred.Handler<T> handlers;
+    public Deferred.DeferredHandler<T> handlers;
 
     /**
      * The delegate is read once without the lock so the common case, a real delegate already
      * present, takes no lock.
      */
-    public void subscribe(Deferred.Handler<T> handler) {
+    public void whenAvailable(Deferred.DeferredHandler<T> handler) {
         Provider<T> currentDelegate = delegate;
         if (currentDelegate == EmptyProvider.INSTANCE) {
             // re-check under the lock before chaining the handler
@@ -45,7 +45,7 @@ public class LazyProvider<T> implements Provider<T>, Deferred<T> {
         handler.handle(currentDelegate);
     }
 
-    public LazyProvider(Deferred.Handler<T> handlers, Provider<T> delegate) {
+    public LazyProvider(Deferred.DeferredHandler<T> handlers, Provider<T> delegate) {
         this.handlers = handlers;
         this.delegate = delegate;
     }

@@ -3,7 +3,7 @@ package app.measurement;
 import android.app.Activity;
 import android.os.Bundle;
 
-import wrappers.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class ActivityCreatedTask extends TrackResult {
 
@@ -36,7 +36,7 @@ public final class ActivityCreatedTask extends TrackResult {
                 ServiceProxy proxy = ((AppMeasurementContext) this.context).proxy;
                 String eventName = (String) this.eventName;
                 Object extra = this.extra;
-                proxy.logHealthData(5, eventName, new ObjectWrapper<>(extra), new ObjectWrapper<Object>(null), new ObjectWrapper<Object>(null));
+                proxy.logHealthData(5, eventName, ObjectWrapper.wrap(extra), ObjectWrapper.wrap(null), ObjectWrapper.wrap(null));
                 break;
             default:
                 if (((Bundle) this.eventName) != null) {
@@ -50,7 +50,7 @@ public final class ActivityCreatedTask extends TrackResult {
                 } else bundle = null;
                 proxy = ((ActivityContext) this.context).base.proxy;
                 Activity activity = (Activity) this.extra;
-                proxy.onActivityCreated(new ObjectWrapper<>(activity), bundle, this.sessionId);
+                proxy.onActivityCreated(ObjectWrapper.wrap(activity), bundle, this.sessionId);
                 break;
         }
     }

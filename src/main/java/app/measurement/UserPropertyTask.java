@@ -1,6 +1,6 @@
 package app.measurement;
 
-import wrappers.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class UserPropertyTask extends TrackResult {
 
@@ -42,7 +42,7 @@ public final class UserPropertyTask extends TrackResult {
                 String eventName = this.eventName;
                 String eventOrigin = this.eventOrigin;
                 Object payload = this.payload;
-                proxy.setUserProperty(eventName, eventOrigin, new ObjectWrapper<>(payload), this.conditional, this.scope);
+                proxy.setUserProperty(eventName, eventOrigin, ObjectWrapper.wrap(payload), this.conditional, this.scope);
                 break;
         }
     }

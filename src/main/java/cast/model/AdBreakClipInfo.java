@@ -8,12 +8,12 @@ import androidx.annotation.RecentlyNonNull;
 import java.util.Arrays;
 
 import app.common.CoroutineBuilders;
-import parceling.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Represents information about an ad break clip.
  */
-public class AdBreakClipInfo extends ParcelableBase {
+public class AdBreakClipInfo extends AbstractSafeParcelable {
 
     /**
      * CREATOR reads what writeToParcel writes. Ids 2 startTime, 3 contentId, 4 duration, 5

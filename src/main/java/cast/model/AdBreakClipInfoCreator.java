@@ -3,7 +3,7 @@ package cast.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parceling.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds AdBreakClipInfo from the field-tagged layout that AdBreakClipInfo.writeToParcel writes.
@@ -12,7 +12,7 @@ import parceling.ParcelReader;
 public final class AdBreakClipInfoCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = ParcelReader.validateHeader(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       // A field missing from the parcel keeps its default here. tags stays null when the writer
       // left out field 6.
       boolean clickThrough = false;
@@ -28,22 +28,22 @@ public final class AdBreakClipInfoCreator implements Parcelable.Creator {
          // the low 16 bits of the header hold the field id
          switch ('\uffff' & header) {
             case 2:
-               startTime = ParcelReader.readLong(parcel, header);
+               startTime = SafeParcelReader.readLong(parcel, header);
                break;
             case 3:
-               contentId = ParcelReader.readString(parcel, header);
+               contentId = SafeParcelReader.createString(parcel, header);
                break;
             case 4:
-               duration = ParcelReader.readLong(parcel, header);
+               duration = SafeParcelReader.readLong(parcel, header);
                break;
             case 5:
-               autoplay = ParcelReader.readBoolean(parcel, header);
+               autoplay = SafeParcelReader.readBoolean(parcel, header);
                break;
             case 6:
                // header is reused to hold the field's byte size. After the array is read, the
                // position jumps to the field start plus that size, so any extra bytes in the field
                // are skipped.
-               header = ParcelReader.readSize(parcel, header);
+               header = SafeParcelReader.readSize(parcel, header);
                int dataPosition = parcel.dataPosition();
                if (header != 0) {
                   tags = parcel.createStringArray();
@@ -53,18 +53,18 @@ public final class AdBreakClipInfoCreator implements Parcelable.Creator {
                }
                break;
             case 7:
-               clickThrough = ParcelReader.readBoolean(parcel, header);
+               clickThrough = SafeParcelReader.readBoolean(parcel, header);
                break;
             case 8:
-               skippable = ParcelReader.readBoolean(parcel, header);
+               skippable = SafeParcelReader.readBoolean(parcel, header);
                break;
             // Unknown ids are skipped, so a parcel with extra fields still reads.
             default:
-               ParcelReader.skipField(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
 
-      ParcelReader.checkEnd(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new AdBreakClipInfo(startTime, contentId, duration, autoplay, tags, clickThrough, skippable);
    }
 

@@ -8,13 +8,13 @@ import androidx.annotation.RecentlyNonNull;
 import java.util.Arrays;
 
 import app.common.CoroutineBuilders;
-import parceling.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Represents status of an ad break
  */
-public class AdBreakStatus extends ParcelableBase {
-    public static final castutil.TaggedLogger log = new castutil.TaggedLogger("AdBreakStatus");
+public class AdBreakStatus extends AbstractSafeParcelable {
+    public static final com.google.android.gms.cast.internal.Logger log = new com.google.android.gms.cast.internal.Logger("AdBreakStatus");
 
     @RecentlyNonNull
     public static final Parcelable.Creator<AdBreakStatus> CREATOR = new AdBreakStatusCreator();

@@ -3,7 +3,7 @@ package cast.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parceling.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds AdBreakStatus from the field-tagged layout that AdBreakStatus.writeToParcel writes:
@@ -12,7 +12,7 @@ import parceling.ParcelReader;
 public final class AdBreakStatusCreator implements Parcelable.Creator<AdBreakStatus> {
    @Override
    public final AdBreakStatus createFromParcel(Parcel parcel) {
-      int end = ParcelReader.validateHeader(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       // A field missing from the parcel keeps its default.
       long startTime = 0;
       long endTime = 0;
@@ -24,26 +24,26 @@ public final class AdBreakStatusCreator implements Parcelable.Creator<AdBreakSta
          // the low 16 bits of the header hold the field id
          switch ('\uffff' & header) {
             case 2:
-               startTime = ParcelReader.readLong(parcel, header);
+               startTime = SafeParcelReader.readLong(parcel, header);
                break;
             case 3:
-               endTime = ParcelReader.readLong(parcel, header);
+               endTime = SafeParcelReader.readLong(parcel, header);
                break;
             case 4:
-               breakId = ParcelReader.readString(parcel, header);
+               breakId = SafeParcelReader.createString(parcel, header);
                break;
             case 5:
-               title = ParcelReader.readString(parcel, header);
+               title = SafeParcelReader.createString(parcel, header);
                break;
             case 6:
-               duration = ParcelReader.readLong(parcel, header);
+               duration = SafeParcelReader.readLong(parcel, header);
                break;
             // Unknown ids are skipped, so a parcel with extra fields still reads.
             default:
-               ParcelReader.skipField(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
-      ParcelReader.checkEnd(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new AdBreakStatus(startTime, endTime, breakId, title, duration);
    }
 

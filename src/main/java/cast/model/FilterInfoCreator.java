@@ -3,7 +3,8 @@ package cast.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parceling.ParcelReader;
+import com.google.android.gms.cast.CredentialsData;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds FilterInfo from field ids 2 to 5. A field missing from the parcel keeps the null or
@@ -13,9 +14,9 @@ public final class FilterInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        final int end = ParcelReader.validateHeader(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         String text = null;
-        FilterCriteria filterCriteria = null;
+        CredentialsData filterCriteria = null;
         boolean firstFlag = false;
         boolean secondFlag = false;
         while (parcel.dataPosition() < end) {
@@ -24,30 +25,30 @@ public final class FilterInfoCreator implements Parcelable.Creator {
             switch (header & 0xFFFF) {
                 // Unknown ids are skipped. continue returns to the check against end.
                 default: {
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
                 case 5: {
-                    // The nested object is read with FilterCriteria.CREATOR. It stays null when
+                    // The nested object is read with CredentialsData.CREATOR. It stays null when
                     // field 5 is absent.
-                    filterCriteria = ParcelReader.readParcelable(parcel, header, FilterCriteria.CREATOR);
+                    filterCriteria = SafeParcelReader.createParcelable(parcel, header, CredentialsData.CREATOR);
                     continue;
                 }
                 case 4: {
-                    secondFlag = ParcelReader.readBoolean(parcel, header);
+                    secondFlag = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
                 case 3: {
-                    text = ParcelReader.readString(parcel, header);
+                    text = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 2: {
-                    firstFlag = ParcelReader.readBoolean(parcel, header);
+                    firstFlag = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
             }
         }
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor order is field 2, 3, 4, 5: firstFlag, text, secondFlag, filterCriteria.
         return new FilterInfo(firstFlag, text, secondFlag, filterCriteria);
     }

@@ -1,22 +1,24 @@
 package cast.model;
 
-import apicall.RemoteCall;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
 import castdevice.CastLogger;
 import castdevice.DeviceClient;
 import castdevice.DeviceControllerProxy;
 import com.google.android.gms.cast.CastSessionClient;
-import gmsclient.BaseGmsClient;
-import tasks.ResultSource;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class NullResultCallback implements RemoteCall {
     public static final RemoteCall INSTANCE = new NullResultCallback();
 
     @Override
-    public final void accept(Object client, Object source) {
+    public final void accept(Object client, Object source) throws RemoteException {
         BaseGmsClient gmsClient = (DeviceClient) client;
-        ResultSource resultSource = (ResultSource) source;
+        TaskCompletionSource resultSource = (TaskCompletionSource) source;
         CastLogger logger = CastSessionClient.LOGGER;
         ((DeviceControllerProxy) gmsClient.getService()).disconnect();
-        resultSource.task.setResult(null);
+        resultSource.setResult(null);
     }
 }

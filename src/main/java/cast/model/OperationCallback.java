@@ -3,12 +3,12 @@ package cast.model;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import apicall.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import cast.internal.ParcelUtil;
 import castdevice.DeviceClient;
 import castdevice.DeviceControllerProxy;
 import com.google.android.gms.cast.CastSessionClient;
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class OperationCallback implements RemoteCall {
     public final int kind;
@@ -28,14 +28,14 @@ public final class OperationCallback implements RemoteCall {
     }
 
     @Override
-    public final void accept(Object client, Object source) {
+    public final void accept(Object client, Object source) throws RemoteException {
         switch (kind) {
             case 0:
                 CastSessionClient castClient = device;
                 String id = sessionId;
                 String payload = data;
                 DeviceClient deviceClient = (DeviceClient) client;
-                ResultSource resultSource = (ResultSource) source;
+                TaskCompletionSource resultSource = (TaskCompletionSource) source;
                 long incrementAndGet = castClient.requestIds.incrementAndGet();
                 castClient.checkConnected();
                 try {
@@ -52,7 +52,7 @@ public final class OperationCallback implements RemoteCall {
                     proxy.transactOneway(9, request);
                 } catch (RemoteException e) {
                     castClient.pendingResults.remove(Long.valueOf(incrementAndGet));
-                    resultSource.task.setException(e);
+                    resultSource.setException(e);
                 }
                 return;
             default:
@@ -60,7 +60,7 @@ public final class OperationCallback implements RemoteCall {
                 String targetId = sessionId;
                 String content = data;
                 DeviceClient gmsClient = (DeviceClient) client;
-                ResultSource pending = (ResultSource) source;
+                TaskCompletionSource pending = (TaskCompletionSource) source;
                 owner.checkConnected();
                 DeviceControllerProxy controller = (DeviceControllerProxy) gmsClient.getService();
                 Parcel message = controller.createRequest();

@@ -3,7 +3,7 @@ package cast.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class PairCreator implements Parcelable.Creator {
     @Override

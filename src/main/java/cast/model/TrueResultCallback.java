@@ -1,25 +1,27 @@
 package cast.model;
 
-import apicall.RemoteCall;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
 import cast.internal.RemoteProxy;
 import castdevice.CastLogger;
 import castdevice.DeviceClient;
 import castdevice.DeviceControllerProxy;
 import com.google.android.gms.cast.CastSessionClient;
-import gmsclient.BaseGmsClient;
-import tasks.ResultSource;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class TrueResultCallback implements RemoteCall {
     public static final RemoteCall INSTANCE = new TrueResultCallback();
 
     @Override
-    public final void accept(Object client, Object source) {
+    public final void accept(Object client, Object source) throws RemoteException {
         BaseGmsClient gmsClient = (DeviceClient) client;
-        ResultSource resultSource = (ResultSource) source;
+        TaskCompletionSource resultSource = (TaskCompletionSource) source;
         CastLogger logger = CastSessionClient.LOGGER;
         RemoteProxy proxy = (DeviceControllerProxy) gmsClient.getService();
         proxy.transactOneway(19, proxy.createRequest());
         Boolean result = Boolean.TRUE;
-        resultSource.task.setResult(result);
+        resultSource.setResult(result);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' binder stub base (Play services are not served here): the members the cast copies call.
+// Stand-in for Play services' binder stub base (served only as an obfuscated internal class of Play services): the members the cast copies call.
 package binder;
 
 import android.os.Binder;

@@ -1,4 +1,4 @@
-// Stand-in for the Cast SDK's internal equality helper (Play services Cast is not served here).
+// Stand-in for the Cast SDK's internal equality helper (served only under an obfuscated name in Play services Cast).
 package castutil;
 
 /** Null-safe equality, as the cast models compare fields. */

@@ -1,15 +1,15 @@
 package cast.media.service;
 
-import dynamic.ObjectWrapper;
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class ImagePickerImpl extends ImagePickerStub {
     public final ImagePickerDelegate delegate;
 
     @Override
-    public final WrappedObject getImage() {
+    public final IObjectWrapper getImage() {
         // Returns a new wrapper on each call around the same delegate.
-        ObjectWrapper wrapper = new ObjectWrapper<>(this.delegate);
+        IObjectWrapper wrapper = ObjectWrapper.wrap(this.delegate);
         return wrapper;
     }
 

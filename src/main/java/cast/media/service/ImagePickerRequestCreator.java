@@ -3,20 +3,21 @@ package cast.media.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.cast.framework.media.ImageHints;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ImagePickerRequestCreator implements Parcelable.Creator {
 
     @Override
     public final Object[] newArray(int size) {
-        return new ImagePickerRequest[size];
+        return new ImageHints[size];
     }
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int first = 0;
         // Reads the object header and returns the position where this object's data ends.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int second = 0;
         int third = 0;
         while(parcel.dataPosition() < end) {
@@ -24,25 +25,25 @@ public final class ImagePickerRequestCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch(65535 & header) {
                 case 2: {
-                    first = ParcelReader.readInt(parcel, header);
+                    first = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 3: {
-                    second = ParcelReader.readInt(parcel, header);
+                    second = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 4: {
-                    third = ParcelReader.readInt(parcel, header);
+                    third = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 default: {
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 }
             }
         }
 
         // Fails if reading went past end.
-        ParcelReader.ensureAtEnd(parcel, end);
-        return new ImagePickerRequest(first, second, third);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new ImageHints(first, second, third);
     }
 }

@@ -3,6 +3,8 @@ package cast.media.service;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.cast.framework.media.NotificationAction;
+
 import java.util.List;
 
 /**

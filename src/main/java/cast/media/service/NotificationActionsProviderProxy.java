@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.cast.framework.media.NotificationAction;
+
 import java.util.List;
 
 import binder.BaseProxy;

@@ -1,9 +1,8 @@
 package cast.media.service;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-
-import api.Result;
-import api.ResultCallback;
 
 public final class QueueItemsCallback implements ResultCallback {
     public final com.google.android.gms.cast.framework.media.a_2 manager;

@@ -3,7 +3,7 @@ package cast.media.service;
 import java.util.Objects;
 import java.util.TimerTask;
 
-import api.PendingResult;
+import com.google.android.gms.common.api.PendingResult;
 import checks.ThreadChecks;
 import internal.CastUtils;
 

@@ -2,6 +2,8 @@ package learn.programming.courses;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+
 import learn.programming.courses.data.UserPreferences;
 import learn.programming.courses.data.room.AppDatabase;
 
@@ -15,6 +17,8 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Firebase Messaging's service needs the default app; its options are the res/values/firebase.xml strings
+        FirebaseApp.initializeApp(this);
         userPreferences = new UserPreferences(this);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the RecentlyNonNull marker that Play services' API stubs carry (Play services are not served here).
+// Stand-in for the RecentlyNonNull marker that Play services' API stubs carry (no served artifact ships it: the Android SDK's android.jar does).
 package androidx.annotation;
 
 import java.lang.annotation.Documented;

@@ -1,5 +1,8 @@
-// Stand-in for the cast library's launch options (the cast library is not served here): the members called only.
+// Stand-in for the Cast SDK's LaunchOptions: the served class makes its all-fields constructor package-private and
+// sets the receiver flag and credentials only through obfuscated members, which the copies' creator cannot call.
 package cast.model;
+
+import com.google.android.gms.cast.CredentialsData;
 
 /** How an app is launched on the receiver: relaunch if running, the language, and credentials. */
 public class FilterInfo {
@@ -7,9 +10,9 @@ public class FilterInfo {
     public final boolean relaunchIfRunning;
     public final String language;
     public final boolean androidReceiverCompatible;
-    public final FilterCriteria credentials;
+    public final CredentialsData credentials;
 
-    public FilterInfo(boolean relaunchIfRunning, String language, boolean androidReceiverCompatible, FilterCriteria credentials) {
+    public FilterInfo(boolean relaunchIfRunning, String language, boolean androidReceiverCompatible, CredentialsData credentials) {
         this.relaunchIfRunning = relaunchIfRunning;
         this.language = language;
         this.androidReceiverCompatible = androidReceiverCompatible;

@@ -1,4 +1,4 @@
-// Stand-in for the cast library's parcelable pair element (the cast library is not served here): the members called only.
+// Stand-in for the cast library's parcelable pair element (no served public class matches it): the members called only.
 package cast.model;
 
 import android.os.Parcel;

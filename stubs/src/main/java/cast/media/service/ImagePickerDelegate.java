@@ -1,11 +1,12 @@
-// Stand-in for the cast framework's ImagePicker (Play services Cast is not served here), under the name the cast copies use.
+// Stand-in for the cast framework's ImagePicker, under the name the cast copies use: they pick by the metadata alone,
+// a one-argument pick that the served ImagePicker does not expose (its picks also take the image type or hints).
 package cast.media.service;
 
-import image.PickedImage;
-import media.MediaMetadata;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.images.WebImage;
 
 /** Picks the image to show for a media item. */
 public abstract class ImagePickerDelegate {
 
-    public abstract PickedImage pickImage(MediaMetadata metadata);
+    public abstract WebImage pickImage(MediaMetadata metadata);
 }

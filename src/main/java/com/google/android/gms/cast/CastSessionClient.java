@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import castdevice.CastLogger;
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * The app's side of a cast session: it numbers requests, keeps the results waiting for their
@@ -18,8 +18,8 @@ public class CastSessionClient {
     public static final CastLogger LOGGER = new CastLogger("CastClient");
 
     public final AtomicLong requestIds = new AtomicLong(0);
-    public final Map<Long, ResultSource> pendingResults = new ConcurrentHashMap<>();
-    public final Queue<ResultSource> statusResults = new ArrayDeque<>();
+    public final Map<Long, TaskCompletionSource> pendingResults = new ConcurrentHashMap<>();
+    public final Queue<TaskCompletionSource> statusResults = new ArrayDeque<>();
     public volatile boolean connected;
 
     /** Fails unless the session is connected. */
@@ -30,7 +30,7 @@ public class CastSessionClient {
     }
 
     /** Keeps the result to be completed when the next status arrives. */
-    public void registerResult(ResultSource result) {
+    public void registerResult(TaskCompletionSource result) {
         synchronized (statusResults) {
             statusResults.add(result);
         }

@@ -11,7 +11,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Firebase
 import com.google.firebase.firestore.firestore
-import com.google.firebase.messaging.FirebaseMessagingService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
@@ -58,9 +57,15 @@ class NotificationTest {
         history.delete()
     }
 
-    private fun hand(vararg message: Pair<String, String>) =
-        Robolectric.buildService(AppFirebaseMessagingService::class.java,
-            Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtras(bundleOf(*message))).create().startCommand(0, 1)
+    /** A high-priority push as Play services broadcasts it: the library's receiver starts the app's service, which handles it and stops. */
+    private fun hand(vararg message: Pair<String, String>) {
+        app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtras(bundleOf(*message)))
+        var start: Intent? = null
+        waitUntil { shadowOf(app).nextStartedService?.also { start = it } != null }
+        val service = Robolectric.buildService(AppFirebaseMessagingService::class.java, start).create().startCommand(0, 1).get()
+        waitUntil { shadowOf(service).isStoppedBySelf }
+    }
 
     private fun posted() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
@@ -73,7 +78,7 @@ class NotificationTest {
 
     @Test
     fun aMessageWithANotificationPartIsPostedAndItsTapOpensTheList() {
-        hand("gcm.notification.title" to "Module 2 is open", "gcm.notification.body" to "Start learning", "course" to "c1")
+        hand("gcm.notification.e" to "1", "gcm.notification.title" to "Module 2 is open", "gcm.notification.body" to "Start learning", "course" to "c1")
 
         val shown = posted().single()
         assertEquals("Module 2 is open", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())

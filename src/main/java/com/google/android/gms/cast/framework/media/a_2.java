@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.PendingResult;
+import com.google.android.gms.common.api.PendingResult;
 import castdevice.CastLogger;
 
 /**
