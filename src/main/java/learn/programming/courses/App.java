@@ -2,6 +2,8 @@ package learn.programming.courses;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+
 import learn.programming.courses.data.UserPreferences;
 import learn.programming.courses.data.room.AppDatabase;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -17,6 +19,8 @@ public class App extends Application implements GeneratedComponentManager<Object
     @Override
     public void onCreate() {
         super.onCreate();
+        // Firebase Messaging's service needs the default app; its options are the res/values/firebase.xml strings
+        FirebaseApp.initializeApp(this);
         userPreferences = new UserPreferences(this);
     }
 
