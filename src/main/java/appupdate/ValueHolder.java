@@ -39,7 +39,7 @@ import org.checkerframework.dataflow.qual.Pure;
 import app.analytics.b4_2;
 import app.analytics.l4_2;
 
-import castutil.TaggedLogger;
+import com.google.android.gms.cast.internal.Logger;
 
 /**
  * One class serving many roles; kind records which constructor ran and fixes what type value
@@ -155,7 +155,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
     // Centers the bitmap vertically in a 16:9 bitmap of the same width.
     @Override
     public void s(Bitmap bitmap) {
-        TaggedLogger logger = p6.k_2.m;
+        Logger logger = p6.k_2.m;
         Bitmap result = null;
         if (bitmap != null) {
             int width = bitmap.getWidth();

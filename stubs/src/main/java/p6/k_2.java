@@ -3,11 +3,11 @@ package p6;
 
 import android.graphics.Bitmap;
 
-import castutil.TaggedLogger;
+import com.google.android.gms.cast.internal.Logger;
 
 /** Shows the casting media's images in the media session. */
 public abstract class k_2 {
-    public static final TaggedLogger m = new TaggedLogger("MediaSessionManager");
+    public static final Logger m = new Logger("MediaSessionManager");
 
     /** Sets the bitmap (null: none) as the session's image of the given kind. */
     public abstract void j(Bitmap bitmap, int kind);
