@@ -1,10 +1,15 @@
 package cast.internal;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+
 import java.io.IOException;
-import java.util.logging.Logger;
+
+import app.measurement.AbstractBuilder;
+import app.measurement.GeneratedMessageLite;
 
 public abstract class AbstractMessage<MessageType extends AbstractMessage<MessageType, BuilderType>, BuilderType extends AbstractBuilder<MessageType, BuilderType>>
-        implements ProtoMessage {
+        extends GeneratedMessageLite<MessageType, BuilderType> implements ProtoMessage {
     public int memoizedSize = 0;
 
     public int getMemoizedSize() {
@@ -16,7 +21,7 @@ public abstract class AbstractMessage<MessageType extends AbstractMessage<Messag
     }
 
     @Override
-    public final ByteSequence toByteString() {
+    public final ByteString toByteString() {
         try {
             // Keeps the IOException handler legal for the compiler.
             if (false) {
@@ -24,13 +29,12 @@ public abstract class AbstractMessage<MessageType extends AbstractMessage<Messag
             }
             GeneratedMessage message = (GeneratedMessage) this;
             int size = message.getSerializedSize();
-            ByteSequence empty = ByteSequence.EMPTY;
+            ByteString empty = ByteString.EMPTY;
             byte[] buffer = new byte[size];
-            Logger logger = CodedOutput.LOGGER;
-            ArrayCodedOutput output = new ArrayCodedOutput(buffer, 0, size);
+            CodedOutputStream output = CodedOutputStream.newInstance(buffer, 0, size);
             message.writeTo(output);
             if (output.spaceLeft() == 0) {
-                return new LiteralByteSequence(buffer);
+                return ByteString.copyFrom(buffer);
             }
             throw new IllegalStateException("Did not write as much data as expected.");
         } catch (IOException e) {

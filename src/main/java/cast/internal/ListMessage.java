@@ -1,11 +1,15 @@
 package cast.internal;
 
+import app.measurement.ArrayProtoList;
+import app.measurement.MessageInfo;
+import app.measurement.ProtoList;
+
 public final class ListMessage extends GeneratedMessage<ListMessage, ListMessageBuilder> implements HasMessage {
     private static final ListMessage DEFAULT_INSTANCE = new ListMessage();
     private int zzb;
     private boolean zzf;
     private boolean zzg;
-    private ProtoList<ListEntry> zze = (ProtoList<ListEntry>) (ProtoList) ArrayProtoList.EMPTY;
+    private ProtoList<ListEntry> zze = (ProtoList<ListEntry>) (ProtoList) ArrayProtoList.EMPTY_LIST;
 
     static {
         GeneratedMessage.registerDefaultInstance(ListMessage.class, DEFAULT_INSTANCE);

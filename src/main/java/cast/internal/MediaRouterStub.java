@@ -10,11 +10,14 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import mediarouter.MediaRouteSelector;
-import mediarouter.MediaRouter;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+
+import binder.BaseStub;
+import binder.ParcelHelper;
 import routing.RemoveCallbacksTask;
 
-public abstract class MediaRouterStub extends BinderStub implements MediaRouterService {
+public abstract class MediaRouterStub extends BaseStub implements MediaRouterService {
     public MediaRouterStub() {
         super("com.google.android.gms.cast.framework.internal.IMediaRouter");
     }
@@ -25,7 +28,7 @@ public abstract class MediaRouterStub extends BinderStub implements MediaRouterS
         MediaRouterCallbackService callback = null;
         switch (i) {
             case 1: {
-                Bundle bundle = ParcelUtil.readParcelable(parcel, Bundle.CREATOR);
+                Bundle bundle = ParcelHelper.createParcelable(parcel, Bundle.CREATOR);
                 IBinder readStrongBinder = parcel.readStrongBinder();
                 if (readStrongBinder != null) {
                     IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.cast.framework.internal.IMediaRouterCallback");
@@ -40,7 +43,7 @@ public abstract class MediaRouterStub extends BinderStub implements MediaRouterS
                 break;
             }
             case 2: {
-                Bundle bundle = ParcelUtil.readParcelable(parcel, Bundle.CREATOR);
+                Bundle bundle = ParcelHelper.createParcelable(parcel, Bundle.CREATOR);
                 int readInt = parcel.readInt();
                 MediaRouterImpl impl = (MediaRouterImpl) this;
                 MediaRouteSelector selector = MediaRouteSelector.fromBundle(bundle);
@@ -53,7 +56,7 @@ public abstract class MediaRouterStub extends BinderStub implements MediaRouterS
                 }
             }
             case 3: {
-                Bundle bundle = ParcelUtil.readParcelable(parcel, Bundle.CREATOR);
+                Bundle bundle = ParcelHelper.createParcelable(parcel, Bundle.CREATOR);
                 MediaRouterImpl impl = (MediaRouterImpl) this;
                 MediaRouteSelector selector = MediaRouteSelector.fromBundle(bundle);
                 if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -65,7 +68,7 @@ public abstract class MediaRouterStub extends BinderStub implements MediaRouterS
                 }
             }
             case 4: {
-                Bundle bundle = ParcelUtil.readParcelable(parcel, Bundle.CREATOR);
+                Bundle bundle = ParcelHelper.createParcelable(parcel, Bundle.CREATOR);
                 boolean available = ((MediaRouterImpl) this).router.isRouteAvailable(MediaRouteSelector.fromBundle(bundle), parcel.readInt());
                 parcel2.writeNoException();
                 parcel2.writeInt(available ? 1 : 0);
@@ -78,7 +81,7 @@ public abstract class MediaRouterStub extends BinderStub implements MediaRouterS
                 while (true) {
                     if (it.hasNext()) {
                         MediaRouter.RouteInfo route = (MediaRouter.RouteInfo) it.next();
-                        if (route.mUniqueId.equals(readString)) {
+                        if (route.getId().equals(readString)) {
                             impl.router.selectRoute(route);
                             break;
                         }
@@ -91,17 +94,15 @@ public abstract class MediaRouterStub extends BinderStub implements MediaRouterS
             }
             case 6: {
                 MediaRouter router = ((MediaRouterImpl) this).router;
-                MediaRouter.checkCallingThread();
-                router.selectRoute(MediaRouter.sGlobal.getDefaultRoute());
+                router.selectRoute(router.getDefaultRoute());
                 break;
             }
             case 7: {
                 MediaRouterImpl impl = (MediaRouterImpl) this;
-                String selectedId = impl.router.getSelectedRoute().mUniqueId;
-                MediaRouter.checkCallingThread();
-                boolean equals = selectedId.equals(MediaRouter.sGlobal.getDefaultRoute().mUniqueId);
+                String selectedId = impl.router.getSelectedRoute().getId();
+                boolean equals = selectedId.equals(impl.router.getDefaultRoute().getId());
                 parcel2.writeNoException();
-                int sentinel = ParcelUtil.sentinel;
+                int sentinel = ParcelHelper.sentinel;
                 parcel2.writeInt(equals ? 1 : 0);
                 return true;
             }
@@ -110,17 +111,17 @@ public abstract class MediaRouterStub extends BinderStub implements MediaRouterS
                 Iterator it = ((MediaRouterImpl) this).router.getRoutes().iterator();
                 while (it.hasNext()) {
                     MediaRouter.RouteInfo route = (MediaRouter.RouteInfo) it.next();
-                    if (route.mUniqueId.equals(readString)) {
-                        extras = route.mExtras;
+                    if (route.getId().equals(readString)) {
+                        extras = route.getExtras();
                         break;
                     }
                 }
                 parcel2.writeNoException();
-                ParcelUtil.writeParcelable(parcel2, extras);
+                ParcelHelper.writeParcelable(parcel2, extras);
                 return true;
             }
             case 9: {
-                String str = ((MediaRouterImpl) this).router.getSelectedRoute().mUniqueId;
+                String str = ((MediaRouterImpl) this).router.getSelectedRoute().getId();
                 parcel2.writeNoException();
                 parcel2.writeString(str);
                 return true;

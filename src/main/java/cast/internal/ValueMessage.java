@@ -1,5 +1,7 @@
 package cast.internal;
 
+import app.measurement.MessageInfo;
+
 public final class ValueMessage extends GeneratedMessage<ValueMessage, ValueMessageBuilder> implements HasMessage {
     private static final ValueMessage DEFAULT_INSTANCE = new ValueMessage();
     private int zzb;

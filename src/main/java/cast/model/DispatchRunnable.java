@@ -8,7 +8,11 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.firebase.messaging.EnhancedIntentService;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -20,21 +24,21 @@ import java.util.Objects;
 
 import app.measurement.ParamBuilder;
 import app.measurement.Param;
-import app.measurement.FlagState;
+import app.measurement.ConsentFeatureFlags;
 import app.measurement.ResultCallback;
 import app.measurement.EventMessageBuilder;
 import app.measurement.EventMessage;
 
-import app.analytics.AnalyticsService;
+import app.analytics.ServiceBinder;
 import app.analytics.ParamEncoder;
-import app.analytics.AppInfo;
-import app.analytics.FeatureFlags;
-import app.analytics.RemoteServiceConnection;
+import app.analytics.AppMetadata;
+import app.analytics.ConfigDefinitions;
+import app.analytics.ServiceClient;
 import app.analytics.RemoteService;
 import app.analytics.JobServiceHost;
 import app.analytics.UploadJobRunner;
 import app.analytics.AnalyticsStore;
-import app.analytics.EventData;
+import app.analytics.EventParcel;
 import app.analytics.EventParams;
 
 /**
@@ -54,14 +58,14 @@ public final class DispatchRunnable implements Runnable {
      * Fields are stored crosswise: extra holds the connection, target the AppInfo and payload the
      * callback. Case 3 reads them in that arrangement.
      */
-    public DispatchRunnable(final RemoteServiceConnection target, final AppInfo payload, final ResultCallback extra) {
+    public DispatchRunnable(final ServiceClient target, final AppMetadata payload, final ResultCallback extra) {
         this.kind = 3;
         this.extra = target;
         this.target = payload;
         this.payload = extra;
     }
 
-    public DispatchRunnable(final AnalyticsService target, final String payload, final Bundle extra) {
+    public DispatchRunnable(final ServiceBinder target, final String payload, final Bundle extra) {
         this.kind = 1;
         this.target = target;
         this.payload = payload;
@@ -82,14 +86,14 @@ public final class DispatchRunnable implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchRunnable(final intents.IntentProcessor target, final Intent payload, final tasks.TaskSource extra) {
+    public DispatchRunnable(final EnhancedIntentService target, final Intent payload, final TaskCompletionSource extra) {
         this.kind = 7;
         this.target = target;
         this.payload = payload;
         this.extra = extra;
     }
 
-    public DispatchRunnable(final mutations.MutationClient target, final List payload, final tasks.TaskSource extra) {
+    public DispatchRunnable(final mutations.MutationClient target, final List payload, final TaskCompletionSource extra) {
         this.kind = 6;
         this.target = target;
         this.payload = payload;
@@ -107,7 +111,7 @@ public final class DispatchRunnable implements Runnable {
      * Here too the fields are crosswise: extra holds the service, target the event and payload the
      * AppInfo.
      */
-    public DispatchRunnable(final AnalyticsService extra, final EventData target, final AppInfo payload) {
+    public DispatchRunnable(final ServiceBinder extra, final EventParcel target, final AppMetadata payload) {
         this.kind = 2;
         this.extra = extra;
         this.target = target;
@@ -121,31 +125,31 @@ public final class DispatchRunnable implements Runnable {
                 final com.google.android.gms.cast.c_2 controller = (com.google.android.gms.cast.c_2) target;
                 final String namespace = (String) payload;
                 final String message = (String) extra;
-                com.google.android.gms.cast.a_2.d_2 callback;
+                Cast.MessageReceivedCallback callback;
                 // The lookup holds B's monitor, but the callback is called after the monitor is
                 // released.
                 synchronized (controller.a.B) {
                     callback = controller.a.B.get(namespace);
                 }
                 if (callback != null) {
-                    callback.a(controller.a.z, namespace, message);
+                    callback.onMessageReceived(controller.a.z, namespace, message);
                 } else {
                     // A message for a namespace with no registered callback is logged and dropped.
-                    com.google.android.gms.cast.d_2.F.a("Discarded message for unknown namespace '%s'", namespace);
+                    com.google.android.gms.cast.d_2.F.d("Discarded message for unknown namespace '%s'", namespace);
                 }
                 break;
             }
             case 1: {
-                final AnalyticsService service = (AnalyticsService) target;
+                final ServiceBinder service = (ServiceBinder) target;
                 final String appId = (String) payload;
                 final Bundle bundle = (Bundle) extra;
-                final AnalyticsStore store = service.manager.getStore();
+                final AnalyticsStore store = service.engine.getStore();
                 // Both checks run before any database access.
                 store.checkThread();
                 store.checkInitialized();
                 final com.google.android.gms.measurement.internal.d_2 host = (com.google.android.gms.measurement.internal.d_2) store.host;
-                checks.Checks.requireNotEmpty(appId);
-                checks.Checks.requireNotEmpty("dep");
+                Preconditions.checkNotEmpty(appId);
+                Preconditions.checkNotEmpty("dep");
                 TextUtils.isEmpty("");
                 EventParams params;
                 // A null or empty bundle still stores a row, with an empty parameter set.
@@ -211,8 +215,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 2: {
-                final AnalyticsService service = (AnalyticsService) extra;
-                EventData event = (EventData) target;
+                final ServiceBinder service = (ServiceBinder) extra;
+                EventParcel event = (EventParcel) target;
                 // A _cmp event whose _cis is "referrer broadcast" or "referrer API" is renamed
                 // _cmpx. Its params, origin and timestamp are kept.
                 if ("_cmp".equals(event.name)) {
@@ -220,24 +224,24 @@ public final class DispatchRunnable implements Runnable {
                     if (params != null && params.bundle.size() != 0) {
                         final String string = event.params.bundle.getString("_cis");
                         if ("referrer broadcast".equals(string) || "referrer API".equals(string)) {
-                            service.manager.getLog().s.d("Event has been filtered ", event.toString());
-                            event = new EventData("_cmpx", event.params, event.origin, event.timestamp);
+                            service.engine.getLog().s.d("Event has been filtered ", event.toString());
+                            event = new EventParcel("_cmpx", event.params, event.origin, event.timestampMillis);
                         }
                     }
                 }
                 // prepare runs before handleEvent.
-                service.manager.prepare();
-                service.manager.handleEvent(event, (AppInfo) payload);
+                service.engine.prepare();
+                service.engine.handleEvent(event, (AppMetadata) payload);
                 break;
             }
             case 3: {
-                final RemoteServiceConnection connection = (RemoteServiceConnection) extra;
+                final ServiceClient connection = (ServiceClient) extra;
                 String appInstanceId = null;
                 try {
-                    FlagState.load();
+                    ConsentFeatureFlags.load();
                     // When the flag is on and consent is not granted, both stored ids are set to
                     // null and no remote call is made.
-                    if (((com.google.android.gms.measurement.internal.d_2) connection.host).m.K(null, FeatureFlags.consentFlag)
+                    if (((com.google.android.gms.measurement.internal.d_2) connection.host).m.K(null, ConfigDefinitions.CONSENT_CHECK_GATE)
                             && !((com.google.android.gms.measurement.internal.d_2) connection.host).n().L().e()) {
                         ((com.google.android.gms.measurement.internal.d_2) connection.host).a().r
                                 .c("Analytics storage consent denied; will not get app instance id");
@@ -249,15 +253,15 @@ public final class DispatchRunnable implements Runnable {
                             ((com.google.android.gms.measurement.internal.d_2) connection.host).a().m
                                     .c("Failed to get app instance id");
                         } else {
-                            Objects.requireNonNull((AppInfo) target, "null reference");
-                            appInstanceId = service.getAppInstanceId((AppInfo) target);
+                            Objects.requireNonNull((AppMetadata) target, "null reference");
+                            appInstanceId = service.getAppInstanceId((AppMetadata) target);
                             // A null id from the service leaves the stored ids unchanged. The
                             // caller still gets null.
                             if (appInstanceId != null) {
                                 ((com.google.android.gms.measurement.internal.d_2) connection.host).q().n.set(appInstanceId);
                                 ((com.google.android.gms.measurement.internal.d_2) connection.host).n().s.b(appInstanceId);
                             }
-                            connection.onRemoteCall();
+                            connection.afterServiceCall();
                         }
                     }
                 } catch (RemoteException ex) {
@@ -285,7 +289,7 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 final mutations.MutationClient client = (mutations.MutationClient) target;
                 final List list = (List) payload;
-                final tasks.TaskSource completion = (tasks.TaskSource) extra;
+                final TaskCompletionSource completion = (TaskCompletionSource) extra;
                 final mutations.MutationSync sync = client.sync;
                 sync.assertCallable("writeMutations");
                 final localwrites.LocalDocuments localDocuments = sync.localDocuments;
@@ -304,7 +308,7 @@ public final class DispatchRunnable implements Runnable {
                 final int batchId = result.batchId;
                 // Completions are kept per user and keyed by batch id. A user's map is created on
                 // that user's first write.
-                Map<Integer, tasks.TaskSource<Void>> map = sync.pendingWrites.get(sync.currentUser);
+                Map<Integer, TaskCompletionSource<Void>> map = sync.pendingWrites.get(sync.currentUser);
                 if (map == null) {
                     map = new HashMap<>();
                     sync.pendingWrites.put(sync.currentUser, map);
@@ -318,13 +322,13 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 7: {
-                final intents.IntentProcessor processor = (intents.IntentProcessor) target;
+                final EnhancedIntentService processor = (EnhancedIntentService) target;
                 final Intent intent = (Intent) payload;
-                final tasks.TaskSource completion = (tasks.TaskSource) extra;
+                final TaskCompletionSource completion = (TaskCompletionSource) extra;
                 try {
-                    processor.process(intent);
+                    processor.handleIntent(intent);
                 } finally {
-                    completion.task.setResult(null);
+                    completion.setResult(null);
                 }
                 break;
             }

@@ -8,6 +8,9 @@ import android.os.Parcelable;
 /** Reads and writes a nullable parcelable (a 0 or 1 flag first) and a binder interface. */
 public final class ParcelHelper {
 
+    /** Read by callers before they write a reply, which loads this class; it holds no value of its own. */
+    public static int sentinel;
+
     private ParcelHelper() {
     }
 

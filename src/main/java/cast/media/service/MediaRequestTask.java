@@ -3,11 +3,11 @@ package cast.media.service;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import internal.CastUtils;
 import internal.MediaChannel;
 import internal.RequestCallback;
 import internal.RequestException;
-import media.SeekOptions;
+import com.google.android.gms.cast.MediaSeekOptions;
+import com.google.android.gms.cast.internal.CastUtils;
 import support.SeekRequestCallback;
 
 /**
@@ -54,22 +54,22 @@ public final class MediaRequestTask extends com.google.android.gms.cast.framewor
             default:
                 MediaChannel seekTask = this.mediaChannel.c;
                 RequestCallback requestId1 = k();
-                SeekOptions seekRequest = (SeekOptions) this.kind;
+                MediaSeekOptions seekRequest = (MediaSeekOptions) this.kind;
                 JSONObject seekJsonObject = new JSONObject();
                 long seekRequestId = seekTask.getNextRequestId();
                 // Seeking to infinity uses a fixed, very large position.
                 long seekPosition = 4294967296000L;
                 // When seekToInfinite is set, any given position is ignored.
-                if (!seekRequest.seekToInfinite) {
-                    seekPosition = seekRequest.position;
+                if (!seekRequest.isSeekToInfinite()) {
+                    seekPosition = seekRequest.getPosition();
                 }
                 try {
                     seekJsonObject.put("requestId", seekRequestId);
                     seekJsonObject.put("type", "SEEK");
                     seekJsonObject.put("mediaSessionId", seekTask.getMediaSessionId());
                     // The position is held in milliseconds but sent in seconds.
-                    seekJsonObject.put("currentTime", CastUtils.millisToSeconds(seekPosition));
-                    int i = seekRequest.resumeState;
+                    seekJsonObject.put("currentTime", CastUtils.millisecToSec(seekPosition));
+                    int i = seekRequest.getResumeState();
                     // Only resumeState 1 and 2 add a field; any other value leaves the receiver's
                     // resume behaviour unchanged.
                     if (i == 1) {
@@ -77,7 +77,7 @@ public final class MediaRequestTask extends com.google.android.gms.cast.framewor
                     } else if (i == 2) {
                         seekJsonObject.put("resumeState", "PLAYBACK_PAUSE");
                     }
-                    JSONObject customData = seekRequest.customData;
+                    JSONObject customData = seekRequest.getCustomData();
                     if (customData != null) {
                         seekJsonObject.put("customData", customData);
                     }
@@ -92,7 +92,7 @@ public final class MediaRequestTask extends com.google.android.gms.cast.framewor
         }
     }
 
-    public MediaRequestTask(com.google.android.gms.cast.framework.media.b_2 task, SeekOptions playRequest) {
+    public MediaRequestTask(com.google.android.gms.cast.framework.media.b_2 task, MediaSeekOptions playRequest) {
         super(task, false);
         // Payload 2 is not 0 or 1, so it always takes the seek branch.
         this.payload = 2;

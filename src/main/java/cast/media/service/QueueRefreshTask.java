@@ -4,7 +4,7 @@ import java.util.Objects;
 import java.util.TimerTask;
 
 import com.google.android.gms.common.api.PendingResult;
-import checks.ThreadChecks;
+import com.google.android.gms.common.internal.Preconditions;
 import internal.CastUtils;
 
 public final class QueueRefreshTask extends TimerTask {
@@ -18,7 +18,7 @@ public final class QueueRefreshTask extends TimerTask {
             com.google.android.gms.cast.framework.media.b_2 client = manager1.c;
             int[] itemIds = CastUtils.toIntArray(manager1.h);
             Objects.requireNonNull(client);
-            ThreadChecks.checkMainThread("Must be called from the main thread.");
+            Preconditions.checkMainThread("Must be called from the main thread.");
             PendingResult pending;
             // When u() is false, a result built from code 17 is used instead of a request.
             if (!client.u()) {

@@ -4,8 +4,8 @@ import com.google.android.gms.cast.framework.media.MediaNotificationService;
 
 import java.util.Iterator;
 
+import app.store.TargetInfo;
 import local.TargetCache;
-import local.TargetData;
 import model.ReferenceKey;
 import util.Assert;
 
@@ -34,7 +34,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 TargetCache targets = (TargetCache)this.callback;
                 final int targetId = this.resId;
-                TargetData targetData = targets.targetDataById.get(targetId);
+                TargetInfo targetData = targets.targetDataById.get(targetId);
                 // Releasing an unknown target id is treated as a programming error.
                 Assert.check(targetData != null, "Tried to release nonexistent target: %s", targetId);
                 Iterator<ReferenceKey> keys = targets.references.removeReferencesForId(targetId).iterator();
@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                 targets.persistence.getReferenceDelegate().removeTarget(targetData);
                 targets.targetDataById.remove(targetId);
                 // Both maps must be cleared so id and target lookups stay consistent.
-                targets.targetIdByTarget.remove(targetData.target);
+                targets.targetIdByTarget.remove(targetData.query);
                 return;
         }
     }

@@ -8,13 +8,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Keeps, per app, the events and the user properties (plain and conditional) the service hands it. */
+/** Keeps, per app, the events and the user properties (plain and conditional) the service hands it; its store holds the default event parameters. */
 public final class EventEngine {
 
     public final d_2 measurement;
     public final Map<String, List<EventParcel>> events = new HashMap<>();
     public final Map<String, Object> userProperties = new HashMap<>();
     public final Map<String, Object> conditionalProperties = new HashMap<>();
+    private final ParamEncoder paramEncoder = new ParamEncoder();
+    private AnalyticsStore store;
 
     public EventEngine(d_2 measurement) {
         this.measurement = measurement;
@@ -23,6 +25,31 @@ public final class EventEngine {
     /** Checks it runs on measurement's worker. */
     public void k() {
         measurement.o().A();
+    }
+
+    /** Checks it runs on measurement's worker, under the name the cast copies call. */
+    public void prepare() {
+        k();
+    }
+
+    public com.google.android.gms.measurement.internal.b_2 getLog() {
+        return measurement.a();
+    }
+
+    /** The local store, opened on first use. */
+    public synchronized AnalyticsStore getStore() {
+        if (store == null) {
+            store = new AnalyticsStore(measurement, this);
+        }
+        return store;
+    }
+
+    public ParamEncoder getParamEncoder() {
+        return paramEncoder;
+    }
+
+    public void handleEvent(EventParcel event, AppMetadata app) {
+        processEvent(event, app.appId);
     }
 
     public void W(EventParcel event, String appId) {

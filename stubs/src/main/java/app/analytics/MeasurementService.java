@@ -9,7 +9,5 @@ public interface MeasurementService extends RemoteService {
 
     byte[] bundleEvent(EventParcel event, String appId) throws RemoteException;
 
-    String getAppInstanceId(AppMetadata app) throws RemoteException;
-
     void setDefaultEventParameters(Bundle params, AppMetadata app) throws RemoteException;
 }

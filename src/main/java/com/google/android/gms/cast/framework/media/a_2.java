@@ -7,20 +7,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.android.gms.common.api.PendingResult;
+import cast.media.service.QueueRefreshTask;
 import castdevice.CastLogger;
 
 /**
- * The media queue of a cast session: the item ids still to fetch ({@link #h}), the main-thread
- * handler ({@link #i}) that runs the refresh ({@link #j}), and the item and item-id requests in
- * flight ({@link #k}, {@link #l}).
+ * The media queue of a cast session, over its remote media client ({@link #c}): the item ids still
+ * to fetch ({@link #h}), the main-thread handler ({@link #i}) that runs the refresh ({@link #j}),
+ * and the item and item-id requests in flight ({@link #k}, {@link #l}).
  */
 public class a_2 {
 
     public final CastLogger a = new CastLogger("MediaQueue");
     public long b;
+    public b_2 c;
     public final List<Integer> h = new ArrayList<>();
     public final Handler i = new Handler(Looper.getMainLooper());
-    public Runnable j;
+    public Runnable j = new QueueRefreshTask(this);
     public PendingResult<?> k;
     public PendingResult<?> l;
 }

@@ -3,16 +3,22 @@ package com.google.android.gms.measurement.internal;
 
 import android.util.Log;
 
-/** The log's levels: m errors, p warnings, r information, t debug and u verbose lines. */
+/** The log's levels: m errors, p warnings, r information, s and t debug and u verbose lines. */
 public final class b_2 {
 
     public final Level m = new Level(Log.ERROR);
     public final Level p = new Level(Log.WARN);
     public final Level r = new Level(Log.INFO);
+    public final Level s = new Level(Log.DEBUG);
     public final Level t = new Level(Log.DEBUG);
     public final Level u = new Level(Log.VERBOSE);
 
-    /** Writes lines at one priority to the Android log; c and d are log and logWithArg under other names. */
+    /** An app id as the log shows it. */
+    public static Object M(String appId) {
+        return appId;
+    }
+
+    /** Writes lines at one priority to the Android log; c, d and e are log and logWithArg (with one or two args) under other names. */
     public static final class Level {
         private final int priority;
 
@@ -34,6 +40,10 @@ public final class b_2 {
 
         public void d(String message, Object arg) {
             logWithArg(message, arg);
+        }
+
+        public void e(String message, Object arg, Object other) {
+            log(message + ": " + arg + ", " + other);
         }
     }
 }

@@ -24,6 +24,7 @@ public final class d_2 {
     private final Prefs prefs = new Prefs();
     private final e_2 utils = new e_2();
     private final Events events = new Events();
+    private final LogNames logNames = new LogNames();
     private final boolean enabled;
 
     /** Measurement works on the thread that starts it; enabled says whether it logs now. */
@@ -56,6 +57,22 @@ public final class d_2 {
 
     public Events q() {
         return events;
+    }
+
+    /** How the log shows app ids and parameter names. */
+    public LogNames s() {
+        return logNames;
+    }
+
+    /** Shows them as they are, as no log redaction is set up. */
+    public static final class LogNames {
+        public String I(String appId) {
+            return appId;
+        }
+
+        public String J(String paramName) {
+            return paramName;
+        }
     }
 
     /** The thread measurement works on. */

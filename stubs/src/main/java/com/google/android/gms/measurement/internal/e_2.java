@@ -7,12 +7,48 @@ import android.os.Bundle;
 import app.analytics.EventParams;
 import app.analytics.EventParcel;
 import app.measurement.BytesCallback;
+import app.measurement.ResultCallback;
 
 public final class e_2 {
 
     /** Hands a bundled event (null when bundling failed) to the caller's callback. */
     public void l0(BytesCallback callback, byte[] bytes) {
         callback.onBytes(bytes);
+    }
+
+    /** Hands the app instance id (null when none was got) to the caller's callback. */
+    public void i0(ResultCallback callback, String appInstanceId) {
+        Bundle result = new Bundle();
+        result.putString("app_instance_id", appInstanceId);
+        callback.onResult(result);
+    }
+
+    /** A parameter value as measurement stores it: a string, a long (from whole numbers and booleans) or a double; null for any other value. */
+    public Object L(String name, Object value) {
+        if (value instanceof String || value instanceof Long || value instanceof Double) {
+            return value;
+        }
+        if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1L : 0L;
+        }
+        if (value instanceof Float) {
+            return ((Float) value).doubleValue();
+        }
+        return null;
+    }
+
+    /** Puts a value that L() answered into the bundle under its name. */
+    public void S(Bundle bundle, String name, Object value) {
+        if (value instanceof Long) {
+            bundle.putLong(name, (Long) value);
+        } else if (value instanceof Double) {
+            bundle.putDouble(name, (Double) value);
+        } else {
+            bundle.putString(name, String.valueOf(value));
+        }
     }
 
     /** The campaign parameters in a referrer's query (utm_medium as medium, ...), or null when it has none. */

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Analytics' bundle receiver (Firebase Analytics is not served here), under the name the measurement copies use.
 package app.measurement;
 
 import android.os.Bundle;

@@ -1,0 +1,23 @@
+// Stand-in for the cast framework's posted remove-callbacks call (an obfuscated internal of the served Cast SDK), in
+// the app's tree as it calls MediaRouterImpl.
+package routing;
+
+import androidx.mediarouter.media.MediaRouteSelector;
+
+import cast.internal.MediaRouterImpl;
+
+/** Takes a selector's callbacks off the router, on the thread that runs it. */
+public final class RemoveCallbacksTask implements Runnable {
+    private final MediaRouterImpl impl;
+    private final MediaRouteSelector selector;
+
+    public RemoveCallbacksTask(MediaRouterImpl impl, MediaRouteSelector selector) {
+        this.impl = impl;
+        this.selector = selector;
+    }
+
+    @Override
+    public void run() {
+        impl.removeCallbacks(selector);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Cast SDK's device controller listener (an obfuscated internal class): the client it reports to.
+package com.google.android.gms.cast;
+
+/** Receives the device controller's events for the cast client {@link #a}. */
+public final class c_2 {
+    public final d_2 a;
+
+    public c_2(d_2 a) {
+        this.a = a;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Firestore's in-memory persistence (Firestore is not served here), under the name the cast copies use.
+package local;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import app.store.TargetInfo;
+import model.ReferenceKey;
+
+/** Runs local work one transaction at a time; its reference delegate tracks the documents no target holds any more. */
+public final class Persistence {
+    private final ReferenceDelegate referenceDelegate = new ReferenceDelegate();
+
+    public ReferenceDelegate getReferenceDelegate() {
+        return referenceDelegate;
+    }
+
+    public synchronized <T> T runTransaction(String action, Supplier<T> work) {
+        return work.get();
+    }
+
+    /** The documents left without a reference, and the targets removed. */
+    public static final class ReferenceDelegate {
+        public final Set<ReferenceKey> orphaned = new HashSet<>();
+        public final Set<Integer> removedTargets = new HashSet<>();
+
+        public void removeReference(ReferenceKey key) {
+            orphaned.add(key);
+        }
+
+        public void removeTarget(TargetInfo target) {
+            removedTargets.add(target.targetId);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Firestore's sync engine (Firestore is not served here), under the name the cast copies use.
+package mutations;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import app.client.ClientInfo;
+import app.collections.DocumentMap;
+import localwrites.LocalDocuments;
+import util.Assert;
+
+/** Hands local changes to its listener and keeps each user's unacknowledged writes by batch id. */
+public final class MutationSync {
+    public final LocalDocuments localDocuments;
+    public final Map<ClientInfo, Map<Integer, TaskCompletionSource<Void>>> pendingWrites = new HashMap<>();
+    public final RemoteWrites remote = new RemoteWrites();
+    public ClientInfo currentUser;
+    public Consumer<DocumentMap> listener;
+
+    public MutationSync(LocalDocuments localDocuments, ClientInfo currentUser) {
+        this.localDocuments = localDocuments;
+        this.currentUser = currentUser;
+    }
+
+    public void assertCallable(String method) {
+        Assert.check(listener != null, "Trying to call %s before setting callback", method);
+    }
+
+    /** Tells the listener of changed documents; remoteEvent is null for a local write. */
+    public void emitChanges(DocumentMap changes, Object remoteEvent) {
+        listener.accept(changes);
+    }
+
+    /** The writes' way to the backend. None is attached, so a flush acknowledges the current user's writes at once. */
+    public final class RemoteWrites {
+        public void flush() {
+            Map<Integer, TaskCompletionSource<Void>> pending = pendingWrites.get(currentUser);
+            if (pending == null) {
+                return;
+            }
+            for (Map.Entry<Integer, TaskCompletionSource<Void>> write : pending.entrySet()) {
+                localDocuments.batches.remove(write.getKey());
+                write.getValue().setResult(null);
+            }
+            pending.clear();
+        }
+    }
+}

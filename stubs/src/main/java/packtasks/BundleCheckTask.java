@@ -1,0 +1,25 @@
+// Stand-in for Play Core's asset-pack session update check (Play Core is not served here), under the name the cast copies use.
+package packtasks;
+
+import android.os.Bundle;
+
+import java.util.function.Supplier;
+
+import packdelivery.TaskGuard;
+
+/** Records the session status a service bundle reports; true when it is new for that session. */
+public final class BundleCheckTask implements Supplier<Boolean> {
+    private final TaskGuard guard;
+    private final Bundle bundle;
+
+    public BundleCheckTask(TaskGuard guard, Bundle bundle) {
+        this.guard = guard;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public Boolean get() {
+        Integer previous = guard.sessionStatus.put(bundle.getInt("session_id"), bundle.getInt("status"));
+        return previous == null || previous != bundle.getInt("status");
+    }
+}
