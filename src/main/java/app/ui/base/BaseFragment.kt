@@ -11,8 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.ui.helpers.startNewActivity
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import learn.programming.courses.App
 import learn.programming.courses.data.UserPreferences
 import learn.programming.courses.data.network.RemoteDataSource
@@ -83,9 +85,17 @@ abstract class BaseFragment<VM : BaseViewModel, B: ViewBinding, R: BaseRepositor
             val api = remoteDataSource.buildApi(UserApi::class.java, token)
 
             viewModel.repository.logout(api)
-            // The auth screen is opened only after the repository logout call returns; if it
-            // throws, no navigation happens.
-            requireActivity().startNewActivity(AuthActivity::class.java)
+            // The session ends here: the stored keys and the cached user go, so the next sign-in
+            // starts from the login screen and shows its own user. Clearing night mode may recreate
+            // the screen, so this runs to its end on the activity it started from.
+            val activity = requireActivity()
+            withContext(NonCancellable) {
+                userPreferences.clear()
+                (activity.application as App).getDatabase().userDao().deleteAll()
+                // The auth screen is opened only after the repository logout call returns; if it
+                // throws, no navigation happens.
+                activity.startNewActivity(AuthActivity::class.java)
+            }
         }
     }
     /**********************************************************************************************/

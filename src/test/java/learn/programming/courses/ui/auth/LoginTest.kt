@@ -11,6 +11,7 @@ import learn.programming.courses.App
 import learn.programming.courses.R
 import learn.programming.courses.data.network.RemoteDataSource
 import learn.programming.courses.resetApp
+import learn.programming.courses.signIn
 import learn.programming.courses.ui.home.HomeActivity
 import learn.programming.courses.waitUntil
 import org.junit.After
@@ -66,6 +67,13 @@ class LoginTest {
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         val token = runBlocking { (activity.application as App).userPreferences.authToken.first() }
         assertEquals(3, token!!.split(".").size)
+    }
+
+    @Test
+    fun aStoredTokenStartsOnHome() {
+        signIn("student@example.com")
+        val started = shadowOf(launch()).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, started.component!!.className)
     }
 
     @Test

@@ -142,8 +142,10 @@ class HomeFlowTest {
     }
 
     @Test
-    fun anExpiredSessionLandsOnTheLoginScreen() {
+    fun anExpiredSessionEndsOnTheLoginScreenAndTheNextAccountIsGreetedByItsOwnName() {
         val token = signIn("student@example.com")
+        val first = launch()
+        waitUntil { first.current()!!.requireView().texts().contains("Hey, Sam Student") }
         runBlocking {
             RemoteDataSource().buildApi(learn.programming.courses.data.network.UserApi::class.java, token).logout()
         }
@@ -152,5 +154,10 @@ class HomeFlowTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals(null, runBlocking { (activity.application as App).userPreferences.authToken.first() })
+
+        signIn("nouser-purchases@example.com")
+        val next = launch()
+        waitUntil { next.current()!!.requireView().texts().contains("Hey, Nora Nopurchase") }
     }
 }

@@ -121,7 +121,7 @@ class SettingsTest {
     }
 
     @Test
-    fun nightModeIsStoredAppliedAndShownOnReturn() {
+    fun nightModeIsStoredAppliedAndShownOnReturnAndAtTheNextStart() {
         openSettings()
         tap(R.id.dayNightMode)
         waitUntil { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
@@ -132,6 +132,12 @@ class SettingsTest {
         select(R.id.settingsFragment)
         waitUntil { current() is SettingsFragment }
         assertTrue((current() as SettingsFragment).binding.dayNightMode.isChecked)
+
+        // the app is closed, and a new process starts the launcher with no mode set
+        controller.destroy()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        Robolectric.buildActivity(AuthActivity::class.java).setup()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     /** Opens the delete-downloads dialog and takes its first step, which asks for the word. */
@@ -216,8 +222,10 @@ class SettingsTest {
     }
 
     @Test
-    fun logoutClearsTheUserAndLandsOnTheLoginScreen() {
+    fun logoutClearsTheUserAndLandsOnTheLoginScreenAlsoFromNightMode() {
         openSettings()
+        tap(R.id.dayNightMode)
+        waitUntil { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         val token = runBlocking { app.userPreferences.authToken.first() }
         tap(R.id.linerLayoutLogout)
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
