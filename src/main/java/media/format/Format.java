@@ -325,7 +325,7 @@ public final class Format implements Parcelable {
     public static Format createAudioFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int channelCount, int sampleRate, List<byte[]> initData, int selectionFlags, int roleFlags, String language) {
         // Long.MAX_VALUE is the subsample offset used throughout these factories when no offset
         // applies.
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, -1, -1, -1, language, -1);
+        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, -1, -1, -1, language, -1);
         return format;
     }
 
@@ -342,7 +342,7 @@ public final class Format implements Parcelable {
     }
 
     public static Format createVideoFormatSimple(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language) {
-        Format format = Format.createVideoFormatNoMetadata(id, sampleMimeType, null, bitrate, maxInputSize, channelCount, sampleRate, -1, initData, drmInitData, selectionFlags, language);
+        Format format = Format.createVideoFormatNoMetadata(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate, -1, initData, drmInitData, selectionFlags, language);
         return format;
     }
 
@@ -352,17 +352,17 @@ public final class Format implements Parcelable {
     }
 
     public static Format createImageFormat(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags, List<byte[]> initData, String language, DrmInitData drmInitData) {
-        Format format = new Format(id, null, selectionFlags, 0, bitrate, null, null, null, sampleMimeType, -1, initData, drmInitData, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
+        Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, null, null, sampleMimeType, -1, initData, drmInitData, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
         return format;
     }
 
     public static Format createOffsetFormat(String id, String sampleMimeType, long subsampleOffsetUs) {
-        Format format = new Format(null, null, 0, 0, -1, null, null, null, sampleMimeType, -1, null, null, subsampleOffsetUs, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
+        Format format = new Format(id, null, 0, 0, -1, null, null, null, sampleMimeType, -1, null, null, subsampleOffsetUs, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 
     public static Format createMetadataFormat(String id, String sampleMimeType, String codecs, int bitrate, DrmInitData drmInitData) {
-        Format format = new Format(id, null, 0, 0, bitrate, null, null, null, sampleMimeType, -1, null, null, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
+        Format format = new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, -1, null, drmInitData, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 
@@ -372,7 +372,7 @@ public final class Format implements Parcelable {
     }
 
     public static Format createSimpleFormat(String id, String sampleMimeType, int selectionFlags, String language) {
-        Format format = Format.createSimpleFormatWithDrm(null, sampleMimeType, selectionFlags, language, null);
+        Format format = Format.createSimpleFormatWithDrm(id, sampleMimeType, selectionFlags, language, null);
         return format;
     }
 
@@ -387,12 +387,12 @@ public final class Format implements Parcelable {
     }
 
     public static Format createVideoFormatWithFrameRate(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int width, int height, float frameRate, List<byte[]> initData, int selectionFlags, int roleFlags) {
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, 9223372036854775807L, width, height, frameRate, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
+        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, 9223372036854775807L, width, height, frameRate, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 
     public static Format createVideoFormatWithPixelAspectRatio(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int width, int height, float frameRate, List<byte[]> initData, int rotationDegrees, float pixelWidthHeightRatio, DrmInitData drmInitData) {
-        Format format = Format.createVideoFormatFull(id, sampleMimeType, codecs, bitrate, maxInputSize, width, height, frameRate, initData, rotationDegrees, pixelWidthHeightRatio, null, -1, null, null);
+        Format format = Format.createVideoFormatFull(id, sampleMimeType, codecs, bitrate, maxInputSize, width, height, frameRate, initData, rotationDegrees, pixelWidthHeightRatio, null, -1, null, drmInitData);
         return format;
     }
 

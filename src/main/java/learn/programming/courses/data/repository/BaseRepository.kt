@@ -51,14 +51,14 @@ abstract class BaseRepository {
                     return@addSnapshotListener
                 }
                 
-                // Each snapshot emits only its changed documents, whatever the change type, and
-                // emits null if the snapshot is null.
+                // Each snapshot emits every notification it holds, the unseen ones, so an arrival
+                // or a removal changes the count; a null snapshot emits null.
                 offer(
                     value
-                        ?.documentChanges
+                        ?.documents
                         ?.map { doc ->
-                            Log.i("Notification", doc.document.data.toString())
-                            doc.document.toNotification()
+                            Log.i("Notification", doc.data.toString())
+                            doc.toNotification()
                         }
                         ?.filterNotNull()
                 )

@@ -94,7 +94,7 @@ class NotificationTest {
     }
 
     @Test
-    fun theBellListsTheLatestNotificationsOfTheUsersCoursesKeepsThemAndClearsTheBadge() {
+    fun theBadgeCountsTheUnseenNotificationsAndTheBellListsTheLatestKeepsThemAndClearsTheBadge() {
         val now = System.currentTimeMillis()
         notification("n1", "Welcome", "651000000000000000000001", now - 3_000)
         notification("n2", "Module 2 is open", "651000000000000000000001", now - 2_000)
@@ -102,6 +102,11 @@ class NotificationTest {
         signIn("student@example.com")
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val badge = { activity.current()!!.requireView().findViewById<TextView>(R.id.notificationBadgeCount)!!.text.toString() }
+        waitUntil { badge() == "2" }
+        // the badge counts the unseen notifications: one more arrives, then it is removed
+        notification("n4", "Module 3 is open", "651000000000000000000001", now - 500)
+        waitUntil { badge() == "3" }
+        notifications.document("n4").delete()
         waitUntil { badge() == "2" }
 
         activity.current()!!.requireView().findViewById<View>(R.id.imageViewNotification)!!.performClick()
