@@ -1,5 +1,7 @@
 package player;
 
+import androidx.fragment.app.Fragment;
+
 import errors.ErrorDescription;
 import media.Track;
 
@@ -106,6 +108,16 @@ public interface PlayerOptions {
         void onPositionChanged(long positionMs);
 
         void onEnded();
+    }
+
+    /** Told, on the main thread, of the load parameters of each session the player starts. */
+    interface EventListener {
+        void onEvent(InitParams params);
+    }
+
+    /** Told, on the main thread, that a player fragment has its player. */
+    interface InitListener {
+        void onInitialized(Fragment fragment, PlayerOptions player, boolean restored);
     }
 
     /** Told of the size of the video being rendered. */

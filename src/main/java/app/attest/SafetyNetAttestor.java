@@ -1,38 +1,35 @@
 package app.attest;
 
-import util.FileUtils;
+import app.util.FileUtils;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import apistatus.StatusException;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
 
 import com.google.android.gms.safetynet.SafetyNet;
 import com.google.android.gms.safetynet.SafetyNetApi;
 
-import encoding.CharTable;
+import app.aegis.AegisUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import playservices.PlayServicesAvailability;
-
 import result.Result;
 
-import errors.ErrorInfo;
+import diagnostics.ErrorInfo;
 
-import media.format.ErrorCallback;
 import media.format.ResultCallback;
 
 import app.playback.load.PlaybackError;
 
 import playback.meta.ErrorCodes;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
-import tasks.TaskImpl;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Runs one SafetyNet attestation and posts the outcome to the listener on the thread that called
@@ -40,8 +37,8 @@ import tasks.TaskImpl;
  */
 public final class SafetyNetAttestor
 		implements
-		SuccessListener<SafetyNetApi.AttestationResponse>,
-		FailureListener {
+		OnSuccessListener<SafetyNetApi.AttestationResponse>,
+		OnFailureListener {
 
 	public final Context context;
 	public final String apiKey;
@@ -67,16 +64,14 @@ public final class SafetyNetAttestor
 		handler = new Handler(Looper.myLooper());
 		this.listener = listener;
 
-		// Reading the static field makes sure the class is initialised.
-		Object lock = PlayServicesAvailability.lock;
-		PlayServicesAvailability api = PlayServicesAvailability.instance;
+		GoogleApiAvailability api = GoogleApiAvailability.getInstance();
 		// 0 means the services are available
-		if (api.checkAvailability(context) != 0) {
+		if (api.isGooglePlayServicesAvailable(context) != 0) {
 			// Missing Play services are reported as error 1271 without contacting SafetyNet.
 			ErrorInfo errorInfo = new ErrorInfo("SafetyNet", -1, null, "not available");
 			PlaybackError error =
-					new PlaybackError(1271, ErrorCodes.getMessage(1271), errorInfo);
-			handler.post(new ErrorCallback(this, error));
+					new PlaybackError(1271, ErrorCodes.getErrorMessage(1271), errorInfo);
+			handler.post(new ResultCallback(this, error));
 			return;
 		}
 
@@ -109,8 +104,8 @@ public final class SafetyNetAttestor
 			attestationData = null;
 		}
 
-		((TaskImpl) SafetyNet.getClient(context).attest(attestationData, apiKey))
-				.addSuccessListener(this).addFailureListener(this);
+		SafetyNet.getClient(context).attest(attestationData, apiKey)
+				.addOnSuccessListener(this).addOnFailureListener(this);
 	}
 
 	@Override
@@ -126,13 +121,13 @@ public final class SafetyNetAttestor
 	public void onFailure(Exception e) {
 		Log.getStackTraceString(e);
 		// Reading the static field makes sure the class is initialised.
-		char[] chars = CharTable.chars;
+		char[] chars = AegisUtils.HEX_DIGITS;
 		String info;
 		// Status failures are prefixed with their code, e.g. "Code 7, " followed by the stack
 		// trace.
-		if (e instanceof StatusException) {
-			StatusException statusException = (StatusException) e;
-			info = FileUtils.builder("Code ").append(statusException.status.code).append(", ").append(Log.getStackTraceString(e)).toString();
+		if (e instanceof ApiException) {
+			ApiException statusException = (ApiException) e;
+			info = FileUtils.newBuilder("Code ").append(statusException.getStatusCode()).append(", ").append(Log.getStackTraceString(e)).toString();
 		} else {
 			info = Log.getStackTraceString(e);
 		}
@@ -140,8 +135,8 @@ public final class SafetyNetAttestor
 		// Every attestation failure maps to error 1270.
 		ErrorInfo errorInfo = new ErrorInfo("SafetyNet", -1, null, info);
 		PlaybackError error =
-				new PlaybackError(1270, ErrorCodes.getMessage(1270), errorInfo);
+				new PlaybackError(1270, ErrorCodes.getErrorMessage(1270), errorInfo);
 
-		handler.post(new ErrorCallback(this, error));
+		handler.post(new ResultCallback(this, error));
 	}
 }

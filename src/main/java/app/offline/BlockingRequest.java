@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import app.attest.SafetyNetAttestor;
 import app.playback.load.PlaybackError;
-import response.Result;
+import result.Result;
 
 public class BlockingRequest
 implements SafetyNetAttestor.AttestationListener {

@@ -11,7 +11,7 @@ public final class PlayerTask implements Runnable {
     // 0: target is a listener, 1: target is a player fragment
     public final int kind;
 
-    public PlayerTask(Controller.Listener listener) {
+    public PlayerTask(PlayerListener listener) {
         this.kind = 0;
         this.target = listener;
     }

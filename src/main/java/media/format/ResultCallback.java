@@ -12,12 +12,14 @@ import app.playback.load.PlaybackHandler;
 import app.playback.load.VideoPlayer;
 import audio.AudioEventListener;
 import com.vdocipher.aegis.player.PlayerCore;
-import com.vdocipher.aegis.player.PlayerOptions;
 import com.vdocipher.aegis.player.VdoPlayerSupportFragment;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import decoder.DecoderCounters;
+import overlay.TextOverlay;
+import player.PlayerOptions;
+import result.Result;
 import upstream.BandwidthMeter;
 import video.VideoEventListener;
-import watermark.Watermark;
 
 import java.net.CookieManager;
 import java.util.Objects;
@@ -76,13 +78,13 @@ public final class ResultCallback implements Runnable {
         this.argument = session;
     }
 
-    public ResultCallback(BasePlayer basePlayer, Watermark[] watermarks) {
+    public ResultCallback(BasePlayer basePlayer, TextOverlay[] watermarks) {
         this.action = 10;
         this.target = basePlayer;
         this.argument = watermarks;
     }
 
-    public ResultCallback(HlsPlayer hlsPlayer, Watermark[] watermarks) {
+    public ResultCallback(HlsPlayer hlsPlayer, TextOverlay[] watermarks) {
         this.action = 11;
         this.target = hlsPlayer;
         this.argument = watermarks;
@@ -94,18 +96,36 @@ public final class ResultCallback implements Runnable {
         this.argument = error;
     }
 
+    public ResultCallback(SafetyNetAttestor attestor, Result result) {
+        this.action = 13;
+        this.target = attestor;
+        this.argument = result;
+    }
+
     @Override
     public void run() {
         // Action 12 has no case of its own and is reached through default. A new action code added
         // without its own case would also land here and be cast as an attestor.
         switch (this.action) {
+            case 13: {
+                SafetyNetAttestor attestor = (SafetyNetAttestor) this.target;
+                Result result = (Result) this.argument;
+                // Same lock-then-check as the error action below.
+                synchronized (attestor) {
+                    SafetyNetAttestor.AttestationListener listener = attestor.listener;
+                    if (listener != null) {
+                        listener.onResult(result);
+                    }
+                }
+                break;
+            }
             default: {
                 SafetyNetAttestor attestor = (SafetyNetAttestor) this.target;
                 PlaybackError error = (PlaybackError) this.argument;
                 // The listener is read and invoked under the attestor's monitor, so the null check
                 // and the call see the same listener for any code that changes it under this lock.
                 synchronized (attestor) {
-                    SafetyNetAttestor.Listener listener = attestor.listener;
+                    SafetyNetAttestor.AttestationListener listener = attestor.listener;
                     if (listener != null) {
                         listener.onError(error);
                     }
@@ -114,16 +134,16 @@ public final class ResultCallback implements Runnable {
             }
             case 11: {
                 BasePlayer player = (HlsPlayer) this.target;
-                Watermark[] watermarks = (Watermark[]) this.argument;
-                CookieManager cookieManager = HlsPlayer.COOKIE_MANAGER;
+                TextOverlay[] watermarks = (TextOverlay[]) this.argument;
+                CookieManager cookieManager = HlsPlayer.cookieManager;
                 // Watermarks are dropped when no listener is attached or the player core is
                 // already released, so a post that arrives after release never reaches the
                 // watermark view. The listener must be a PlayerCore.Callback or the cast throws.
-                PlaybackHandler.Listener listener = player.listener;
+                PlaybackHandler.Callback listener = player.callback;
                 if (listener != null) {
                     PlayerCore core = ((PlayerCore.Callback) listener).core;
                     if (core.released) {
-                        char[] alphabet = AegisUtils.ALPHABET;
+                        char[] alphabet = AegisUtils.HEX_DIGITS;
                     } else {
                         core.watermarkView.setWms(watermarks);
                     }
@@ -132,13 +152,13 @@ public final class ResultCallback implements Runnable {
             }
             case 10: {
                 BasePlayer player = (BasePlayer) this.target;
-                Watermark[] watermarks = (Watermark[]) this.argument;
-                PlaybackHandler.Listener listener = player.listener;
+                TextOverlay[] watermarks = (TextOverlay[]) this.argument;
+                PlaybackHandler.Callback listener = player.callback;
                 if (listener != null) {
                     // Same release guard as the case above, for the base player type.
                     PlayerCore core = ((PlayerCore.Callback) listener).core;
                     if (core.released) {
-                        char[] alphabet = AegisUtils.ALPHABET;
+                        char[] alphabet = AegisUtils.HEX_DIGITS;
                     } else {
                         core.watermarkView.setWms(watermarks);
                     }
@@ -150,7 +170,7 @@ public final class ResultCallback implements Runnable {
                 VideoPlayer.Session session = (VideoPlayer.Session) this.argument;
                 // Every registered event listener receives the same session data, in list order.
                 for (PlayerOptions.EventListener listener : player.eventListeners) {
-                    listener.onEvent(session.data);
+                    listener.onEvent(session.config);
                 }
                 break;
             }
@@ -160,7 +180,7 @@ public final class ResultCallback implements Runnable {
                 // Initialization listeners are skipped once the fragment is destroyed. The last
                 // argument is always false on this path.
                 if (holder.fragment.lifecycleState.isDestroyed()) {
-                    char[] alphabet = AegisUtils.ALPHABET;
+                    char[] alphabet = AegisUtils.HEX_DIGITS;
                 } else {
                     for (PlayerOptions.InitListener listener : holder.fragment.initializationListeners) {
                         listener.onInitialized(holder.fragment, player, false);
@@ -207,7 +227,7 @@ public final class ResultCallback implements Runnable {
                     // A delivery failure is logged and rethrown unchecked, so it surfaces on
                     // whichever thread runs this Runnable.
                     messageTarget.deliverMessage(message);
-                } catch (PlaybackException e) {
+                } catch (ExoPlaybackException e) {
                     Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
                     throw new RuntimeException(e);
                 }

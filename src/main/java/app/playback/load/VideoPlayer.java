@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONException;
 
+import media.format.ResultCallback;
 import diagnostics.ErrorInfo;
 import telemetry.BaseSession;
 import telemetry.SessionFactory;
@@ -94,6 +95,8 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     public final PlaybackHandler.Callback builder;
     public final Context context;
     public final CopyOnWriteArraySet<PlayerOptions.Listener> listeners;
+    /** Told, through ResultCallback's action 9, of each session that attach starts. */
+    public final CopyOnWriteArraySet<PlayerOptions.EventListener> eventListeners = new CopyOnWriteArraySet<>();
 
     public VideoPlayer(Context context, SecureVideoLayout spec, PlaybackHandler.Callback callback, BaseSession drm) {
         this.context = context;
@@ -185,6 +188,8 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
             this.drmSession.stop();
         }
         this.drmSession = null;
+        // The ResultCallback is posted before loading starts, so it reaches the main thread first.
+        this.handler.post(new ResultCallback(this, dev));
         if (dev.loader.cancelled) {
             throw new IllegalStateException();
         }
