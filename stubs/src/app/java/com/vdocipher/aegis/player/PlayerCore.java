@@ -5,7 +5,8 @@ import overlay.TextOverlay;
 
 /**
  * Stand-in for the video SDK's player core: its released flag, its watermark view and the players'
- * callback that reaches it. In the app's sources, not stubs/, since it is a PlaybackHandler.Callback.
+ * callback that reaches it. In stubs/src/app/java and built with the app, since it is a
+ * PlaybackHandler.Callback.
  */
 public final class PlayerCore {
     public boolean released;

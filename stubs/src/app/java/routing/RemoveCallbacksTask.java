@@ -1,5 +1,5 @@
 // Stand-in for the cast framework's posted remove-callbacks call (an obfuscated internal of the served Cast SDK), in
-// the app's tree as it calls MediaRouterImpl.
+// stubs/src/app/java and built with the app, as it calls MediaRouterImpl.
 package routing;
 
 import androidx.mediarouter.media.MediaRouteSelector;

@@ -13,8 +13,8 @@ import player.PlayerOptions;
 
 /**
  * Stand-in for the video SDK's player fragment: its init listeners, its lifecycle check, its
- * released flag and its deferred start. In the app's sources, not stubs/, since its listeners are
- * PlayerOptions.InitListener.
+ * released flag and its deferred start. In stubs/src/app/java and built with the app, since its
+ * listeners are PlayerOptions.InitListener.
  */
 public class VdoPlayerSupportFragment extends Fragment {
     public final CopyOnWriteArraySet<PlayerOptions.InitListener> initializationListeners = new CopyOnWriteArraySet<>();

@@ -1,5 +1,5 @@
-// Stand-in for the cast framework's media router service (an obfuscated internal of the served Cast SDK), in the app's
-// tree as it extends the MediaRouterStub copy: the members the stub calls.
+// Stand-in for the cast framework's media router service (an obfuscated internal of the served Cast SDK), in
+// stubs/src/app/java and built with the app, as it extends the MediaRouterStub copy: the members the stub calls.
 package cast.internal;
 
 import androidx.mediarouter.media.MediaRouteSelector;
