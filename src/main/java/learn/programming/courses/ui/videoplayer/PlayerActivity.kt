@@ -54,7 +54,8 @@ import javax.inject.Inject
 /**
  * Plays a module's units; started by the module list with the extras `extra_units`, `release_date`,
  * `completed_units` and `all_open`. A unit is open when it is completed (on the server or in the
- * local history), when all modules are open, or when the player has moved on to it.
+ * local history), when all modules are open, when it is the unit that the course goes on with (the
+ * server's next unit of the course, asked when the player opens), or when the player has moved on to it.
  */
 class PlayerActivity : InjectableActivity() {
 
@@ -149,9 +150,13 @@ class PlayerActivity : InjectableActivity() {
         }
 
         if (!isReleased()) showNotReleasedDialog()
-        else units.firstOrNull { !isLocked(it) }?.let {
-            select(it)
-            if (it.unitType == "video") launchPlayback { onCreateToolbarCoroutine() }
+        else {
+            units.firstOrNull { !isLocked(it) }?.let {
+                select(it)
+                if (it.unitType == "video") launchPlayback { onCreateToolbarCoroutine() }
+            }
+            // The unit that the course goes on with, as the server names it, opens through the observer above.
+            if (!allOpen) units.firstOrNull()?.let { lifecycleScope.launch { viewModel.getNextUnitCoroutine(it.courseId) } }
         }
     }
 

@@ -100,6 +100,15 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun aStudentWithNothingCompletedBeginsTheCourseAtTheUnitTheServerNamesNext() {
+        signIn("newstudent@example.com")
+        val intro = modules[0]
+        val player = launch(intro, completed = emptyList())
+        waitUntil { player.locks() == listOf(false, true, true) && player.playbackConfig != null }
+        assertEquals(intro[0]._id, player.currentUnit!!._id)
+    }
+
+    @Test
     fun quizAndAssignmentUnitsOpenTheirScreens() {
         val basics = modules[1]
         val player = launch(basics, completed = basics)
