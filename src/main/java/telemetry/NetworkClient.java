@@ -152,7 +152,8 @@ public class NetworkClient implements Transport, Handler.Callback {
                 try {
                     sendPutRequest(request.url, request.body, request.callback);
                 } catch (IOException e) {
-                    // a failed request is dropped
+                    // a failed request is dropped, and the callback learns that no id came
+                    if (request.callback instanceof SessionIdCallback) ((SessionIdCallback) request.callback).setSessionId(null);
                 }
                 return true;
             }

@@ -135,7 +135,7 @@ public abstract class MessageParser {
 			CharArrayBuffer line = (CharArrayBuffer)lines.get(index);
 
 			try {
-				headers[index] = new BufferedHeader(line);
+				headers[index] = parser.parseHeader(line);
 			} catch (ParseException e) {
 				throw new ProtocolException(e.getMessage());
 			}

@@ -121,11 +121,11 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
     Intrinsics.checkNotNullParameter(holder, "holder");
     Unit unit = getCurrentList().get(position);
     Intrinsics.checkNotNullExpressionValue(unit, "unit");
-    // bind() runs first and resets name, selection, download icon visibility and progress bar, so
-    // each branch below only overrides what its unit type needs.
+    // bind() runs first and resets name, subtitle, icons, alpha, selection, download icon
+    // visibility and progress bar, so each branch below only overrides what its unit type needs.
     holder.bind(unit, this.selectedUnit);
     // A null or unrecognised unit type leaves the row with only what bind() set: name, selection
-    // state, visible download icon and hidden bar.
+    // state, no subtitle or icons, visible download icon and hidden bar.
     if (unit.getUnitType() != null) {
       unitType = unit.getUnitType();
       switch (unitType) {
@@ -370,6 +370,14 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
       TextView textViewUnitName = this.binding.subtitle;
       Intrinsics.checkNotNullExpressionValue(textViewUnitName, "itemBinding.textViewUnitName");
       textViewUnitName.setText(unit.getName());
+      // The subtitle, icons and alpha may come from another unit's row; the type branches set
+      // them again.
+      this.binding.title.setText("");
+      ((ImageView) this.binding.progressBar).setImageDrawable(null);
+      ((ImageView) this.binding.button).setImageDrawable(null);
+      ApiUtils.setAlphaByState(textViewUnitName, true);
+      ApiUtils.setAlphaByState(this.binding.title, true);
+      ApiUtils.setAlphaByState((View) this.binding.progressBar, true);
       ImageView imageViewDownload = (ImageView) this.binding.button;
       Intrinsics.checkNotNullExpressionValue(imageViewDownload, "itemBinding.imageViewDownload");
       // Visibility is reset here because the holder may come from a row where it was changed.

@@ -23,6 +23,7 @@ import com.google.android.material.snackbar.Snackbar
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import learn.programming.courses.R
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.ui.auth.LoginFragment
@@ -128,9 +129,9 @@ fun View.setAlphaByState(isEnabled: Boolean) {
 
 fun String.getFullTimeStamp(): Long {
 
-    // The 'Z' is a literal, so the time is read in the device's default zone, not UTC. Unparseable
+    // The 'Z' marks UTC, so the time is read in UTC whatever the device's zone. Unparseable
     // input throws ParseException.
-    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
     val date = format.parse(this)
 
     return if (date != null) {
@@ -174,7 +175,8 @@ fun isNetworkAvailable(context: Context): Boolean {
 
         if (networkInfo != null) {
 
-            val capabilities = connectivityManager.getNetworkCapabilities(networkInfo)!!
+            // The network may be gone by now, and then it has no capabilities.
+            val capabilities = connectivityManager.getNetworkCapabilities(networkInfo) ?: return false
 
             return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || capabilities.hasTransport(
                 NetworkCapabilities.TRANSPORT_WIFI
@@ -199,7 +201,7 @@ fun isReleaseExpired(createdAt: String, currentTimeStamp: Long): Boolean {
 
 
     Log.d("ReleaseData", createdAt)
-    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
     val date = format.parse(createdAt)
     var isValid = false
     if (date != null) {

@@ -27,11 +27,12 @@ public abstract class AppDatabase extends RoomDatabase {
         public final AppDatabase getDatabase(Context appContext) {
             AppDatabase database = AppDatabase.INSTANCE;
 
-            // The lock is taken only when no instance was seen, but INSTANCE is not read again
-            // inside it, so two threads arriving together can each build a database and the later
-            // write wins.
+            // The lock is taken only when no instance was seen, and INSTANCE is read again inside
+            // it, so two threads arriving together build one database.
             if (database == null) {
                 synchronized (this) {
+                    database = AppDatabase.INSTANCE;
+                    if (database != null) return database;
                     RoomDatabase.Builder databaseRoom = Room.databaseBuilder(appContext, AppDatabase.class, "programming_hero_web_courses");
                     databaseRoom.fallbackToDestructiveMigration();
                     database = (AppDatabase) databaseRoom.build();

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.course.adapters.UnitAdapter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
@@ -38,6 +39,7 @@ import stubs.server.ApiServer
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
+import java.util.TimeZone
 
 /** The module player through PlayerActivity, against the stub API server. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,8 +91,11 @@ class PlayerActivityTest {
 
         assertEquals(listOf(false, false, false), launch(intro, emptyList(), allOpen = true).locks())
 
-        val inTwoHours = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(Date(System.currentTimeMillis() + 7_200_000))
-        val waiting = launch(intro, listOf(intro[0]), release = inTwoHours)
+        val inTwoHours = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .format(Date(System.currentTimeMillis() + 7_200_000))
+        // The server's times are in UTC, and a device east of it reads them so.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dhaka"))
+        val waiting = try { launch(intro, listOf(intro[0]), release = inTwoHours) } finally { TimeZone.setDefault(null) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
@@ -106,6 +111,23 @@ class PlayerActivityTest {
         val player = launch(intro, completed = emptyList())
         waitUntil { player.locks() == listOf(false, true, true) && player.playbackConfig != null }
         assertEquals(intro[0]._id, player.currentUnit!!._id)
+    }
+
+    @Test
+    fun aRecycledRowShowsNothingOfTheUnitItShowedBefore() {
+        val player = launch(modules[1], completed = emptyList())
+        val quiz = modules[1][1].copy(isLocked = true)
+        val adapter = UnitAdapter(null) { _, _, _ -> }
+        adapter.submitList(listOf(quiz, quiz.copy(_id = "note", unitType = "note", isLocked = false),
+            quiz.copy(_id = "video", unitType = "video", contentId = null, isLocked = false)))
+        val holder = adapter.onCreateViewHolder(player.binding.recyclerViewUnits, 0)
+        for (position in 1..2) {
+            adapter.onBindViewHolder(holder, 0)
+            assertEquals("quiz", holder.binding.title.text.toString())
+            adapter.onBindViewHolder(holder, position)
+            assertEquals("", holder.binding.title.text.toString())
+            assertEquals(1f, holder.binding.subtitle.alpha)
+        }
     }
 
     @Test

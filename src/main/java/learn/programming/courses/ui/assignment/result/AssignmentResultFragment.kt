@@ -130,9 +130,9 @@ class AssignmentResultFragment : BaseFragment<AssignmentResultViewModel, Progres
             when (result) {
                 is Resource.Success -> {
                     val data = result.value.data
-                    // An unchecked submission leaves the feedback text, score row and divider
-                    // hidden, and the image keeps its layout default. Only a checked one fills
-                    // them in.
+                    // An unchecked submission shows the text view with its layout's pending
+                    // note and hides the score row and divider; the image keeps its layout
+                    // default. Only a checked one fills them in.
                     if (data.isChecked) {
                         // The feedback is treated as HTML markup, not as plain text.
                         binding.textViewQuestion.text = Html.fromHtml(data.feedback)

@@ -248,21 +248,21 @@ class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding
 
         //quote print
         var index = 1
-        // Each branch calls randomInt again, so the six checks draw six independent numbers in
-        // 0..5; a chain can match none and leave the previous text. Five passes make an unchanged
-        // quote unlikely but still possible, and a later pass can overwrite an earlier one.
+        // Each pass draws one number in 0..5 and shows its quote; the last of the five passes
+        // stays.
         while (index<=5) {
-            if (randomInt(0, 5)==0){
+            val pick = randomInt(0, 5)
+            if (pick==0){
                 binding.textViewQuote.text="“It’s harder to read code than to write it.” — Joel Spolsky"
-            }else if (randomInt(0, 5)==1){
+            }else if (pick==1){
                 binding.textViewQuote.text="“First, solve the problem. Then, write the code.” – John Johnson"
-            }else if (randomInt(0, 5)==2){
+            }else if (pick==2){
                 binding.textViewQuote.text="“Make it work, make it right, make it fast.” – Kent Beck"
-            }else if (randomInt(0, 5)==3){
+            }else if (pick==3){
                 binding.textViewQuote.text="“Before software can be reusable it first has to be usable.” – Ralph Johnson"
-            }else if (randomInt(0, 5)==4){
+            }else if (pick==4){
                 binding.textViewQuote.text="“Talk is cheap. Show me the code.” ― Linus Torvalds "
-            }else if (randomInt(0,5)==5){
+            }else if (pick==5){
                 binding.textViewQuote.text="“Truth can only be found in one place: the code.” ― Robert C. Martin"
             }
             index++
@@ -282,7 +282,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding
                 userPreferences.toggleNightMode(binding.dayNightMode.isChecked)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest applies every stored value, including the first, while the view is
             // started; null counts as day mode.
             userPreferences.nightMode.collectLatest { isNightMode ->
