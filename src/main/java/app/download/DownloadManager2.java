@@ -204,7 +204,8 @@ public class DownloadManager2 {
     public final void bindDownloadService(Context context) {
         // Shares serviceBound with addListener, so a call while already bound does nothing.
         if (!serviceBound) {
-            context.bindService(new Intent(context, DownloadService.class), serviceConnection,
+            // Bound with the application context, which removeListener unbinds with.
+            this.context.bindService(new Intent(context, DownloadService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
             serviceBound = true;
         }

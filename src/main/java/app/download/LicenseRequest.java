@@ -72,6 +72,8 @@ public final class LicenseRequest {
                         loader.postError(new PlaybackError(3100, ErrorCodes.getErrorMessage(3100),
                                 new ErrorInfo("download", -1, null, String.valueOf(e))));
                     }
+                    // The loader's work is done: its results go to handler, so its thread quits.
+                    loader.workerThread.quitSafely();
                 });
             }
         }

@@ -51,7 +51,7 @@ public final class SaveDownloadTask implements Runnable {
             manager.mainHandler.post(new NotifyListenersTask(manager, true, mediaId, progress));
 
         } catch (JSONException | SQLiteException | IllegalStateException error) {
-            Log.getStackTraceString(error);
+            Log.e("SaveDownloadTask", Log.getStackTraceString(error));
         }
     }
 }

@@ -141,6 +141,7 @@ public class DownloadTask2 {
 		try {
 			bytes = sumBytes(idsArray, qcursor);
 		} catch (IllegalStateException ex) {
+			qcursor.close();
 			final String message = ex.getMessage();
 			final String reason = ex.getClass().getSimpleName() + (message
 					!= null ? (": " + message) : "");

@@ -361,7 +361,7 @@ public class OfflineVideoStore implements app.playback.load.MetaSpecLoader.Offli
                     MediaInfo info = new MediaInfo(3, mediaId, title, description, durationMs);
                     videos.add(OfflineVideo.ofStart(info, filePath, lastModTimeMs, 0L));
                 } catch (JSONException e) {
-                    Log.getStackTraceString(e);
+                    Log.e("OfflineVideoStore", Log.getStackTraceString(e));
                 }
             } while (cursor.moveToNext());
             return videos;

@@ -36,10 +36,10 @@ public final class RemoveDownloadOnClick implements View.OnClickListener {
             List<Unit> currentList = PlayerActivity.getUnitAdapter(this.activity).getCurrentList();
             ArrayList<Unit> updated = new ArrayList<>(currentList.size());
             for (Unit item : currentList) {
-                // Matches by _id, so every unit with that id gets status -1. Items are changed in
-                // place.
+                // Matches by _id, so every unit with that id gets status -1. The item is copied, so
+                // the adapter's diff sees the change and rebinds the row.
                 if (item.get_id().equals(this.unit.get_id())) {
-                    item.setDownloadStatus(-1);
+                    item = item.copy(item.get__v(), item.get_id(), item.getContentId(), item.getCourseId(), item.getCreated_at(), item.getModule(), item.getName(), item.getOnContent(), item.getSlug(), item.getUnitType(), item.getUpdated_at(), -1, item.getDownloadProgress(), item.getDownloadDone(), item.isLocked(), item.isPlaying());
                 }
                 updated.add(item);
             }

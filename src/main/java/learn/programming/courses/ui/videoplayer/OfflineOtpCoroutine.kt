@@ -31,9 +31,9 @@ suspend fun PlayerActivity.offlineOtpCoroutine(unit: Unit) {
         val otp = response.otp
         val playbackInfo = response.playbackInfo
 
-        // fetchDownloadOptions runs on a new background thread started here.
+        // fetchDownloadOptions runs on a new background thread started here, which then quits.
         val handlerThread = HandlerThread(handlerThreadName)
         handlerThread.start()
-        Handler(handlerThread.looper).post { fetchDownloadOptions(otp, playbackInfo) }
+        Handler(handlerThread.looper).post { fetchDownloadOptions(otp, playbackInfo); handlerThread.quitSafely() }
     }
 }
