@@ -198,7 +198,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
 
   /**
    * Runs every 500 ms on the main handler once the player is first ready and reschedules itself
-   * even after an exception, so only removeCallbacks in dispose() stops it.
+   * even after an exception, so only removeCallbacks in stop() or dispose() stops it.
    */
   public Runnable progressTicker = new Runnable() {
     // WARNING, .removeCallbacks removes ALL callbacks of this Runnable
@@ -638,6 +638,8 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     if (exoPlayer != null) {
       exoPlayer.stop();
     }
+    // The ticker is posted again when the next playback is ready.
+    handler.removeCallbacks(progressTicker);
     // Resets per-playback state; handlers that still read config after this will meet null.
     config = null;
     pendingItems.clear();

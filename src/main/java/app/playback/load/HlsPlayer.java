@@ -153,7 +153,7 @@ public final class HlsPlayer extends BasePlayer {
         networkHandler.post(() -> {
             try {
                 fetchMetadata(loadParams.type.otp);
-            } catch (IOException | JSONException e) {
+            } catch (IOException | JSONException | NumberFormatException e) {
                 ErrorInfo errorInfo = new ErrorInfo("source", -1, "metadata",
                         e.toString());
                 PlaybackError error = new PlaybackError(5120,
@@ -198,8 +198,8 @@ public final class HlsPlayer extends BasePlayer {
             if (json.has("description")) {
                 json.getString("description");
             }
-            // Throws NumberFormatException if duration is not an integer string; that exception is
-            // not caught by the network task.
+            // Throws NumberFormatException if duration is not an integer string; the network task
+            // reports it as an error.
             Integer.parseInt(json.getString("duration"));
             try{
                 if (json.has("annotations")) {
@@ -259,10 +259,10 @@ public final class HlsPlayer extends BasePlayer {
             String errorMessage = ErrorCodes.getErrorMessage(errorCode);
 
             String errData;
-            // May be null when the server sent no error body; the reader then fails with
-            // NullPointerException, not IOException.
+            // May be null when the server sent no error body; that is read as a failed read.
             InputStream err = connection.getErrorStream();
             try {
+                if (err == null) throw new IOException("no error body");
                 BufferedReader in = new BufferedReader(new InputStreamReader(err));
                 StringBuffer sb = new StringBuffer();
                 String line;

@@ -133,8 +133,11 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
 
     @Override
     public void onResult(TokenResponse r) {
-        // Fails fast when neither token is present, before any session work is done.
-        Objects.requireNonNull(r.token != null ? r.token : r.fallbackToken);
+        // An answer with neither token is reported as a failure, before any session work is done.
+        if (r.token == null && r.fallbackToken == null) {
+            onFailure(new PlaybackError(5120, ErrorCodes.getErrorMessage(5120), new ErrorInfo("TokenResponse", 200, this.config.tokenServerUrl, "no token")));
+            return;
+        }
         if (!this.cancelled) {
             this.prepareSession(this.metaJson, null, r);
         }

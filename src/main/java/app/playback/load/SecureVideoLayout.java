@@ -27,7 +27,7 @@ public final class SecureVideoLayout extends FrameLayout {
         if (getBackground() == null) {
             // Any area not covered by the video shows this color unless a background was already
             // set.
-            setBackgroundColor(Color.GREEN);
+            setBackgroundColor(Color.BLACK);
         }
         surfaceView = new SurfaceView(context);
         // Must be set before the surface is attached to a window to take effect.

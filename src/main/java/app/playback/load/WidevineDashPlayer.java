@@ -539,19 +539,21 @@ public final class WidevineDashPlayer extends BasePlayer {
     @Override
     public void prepareDrm() {
         // -1 is published when the remaining duration can't be read, for example when there is no
-        // key set. The helper is then also left unreleased.
+        // key set. The helper is released either way.
         long licenseDuration = -1, playDuration = -1;
+        OfflineLicenseHelper offlineLicenseHelper = null;
         try {
             String licenseUrl = this.licenseUrl;
-            OfflineLicenseHelper offlineLicenseHelper = OfflineLicenseHelper.newWidevineInstance(
+            offlineLicenseHelper = OfflineLicenseHelper.newWidevineInstance(
                     licenseUrl, new DefaultHttpDataSourceFactory("ExampleDash", null));
             Pair<Long, Long> licenseDurationRemainingSec =
                     offlineLicenseHelper.getLicenseDurationRemainingSec(offlineKeySetId);
             licenseDuration = licenseDurationRemainingSec.first;
             playDuration = licenseDurationRemainingSec.second;
-            offlineLicenseHelper.release();
         } catch (Exception e) {
             Log.getStackTraceString(e);
+        } finally {
+            if (offlineLicenseHelper != null) offlineLicenseHelper.release();
         }
         // publish stats
         try {

@@ -2,6 +2,8 @@ package learn.programming.courses.ui.videoplayer
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -230,6 +232,7 @@ class PlayerActivityTest {
         val controls = activity.binding.playerControls
         waitUntil { controls.player?.playbackState == PlayerOptions.STATE_READY }
         assertTrue(controls.player is app.playback.load.VideoPlayer)
+        assertEquals(Color.BLACK, ((controls.player as app.playback.load.VideoPlayer).spec.background as ColorDrawable).color)
         assertEquals("0:00 / 4:30", controls.positionText.text.toString())
         controls.trackButton.performClick()
         assertEquals(listOf("Auto", "360p", "720p"), (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { a -> (0 until a.count).map { a.getItem(it).toString() } })
