@@ -62,6 +62,11 @@ public final class QuizAnswerAdapter extends ListAdapter {
     TextView textViewOption5 = holder_.binding.textViewOption5;
     Intrinsics.checkNotNullExpressionValue(textViewOption5, "itemBinding.textViewOption5");
     textViewOption5.setVisibility(8);
+    // The options take the question number's default colour again, as a recycled row may have
+    // marked them red or green.
+    for (TextView option : new TextView[] {textViewOption1, textViewOption2, textViewOption3, textViewOption4, textViewOption5}) {
+      option.setTextColor(textViewQCount.getTextColors());
+    }
     // The user's answer for this question, if any.
     Quiz quiz = null;
     Iterable $this$find$iv = this.quizzes;

@@ -195,6 +195,9 @@ public final class QuizPageAdapter
 
                 TextView secondPartText = binding.textViewBlankSecondPart;
                 secondPartText.setText(secondPartOfQuestion);
+
+                // The box shows this question's saved answer, not the recycled holder's text.
+                binding.editTextBlank.setText(item.getUserBlank());
             }else{
 
                 Flow blankFlow = binding.fillInTheBlank;
@@ -216,11 +219,11 @@ public final class QuizPageAdapter
 
                 ArrayList quizOptionsText = new ArrayList();
                 // Each option's index is its position in the question's option list, which is what
-                // the selection callback reports back.
+                // the selection callback reports back; the saved choice is shown selected.
                 int counter=0;
                 for (Object o : item.getOptions()) {
 
-                    QuizOption quizOptionx = new QuizOption((String) o, counter, false);
+                    QuizOption quizOptionx = new QuizOption((String) o, counter, item.getUserSelected() != null && item.getUserSelected() == counter);
                     quizOptionsText.add(quizOptionx);
                     counter++;
                 }

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.quiz.pager.QuizAnswerAdapter
+import app.quiz.pager.QuizPageAdapter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import learn.programming.courses.App
@@ -16,6 +18,7 @@ import learn.programming.courses.R
 import learn.programming.courses.data.network.AuthApi
 import learn.programming.courses.data.network.RemoteDataSource
 import learn.programming.courses.data.network.UserApi
+import learn.programming.courses.data.responses.quiz.QuizOption
 import learn.programming.courses.moduleUnits
 import learn.programming.courses.openPlayer
 import learn.programming.courses.resetApp
@@ -178,6 +181,28 @@ class QuizTest {
         // Question 3 answered wrong: the right option marked, the user's choice in red.
         assertTrue(option(2, R.id.textViewOption2).isActivated)
         assertEquals(Color.RED, option(2, R.id.textViewOption1).currentTextColor)
+        // A row that showed question 3 keeps none of its red when it shows question 1.
+        val answers = list()!!.adapter as QuizAnswerAdapter
+        val recycled = answers.onCreateViewHolder(list()!!, 0)
+        answers.onBindViewHolder(recycled, 2)
+        answers.onBindViewHolder(recycled, 0)
+        assertTrue(listOf(R.id.textViewOption1, R.id.textViewOption2).none { recycled.itemView.findViewById<TextView>(it)!!.currentTextColor == Color.RED })
+    }
+
+    @Test
+    fun aQuestionShownAgainShowsTheAnswerGivenToIt() {
+        val activity = launch(NEW_QUIZ)
+        activity.answer(1)
+        val pages = activity.findViewById<ViewPager2>(R.id.viewPagerQuestion)!!.getChildAt(0) as RecyclerView
+        waitUntil { pages.item(1) != null }
+        pages.item(1)!!.findViewById<EditText>(R.id.editTextBlank)!!.setText("when")
+        // Each page is bound again in another page's holder.
+        val adapter = pages.adapter as QuizPageAdapter
+        val holder = adapter.onCreateViewHolder(pages, 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(listOf(false, true, false), holder.optionsAdapter.currentList.map { (it as QuizOption).userSelected })
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals("when", holder.binding.editTextBlank.text.toString())
     }
 
     @Test

@@ -156,11 +156,10 @@ class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRe
 
                     quizes.forEach { q ->
                         if(q.type == "fill-in-the-blank"){
-                            // A blank is correct when some option, with curly quote pairs normalized, contains the trimmed answer
+                            // A blank is correct when some option, with curly quote pairs normalized, equals the trimmed answer
                             val isCorrect = q.userBlank?.let { answer -> answer.isNotBlank() && q.options.any { it.trim()
                                     .replace("“”", "\"\"")
-                                    .replace("‘’", "''")
-                                    .contains(answer.trim()) } } == true
+                                    .replace("‘’", "''") == answer.trim() } } == true
                             if (isCorrect) {
                                 correct++
                                 submitArray.add(
