@@ -14,8 +14,8 @@ import learn.programming.courses.data.responses.quiz.result.QuizResultResponse;
  */
 public final class QuizViewModel extends ViewModel {
 
-    public final MutableLiveData<String> questionTitle = new MutableLiveData<String>();
-    public final MutableLiveData<String> questionBody = new MutableLiveData<String>();
+    public final MutableLiveData<String> unitId = new MutableLiveData<String>();
+    public final MutableLiveData<String> courseId = new MutableLiveData<String>();
     public final MutableLiveData<String> feedback = new MutableLiveData<String>();
     public final MutableLiveData<Boolean> submitted = new MutableLiveData<>();
     public final MutableLiveData<List<QuizQuestionIdArray>> questionIds = new MutableLiveData<>();

@@ -16,9 +16,8 @@ class QuizActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The screens read the unit id as questionTitle and the course id as questionBody.
-        quizViewModel.questionTitle.value = intent.getStringExtra(EXTRA_UNIT_ID)
-        quizViewModel.questionBody.value = intent.getStringExtra(EXTRA_COURSE_ID)
+        quizViewModel.unitId.value = intent.getStringExtra(EXTRA_UNIT_ID)
+        quizViewModel.courseId.value = intent.getStringExtra(EXTRA_COURSE_ID)
         setContentView(R.layout.activity_quiz)
     }
 

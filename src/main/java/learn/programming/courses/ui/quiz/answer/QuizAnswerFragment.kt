@@ -55,11 +55,11 @@ class QuizAnswerFragment : BaseFragment<AnswerViewModel, RecyclerProgressBinding
             },
         )
 
-        val questionTitle = quizViewModel.questionTitle.value
-        if (questionTitle != null) {
-            // A quiz is fetched only when the shared model already holds a title. Otherwise
+        val unitId = quizViewModel.unitId.value
+        if (unitId != null) {
+            // A quiz is fetched only when the shared model already holds a unit id. Otherwise
             // nothing loads.
-            viewModel.fetchQuiz(questionTitle)
+            viewModel.fetchQuiz(unitId)
         }
 
         // The observer does nothing, but it keeps result observed for the view's lifetime.
@@ -89,9 +89,9 @@ class QuizAnswerFragment : BaseFragment<AnswerViewModel, RecyclerProgressBinding
         }
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
 
-        val database = requireActivity().applicationContext
+        val application = requireActivity().applicationContext
         // The cast requires the application class to be App.
-        val userDao: UserDao = (database as App).database.userDao()
+        val userDao: UserDao = (application as App).database.userDao()
 
         return UserRepository(api, userDao)
     }

@@ -83,12 +83,12 @@ class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRe
                     binding.progressBar.visibility = View.GONE
                     if (quizViewModel.questionIds.value != null) {
                         try {
-                            val unitId: String? = quizViewModel.questionBody.value
-                            val title: String? = quizViewModel.questionTitle.value
+                            val courseId: String? = quizViewModel.courseId.value
+                            val unitId: String? = quizViewModel.unitId.value
                             viewLifecycleOwner.lifecycleScope.launch() {
-                                unitId?.let { unitId ->
-                                    title?.let { title ->
-                                        InsertUnitCompletedCoroutine(unitId, title, this@QuizFragment)()
+                                courseId?.let { courseId ->
+                                    unitId?.let { unitId ->
+                                        InsertUnitCompletedCoroutine(courseId, unitId, this@QuizFragment)()
                                     }
                                 }
                             }
@@ -109,7 +109,7 @@ class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRe
             }
         }
 
-        quizViewModel.questionTitle.value?.let { viewModel.getUnitContent(it) }
+        quizViewModel.unitId.value?.let { viewModel.getUnitContent(it) }
 
         quizViewModel.submitted.observe(viewLifecycleOwner) {
             if (it != null && it) {
@@ -151,8 +151,8 @@ class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRe
                     val submitArray = mutableListOf<Quiz>()
                     var correct = 0
 
-                    val unitId: String? = quizViewModel.questionBody.value
-                    val title: String? = quizViewModel.questionTitle.value
+                    val courseId: String? = quizViewModel.courseId.value
+                    val unitId: String? = quizViewModel.unitId.value
 
                     quizes.forEach { q ->
                         if(q.type == "fill-in-the-blank"){
@@ -189,11 +189,11 @@ class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRe
                     }
                     try {
                         val quizRequest = QuizRequest(
-                            unitId!!,
+                            courseId!!,
                             submitArray.size,
                             correct,
                             submitArray,
-                            title!!
+                            unitId!!
                         )
                         viewModel.unlockQuiz(quizRequest)
                     } catch (e: Exception) {
@@ -241,10 +241,10 @@ class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRe
 
     override fun createRepository(): UserRepository {
         val token = runBlocking { AuthTokenCoroutine(this@QuizFragment)() }
-        val remoteDataSource = remoteDataSource.buildApi(UserApi::class.java, token)
-        val database = (requireActivity().applicationContext as App).database.userDao()
+        val api = remoteDataSource.buildApi(UserApi::class.java, token)
+        val userDao = (requireActivity().applicationContext as App).database.userDao()
         val historyDao = (requireActivity().applicationContext as App).database.historyDao()
-        return UserRepository(remoteDataSource, database, historyDao)
+        return UserRepository(api, userDao, historyDao)
     }
 
     override fun onViewDestroyed() {

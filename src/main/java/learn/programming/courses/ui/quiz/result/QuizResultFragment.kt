@@ -24,14 +24,14 @@ import quizresult.QuizResultViewModel
 
 class QuizResultFragment : BaseFragment<QuizResultViewModel, QuizResultFragmentBinding, UserRepository>() {
 
-    private val viewModel5 by activityViewModels<QuizViewModel>()
+    private val quizViewModel by activityViewModels<QuizViewModel>()
 
     /**
-     * Nothing is requested while the shared question title is still null, so the progress bar
+     * Nothing is requested while the shared unit id is still null, so the progress bar
      * stays as it was.
      */
     fun requestResult() {
-        viewModel5.questionTitle.value?.let { id ->
+        quizViewModel.unitId.value?.let { id ->
             viewModel.requestResult(id)
         }
     }
@@ -53,7 +53,7 @@ class QuizResultFragment : BaseFragment<QuizResultViewModel, QuizResultFragmentB
                             // other fragments in the same activity can read it after this one is
                             // gone.
                             val data = resource.value.data
-                            viewModel5.result.value = resource.value
+                            quizViewModel.result.value = resource.value
 
                             // Shown as obtained over total, e.g. 7 of 10 gives "7/10".
                             binding.textViewScoreCount.text = "${data.obtainMark}/${data.mark}"
