@@ -39,29 +39,29 @@ public final class QuizAnswerAdapter extends ListAdapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    AnswerViewHolder holder_ = (AnswerViewHolder) holder;
-    Intrinsics.checkNotNullParameter(holder_, "holder");
+    AnswerViewHolder answerHolder = (AnswerViewHolder) holder;
+    Intrinsics.checkNotNullParameter(answerHolder, "holder");
     QuizQuestionIdArray item = (QuizQuestionIdArray) getCurrentList().get(position);
     Intrinsics.checkNotNullExpressionValue(item, "item");
     Intrinsics.checkNotNullParameter(item, "quiz");
-    TextView textViewQCount = holder_.binding.textViewQCount;
+    TextView textViewQCount = answerHolder.binding.textViewQCount;
     // Numbering is one-based: position 0 shows "1.".
     textViewQCount.setText(TextBuilders.startText(textViewQCount, "itemBinding.textViewQCount").append(position + 1).append('.').toString());
-    TextView textViewOption1 = holder_.binding.textViewOption1;
+    TextView textViewOption1 = answerHolder.binding.textViewOption1;
     Intrinsics.checkNotNullExpressionValue(textViewOption1, "itemBinding.textViewOption1");
-    textViewOption1.setVisibility(8);
-    TextView textViewOption2 = holder_.binding.textViewOption2;
+    textViewOption1.setVisibility(View.GONE);
+    TextView textViewOption2 = answerHolder.binding.textViewOption2;
     Intrinsics.checkNotNullExpressionValue(textViewOption2, "itemBinding.textViewOption2");
-    textViewOption2.setVisibility(8);
-    TextView textViewOption3 = holder_.binding.textViewOption3;
+    textViewOption2.setVisibility(View.GONE);
+    TextView textViewOption3 = answerHolder.binding.textViewOption3;
     Intrinsics.checkNotNullExpressionValue(textViewOption3, "itemBinding.textViewOption3");
-    textViewOption3.setVisibility(8);
-    TextView textViewOption4 = holder_.binding.textViewOption4;
+    textViewOption3.setVisibility(View.GONE);
+    TextView textViewOption4 = answerHolder.binding.textViewOption4;
     Intrinsics.checkNotNullExpressionValue(textViewOption4, "itemBinding.textViewOption4");
-    textViewOption4.setVisibility(8);
-    TextView textViewOption5 = holder_.binding.textViewOption5;
+    textViewOption4.setVisibility(View.GONE);
+    TextView textViewOption5 = answerHolder.binding.textViewOption5;
     Intrinsics.checkNotNullExpressionValue(textViewOption5, "itemBinding.textViewOption5");
-    textViewOption5.setVisibility(8);
+    textViewOption5.setVisibility(View.GONE);
     // The options take the question number's default colour again, as a recycled row may have
     // marked them red or green.
     for (TextView option : new TextView[] {textViewOption1, textViewOption2, textViewOption3, textViewOption4, textViewOption5}) {
@@ -69,15 +69,15 @@ public final class QuizAnswerAdapter extends ListAdapter {
     }
     // The user's answer for this question, if any.
     Quiz quiz = null;
-    Iterable $this$find$iv = this.quizzes;
-    if ($this$find$iv != null) {
-      Iterator i$iv = $this$find$iv.iterator();
-      Object element$iv;
+    Iterable answers = this.quizzes;
+    if (answers != null) {
+      Iterator answerIterator = answers.iterator();
+      Object element;
       do {
-        element$iv = null;
-        if (i$iv.hasNext()) {
-          element$iv = i$iv.next();
-          Quiz it = (Quiz) element$iv;
+        element = null;
+        if (answerIterator.hasNext()) {
+          element = answerIterator.next();
+          Quiz it = (Quiz) element;
           if (Intrinsics.areEqual(it.getQuestionId(), item.get_id())) {
             break;
           }
@@ -85,155 +85,155 @@ public final class QuizAnswerAdapter extends ListAdapter {
         }
         break;
       } while (true);
-      quiz = (Quiz) element$iv;
+      quiz = (Quiz) element;
     }
     if (Intrinsics.areEqual(item.getType(), "fill-in-the-blank")) {
-      TextView textViewQuiz = holder_.binding.textViewQuiz;
+      TextView textViewQuiz = answerHolder.binding.textViewQuiz;
       Intrinsics.checkNotNullExpressionValue(textViewQuiz, "itemBinding.textViewQuiz");
-      textViewQuiz.setVisibility(8);
+      textViewQuiz.setVisibility(View.GONE);
       // Fill-in-the-blank questions show the text split around an input field instead of the whole
       // question text.
       Spanned spanned = Html.fromHtml(item.getQuestion());
       Intrinsics.checkNotNullExpressionValue(spanned, "fullSpanString");
       // Split the question around the blank placeholder (19 characters long).
-      int fullSpanString = StringsKt.indexOf(spanned, "{{__blank_field__}}", 0, false);
+      int blankStart = StringsKt.indexOf(spanned, "{{__blank_field__}}", 0, false);
       // The second part starts after the placeholder. For example, if the placeholder starts at 5,
       // the second part starts at 24.
-      int selectionStart = fullSpanString + 19;
-      CharSequence firstPartSubStr = spanned.subSequence(0, fullSpanString);
-      CharSequence secondPartSubStr = spanned.subSequence(selectionStart, spanned.length());
-      Flow fillInTheBlank = holder_.binding.fillInTheBlank;
+      int secondPartStart = blankStart + 19;
+      CharSequence firstPartSubStr = spanned.subSequence(0, blankStart);
+      CharSequence secondPartSubStr = spanned.subSequence(secondPartStart, spanned.length());
+      Flow fillInTheBlank = answerHolder.binding.fillInTheBlank;
       Intrinsics.checkNotNullExpressionValue(fillInTheBlank, "itemBinding.fillInTheBlank");
-      fillInTheBlank.setVisibility(0);
-      TextView textViewBlankFirstPart = holder_.binding.textViewBlankFirstPart;
+      fillInTheBlank.setVisibility(View.VISIBLE);
+      TextView textViewBlankFirstPart = answerHolder.binding.textViewBlankFirstPart;
       Intrinsics.checkNotNullExpressionValue(textViewBlankFirstPart, "itemBinding.textViewBlankFirstPart");
       textViewBlankFirstPart.setText(firstPartSubStr);
-      TextView textViewBlankSecondPart = holder_.binding.textViewBlankSecondPart;
+      TextView textViewBlankSecondPart = answerHolder.binding.textViewBlankSecondPart;
       Intrinsics.checkNotNullExpressionValue(textViewBlankSecondPart, "itemBinding.textViewBlankSecondPart");
       textViewBlankSecondPart.setText(secondPartSubStr);
       Log.d("Quiz", "quiz => " + firstPartSubStr + " <=> " + secondPartSubStr);
-      EditText editTextBlank = holder_.binding.editTextBlank;
+      EditText editTextBlank = answerHolder.binding.editTextBlank;
       Intrinsics.checkNotNullExpressionValue(editTextBlank, "itemBinding.editTextBlank");
       // Read-only: this view shows the answer the user gave and cannot be edited.
       editTextBlank.setFocusable(false);
-      holder_.binding.editTextBlank.setText(quiz == null ? null : quiz.getFilledBlank());
+      answerHolder.binding.editTextBlank.setText(quiz == null ? null : quiz.getFilledBlank());
       // A missing answer or a null flag both count as wrong and are shown in red.
       if (Intrinsics.areEqual(quiz == null ? null : quiz.getRightFilledBlank(), Boolean.TRUE)) {
-        holder_.binding.editTextBlank
+        answerHolder.binding.editTextBlank
             .setTextColor(Color.GREEN);
       } else {
-        holder_.binding.editTextBlank
+        answerHolder.binding.editTextBlank
             .setTextColor(Color.RED);
       }
-      TextView textViewOption1_1 = holder_.binding.textViewOption1;
+      TextView textViewOption1_1 = answerHolder.binding.textViewOption1;
       Intrinsics.checkNotNullExpressionValue(textViewOption1_1, "itemBinding.textViewOption1");
       // Option 1 is reused to show the accepted answers in green.
-      textViewOption1_1.setVisibility(0);
-      TextView textViewOption1_2 = holder_.binding.textViewOption1;
+      textViewOption1_1.setVisibility(View.VISIBLE);
+      TextView textViewOption1_2 = answerHolder.binding.textViewOption1;
       Intrinsics.checkNotNullExpressionValue(textViewOption1_2, "itemBinding.textViewOption1");
       // The accepted answers, joined with commas.
-      Iterable $this$map$iv = item.getOptions();
-      ArrayList<String> destination$iv = new ArrayList<>();
-      for (String item$iv$iv : (Iterable<String>) $this$map$iv) {
-        destination$iv.add(item$iv$iv);
+      Iterable acceptedOptions = item.getOptions();
+      ArrayList<String> acceptedAnswers = new ArrayList<>();
+      for (String accepted : (Iterable<String>) acceptedOptions) {
+        acceptedAnswers.add(accepted);
       }
-      textViewOption1_2.setText(String.join(",", destination$iv));
-      holder_.binding.textViewOption1
+      textViewOption1_2.setText(String.join(",", acceptedAnswers));
+      answerHolder.binding.textViewOption1
           .setTextColor(Color.GREEN);
     } else {
-      Flow fillInTheBlank2 = holder_.binding.fillInTheBlank;
+      Flow fillInTheBlank2 = answerHolder.binding.fillInTheBlank;
       Intrinsics.checkNotNullExpressionValue(fillInTheBlank2, "itemBinding.fillInTheBlank");
-      fillInTheBlank2.setVisibility(8);
-      TextView textViewQuiz2 = holder_.binding.textViewQuiz;
+      fillInTheBlank2.setVisibility(View.GONE);
+      TextView textViewQuiz2 = answerHolder.binding.textViewQuiz;
       Intrinsics.checkNotNullExpressionValue(textViewQuiz2, "itemBinding.textViewQuiz");
-      textViewQuiz2.setVisibility(0);
-      TextView textViewQuiz3 = holder_.binding.textViewQuiz;
+      textViewQuiz2.setVisibility(View.VISIBLE);
+      TextView textViewQuiz3 = answerHolder.binding.textViewQuiz;
       Intrinsics.checkNotNullExpressionValue(textViewQuiz3, "itemBinding.textViewQuiz");
       textViewQuiz3.setText(Html.fromHtml(item.getQuestion()));
       int i = 0;
       // Only the first five options are shown; any option past index 4 is skipped without notice.
-      for (Iterator i$iv1 = item.getOptions().iterator(); i$iv1.hasNext(); i++) {
-        String option = (String) i$iv1.next();
+      for (Iterator optionIterator = item.getOptions().iterator(); optionIterator.hasNext(); i++) {
+        String option = (String) optionIterator.next();
         if (i != 0) {
           if (i != 1) {
             if (i != 2) {
               if (i != 3) {
                 if (i == 4) {
-                  TextView textViewOption5_1 = holder_.binding.textViewOption5;
+                  TextView textViewOption5_1 = answerHolder.binding.textViewOption5;
                   Intrinsics.checkNotNullExpressionValue(textViewOption5_1, "itemBinding.textViewOption5");
-                  textViewOption5_1.setVisibility(0);
-                  TextView textViewOption5_2 = holder_.binding.textViewOption5;
+                  textViewOption5_1.setVisibility(View.VISIBLE);
+                  TextView textViewOption5_2 = answerHolder.binding.textViewOption5;
                   Intrinsics.checkNotNullExpressionValue(textViewOption5_2, "itemBinding.textViewOption5");
                   textViewOption5_2.setText(option);
-                  TextView textViewOption5_3 = holder_.binding.textViewOption5;
+                  TextView textViewOption5_3 = answerHolder.binding.textViewOption5;
                   Intrinsics.checkNotNullExpressionValue(textViewOption5_3, "itemBinding.textViewOption5");
                   // The activated state marks the correct option, which depends on getCorrectIndex
                   // matching this index.
                   textViewOption5_3.setActivated(quiz != null && quiz.getCorrectIndex() == 4);
                   // The user's wrong choice is shown in red; a null wrong index leaves the colour
                   // as it is.
-                  if ((quiz == null ? null : quiz.getWrongIndex()) != null && ((Integer) quiz.getWrongIndex()).intValue() == 4) {
-                    holder_.binding.textViewOption5
+                  if ((quiz == null ? null : quiz.getWrongIndex()) != null && quiz.getWrongIndex().intValue() == 4) {
+                    answerHolder.binding.textViewOption5
                         .setTextColor(Color.RED);
                   }
                 }
               } else {
-                TextView textViewOption4_1 = holder_.binding.textViewOption4;
+                TextView textViewOption4_1 = answerHolder.binding.textViewOption4;
                 Intrinsics.checkNotNullExpressionValue(textViewOption4_1, "itemBinding.textViewOption4");
-                textViewOption4_1.setVisibility(0);
-                TextView textViewOption4_2 = holder_.binding.textViewOption4;
+                textViewOption4_1.setVisibility(View.VISIBLE);
+                TextView textViewOption4_2 = answerHolder.binding.textViewOption4;
                 Intrinsics.checkNotNullExpressionValue(textViewOption4_2, "itemBinding.textViewOption4");
                 textViewOption4_2.setText(option);
-                TextView textViewOption4_3 = holder_.binding.textViewOption4;
+                TextView textViewOption4_3 = answerHolder.binding.textViewOption4;
                 Intrinsics.checkNotNullExpressionValue(textViewOption4_3, "itemBinding.textViewOption4");
                 textViewOption4_3.setActivated(quiz != null && quiz.getCorrectIndex() == 3);
-                if ((quiz == null ? null : quiz.getWrongIndex()) != null && ((Integer) quiz.getWrongIndex()).intValue() == 3) {
-                  holder_.binding.textViewOption4
+                if ((quiz == null ? null : quiz.getWrongIndex()) != null && quiz.getWrongIndex().intValue() == 3) {
+                  answerHolder.binding.textViewOption4
                       .setTextColor(Color.RED);
                 }
               }
             } else {
-              TextView textViewOption3_1 = holder_.binding.textViewOption3;
+              TextView textViewOption3_1 = answerHolder.binding.textViewOption3;
               Intrinsics.checkNotNullExpressionValue(textViewOption3_1, "itemBinding.textViewOption3");
-              textViewOption3_1.setVisibility(0);
-              TextView textViewOption3_2 = holder_.binding.textViewOption3;
+              textViewOption3_1.setVisibility(View.VISIBLE);
+              TextView textViewOption3_2 = answerHolder.binding.textViewOption3;
               Intrinsics.checkNotNullExpressionValue(textViewOption3_2, "itemBinding.textViewOption3");
               textViewOption3_2.setText(option);
-              TextView textViewOption3_3 = holder_.binding.textViewOption3;
+              TextView textViewOption3_3 = answerHolder.binding.textViewOption3;
               Intrinsics.checkNotNullExpressionValue(textViewOption3_3, "itemBinding.textViewOption3");
               textViewOption3_3.setActivated(quiz != null && quiz.getCorrectIndex() == 2);
-              if ((quiz == null ? null : quiz.getWrongIndex()) != null && ((Integer) quiz.getWrongIndex()).intValue() == 2) {
-                holder_.binding.textViewOption3
+              if ((quiz == null ? null : quiz.getWrongIndex()) != null && quiz.getWrongIndex().intValue() == 2) {
+                answerHolder.binding.textViewOption3
                     .setTextColor(Color.RED);
               }
             }
           } else {
-            TextView textViewOption2_1 = holder_.binding.textViewOption2;
+            TextView textViewOption2_1 = answerHolder.binding.textViewOption2;
             Intrinsics.checkNotNullExpressionValue(textViewOption2_1, "itemBinding.textViewOption2");
-            textViewOption2_1.setVisibility(0);
-            TextView textViewOption2_2 = holder_.binding.textViewOption2;
+            textViewOption2_1.setVisibility(View.VISIBLE);
+            TextView textViewOption2_2 = answerHolder.binding.textViewOption2;
             Intrinsics.checkNotNullExpressionValue(textViewOption2_2, "itemBinding.textViewOption2");
             textViewOption2_2.setText(option);
-            TextView textViewOption2_3 = holder_.binding.textViewOption2;
+            TextView textViewOption2_3 = answerHolder.binding.textViewOption2;
             Intrinsics.checkNotNullExpressionValue(textViewOption2_3, "itemBinding.textViewOption2");
             textViewOption2_3.setActivated(quiz != null && quiz.getCorrectIndex() == 1);
-            if ((quiz == null ? null : quiz.getWrongIndex()) != null && ((Integer) quiz.getWrongIndex()).intValue() == 1) {
-              holder_.binding.textViewOption2
+            if ((quiz == null ? null : quiz.getWrongIndex()) != null && quiz.getWrongIndex().intValue() == 1) {
+              answerHolder.binding.textViewOption2
                   .setTextColor(Color.RED);
             }
           }
         } else {
-          TextView textViewOption1_3 = holder_.binding.textViewOption1;
+          TextView textViewOption1_3 = answerHolder.binding.textViewOption1;
           Intrinsics.checkNotNullExpressionValue(textViewOption1_3, "itemBinding.textViewOption1");
-          textViewOption1_3.setVisibility(0);
-          TextView textViewOption1_4 = holder_.binding.textViewOption1;
+          textViewOption1_3.setVisibility(View.VISIBLE);
+          TextView textViewOption1_4 = answerHolder.binding.textViewOption1;
           Intrinsics.checkNotNullExpressionValue(textViewOption1_4, "itemBinding.textViewOption1");
           textViewOption1_4.setText(option);
-          TextView textViewOption1_5 = holder_.binding.textViewOption1;
+          TextView textViewOption1_5 = answerHolder.binding.textViewOption1;
           Intrinsics.checkNotNullExpressionValue(textViewOption1_5, "itemBinding.textViewOption1");
           textViewOption1_5.setActivated(quiz != null && quiz.getCorrectIndex() == 0);
-          if ((quiz == null ? null : quiz.getWrongIndex()) != null && ((Integer) quiz.getWrongIndex()).intValue() == 0) {
-            holder_.binding.textViewOption1
+          if ((quiz == null ? null : quiz.getWrongIndex()) != null && quiz.getWrongIndex().intValue() == 0) {
+            answerHolder.binding.textViewOption1
                 .setTextColor(Color.RED);
           }
         }

@@ -31,16 +31,16 @@ public final class QuizOptionAdapter extends ListAdapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // Binds one option row, and stores the option so that the click listener can see it.
-    OptionViewHolder holder_ = (OptionViewHolder) holder;
-    Intrinsics.checkNotNullParameter(holder_, "holder");
+    OptionViewHolder optionHolder = (OptionViewHolder) holder;
+    Intrinsics.checkNotNullParameter(optionHolder, "holder");
     QuizOption item = (QuizOption) getCurrentList().get(position);
     Intrinsics.checkNotNullExpressionValue(item, "item");
     Intrinsics.checkNotNullParameter(item, "option");
-    holder_.option = item;
-    TextView textViewOption = holder_.binding.textViewOption;
+    optionHolder.option = item;
+    TextView textViewOption = optionHolder.binding.textViewOption;
     Intrinsics.checkNotNullExpressionValue(textViewOption, "itemBinding.textViewOption");
     textViewOption.setText(item.getOption());
-    ViewGroup root = holder_.binding.root;
+    ViewGroup root = optionHolder.binding.root;
     Intrinsics.checkNotNullExpressionValue(root, "itemBinding.root");
     // The activated state shows whether the user chose this option.
     root.setActivated(item.getUserSelected());

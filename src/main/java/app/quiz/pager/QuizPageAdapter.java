@@ -60,9 +60,7 @@ public final class QuizPageAdapter
     public PageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         QuizQuestionPageBinding binding = QuizQuestionPageBinding.bind(
                 LayoutInflater.from(parent.getContext()).inflate(learn.programming.courses.R.layout.fragment_question_page, parent, false));
-        PageViewHolder viewHolder = new PageViewHolder(binding, onChangeOption);
-
-        return viewHolder;
+        return new PageViewHolder(binding, onChangeOption);
     }
 
     @Override
@@ -100,7 +98,7 @@ public final class QuizPageAdapter
             this.optionsAdapter = new QuizOptionAdapter(new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer option) {
-                    int userSelected = ((Number) option).intValue();
+                    int userSelected = option.intValue();
                     QuizQuestionIdArray question = PageViewHolder.this.question;
                     // Clicks can arrive before the first bind, when no question is set yet.
                     if (question != null) {
@@ -138,7 +136,7 @@ public final class QuizPageAdapter
                         // The watcher is attached once per holder and fires for whatever question
                         // is bound now, including text changes made while rebinding.
                         if (question != null) {
-                            EditText editText1 = binding.editTextBlank;;
+                            EditText editText1 = binding.editTextBlank;
                             question.setUserBlank(editText1.getText().toString());
 
                             Function3<? super QuizQuestionIdArray, ? super Integer, ? super String, Unit> onChangeAnswer = onChangeOption;
@@ -185,10 +183,10 @@ public final class QuizPageAdapter
                 Spanned fullSpanString = Html.fromHtml(item.getQuestion());
 
                 // Split the question text around the blank placeholder
-                CharSequence firstPartOfQuestion = ((Spanned)fullSpanString).subSequence(0, StringsKt.indexOf((CharSequence)fullSpanString, BLANK, 0, false));
+                CharSequence firstPartOfQuestion = fullSpanString.subSequence(0, StringsKt.indexOf(fullSpanString, BLANK, 0, false));
                 // Text after the placeholder; with "A {{__blank_field__}} B", the first part is "A
                 // " and this is " B".
-                CharSequence secondPartOfQuestion = ((Spanned)fullSpanString).subSequence(StringsKt.indexOf((CharSequence)fullSpanString, BLANK, 0, false) + BLANK.length(), ((Spanned)fullSpanString).length());
+                CharSequence secondPartOfQuestion = fullSpanString.subSequence(StringsKt.indexOf(fullSpanString, BLANK, 0, false) + BLANK.length(), fullSpanString.length());
 
                 TextView firstPartText = binding.textViewBlankFirstPart;
                 firstPartText.setText(firstPartOfQuestion);
@@ -208,26 +206,26 @@ public final class QuizPageAdapter
                 TextView tvQuestion = binding.textViewQuiz;
                 tvQuestion.setVisibility(View.VISIBLE);
 
-                if (Build.VERSION.SDK_INT >= 24) {
-                    // Flag 63 keeps the block-level spacing compact; older platforms only offer
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    // Flag FROM_HTML_MODE_COMPACT keeps the block-level spacing compact; older platforms only offer
                     // the single-argument form.
-                    binding.textViewQuiz.setText(Html.fromHtml(item.getQuestion(), 63));
+                    binding.textViewQuiz.setText(Html.fromHtml(item.getQuestion(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
 
                     binding.textViewQuiz.setText(Html.fromHtml(item.getQuestion()));
                 }
 
-                ArrayList quizOptionsText = new ArrayList();
+                ArrayList quizOptions = new ArrayList();
                 // Each option's index is its position in the question's option list, which is what
                 // the selection callback reports back; the saved choice is shown selected.
                 int counter=0;
                 for (Object o : item.getOptions()) {
 
-                    QuizOption quizOptionx = new QuizOption((String) o, counter, item.getUserSelected() != null && item.getUserSelected() == counter);
-                    quizOptionsText.add(quizOptionx);
+                    QuizOption quizOption = new QuizOption((String) o, counter, item.getUserSelected() != null && item.getUserSelected() == counter);
+                    quizOptions.add(quizOption);
                     counter++;
                 }
-                this.optionsAdapter.submitList(quizOptionsText);
+                this.optionsAdapter.submitList(quizOptions);
             }
 
 
