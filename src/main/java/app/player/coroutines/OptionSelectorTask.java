@@ -30,17 +30,17 @@ import java.util.Locale;
 import org.json.JSONException;
 
 /**
- * Requests download options for mediaId. When they arrive, it shows a dialog to pick tracks or a
+ * Requests download options for the otp. When they arrive, it shows a dialog to pick tracks or a
  * quality.
  */
 public final class OptionSelectorTask implements Runnable {
     public final PlayerActivity activity;
-    public final String mediaId;
+    public final String otp;
     public final String playbackInfo;
 
-    public OptionSelectorTask(PlayerActivity activity, String mediaId, String playbackInfo) {
+    public OptionSelectorTask(PlayerActivity activity, String otp, String playbackInfo) {
         this.activity = activity;
-        this.mediaId = mediaId;
+        this.otp = otp;
         this.playbackInfo = playbackInfo;
     }
 
@@ -50,14 +50,13 @@ public final class OptionSelectorTask implements Runnable {
      */
     public final void run() {
         LicenseRequest licenseRequest = new LicenseRequest();
-        String mediaId = this.mediaId;
+        String otp = this.otp;
         String playbackInfo = this.playbackInfo;
         LicenseRequest.OfflineListener listener = new LicenseRequest.OfflineListener() {
             public void onSuccess(PlaybackRequest options) {
                 Intrinsics.checkNotNullParameter(options, "options");
                 PlayerActivity activity = OptionSelectorTask.this.activity;
                 long duration = options.info.duration;
-                // Track type 2 is logged as video and type 1 as audio throughout this method.
                 OptionSelector optionSelector = new OptionSelector(options, duration, activity.bandwidth, 2);
                 // Starts the dialog with no tracks selected.
                 optionSelector.selectedTracks.clear();
@@ -75,18 +74,18 @@ public final class OptionSelectorTask implements Runnable {
                 // Mode 1 lists every video track, then a divider, then every audio track. Any
                 // other mode offers only High and Low choices.
                 if (optionSelector.mode == 1) {
-                    int[] videoTrackIndices = OptionSelector.selectTrackIndices(tracks, 2);
+                    int[] videoTrackIndices = OptionSelector.selectTrackIndices(tracks, Track.TYPE_VIDEO);
                     Log.i("OptionSelector", videoTrackIndices.length + " video tracks at " + Arrays.toString(videoTrackIndices));
                     optionSelector.addTracks(inflater, viewGroup, resourceId, tracks, videoTrackIndices);
                     viewGroup.addView(inflater.inflate(R.layout.list_divider, viewGroup, false));
-                    int[] audioTrackIndices = OptionSelector.selectTrackIndices(tracks, 1);
+                    int[] audioTrackIndices = OptionSelector.selectTrackIndices(tracks, Track.TYPE_AUDIO);
                     Log.i("OptionSelector", audioTrackIndices.length + " audio tracks at " + Arrays.toString(audioTrackIndices));
                     optionSelector.addTracks(inflater, viewGroup, resourceId, tracks, audioTrackIndices);
                 } else {
-                    int highVideoIndex = OptionSelector.highQualityIndex(tracks, 2);
-                    int lowVideoIndex = OptionSelector.lowQualityIndex(tracks, 2);
-                    int highAudioIndex = OptionSelector.highQualityIndex(tracks, 1);
-                    int lowAudioIndex = OptionSelector.lowQualityIndex(tracks, 1);
+                    int highVideoIndex = OptionSelector.highQualityIndex(tracks, Track.TYPE_VIDEO);
+                    int lowVideoIndex = OptionSelector.lowQualityIndex(tracks, Track.TYPE_VIDEO);
+                    int highAudioIndex = OptionSelector.highQualityIndex(tracks, Track.TYPE_AUDIO);
+                    int lowAudioIndex = OptionSelector.lowQualityIndex(tracks, Track.TYPE_AUDIO);
                     boolean sameQuality = true;
                     // If high and low indices match for both video and audio, only High is
                     // offered.
@@ -96,17 +95,14 @@ public final class OptionSelectorTask implements Runnable {
                     if (sameQuality) {
                         // Indices always go in the order (audio, video), both in the log and in
                         // the Pair.
-                        Object[] singleArgs = new Object[]{highAudioIndex, highVideoIndex};
-                        Log.i("OptionSelector", String.format(Locale.US, "High quality indices (%d, %d)", singleArgs));
+                        Log.i("OptionSelector", String.format(Locale.US, "High quality indices (%d, %d)", highAudioIndex, highVideoIndex));
                         optionSelector.addQualityOption("High", inflater, viewGroup, resourceId, tracks, Pair.create(highAudioIndex, highVideoIndex));
                         viewGroup.addView(inflater.inflate(R.layout.list_divider, viewGroup, false));
                     } else {
-                        Object[] highArgs = new Object[]{highAudioIndex, highVideoIndex};
-                        Log.i("OptionSelector", String.format(Locale.US, "High quality indices (%d, %d)", highArgs));
+                        Log.i("OptionSelector", String.format(Locale.US, "High quality indices (%d, %d)", highAudioIndex, highVideoIndex));
                         optionSelector.addQualityOption("High", inflater, viewGroup, resourceId, tracks, Pair.create(highAudioIndex, highVideoIndex));
                         viewGroup.addView(inflater.inflate(R.layout.list_divider, viewGroup, false));
-                        Object[] lowArgs = new Object[]{lowAudioIndex, lowVideoIndex};
-                        Log.i("OptionSelector", String.format(Locale.US, "Low quality indices (%d, %d)", lowArgs));
+                        Log.i("OptionSelector", String.format(Locale.US, "Low quality indices (%d, %d)", lowAudioIndex, lowVideoIndex));
                         optionSelector.addQualityOption("Low", inflater, viewGroup, resourceId, tracks, Pair.create(lowAudioIndex, lowVideoIndex));
                     }
                 }
@@ -120,11 +116,10 @@ public final class OptionSelectorTask implements Runnable {
 
             public void onError(PlaybackError errDesc) {
                 Intrinsics.checkNotNullParameter(errDesc, "errDesc");
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(OptionSelectorTask.this.activity, "onOptionsNotReceived : " + errDesc, 1).show();
+                Toast.makeText(OptionSelectorTask.this.activity, "onOptionsNotReceived : " + errDesc, Toast.LENGTH_LONG).show();
             }
         };
-        licenseRequest.token = mediaId;
+        licenseRequest.token = otp;
         licenseRequest.mediaId = playbackInfo;
         licenseRequest.listener = listener;
         String videoId;
