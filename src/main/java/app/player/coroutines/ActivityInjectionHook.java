@@ -19,10 +19,10 @@ public class ActivityInjectionHook implements OnContextAvailableListener {
     public void onContextAvailable(Context context) {
         if (!owner.injected) {
             owner.injected = true;
-            PlayerActivityInjector playerActivityInjector = ((PlayerActivityInjector) owner.generatedComponent());
+            PlayerActivityInjector playerActivityInjector = (PlayerActivityInjector) owner.generatedComponent();
             // This cast works only when owner really is a PlayerActivity. Any other subclass fails
             // with ClassCastException.
-            PlayerActivity playerActivity = (PlayerActivity) (InjectableActivity) owner;
+            PlayerActivity playerActivity = (PlayerActivity) owner;
             playerActivityInjector.injectPlayerActivity(playerActivity);
         }
     }

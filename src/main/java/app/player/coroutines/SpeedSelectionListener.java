@@ -12,14 +12,14 @@ public final class SpeedSelectionListener implements DialogInterface.OnClickList
         this.playerControls = playerControls;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         PlayerOptions playerOptions = this.playerControls.player;
         if (playerOptions != null) {
-            // The item index i is used directly on SPEED_VALUES, so the dialog items must follow
+            // The item index which is used directly on SPEED_VALUES, so the dialog items must follow
             // that array's order.
-            playerOptions.setPlaybackSpeed(VdoPlayerControlView.SPEED_VALUES[i]);
+            playerOptions.setPlaybackSpeed(VdoPlayerControlView.SPEED_VALUES[which]);
         }
         // The dialog is dismissed even when no player is attached.
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import learn.programming.courses.ui.videoplayer.VdoPlayerControlView;
 import media.Track;
 
 /**
- * Applies the chosen track only when i differs from previousIndex. i must index trackOptions in
+ * Applies the chosen track only when which differs from previousIndex. which must index trackOptions in
  * the same order as the dialog items.
  */
 public final class TrackSelectionListener implements DialogInterface.OnClickListener {
@@ -21,26 +21,23 @@ public final class TrackSelectionListener implements DialogInterface.OnClickList
         this.trackOptions = trackOptions;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        VdoPlayerControlView vdoPlayerControlView = this.playerControls;
-        int previous = this.previousIndex;
-        VdoPlayerControlView.TrackOption[] options = this.trackOptions;
-        if (vdoPlayerControlView.player != null) {
-            if (previous != i) {
-                Track track = options[i].track;
+    public final void onClick(DialogInterface dialog, int which) {
+        if (playerControls.player != null) {
+            if (previousIndex != which) {
+                Track track = trackOptions[which].track;
                 StringBuilder sb = new StringBuilder();
                 sb.append("selected track index: ");
-                sb.append(i);
+                sb.append(which);
                 sb.append(", ");
                 sb.append(track.toString());
                 Log.i("VdoPlayerControlView", sb.toString());
                 // Replaces the whole selection with just this one track.
-                vdoPlayerControlView.player.selectTracks(new Track[]{track});
+                playerControls.player.selectTracks(new Track[]{track});
             } else {
                 Log.i("VdoPlayerControlView", "track selection unchanged");
             }
         }
         // The dialog is dismissed in every case, including when there is no player.
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }
