@@ -1,5 +1,6 @@
 package app.player.coroutines
 
+import app.player.PlayerViewModel
 import learn.programming.courses.data.network.Resource
 
 suspend inline fun PlayerViewModel.getNextUnitCoroutine(unitId: String) {

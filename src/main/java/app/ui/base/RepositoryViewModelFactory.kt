@@ -113,8 +113,8 @@ class RepositoryViewModelFactory(private val repository: BaseRepository): ViewMo
             modelClass.isAssignableFrom(learn.programming.courses.ui.home.notification.NotificationViewModel::class.java) -> {
                 learn.programming.courses.ui.home.notification.NotificationViewModel(repository as UserRepository) as T
             }
-            modelClass.isAssignableFrom(app.player.coroutines.PlayerViewModel::class.java) -> {
-                app.player.coroutines.PlayerViewModel(repository as UserRepository) as T
+            modelClass.isAssignableFrom(app.player.PlayerViewModel::class.java) -> {
+                app.player.PlayerViewModel(repository as UserRepository) as T
             }
             else -> {
                 // Reached for any view model class not listed above; a new view model must get its

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Collections;
 
-import app.player.coroutines.PlayerActivityInjector;
+import app.player.PlayerActivityInjector;
 import app.viewmodel.ViewModelFactories;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.components.ActivityComponent;

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.player.coroutines.SpeedSelectionListener;
-import app.player.coroutines.TrackSelectionListener;
+import app.player.SpeedSelectionListener;
+import app.player.TrackSelectionListener;
 import errors.ErrorDescription;
 import learn.programming.courses.R;
 import media.Track;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.lifecycleScope
 import app.ui.base.BaseFragment
 import app.ui.binding.FragmentSettingsBinding
-import app.player.coroutines.DialogDismissOnClick
+import app.player.DialogDismissOnClick
 import app.ui.helpers.decodeJwtPayload
 import coil.Coil
 import coil.request.ImageRequest

@@ -1,4 +1,4 @@
-package app.player.coroutines;
+package app.player;
 
 import android.app.Dialog;
 import android.content.Context;

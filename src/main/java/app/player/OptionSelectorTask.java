@@ -1,4 +1,4 @@
-package app.player.coroutines;
+package app.player;
 
 import android.content.res.TypedArray;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package app.player.coroutines;
+package app.player;
 
 import android.app.Dialog;
 import android.view.View;
@@ -6,13 +6,14 @@ import android.view.View;
 /**
  * Dismisses the dialog. The clicked view is ignored.
  */
-public final class HideDialogOnClick implements View.OnClickListener {
+public final class DialogDismissOnClick implements View.OnClickListener {
     public final Dialog dialog;
 
-    public HideDialogOnClick(Dialog dialog) {
+    public DialogDismissOnClick(Dialog dialog) {
         this.dialog = dialog;
     }
 
+    @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
     }

@@ -1,4 +1,4 @@
-package app.player.coroutines;
+package app.player;
 
 import android.app.Dialog;
 import android.view.View;
@@ -6,14 +6,13 @@ import android.view.View;
 /**
  * Dismisses the dialog. The clicked view is ignored.
  */
-public final class DialogDismissOnClick implements View.OnClickListener {
+public final class CloseDialogOnClick implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DialogDismissOnClick(Dialog dialog) {
+    public CloseDialogOnClick(Dialog dialog) {
         this.dialog = dialog;
     }
 
-    @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
     }

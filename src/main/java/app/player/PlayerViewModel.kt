@@ -1,4 +1,4 @@
-package app.player.coroutines
+package app.player
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,4 +1,4 @@
-package app.player.coroutines;
+package app.player;
 
 import androidx.appcompat.app.AppCompatActivity;
 import dagger.hilt.internal.GeneratedComponentManager;

@@ -1,4 +1,4 @@
-package app.player.coroutines;
+package app.player;
 
 import android.app.Dialog;
 import android.view.View;
@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Dismisses the dialog. The clicked view is ignored.
  */
-public final class CloseDialogOnClick implements View.OnClickListener {
+public final class HideDialogOnClick implements View.OnClickListener {
     public final Dialog dialog;
 
-    public CloseDialogOnClick(Dialog dialog) {
+    public HideDialogOnClick(Dialog dialog) {
         this.dialog = dialog;
     }
 
