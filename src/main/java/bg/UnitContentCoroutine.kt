@@ -1,7 +1,7 @@
 package bg
 
 import learn.programming.courses.data.network.Resource
-import quiz2.QuizUnitViewModel
+import quiz.QuizUnitViewModel
 
 class UnitContentCoroutine(private val viewModel: QuizUnitViewModel, private val id: String) {
 

@@ -1,7 +1,7 @@
 package bg
 
 import learn.programming.courses.data.responses.quiz.request.QuizRequest
-import quiz2.QuizUnitViewModel
+import quiz.QuizUnitViewModel
 
 class UnlockQuizCoroutine(private val viewModel: QuizUnitViewModel, private val request: QuizRequest) {
 

@@ -101,8 +101,8 @@ class RepositoryViewModelFactory(private val repository: BaseRepository): ViewMo
             modelClass.isAssignableFrom(AssignmentSubmitViewModel::class.java) -> {
                 AssignmentSubmitViewModel(repository as UserRepository) as T
             }
-            modelClass.isAssignableFrom(quiz2.QuizUnitViewModel::class.java) -> {
-                quiz2.QuizUnitViewModel(repository as UserRepository) as T
+            modelClass.isAssignableFrom(quiz.QuizUnitViewModel::class.java) -> {
+                quiz.QuizUnitViewModel(repository as UserRepository) as T
             }
             modelClass.isAssignableFrom(quizresult.QuizResultViewModel::class.java) -> {
                 quizresult.QuizResultViewModel(repository as UserRepository) as T

@@ -32,7 +32,7 @@ import learn.programming.courses.data.responses.quiz.request.QuizRequest
 import learn.programming.courses.data.room.UnitCompletedDao
 import app.quiz.pager.QuizPageAdapter
 import quiz.QuizViewModel
-import quiz2.QuizUnitViewModel
+import quiz.QuizUnitViewModel
 
 class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRepository>() {
 

@@ -1,4 +1,4 @@
-package quiz2;
+package quiz;
 
 import app.ui.base.BaseViewModel;
 
