@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.collect
 import learn.programming.courses.ui.assignment.start.AssignmentStartFragment
 
 /**
- * Собирает тики ellipseTime и разносит секунды, минуты, часы и дни по отдельным TextView.
+ * Собирает тики remainingTime и разносит секунды, минуты, часы и дни по отдельным TextView.
  * Когда таймер доходит до нуля, вызывается hideCountdownViews().
  */
 internal suspend fun AssignmentStartFragment.countdownDisplay(endTimeMillis: Long) {
     // The view model is read once; binding is read again on every tick.
     val viewModel = viewModel
 
-    viewModel.ellipseTime(endTimeMillis).collect { timeRemaining ->
+    viewModel.remainingTime(endTimeMillis).collect { timeRemaining ->
         val binding = binding
         // Zero comes from onFinish; the views are hidden and this tick sets no digits.
         if (timeRemaining <= 0) {

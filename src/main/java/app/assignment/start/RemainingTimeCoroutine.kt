@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 /** Таймер обратного отсчёта, который кладёт остаток времени в callbackFlow. */
-internal class EllipseCountDownTimer(
+internal class RemainingTimeCountDownTimer(
     private val scope: ProducerScope<Long>,
     millisInFuture: Long,
     countDownInterval: Long
@@ -29,9 +29,9 @@ internal class EllipseCountDownTimer(
 }
 
 /** Оборачивает CountDownTimer в Flow, чтобы слушать таймер обратного отсчёта подпиской. */
-internal fun AssignmentStartViewModel.ellipseTime(millisInFuture: Long): Flow<Long> = callbackFlow {
+internal fun AssignmentStartViewModel.remainingTime(millisInFuture: Long): Flow<Long> = callbackFlow {
     val timer =
-        EllipseCountDownTimer(this, millisInFuture, 1000) // Интервал отправки тика - 1 секунда
+        RemainingTimeCountDownTimer(this, millisInFuture, 1000) // Интервал отправки тика - 1 секунда
     timer.start()
 
     awaitClose { // Вызывается после закрытия или отмены потока
