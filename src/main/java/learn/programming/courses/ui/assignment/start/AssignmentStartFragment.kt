@@ -128,9 +128,9 @@ class AssignmentStartFragment : BaseFragment<AssignmentStartViewModel, Assignmen
                     sharedViewModel.teamLiveData.value = it.value
                     // The member list is shown only when a team exists; with no team the list
                     // keeps its earlier state and the button asks to join a team.
-                    it.value.data?.let { it1 ->
+                    it.value.data?.let { team ->
                         binding.recyclerView.visibility = View.VISIBLE
-                        adapter.submitList(it1.member.toList())
+                        adapter.submitList(team.member.toList())
                     }
                     val data = it.value.data
                     binding.buttonAssignment.text = if (data == null) "Assign me to a team" else "Start assignment"
@@ -225,9 +225,9 @@ class AssignmentStartFragment : BaseFragment<AssignmentStartViewModel, Assignmen
 
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
         // Both DAOs come from the single database held by the App instance.
-        val db = (requireActivity().applicationContext as App).database.userDao()
+        val userDao = (requireActivity().applicationContext as App).database.userDao()
         val historyDao = (requireActivity().applicationContext as App).database.historyDao()
-        return UserRepository(api, db, historyDao)
+        return UserRepository(api, userDao, historyDao)
     }
 
     override fun getViewModelClass(): Class<AssignmentStartViewModel> {

@@ -176,8 +176,8 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, EditTex
         binding.buttonAssignment.setOnClickListener {
             // Surrounding whitespace is trimmed first, so an answer of only spaces is ignored and
             // nothing is sent.
-            val question = binding.editTextSubmit.text.toString().trim()
-            if (question.isBlank()) {
+            val answer = binding.editTextSubmit.text.toString().trim()
+            if (answer.isBlank()) {
                 return@setOnClickListener
             }
 
@@ -207,7 +207,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, EditTex
                         data.unitId,
                         data.courseId,
                         false,
-                        question,
+                        answer,
                         data.subMissionDeadline,
                         true,
                         teamId
@@ -222,7 +222,7 @@ class AssignmentSubmitFragment : BaseFragment<AssignmentSubmitViewModel, EditTex
                         doc.unitId,
                         doc.courseId,
                         false,
-                        question,
+                        answer,
                         doc.subMissionDeadline,
                         true,
                         null
