@@ -18,7 +18,7 @@ public final class QuizViewModel extends ViewModel {
     public final MutableLiveData<String> courseId = new MutableLiveData<String>();
     public final MutableLiveData<String> feedback = new MutableLiveData<String>();
     public final MutableLiveData<Boolean> submitted = new MutableLiveData<>();
-    public final MutableLiveData<List<QuizQuestionIdArray>> questionIds = new MutableLiveData<>();
+    public final MutableLiveData<List<QuizQuestionIdArray>> questions = new MutableLiveData<>();
 
     /**
      * The result is kept separate from the per-question fields above.

@@ -57,7 +57,7 @@ class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRe
                     val responseBody = response.value
                     val quizQuestionIdArray: List<QuizQuestionIdArray> =
                         responseBody.data.`0`.quizQuestionIdArray
-                    quizViewModel.questionIds.value = quizQuestionIdArray
+                    quizViewModel.questions.value = quizQuestionIdArray
                     quizPagerAdapter.submitList(quizQuestionIdArray)
                     binding.progressBar.visibility = View.GONE
                     binding.viewPagerQuestion.visibility = View.VISIBLE
@@ -75,13 +75,13 @@ class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRe
             }
         })
 
-        quizViewModel.questionIds.observe(viewLifecycleOwner, RefreshLogger)
+        quizViewModel.questions.observe(viewLifecycleOwner, RefreshLogger)
 
         viewModel.submitResult.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
-                    if (quizViewModel.questionIds.value != null) {
+                    if (quizViewModel.questions.value != null) {
                         try {
                             val courseId: String? = quizViewModel.courseId.value
                             val unitId: String? = quizViewModel.unitId.value
@@ -146,15 +146,15 @@ class QuizFragment : BaseFragment<QuizUnitViewModel, QuizFragmentBinding, UserRe
                     binding.buttonQuizSubmit.text = "Submit"
                 }
             } else {
-                val quizes: List<QuizQuestionIdArray>? = quizViewModel.questionIds.value
-                quizes?.let {
+                val quizzes: List<QuizQuestionIdArray>? = quizViewModel.questions.value
+                quizzes?.let {
                     val submitArray = mutableListOf<Quiz>()
                     var correct = 0
 
                     val courseId: String? = quizViewModel.courseId.value
                     val unitId: String? = quizViewModel.unitId.value
 
-                    quizes.forEach { q ->
+                    quizzes.forEach { q ->
                         if(q.type == "fill-in-the-blank"){
                             // A blank is correct when some option, with curly quote pairs normalized, equals the trimmed answer
                             val isCorrect = q.userBlank?.let { answer -> answer.isNotBlank() && q.options.any { it.trim()
