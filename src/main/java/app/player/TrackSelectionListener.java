@@ -25,12 +25,7 @@ public final class TrackSelectionListener implements DialogInterface.OnClickList
         if (playerControls.player != null) {
             if (previousIndex != which) {
                 Track track = trackOptions[which].track;
-                StringBuilder sb = new StringBuilder();
-                sb.append("selected track index: ");
-                sb.append(which);
-                sb.append(", ");
-                sb.append(track.toString());
-                Log.i("VdoPlayerControlView", sb.toString());
+                Log.i("VdoPlayerControlView", "selected track index: " + which + ", " + track.toString());
                 // Replaces the whole selection with just this one track.
                 playerControls.player.selectTracks(new Track[]{track});
             } else {

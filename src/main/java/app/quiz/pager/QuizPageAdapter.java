@@ -136,12 +136,9 @@ public final class QuizPageAdapter
                         // The watcher is attached once per holder and fires for whatever question
                         // is bound now, including text changes made while rebinding.
                         if (question != null) {
-                            EditText editText1 = binding.editTextBlank;
-                            question.setUserBlank(editText1.getText().toString());
+                            question.setUserBlank(editText.getText().toString());
 
-                            Function3<? super QuizQuestionIdArray, ? super Integer, ? super String, Unit> onChangeAnswer = onChangeOption;
-                            EditText editText2 = binding.editTextBlank;
-                            onChangeAnswer.invoke(question, 0, editText2.getText().toString());
+                            onChangeOption.invoke(question, 0, editText.getText().toString());
 
                             Log.d("Refreshing", "insidePager => " + question);
                         }
