@@ -21,7 +21,7 @@ import app.aegis.AegisUtils;
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
-import media.ParsableByteArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;

@@ -10,16 +10,18 @@ import app.playback.load.HlsPlayer;
 import app.playback.load.PlaybackError;
 import app.playback.load.PlaybackHandler;
 import app.playback.load.VideoPlayer;
-import audio.AudioEventListener;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.vdocipher.aegis.player.PlayerCore;
 import com.vdocipher.aegis.player.VdoPlayerSupportFragment;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import decoder.DecoderCounters;
+import com.google.android.exoplayer2.ExoPlayerImplInternal;
+import com.google.android.exoplayer2.PlayerMessage;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import overlay.TextOverlay;
 import player.PlayerOptions;
 import result.Result;
-import upstream.BandwidthMeter;
-import video.VideoEventListener;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.net.CookieManager;
 import java.util.Objects;
@@ -36,31 +38,31 @@ public final class ResultCallback implements Runnable {
     public final Object argument;
     public final int action;
 
-    public ResultCallback(MessageTarget messageTarget, LoadStatesStore message) {
+    public ResultCallback(ExoPlayerImplInternal internalPlayer, PlayerMessage message) {
         this.action = 0;
-        this.target = messageTarget;
+        this.target = internalPlayer;
         this.argument = message;
     }
 
-    public ResultCallback(AudioEventListener.Dispatcher dispatcher, DecoderCounters counters) {
+    public ResultCallback(AudioRendererEventListener.EventDispatcher dispatcher, DecoderCounters counters) {
         this.action = 1;
         this.target = dispatcher;
         this.argument = counters;
     }
 
-    public ResultCallback(BandwidthMeter.ConnectivityReceiver receiver, BandwidthMeter meter) {
+    public ResultCallback(DefaultBandwidthMeter.ConnectivityActionReceiver receiver, DefaultBandwidthMeter meter) {
         this.action = 2;
         this.target = receiver;
         this.argument = meter;
     }
 
-    public ResultCallback(VideoEventListener.Dispatcher dispatcher, Surface surface) {
+    public ResultCallback(VideoRendererEventListener.EventDispatcher dispatcher, Surface surface) {
         this.action = 3;
         this.target = dispatcher;
         this.argument = surface;
     }
 
-    public ResultCallback(VideoEventListener.Dispatcher dispatcher, DecoderCounters counters) {
+    public ResultCallback(VideoRendererEventListener.EventDispatcher dispatcher, DecoderCounters counters) {
         this.action = 4;
         this.target = dispatcher;
         this.argument = counters;
@@ -189,7 +191,7 @@ public final class ResultCallback implements Runnable {
                 break;
             }
             case 4: {
-                VideoEventListener.Dispatcher dispatcher = (VideoEventListener.Dispatcher) this.target;
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
                 DecoderCounters counters = (DecoderCounters) this.argument;
                 Objects.requireNonNull(dispatcher);
                 // synchronizes with pending counter updates
@@ -198,20 +200,19 @@ public final class ResultCallback implements Runnable {
                 break;
             }
             case 3: {
-                VideoEventListener.Dispatcher dispatcher = (VideoEventListener.Dispatcher) this.target;
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
                 Surface surface = (Surface) this.argument;
                 dispatcher.listener.onRenderedFirstFrame(surface);
                 break;
             }
             case 2: {
-                BandwidthMeter.ConnectivityReceiver receiver = (BandwidthMeter.ConnectivityReceiver) this.target;
-                BandwidthMeter meter = (BandwidthMeter) this.argument;
-                BandwidthMeter.ConnectivityReceiver instance = BandwidthMeter.ConnectivityReceiver.instance;
+                DefaultBandwidthMeter.ConnectivityActionReceiver receiver = (DefaultBandwidthMeter.ConnectivityActionReceiver) this.target;
+                DefaultBandwidthMeter meter = (DefaultBandwidthMeter) this.argument;
                 receiver.updateBandwidthMeter(meter);
                 break;
             }
             case 1: {
-                AudioEventListener.Dispatcher dispatcher = (AudioEventListener.Dispatcher) this.target;
+                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
                 DecoderCounters counters = (DecoderCounters) this.argument;
                 Objects.requireNonNull(dispatcher);
                 // synchronizes with pending counter updates
@@ -220,13 +221,13 @@ public final class ResultCallback implements Runnable {
                 break;
             }
             case 0: {
-                MessageTarget messageTarget = (MessageTarget) this.target;
-                LoadStatesStore message = (LoadStatesStore) this.argument;
-                Objects.requireNonNull(messageTarget);
+                ExoPlayerImplInternal internalPlayer = (ExoPlayerImplInternal) this.target;
+                PlayerMessage message = (PlayerMessage) this.argument;
+                Objects.requireNonNull(internalPlayer);
                 try {
                     // A delivery failure is logged and rethrown unchecked, so it surfaces on
                     // whichever thread runs this Runnable.
-                    messageTarget.deliverMessage(message);
+                    internalPlayer.deliverMessage(message);
                 } catch (ExoPlaybackException e) {
                     Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
                     throw new RuntimeException(e);

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 2.10.4's ParsableByteArray (ExoPlayer is not served here), under the name the app's copies use: the members called only.
-package media;
+// Stand-in for ExoPlayer 2.10.4's ParsableByteArray (ExoPlayer is not served here): the members called only.
+package com.google.android.exoplayer2.util;
 
 /** A byte array read from a position, big-endian. */
 public final class ParsableByteArray {
