@@ -30,9 +30,9 @@ public final class PlayerTask implements Runnable {
             // Only kind 1 reaches here, because the constructors set kind to 0 or 1 only.
             default:
                 VdoPlayerSupportFragment fragment = (VdoPlayerSupportFragment) target;
-                // w0 runs only while j0 is false.
-                if (!fragment.j0) {
-                    fragment.w0();
+                // notifyInitialized runs only while released is false.
+                if (!fragment.released) {
+                    fragment.notifyInitialized();
                 }
                 break;
         }

@@ -22,16 +22,16 @@ public class VdoPlayerSupportFragment extends Fragment {
     /** The player the init listeners are given. */
     public PlayerOptions player;
     /** Released: set when the fragment is destroyed; a start still pending is then skipped. */
-    public boolean j0;
+    public boolean released;
 
     /** The deferred start: the init listeners hear of the player on the main thread. */
-    public void w0() {
+    public void notifyInitialized() {
         new Handler(Looper.getMainLooper()).post(new ResultCallback(new Holder(this), player));
     }
 
     @Override
     public void onDestroy() {
-        j0 = true;
+        released = true;
         super.onDestroy();
     }
 
