@@ -160,11 +160,11 @@ public class AegisUtils {
         return mediaDRMInfo;
     }
 
-    public static String parseVideoId(String otp) throws UnsupportedEncodingException, JSONException {
-        if (otp == null || otp.isEmpty())
+    public static String parseVideoId(String playbackInfo) throws UnsupportedEncodingException, JSONException {
+        if (playbackInfo == null || playbackInfo.isEmpty())
             throw new IllegalArgumentException();
-        // Decodes the OTP and reads the enclosed video id
-        String videoIdString = new String(Base64.decode(otp, 0), "UTF-8");
+        // Decodes the playbackInfo and reads the enclosed video id
+        String videoIdString = new String(Base64.decode(playbackInfo, 0), "UTF-8");
         return new JSONObject(videoIdString).getString("videoId");
     }
 
@@ -271,18 +271,18 @@ public class AegisUtils {
      * Builds a track whose id packs the renderer, group and track indices.
      *
      * @param rendererIndex renderer index, at most 7
-     * @param i             group index, at most 255
-     * @param j             track index, at most 31
+     * @param groupIndex    group index, at most 255
+     * @param trackIndex    track index, at most 31
      * @param type          track type, 1 to 3; anything else maps to -1
      * @param format        format the track details are taken from
      * @return the track
      */
-    public static Track createEntry(int rendererIndex, int i, int j, int type, Format format) {
+    public static Track createEntry(int rendererIndex, int groupIndex, int trackIndex, int type, Format format) {
         // Limits keep each index inside its bit field: track in bits 0-4, group in bits 5-12,
         // renderer in bits 13-15. Negative indices pass this check.
-        if (rendererIndex <= 7 && i <= 255 && j <= 31) {
+        if (rendererIndex <= 7 && groupIndex <= 255 && trackIndex <= 31) {
             // For renderer 1, group 2, track 3 the id is 3 | (2 << 5) | (1 << 13) = 8259.
-            int id = j | (rendererIndex << 13) | (i << 5);
+            int id = trackIndex | (rendererIndex << 13) | (groupIndex << 5);
             int trackType = -1;
             switch (type) {
                 case 1:
@@ -297,7 +297,7 @@ public class AegisUtils {
             }
             return new Track(id, trackType, format.width, format.height, format.bitrate, format.language);
         } else {
-            throw new IllegalArgumentException("indices too large: [" + rendererIndex + ", " + i + ", " + j + "]");
+            throw new IllegalArgumentException("indices too large: [" + rendererIndex + ", " + groupIndex + ", " + trackIndex + "]");
         }
     }
 
@@ -308,7 +308,7 @@ public class AegisUtils {
 
         String getSdkVersionSubpart = "SDK_VER = " + truncate("1.7.0", 20) + "\n----------\n";
         // Fields are truncated so the report stays bounded; a null value shows as "NULLSTRING".
-        String otpSubpart = "OTP = " + truncate(loadParams.type.otp, 100) + "\n----------\n";
+        String otpSubpart = "OTP = " + truncate(loadParams.source.otp, 100) + "\n----------\n";
         String sourceInfoSubpart = "ERROR CLASS = " + "VdoHls" + "\n----------\n";
         String deviceName = Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.VERSION.SDK_INT;
         String deviceInfoSubpart = "DEVICE INFO\n" + deviceName + "\n" + "----------\n";
@@ -352,13 +352,13 @@ public class AegisUtils {
         }, "ErrorReport").start();
     }
 
-    public static String truncate(String s, int l) {
+    public static String truncate(String s, int maxLength) {
         if (s == null)
             return "NULLSTRING";
         // A non-positive length gives a marker string instead of an empty result.
-        if (l <= 0)
+        if (maxLength <= 0)
             return "INVALIDINDEX";
-        return s.substring(0, Math.min(s.length(), l));
+        return s.substring(0, Math.min(s.length(), maxLength));
     }
 
     /**

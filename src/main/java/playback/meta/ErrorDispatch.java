@@ -15,20 +15,20 @@ public final class ErrorDispatch implements Runnable {
     public final Object cause;
     public final int mode;
 
-    public ErrorDispatch(MetadataFetcher mf, int code, String message, Throwable cause) {
+    public ErrorDispatch(MetadataFetcher fetcher, int code, String message, Throwable cause) {
         mode = 0;
-        target = mf;
+        target = fetcher;
         this.code = code;
         this.message = message;
         this.cause = cause;
     }
 
-    public ErrorDispatch(DownloadService service, int code, String message, OfflineVideo v) {
+    public ErrorDispatch(DownloadService service, int code, String message, OfflineVideo video) {
         mode = 1;
         target = service;
         this.code = code;
         this.message = message;
-        cause = v;
+        cause = video;
     }
 
     @Override

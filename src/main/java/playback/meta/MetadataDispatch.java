@@ -9,9 +9,9 @@ public final class MetadataDispatch implements Runnable {
     public final String message;
     public final int mode;
 
-    public MetadataDispatch(MetadataFetcher mf, int code, String data) {
+    public MetadataDispatch(MetadataFetcher fetcher, int code, String data) {
         mode = 0;
-        target = mf;
+        target = fetcher;
         this.code = code;
         message = data;
     }

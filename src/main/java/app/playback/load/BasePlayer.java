@@ -249,14 +249,14 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
    * fields from "vo" on are fixed values.
    */
   public static String buildStatsJson(BasePlayer player) throws JSONException {
-    BaseSession ls = player.logger;
+    BaseSession session = player.logger;
 
     // current values
     long buf = player.exoPlayer == null ? 0 : (player.exoPlayer.getBufferedPosition() - player.exoPlayer.getCurrentPosition());
     if (buf < 0) buf = 0; // to safely cast into int
 
     // calculated values
-    int t = ls == null ? 0 : ls.elapsedTime();
+    int t = session == null ? 0 : session.elapsedTime();
     int pt = player.exoPlayer == null ? 0 : (int) (player.exoPlayer.getCurrentPosition() / 1000);
     int bl = (int) TimeUnit.MILLISECONDS.toSeconds(buf);
     int st;
@@ -393,13 +393,13 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
           PlaybackError pe = (PlaybackError) msg.obj;
           try {
             if (logger != null) {
-              SessionEvents.sendLoadError(logger, config.data, "VdoExo", pe);
+              SessionEvents.sendLoadError(logger, config.metaJson, "VdoExo", pe);
             }
           } catch (JSONException | NullPointerException e) {
             Log.getStackTraceString(e);
           }
           for (PlayerOptions.Listener lis : listeners) {
-            lis.onError(config.type, new ErrorDescription(
+            lis.onError(config.source, new ErrorDescription(
                 pe.errorCode, pe.errorMessage, pe.errorInfo.code));
           }
           // send error report
@@ -447,7 +447,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
           Log.getStackTraceString(e);
         }
         for (PlayerOptions.Listener lis : listeners) {
-          lis.onWarning(config.type, new ErrorDescription(
+          lis.onWarning(config.source, new ErrorDescription(
               pe.errorCode, pe.errorMessage, pe.errorInfo.code));
         }
         return true;
@@ -470,16 +470,16 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
           Log.getStackTraceString(e);
         }
         for (PlayerOptions.Listener lis : listeners) {
-          lis.onLoaded(config.type);
+          lis.onLoaded(config.source);
         }
         handler.removeCallbacks(heartbeatTask);
         handler.postDelayed(heartbeatTask, 15000);
-        // For local playback the config url is read as encoded text overlays, applied after
+        // For local playback the config's encodedTextOverlays are applied after
         // listeners hear onLoaded.
-        if (config.type.isLocal && config.url != null) {
+        if (config.source.isLocal && config.encodedTextOverlays != null) {
           // text tracks are applied later on the handler
           try {
-            applyEncodedTracks(config.url);
+            applyEncodedTextOverlays(config.encodedTextOverlays);
           } catch (JSONException | UnsupportedEncodingException ex) {
             Log.getStackTraceString(ex);
           }
@@ -692,7 +692,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
   public boolean getPlayWhenReady() {
     // before the player exists, the configured value applies
     return exoPlayer != null ? exoPlayer.getPlayWhenReady() :
-        config != null && config.type.playWhenReady;
+        config != null && config.source.playWhenReady;
   }
 
   @Override
@@ -769,15 +769,15 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
    */
   public final void initPlayer()
       throws UnsupportedDrmException {
-    if (config.type.isLocal) {
+    if (config.source.isLocal) {
       // prepare DRM before the player is built
       prepareDrm();
     }
 
     trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
 
-    String audioLanguage = config.type.preferredLanguage;
-    String textLanguage = config.detail;
+    String audioLanguage = config.source.preferredLanguage;
+    String textLanguage = config.textLanguage;
     // A text language other than "none" takes the preferred-language slot ahead of the audio
     // language.
     if (textLanguage != null && !textLanguage.equals("none")) {
@@ -785,16 +785,16 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     } else if (!AegisUtils.isEmpty(audioLanguage)) {
       trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioLanguage(audioLanguage));
     }
-    if (!config.type.isLocal) {
-      int desiredBitrate = config.type.desiredBitrate;
+    if (!config.source.isLocal) {
+      int desiredBitrate = config.source.desiredBitrate;
       // A configured bitrate in kbps wins; otherwise "desiredBitrate" from the JSON data is tried.
       // Both are multiplied by 1000 into bps.
       if (desiredBitrate > 0 && desiredBitrate < Integer.MAX_VALUE) {
         trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(desiredBitrate * 1000));
       } else {
         try {
-          if (config.data == null) throw new JSONException("null not allowed");
-          JSONObject json = new JSONObject(config.data);
+          if (config.metaJson == null) throw new JSONException("null not allowed");
+          JSONObject json = new JSONObject(config.metaJson);
           desiredBitrate = json.getInt("desiredBitrate");
           if (desiredBitrate > 0) {
             trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(desiredBitrate * 1000));
@@ -803,7 +803,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
           Log.getStackTraceString(e);
         }
       }
-      trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSize(config.type.maxVideoWidth, config.type.maxVideoHeight));
+      trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSize(config.source.maxVideoWidth, config.source.maxVideoHeight));
     }
 
     String userAgent = AegisUtils.buildUserAgent(context, "VdoExo");
@@ -814,25 +814,25 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = createDrmSessionManager(userAgent);
 
     // clip it, if required
-    if (config.type.clipStartSeconds > 0 || config.type.clipEndSeconds > 0) {
+    if (config.source.clipStartSeconds > 0 || config.source.clipEndSeconds > 0) {
       // update media source to a clipped one (positions in microseconds)
-      long startUs = config.type.clipStartSeconds > 0 ? config.type.clipStartSeconds * 1000000L : 0;
-      long endUs = config.type.clipEndSeconds > 0
-          && config.type.clipEndSeconds < Integer.MAX_VALUE
-          ? config.type.clipEndSeconds * 1000000L : Long.MIN_VALUE;
+      long startUs = config.source.clipStartSeconds > 0 ? config.source.clipStartSeconds * 1000000L : 0;
+      long endUs = config.source.clipEndSeconds > 0
+          && config.source.clipEndSeconds < Integer.MAX_VALUE
+          ? config.source.clipEndSeconds * 1000000L : Long.MIN_VALUE;
       mediaSource = new ClippingMediaSource(mediaSource, startUs, endUs);
     }
 
     // Max buffer is at least 15000 ms and defaults to 50000 ms; the 15000 ms minimum keeps it at
     // or above the min buffer.
-    int bufferTillMs = config.type.maxBufferMs > 0
-        ? Math.max(15000, config.type.maxBufferMs)
+    int bufferTillMs = config.source.maxBufferMs > 0
+        ? Math.max(15000, config.source.maxBufferMs)
         : 50000;
-    DefaultLoadControl lc = new DefaultLoadControl.Builder()
+    DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
         .setBufferDurationsMs(15000, bufferTillMs, 2500, 5000)
         .createDefaultLoadControl();
     SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context),
-        trackSelector, lc, drmSessionManager);
+        trackSelector, loadControl, drmSessionManager);
 
     // hook exoPlayer to view and listeners
     player.addListener(playerEventListener);
@@ -842,15 +842,15 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     player.addAnalyticsListener(analyticsListener);
     exoPlayer = player;
 
-    long startPositionMs = config.type.startPositionMs;
+    long startPositionMs = config.source.startPositionMs;
     // A positive resume position from the load request overrides the configured start position.
-    if (config.code > 0) {
-      startPositionMs = config.code;
+    if (config.startPosition > 0) {
+      startPositionMs = config.startPosition;
     }
     if (startPositionMs > 0) {
       player.seekTo(startPositionMs);
     }
-    player.setPlayWhenReady(config.type.playWhenReady);
+    player.setPlayWhenReady(config.source.playWhenReady);
     // Position is reset only when there is no start position, so a seek made above is kept.
     player.prepare(mediaSource, startPositionMs <= 0, false);
   }
@@ -858,14 +858,14 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
   /**
    * The input is Base64 of UTF-8 JSON; an empty caption list delivers nothing.
    */
-  public void applyEncodedTracks(final String encoded) throws UnsupportedEncodingException, JSONException {
+  public void applyEncodedTextOverlays(final String encoded) throws UnsupportedEncodingException, JSONException {
     String json = new String(Base64.decode(encoded, Base64.NO_WRAP), "UTF-8");
-    TextOverlay[] captions = AegisUtils.parseTextOverlays(json);
-    if (captions.length == 0) return;
+    TextOverlay[] overlays = AegisUtils.parseTextOverlays(json);
+    if (overlays.length == 0) return;
     // Delivered on the handler; if the callback is null by then, the overlays are dropped.
     handler.post(() -> {
       if (callback != null) {
-        callback.onTextOverlays(captions);
+        callback.onTextOverlays(overlays);
       }
     });
   }

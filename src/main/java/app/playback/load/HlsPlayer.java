@@ -104,7 +104,7 @@ public final class HlsPlayer extends BasePlayer {
     }
 
     @Override
-    public DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(String uuid) {
+    public DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(String userAgent) {
         return null;
     }
 
@@ -119,11 +119,11 @@ public final class HlsPlayer extends BasePlayer {
             // Captions from an earlier load are dropped before this request's list is read.
             pendingItems.clear();
             // unless the source is offline, the captions are listed in the request data
-            if (!loadParams.type.offline){
-                if (loadParams.data != null) {
+            if (!loadParams.source.offline){
+                if (loadParams.metaJson != null) {
                     // A missing captions array, or an entry without url, lang or label, throws
                     // JSONException; captions added before that entry stay in the list.
-                    JSONObject hlsMetaJson = new JSONObject(loadParams.data);
+                    JSONObject hlsMetaJson = new JSONObject(loadParams.metaJson);
                     List<VideoInfo.StringPair> captions = pendingItems;
                     if (captions != null) {
                         JSONArray captionArray = hlsMetaJson.getJSONArray("captions");
@@ -152,7 +152,7 @@ public final class HlsPlayer extends BasePlayer {
         // out of it become error 5120 here.
         networkHandler.post(() -> {
             try {
-                fetchMetadata(loadParams.type.otp);
+                fetchMetadata(loadParams.source.otp);
             } catch (IOException | JSONException | NumberFormatException e) {
                 ErrorInfo errorInfo = new ErrorInfo("source", -1, "metadata",
                         e.toString());
@@ -234,13 +234,13 @@ public final class HlsPlayer extends BasePlayer {
             // store the cookies set by the server
             Map<String, List<String>>headers = connection.getHeaderFields();
             if (headers != null) {
-                CookieManager cookieManager1 = (CookieManager) CookieHandler.getDefault();
+                CookieManager defaultCookieManager = (CookieManager) CookieHandler.getDefault();
                 // get returns null when the response has no Set-Cookie header.
                 List<String> setCookies = headers.get("Set-Cookie");
                 for (String cookieStr : setCookies != null ? setCookies : new ArrayList<String>()) {
                     // Only the first cookie of each header value is stored, with a null URI.
                     HttpCookie cookie = HttpCookie.parse(cookieStr).get(0);
-                    cookieManager1.getCookieStore().add(null, cookie);
+                    defaultCookieManager.getCookieStore().add(null, cookie);
                 }
             }
 

@@ -65,7 +65,7 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
 
     // tied to the loading
     public Object session;
-    public BaseSession drm;
+    public BaseSession telemetrySession;
     public String metaUrl;
     public String metaJson;
     public boolean cancelled = false;
@@ -174,7 +174,7 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
         // meta info
         try {
             // Failure here only loses telemetry data, so it is logged and loading continues.
-            applyMetadata(this.drm, jsonResponse, this.config);
+            applyMetadata(this.telemetrySession, jsonResponse, this.config);
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
@@ -209,15 +209,15 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
         }
 
         try {
-            BaseSession drmSession = this.drm;
-            String str = tech.key;
-            if (drmSession != null) {
-                DefaultSession s = (DefaultSession) drmSession;
+            BaseSession telemetrySession = this.telemetrySession;
+            String techKey = tech.key;
+            if (telemetrySession != null) {
+                DefaultSession defaultSession = (DefaultSession) telemetrySession;
                 // A session that has stopped is left as it is.
-                if (!s.stopped) {
-                    synchronized (s) {
-                        s.tech = str;
-                        s.tech2 = str;
+                if (!defaultSession.stopped) {
+                    synchronized (defaultSession) {
+                        defaultSession.tech = techKey;
+                        defaultSession.tech2 = techKey;
                     }
                 }
             }
@@ -255,37 +255,37 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
         }
         Loader.LoadRequest loadRequest = new Loader.LoadRequest(this.config, videoId, jsonResponse, tokenResponse, (int) position, securityToken, token, offlinePayload);
         Object currentSession = this.session;
-        BaseSession currentDrm = this.drm;
+        BaseSession currentTelemetrySession = this.telemetrySession;
         VideoPlayer player = (VideoPlayer) this.owner;
         Objects.requireNonNull(player);
         // The result is applied only if the player is still unpacked and this loader's session is
         // still current. Otherwise it is dropped quietly.
         if (player.state == VideoPlayer.State.UNPACKED) {
-            VideoPlayer.Session dev = player.session;
-            if (dev != null && dev == currentSession) {
-                dev.loadInfo = loadRequest;
-                dev.tech = tech;
-                dev.drm = currentDrm;
+            VideoPlayer.Session playerSession = player.session;
+            if (playerSession != null && playerSession == currentSession) {
+                playerSession.loadInfo = loadRequest;
+                playerSession.tech = tech;
+                playerSession.telemetrySession = currentTelemetrySession;
                 BasePlayer renderer;
                 // DASH uses the Widevine DASH renderer, and every other tech uses HLS.
                 if (defaultTech == tech) {
-                    renderer = new WidevineDashPlayer(player.context, player.spec.surfaceView, dev.drm);
+                    renderer = new WidevineDashPlayer(player.context, player.layout.surfaceView, playerSession.telemetrySession);
                 } else {
-                    renderer = new HlsPlayer(player.context, player.spec.surfaceView, dev.drm);
+                    renderer = new HlsPlayer(player.context, player.layout.surfaceView, playerSession.telemetrySession);
                 }
-                dev.renderer = renderer;
-                renderer.callback = player.builder;
+                playerSession.renderer = renderer;
+                renderer.callback = player.callback;
                 // Listeners that were added before the renderer existed are copied to it here.
                 for (PlayerOptions.Listener listener : player.listeners) {
                     renderer.addListener(listener);
                 }
                 // start loading the request on the new renderer
-                BasePlayer startedPlayer = (BasePlayer) dev.renderer;
-                Loader.LoadRequest request = dev.loadInfo;
+                BasePlayer startedPlayer = (BasePlayer) playerSession.renderer;
+                Loader.LoadRequest request = playerSession.loadInfo;
                 startedPlayer.prepared = false;
                 startedPlayer.loadRequest = request;
                 startedPlayer.onLoadRequest(request);
-                startedPlayer.config.type.playWhenReady = player.playWhenReady;
+                startedPlayer.config.source.playWhenReady = player.playWhenReady;
                 // Removing before posting keeps at most one pending prepare.
                 startedPlayer.handler.removeCallbacks(startedPlayer.prepareRunnable);
                 startedPlayer.handler.post(startedPlayer.prepareRunnable);
@@ -299,7 +299,7 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
      */
     public final void reportError(PlaybackError error, String metaJson) {
         try {
-            SessionEvents.sendLoadError(this.drm, metaJson, "LoadSpecPreparer", error);
+            SessionEvents.sendLoadError(this.telemetrySession, metaJson, "LoadSpecPreparer", error);
         } catch (Exception e) {
             Log.getStackTraceString(e);
         }
@@ -311,8 +311,8 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
         Objects.requireNonNull(player);
         description.toString();
         if (player.state == VideoPlayer.State.UNPACKED) {
-            VideoPlayer.Session dev = player.session;
-            if (dev != null && dev == currentSession) {
+            VideoPlayer.Session playerSession = player.session;
+            if (playerSession != null && playerSession == currentSession) {
                 // Posted to the player's main-thread handler.
                 player.handler.post(() -> {
                     for (PlayerOptions.Listener listener : player.listeners) {
@@ -349,11 +349,11 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
 
             try {
                 if (mediaQuery.moveToFirst()) {
-                    int col = mediaQuery.getColumnIndexOrThrow("filePath");
-                    String filePath = mediaQuery.getString(col);
+                    int filePathColumn = mediaQuery.getColumnIndexOrThrow("filePath");
+                    String filePath = mediaQuery.getString(filePathColumn);
 
-                    int col1 = mediaQuery.getColumnIndexOrThrow("manifest");
-                    String manifest = mediaQuery.getString(col1);
+                    int manifestColumn = mediaQuery.getColumnIndexOrThrow("manifest");
+                    String manifest = mediaQuery.getString(manifestColumn);
 
                     if (!AegisUtils.isEmpty(filePath) && !AegisUtils.isEmpty(manifest)) {
                         // For example, filePath "/data/v" and manifest "m.mpd" give
@@ -381,11 +381,11 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
 
     /**
      * Copies id, title, duration and tech list into the telemetry session. It does nothing when
-     * drm is null.
+     * telemetrySession is null.
      */
-    public static void applyMetadata(BaseSession drm, String jsonResponse, PlayerOptions.InitParams config) throws UnsupportedEncodingException, JSONException {
-        if (drm != null) {
-            drm.addEvent("gotMeta", jsonResponse);
+    public static void applyMetadata(BaseSession telemetrySession, String jsonResponse, PlayerOptions.InitParams config) throws UnsupportedEncodingException, JSONException {
+        if (telemetrySession != null) {
+            telemetrySession.addEvent("gotMeta", jsonResponse);
             String videoId = config.offline ? config.mediaId : AegisUtils.parseVideoId(config.playbackInfo);
             if (jsonResponse == null) {
                 throw new JSONException("null not allowed");
@@ -412,7 +412,7 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
             }
 
             String title = meta.getString("title");
-            DefaultSession session = (DefaultSession) drm;
+            DefaultSession session = (DefaultSession) telemetrySession;
             if (!session.stopped) {
                 JSONArray techsJson = new JSONArray();
                 String[] techList = techs;

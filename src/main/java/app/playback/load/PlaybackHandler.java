@@ -18,27 +18,27 @@ public interface PlaybackHandler extends PlayerOptions {
      */
     class LoadParams {
         /**
-         * Whether the source is offline; captions are read from data only when it is not.
+         * Whether the source is offline; captions are read from metaJson only when it is not.
          */
-        public final PlayerOptions.SourceConfig type;
-        public final String data;
+        public final PlayerOptions.SourceConfig source;
+        public final String metaJson;
         /** The position to start at, from the loader's request. */
-        public final int code;
+        public final int startPosition;
         /**
          * The preferred text language ("none" for none).
          */
-        public final String detail;
-        public final String url;
-        public final String token;
+        public final String textLanguage;
+        public final String encodedTextOverlays;
+        public final String offlinePayload;
 
-        public LoadParams(PlayerOptions.SourceConfig type, String data,
-                          int code, String detail, String url, String token) {
-            this.type = type;
-            this.data = data;
-            this.code = code;
-            this.detail = detail;
-            this.url = url;
-            this.token = token;
+        public LoadParams(PlayerOptions.SourceConfig source, String metaJson,
+                          int startPosition, String textLanguage, String encodedTextOverlays, String offlinePayload) {
+            this.source = source;
+            this.metaJson = metaJson;
+            this.startPosition = startPosition;
+            this.textLanguage = textLanguage;
+            this.encodedTextOverlays = encodedTextOverlays;
+            this.offlinePayload = offlinePayload;
         }
     }
 

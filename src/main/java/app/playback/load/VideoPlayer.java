@@ -50,7 +50,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
          */
         public BasePlayer renderer;
         public StreamType tech;
-        public BaseSession drm;
+        public BaseSession telemetrySession;
         public final MetaSpecLoader loader;
         public Loader.LoadRequest loadInfo;
 
@@ -84,28 +84,28 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
 
     public boolean playWhenReady;
     public State state = State.CREATED;
-    public SecureVideoLayout spec;
+    public SecureVideoLayout layout;
 
     // tied to state
     public Session session;
-    public String mainTrackName = null;
+    public String textTrackName = null;
     public final Handler handler;
-    public BaseSession drmSession;
+    public BaseSession telemetrySession;
 
-    public final PlaybackHandler.Callback builder;
+    public final PlaybackHandler.Callback callback;
     public final Context context;
     public final CopyOnWriteArraySet<PlayerOptions.Listener> listeners;
     /** Told, through ResultCallback's action 9, of each session that attach starts. */
     public final CopyOnWriteArraySet<PlayerOptions.EventListener> eventListeners = new CopyOnWriteArraySet<>();
 
-    public VideoPlayer(Context context, SecureVideoLayout spec, PlaybackHandler.Callback callback, BaseSession drm) {
+    public VideoPlayer(Context context, SecureVideoLayout layout, PlaybackHandler.Callback callback, BaseSession telemetrySession) {
         this.context = context;
-        this.drmSession = drm;
-        this.builder = callback;
+        this.telemetrySession = telemetrySession;
+        this.callback = callback;
         this.listeners = new CopyOnWriteArraySet<>();
         this.handler = new Handler(Looper.getMainLooper());
         // The constructor moves CREATED to UNPACKED without a StartInfo, so no session starts yet.
-        transition(State.UNPACKED, Pair.create(spec, null));
+        transition(State.UNPACKED, Pair.create(layout, null));
     }
 
     public final void transition(State newState, Pair<SecureVideoLayout, StartInfo> payload) {
@@ -129,14 +129,14 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
         char[] hexDigits = AegisUtils.HEX_DIGITS;
         switch (newState) {
             case UNPACKED:
-                this.spec = payload.first;
+                this.layout = payload.first;
                 StartInfo startInfo = payload.second;
                 if (startInfo != null) {
                     attach(new Session(startInfo.config, startInfo, context, this));
                 }
                 break;
             case PACKED:
-                this.spec = null;
+                this.layout = null;
                 // Drops pending callbacks that would otherwise act on a layout that is now gone.
                 handler.removeCallbacksAndMessages(null);
                 if (this.session != null) {
@@ -171,7 +171,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
      * Replaces the current session. A load starts only when the player is unpacked. When the
      * player is packed, the session is stored but left idle.
      */
-    public final void attach(Session dev) {
+    public final void attach(Session newSession) {
         if (this.state == State.RELEASED) {
             char[] hexDigits = AegisUtils.HEX_DIGITS;
             return;
@@ -179,50 +179,50 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
         if (this.session != null) {
             this.session.release();
         }
-        this.session = dev;
+        this.session = newSession;
         if (this.state != State.UNPACKED) {
             char[] hexDigits = AegisUtils.HEX_DIGITS;
             return;
         }
-        if (this.drmSession != null) {
-            this.drmSession.stop();
+        if (this.telemetrySession != null) {
+            this.telemetrySession.stop();
         }
-        this.drmSession = null;
+        this.telemetrySession = null;
         // The ResultCallback is posted before loading starts, so it reaches the main thread first.
-        this.handler.post(new ResultCallback(this, dev));
-        if (dev.loader.cancelled) {
+        this.handler.post(new ResultCallback(this, newSession));
+        if (newSession.loader.cancelled) {
             throw new IllegalStateException();
         }
         // The link lets later callbacks check that their session is still current.
-        dev.loader.session = dev;
+        newSession.loader.session = newSession;
 
         String videoId;
         try {
-            if (dev.loader.config.offline) {
-                videoId = dev.loader.config.mediaId;
+            if (newSession.loader.config.offline) {
+                videoId = newSession.loader.config.mediaId;
             } else {
-                videoId = AegisUtils.parseVideoId(dev.loader.config.playbackInfo);
+                videoId = AegisUtils.parseVideoId(newSession.loader.config.playbackInfo);
             }
         } catch (UnsupportedEncodingException | JSONException | IllegalArgumentException e) {
             Log.getStackTraceString(e);
             ErrorInfo errorInfo = new ErrorInfo("InvalidPI", -1, null, e.getMessage());
             PlaybackError playbackError = new PlaybackError(4101, ErrorCodes.getErrorMessage(4101), errorInfo);
             // An invalid video id is reported through the loader, and no fetch starts.
-            dev.loader.reportError(playbackError, null);
+            newSession.loader.reportError(playbackError, null);
             return;
         }
 
-        if (!dev.loader.config.sessionDisabled) {
+        if (!newSession.loader.config.sessionDisabled) {
             try {
                 // Without a telemetry session, loading still goes on.
-                dev.loader.drm = SessionFactory.createSession(this.context, videoId, dev.loader.config.playbackInfo, dev.loader.config.accessToken, dev.loader.config.customData, !dev.loader.config.offline, SessionFactory.getViewerId(this.context), null);
+                newSession.loader.telemetrySession = SessionFactory.createSession(this.context, videoId, newSession.loader.config.playbackInfo, newSession.loader.config.accessToken, newSession.loader.config.customData, !newSession.loader.config.offline, SessionFactory.getViewerId(this.context), null);
             } catch (BaseSession.SessionException e) {
                 Log.getStackTraceString(e);
             }
         }
 
         // Posted to the main looper, whose thread the metadata fetch answers on.
-        this.handler.post(new LoaderTask(dev.loader, videoId, 0));
+        this.handler.post(new LoaderTask(newSession.loader, videoId, 0));
     }
 
     @Override
@@ -241,9 +241,9 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public void selectTracks(Track[] tracks) {
         for (Track track : tracks) {
-            // Type 3 tracks set mainTrackName, and Track.NONE is recorded as "none".
+            // Type 3 tracks set textTrackName, and Track.NONE is recorded as "none".
             if (track.type == 3) {
-                this.mainTrackName = track == Track.NONE ? "none" : track.label;
+                this.textTrackName = track == Track.NONE ? "none" : track.label;
                 break;
             }
         }
@@ -273,9 +273,9 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     }
 
     @Override
-    public void seekTo(long milli) {
+    public void seekTo(long millis) {
         if (this.session != null && this.session.renderer != null) {
-            ((BasePlayer) this.session.renderer).seekTo(milli);
+            ((BasePlayer) this.session.renderer).seekTo(millis);
         }
     }
 

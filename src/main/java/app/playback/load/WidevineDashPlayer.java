@@ -199,7 +199,7 @@ public final class WidevineDashPlayer extends BasePlayer {
                 }
             } else if (cause instanceof ParserException) {
                 errorCode = 6130;
-            } else if (!config.type.isLocal) {
+            } else if (!config.source.isLocal) {
                 errorCode = 5110;
             } else {
                 if (!(cause instanceof FileDataSourceException)) {
@@ -208,13 +208,13 @@ public final class WidevineDashPlayer extends BasePlayer {
                     // a missing file may be wrapped in any number of intermediate exceptions,
                     // so the whole exception chain is searched for a FileNotFoundException
                     errorCode = 5160;
-                    Throwable l = cause;
-                    while (l != null) {
-                        if (l instanceof FileNotFoundException) {
+                    Throwable current = cause;
+                    while (current != null) {
+                        if (current instanceof FileNotFoundException) {
                             errorCode = 5161;
                             break;
                         }
-                        l = l.getCause();
+                        current = current.getCause();
                     }
                 }
             }
@@ -223,23 +223,23 @@ public final class WidevineDashPlayer extends BasePlayer {
             Throwable cause = exception.getRendererException();
             trace = cause;
             if (cause instanceof DrmSessionException) {
-                Throwable l = cause.getCause();
+                Throwable drmCause = cause.getCause();
                 // A DrmSessionException with no cause can't be classified further, so it gets the
                 // same code as an unrecognised cause.
-                if (l == null) {
+                if (drmCause == null) {
                     errorCode = 1250;
                 } else {
                     int apiVersion = Build.VERSION.SDK_INT; // android api version
-                    if (l instanceof NotProvisionedException) { // devices not provisioned
+                    if (drmCause instanceof NotProvisionedException) { // devices not provisioned
                         errorCode = 1253;
-                    } else if (l instanceof ResourceBusyException) {
+                    } else if (drmCause instanceof ResourceBusyException) {
                         errorCode = 6161;
-                    } else if (l instanceof WidevineDrmCallback.LicenseException) {
-                        WidevineDrmCallback.LicenseException lwe = (WidevineDrmCallback.LicenseException)l;
+                    } else if (drmCause instanceof WidevineDrmCallback.LicenseException) {
+                        WidevineDrmCallback.LicenseException licenseException = (WidevineDrmCallback.LicenseException) drmCause;
                         // LicenseException type 2 selects the retryable code of each pair. For
                         // example, a 404 gives 2005 when retryable and 6178 otherwise.
-                        boolean retry = (lwe.type == 2);
-                        Throwable root = l.getCause();
+                        boolean retry = (licenseException.type == 2);
+                        Throwable root = drmCause.getCause();
                         if (root instanceof InvalidResponseCodeException) {
                             int statusCode = ((InvalidResponseCodeException) root).responseCode;
                             errorCode = (statusCode >= 400 && statusCode < 500)
@@ -249,48 +249,48 @@ public final class WidevineDashPlayer extends BasePlayer {
                                     : (retry ? 5150 : 6177));
                         } else if (root instanceof IOException) {
                             errorCode = retry ? 5151 : 6177;
-                        } else if (lwe.responseCode > 0) {
+                        } else if (licenseException.responseCode > 0) {
                             // error code and message sent by the license server
-                            errorCode = lwe.responseCode;
-                            errorMessage = lwe.responseMessage;
+                            errorCode = licenseException.responseCode;
+                            errorMessage = licenseException.responseMessage;
                         } else {
-                            errorCode = (lwe.statusCode >= 400 && lwe.statusCode < 500)
+                            errorCode = (licenseException.statusCode >= 400 && licenseException.statusCode < 500)
                                     ? (retry ? 2005 : 6178)
-                                    : ((lwe.statusCode >= 500 && lwe.statusCode < 600)
+                                    : ((licenseException.statusCode >= 500 && licenseException.statusCode < 600)
                                     ? (retry ? 5152 : 6179)
                                     : (retry ? 5150 : 6177));
                         }
-                    } else if (l instanceof MediaCryptoException) {
+                    } else if (drmCause instanceof MediaCryptoException) {
                         errorCode = 6163;
-                    } else if (l instanceof DeniedByServerException) {
+                    } else if (drmCause instanceof DeniedByServerException) {
                         errorCode = 6164;
-                    } else if (l instanceof KeysExpiredException) {
+                    } else if (drmCause instanceof KeysExpiredException) {
                         errorCode = 6187;
-                    } else if (l instanceof MediaDrm.MediaDrmStateException) {
+                    } else if (drmCause instanceof MediaDrm.MediaDrmStateException) {
                         // The framework exception carries no structured reason, so the failing DRM
                         // step is told apart by substrings of its message. The first match wins,
                         // and a null message falls through to 6156.
-                        String s = l.getMessage();
-                        if (s != null && s.contains("Failed to get provision request")) {
+                        String message = drmCause.getMessage();
+                        if (message != null && message.contains("Failed to get provision request")) {
                             errorCode = 6176;
-                        } else if (s != null && s.contains("Failed to handle provision response")) {
+                        } else if (message != null && message.contains("Failed to handle provision response")) {
                             errorCode = 6181;
-                        } else if (s != null && s.contains("Failed to get key request")) {
+                        } else if (message != null && message.contains("Failed to get key request")) {
                             errorCode = 6166;
-                        } else if (s != null && s.contains("Failed to handle key response")) {
+                        } else if (message != null && message.contains("Failed to handle key response")) {
                             errorCode = 6172;
-                        } else if (s != null && s.contains("Failed to restore keys")) {
+                        } else if (message != null && message.contains("Failed to restore keys")) {
                             errorCode = 6186;
                         } else {
                             errorCode = 6156;
                         }
-                    } else if (apiVersion >= 23 && l instanceof MediaDrmResetException) {
+                    } else if (apiVersion >= 23 && drmCause instanceof MediaDrmResetException) {
                         errorCode = 6157;
-                    } else if (l instanceof IllegalStateException) {
-                        String s = l.getMessage();
+                    } else if (drmCause instanceof IllegalStateException) {
+                        String message = drmCause.getMessage();
                         // creating the MediaDrm client fails with this message when the
                         // widevine scheme is not supported
-                        if (s != null && s.contains("Media does not support uuid")) {
+                        if (message != null && message.contains("Media does not support uuid")) {
                             errorCode = 1250;
                         } else {
                             errorCode = 6155;
@@ -348,7 +348,7 @@ public final class WidevineDashPlayer extends BasePlayer {
         // server in the case of e+
         String licenseServerUrl;
         try {
-            String data = loadParams.data;
+            String data = loadParams.metaJson;
             // validateManifest runs before the null check. A null string fails inside JSONObject
             // first, so the explicit throw only restates that case.
             validateManifest(data);
@@ -361,7 +361,7 @@ public final class WidevineDashPlayer extends BasePlayer {
                 // Captions are optional. A malformed or missing "captions" array is only logged,
                 // and any captions added before the bad entry stay in pendingItems.
                 pendingItems.clear();
-                if (!loadParams.type.isLocal) {
+                if (!loadParams.source.isLocal) {
                     List<VideoInfo.StringPair> items = pendingItems;
                     if (items != null) {
                         JSONArray captions = json.getJSONArray("captions");
@@ -380,7 +380,7 @@ public final class WidevineDashPlayer extends BasePlayer {
                 Log.getStackTraceString(e);
             }
 
-            if (!loadParams.type.isLocal) {
+            if (!loadParams.source.isLocal) {
                 // manifest url not needed for local
                 manifestUrl = json.getJSONObject("dash").getString("manifest");
             }
@@ -401,16 +401,16 @@ public final class WidevineDashPlayer extends BasePlayer {
             return;
         }
 
-        if (loadParams.type.isLocal) {
+        if (loadParams.source.isLocal) {
             // offline license handling
             try {
                 // For local items the license URL is kept unstripped, and the manifest path and
-                // key set come from the token JSON. A null token gives NullPointerException, and
+                // key set come from the offlinePayload JSON. A null payload gives NullPointerException, and
                 // bad base64 gives IllegalArgumentException; both are reported as 4101.
                 licenseUrl = licenseServerUrl;
-                manifestUrl = new JSONObject(loadParams.token)
+                manifestUrl = new JSONObject(loadParams.offlinePayload)
                         .getString("ext_manf");
-                String base64KeySetId = new JSONObject(loadParams.token)
+                String base64KeySetId = new JSONObject(loadParams.offlinePayload)
                         .getString("ext_k");
                 offlineKeySetId = Base64.decode(base64KeySetId, 0);
             } catch (JSONException | IllegalArgumentException | NullPointerException e) {
@@ -428,7 +428,7 @@ public final class WidevineDashPlayer extends BasePlayer {
             try {
                 // Only a check: an unparsable video id fails the load with 4101 before any license
                 // URL is set.
-                AegisUtils.parseVideoId(loadParams.type.playbackInfo);
+                AegisUtils.parseVideoId(loadParams.source.playbackInfo);
                 licenseUrl = stripLicenseSuffix(licenseServerUrl);
             } catch (JSONException|UnsupportedEncodingException|IllegalArgumentException e) {
                 Log.getStackTraceString(e);
@@ -456,14 +456,14 @@ public final class WidevineDashPlayer extends BasePlayer {
     public DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(String userId) throws UnsupportedDrmException {
         // Returns null below API 18, where FrameworkMediaDrm is unavailable, so callers must
         // handle a missing session manager.
-        if (config.type.isLocal) {
+        if (config.source.isLocal) {
             byte[] offlineLicenseKeySetId = offlineKeySetId;
             String licenseServerUrl = licenseUrl;
             DefaultDrmSessionManager<FrameworkMediaCrypto> sessionManager = null;
             if (Util.SDK_INT >= 18) {
                 sessionManager = new DefaultDrmSessionManager<>(
                         C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID),
-                        new WidevineDrmCallback(true, true, config.type, licenseServerUrl,
+                        new WidevineDrmCallback(true, true, config.source, licenseServerUrl,
                                 new HttpMediaDrmCallback(licenseServerUrl, true,
                                         new DefaultHttpDataSourceFactory("NA", null)),
                                 null), null);
@@ -477,7 +477,7 @@ public final class WidevineDashPlayer extends BasePlayer {
             if (Util.SDK_INT >= 18) {
                 sessionManager = new DefaultDrmSessionManager<>(
                         C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID),
-                        new WidevineDrmCallback(false, true, config.type, licenseServerUrl,
+                        new WidevineDrmCallback(false, true, config.source, licenseServerUrl,
                                 new HttpMediaDrmCallback(licenseServerUrl, true,
                                         new DefaultHttpDataSourceFactory(userId, null)),
                                 drmCallback), null);
@@ -490,7 +490,7 @@ public final class WidevineDashPlayer extends BasePlayer {
     public MediaSource createMediaSource(DataSource.Factory factory, MediaSourceEventListener eventListener, Handler handler) {
         // Local items read the manifest as a file path, and streamed ones treat it as a URL.
         // manifestUrl must already be set by setUpPlayback.
-        Uri uri = config.type.isLocal ? Uri.fromFile(new File(manifestUrl)) :
+        Uri uri = config.source.isLocal ? Uri.fromFile(new File(manifestUrl)) :
                 Uri.parse(manifestUrl);
 
         MediaSource mainSource = new DashMediaSource.Factory(factory)
@@ -503,10 +503,10 @@ public final class WidevineDashPlayer extends BasePlayer {
         } else {
             try {
                 List<MediaSource> sidecar = new ArrayList<>();
-                for (VideoInfo.StringPair i : pendingItems) {
+                for (VideoInfo.StringPair caption : pendingItems) {
                     String mimeType = MimeTypes.TEXT_VTT;
-                    Format format = Format.createTextSampleFormat(null, mimeType, 0, i.second);
-                    sidecar.add(new SingleSampleMediaSource(Uri.parse(i.first), factory, format,
+                    Format format = Format.createTextSampleFormat(null, mimeType, 0, caption.second);
+                    sidecar.add(new SingleSampleMediaSource(Uri.parse(caption.first), factory, format,
                             C.TIME_UNSET, new DefaultLoadErrorHandlingPolicy(), false, null, null));
                 }
 

@@ -232,7 +232,7 @@ class PlayerActivityTest {
         val controls = activity.binding.playerControls
         waitUntil { controls.player?.playbackState == PlayerOptions.STATE_READY }
         assertTrue(controls.player is app.playback.load.VideoPlayer)
-        assertEquals(Color.BLACK, ((controls.player as app.playback.load.VideoPlayer).spec.background as ColorDrawable).color)
+        assertEquals(Color.BLACK, ((controls.player as app.playback.load.VideoPlayer).layout.background as ColorDrawable).color)
         assertEquals("0:00 / 4:30", controls.positionText.text.toString())
         controls.trackButton.performClick()
         assertEquals(listOf("Auto", "360p", "720p"), (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.let { a -> (0 until a.count).map { a.getItem(it).toString() } })
