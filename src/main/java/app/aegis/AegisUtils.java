@@ -164,7 +164,7 @@ public class AegisUtils {
         if (playbackInfo == null || playbackInfo.isEmpty())
             throw new IllegalArgumentException();
         // Decodes the playbackInfo and reads the enclosed video id
-        String videoIdString = new String(Base64.decode(playbackInfo, 0), "UTF-8");
+        String videoIdString = new String(Base64.decode(playbackInfo, Base64.DEFAULT), "UTF-8");
         return new JSONObject(videoIdString).getString("videoId");
     }
 
@@ -285,14 +285,14 @@ public class AegisUtils {
             int id = trackIndex | (rendererIndex << 13) | (groupIndex << 5);
             int trackType = -1;
             switch (type) {
-                case 1:
-                    trackType = 1;
+                case C.TRACK_TYPE_AUDIO:
+                    trackType = Track.TYPE_AUDIO;
                     break;
-                case 2:
-                    trackType = 2;
+                case C.TRACK_TYPE_VIDEO:
+                    trackType = Track.TYPE_VIDEO;
                     break;
-                case 3:
-                    trackType = 3;
+                case C.TRACK_TYPE_TEXT:
+                    trackType = Track.TYPE_TEXT;
                     break;
             }
             return new Track(id, trackType, format.width, format.height, format.bitrate, format.language);

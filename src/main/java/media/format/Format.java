@@ -3,6 +3,7 @@ package media.format;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.drm.DrmInitData.SchemeData;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -127,7 +128,7 @@ public final class Format implements Parcelable {
             String language = this.language;
             // Other's language wins only for track types 1 and 3 and only when it is set. For
             // example, this "en" and other "fr" gives "fr" for type 3 but "en" for type 2.
-            if ((trackType == 3 || trackType == 1) && other.language != null) {
+            if ((trackType == C.TRACK_TYPE_TEXT || trackType == C.TRACK_TYPE_AUDIO) && other.language != null) {
                 language = other.language;
             }
 
@@ -159,7 +160,7 @@ public final class Format implements Parcelable {
 
             float frameRate = this.frameRate;
             // Frame rate is borrowed only for track type 2 and only when this one is unset.
-            if (frameRate == -1f && trackType == 2) {
+            if (frameRate == -1f && trackType == C.TRACK_TYPE_VIDEO) {
                 frameRate = other.frameRate;
             }
 
@@ -325,14 +326,14 @@ public final class Format implements Parcelable {
     public static Format createAudioFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int channelCount, int sampleRate, List<byte[]> initData, int selectionFlags, int roleFlags, String language) {
         // Long.MAX_VALUE is the subsample offset used throughout these factories when no offset
         // applies.
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, -1, -1, -1, language, -1);
+        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, -1, -1, -1, language, -1);
         return format;
     }
 
     public static Format createVideoFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, int pcmEncoding, int encoderDelay, int encoderPadding, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language, Metadata metadata) {
         // Fills the audio-side fields (channel count, sample rate, PCM encoding, encoder delay and
         // padding) and leaves width, height and frame rate at -1.
-        Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, metadata, null, sampleMimeType, maxInputSize, initData, drmInitData, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, pcmEncoding, encoderDelay, encoderPadding, language, -1);
+        Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, metadata, null, sampleMimeType, maxInputSize, initData, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, pcmEncoding, encoderDelay, encoderPadding, language, -1);
         return format;
     }
 
@@ -347,12 +348,12 @@ public final class Format implements Parcelable {
     }
 
     public static Format createTextFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int selectionFlags, int roleFlags, String language) {
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
+        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
         return format;
     }
 
     public static Format createImageFormat(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags, List<byte[]> initData, String language, DrmInitData drmInitData) {
-        Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, null, null, sampleMimeType, -1, initData, drmInitData, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
+        Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, null, null, sampleMimeType, -1, initData, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
         return format;
     }
 
@@ -362,12 +363,12 @@ public final class Format implements Parcelable {
     }
 
     public static Format createMetadataFormat(String id, String sampleMimeType, String codecs, int bitrate, DrmInitData drmInitData) {
-        Format format = new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, -1, null, drmInitData, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
+        Format format = new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, -1, null, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 
     public static Format createContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int selectionFlags, int roleFlags, String language, int accessibilityChannel) {
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, 9223372036854775807L, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, accessibilityChannel);
+        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, accessibilityChannel);
         return format;
     }
 
@@ -377,7 +378,7 @@ public final class Format implements Parcelable {
     }
 
     public static Format createSimpleFormatWithDrm(String id, String sampleMimeType, int selectionFlags, String language, DrmInitData drmInitData) {
-        Format format = Format.createFormatWithTimestamp(id, sampleMimeType, null, -1, selectionFlags, language, -1, drmInitData, 9223372036854775807L, Collections.emptyList());
+        Format format = Format.createFormatWithTimestamp(id, sampleMimeType, null, -1, selectionFlags, language, -1, drmInitData, Long.MAX_VALUE, Collections.emptyList());
         return format;
     }
 
@@ -387,7 +388,7 @@ public final class Format implements Parcelable {
     }
 
     public static Format createVideoFormatWithFrameRate(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int width, int height, float frameRate, List<byte[]> initData, int selectionFlags, int roleFlags) {
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, 9223372036854775807L, width, height, frameRate, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
+        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, Long.MAX_VALUE, width, height, frameRate, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 
@@ -397,7 +398,7 @@ public final class Format implements Parcelable {
     }
 
     public static Format createVideoFormatFull(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int width, int height, float frameRate, List<byte[]> initData, int rotationDegrees, float pixelWidthHeightRatio, byte[] projectionData, int stereoMode, ColorInfo colorInfo, DrmInitData drmInitData) {
-        Format format = new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, maxInputSize, initData, drmInitData, 9223372036854775807L, width, height, frameRate, rotationDegrees, pixelWidthHeightRatio, projectionData, stereoMode, colorInfo, -1, -1, -1, -1, -1, null, -1);
+        Format format = new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, maxInputSize, initData, drmInitData, Long.MAX_VALUE, width, height, frameRate, rotationDegrees, pixelWidthHeightRatio, projectionData, stereoMode, colorInfo, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 

@@ -12,6 +12,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -77,7 +78,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
    * Holds the last raw state code from the event listener: 1 idle, 2 buffering, 3 ready, 4 ended;
    * read from the main thread while written by callbacks, hence volatile.
    */
-  public volatile int playbackState = 1;
+  public volatile int playbackState = Player.STATE_IDLE;
   /**
    * prepared is set once on the first ready state; loaded decides whether an error is a load error
    * or a warning; released makes most queued messages no-ops after stop().
@@ -175,14 +176,14 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     public void onDecoderInitialized(AnalyticsListener.EventTime eventTime, int trackType, String decoderName, long initializationDurationMs) {
       try {
         switch (trackType) {
-          case 1:
+          case C.TRACK_TYPE_AUDIO:
             if (logger != null) {
               JSONObject jo = new JSONObject();
               jo.put("cdc", decoderName);
               logger.addEvent("acdc", jo.toString());
             }
             break;
-          case 2:
+          case C.TRACK_TYPE_VIDEO:
             if (logger != null) {
               JSONObject jo = new JSONObject();
               jo.put("cdc", decoderName);
@@ -262,13 +263,13 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     int st;
     // st codes: -1 not prepared, 3 ended, 1 playing, 2 paused.
     if (!player.prepared) st = -1; // not prepared
-    else if (player.getPlaybackState() == 4) st = 3; // ended
+    else if (player.getPlaybackState() == STATE_ENDED) st = 3; // ended
     else if (player.getPlayWhenReady()) st = 1; // playing
     else st = 2; // paused
     // Narrowed to int; the JSON carries ints.
     int tp = (int) player.playSecondsTotal;
     int tc = (int) player.uniquePlayedSeconds;
-    boolean ib = player.getPlaybackState() == 2;
+    boolean ib = player.getPlaybackState() == STATE_BUFFERING;
 
     JSONObject jo = new JSONObject();
     jo.put("t", t);
@@ -315,17 +316,17 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
       int oldState = BasePlayer.this.playbackState;
       BasePlayer.this.playbackState = playbackState;
       switch (playbackState) {
-        case 2: {
-          if (oldState != 2) {
+        case Player.STATE_BUFFERING: {
+          if (oldState != Player.STATE_BUFFERING) {
             // buffering has started
             Message msg = handler.obtainMessage(102, 1, 0);
             msg.sendToTarget();
           }
           break;
         }
-        case 1:
+        case Player.STATE_IDLE:
           break;
-        case 3: {
+        case Player.STATE_READY: {
           // Only the first ready state does the prepare work; later ready states after seeks or
           // rebuffering only report buffer stop.
           if (!prepared) {
@@ -348,14 +349,14 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
             // being posted twice per playback.
             handler.post(progressTicker);
           }
-          if (oldState == 2) {
+          if (oldState == Player.STATE_BUFFERING) {
             // buffering has stopped
             Message msg = handler.obtainMessage(102, 0, 0);
             msg.sendToTarget();
           }
           break;
         }
-        case 4: {
+        case Player.STATE_ENDED: {
           // will be sent as videoEnded tracking event
           Message msg = handler.obtainMessage(106);
           msg.sendToTarget();
@@ -545,7 +546,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
       int textRendererIdx = -1;
       // If several renderers match the type, the last one is used.
       for (int i = 0; i < exoPlayer.getRendererCount(); i++) {
-        if (exoPlayer.getRendererType(i) == 3) {
+        if (exoPlayer.getRendererType(i) == C.TRACK_TYPE_TEXT) {
           textRendererIdx = i;
         }
       }
@@ -557,7 +558,7 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
       // enable adaptive video
       int videoRendererIdx = -1;
       for (int i = 0; i < exoPlayer.getRendererCount(); ++i) {
-        if (exoPlayer.getRendererType(i) == 2) {
+        if (exoPlayer.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
           videoRendererIdx = i;
         }
       }
@@ -747,15 +748,15 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     if (exoPlayer != null) {
       int exoState = exoPlayer.getPlaybackState();
       switch (exoState) {
-        case 2:
-          return 2;
-        case 4:
-          return 4;
-        case 3:
-          return 3;
+        case Player.STATE_BUFFERING:
+          return STATE_BUFFERING;
+        case Player.STATE_ENDED:
+          return STATE_ENDED;
+        case Player.STATE_READY:
+          return STATE_READY;
       }
     }
-    return 1;
+    return STATE_IDLE;
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.SurfaceView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ParserException;
@@ -314,7 +315,7 @@ public final class HlsPlayer extends BasePlayer {
                             new DefaultLoadErrorHandlingPolicy();
                     // duration unset
                     MediaSource subMediaSource = new SingleSampleMediaSource(subUri, dataSourceFac,
-                            textFormat, -9223372036854775807L, loadErrorHandlingPolicy, false, null, null);
+                            textFormat, C.TIME_UNSET, loadErrorHandlingPolicy, false, null, null);
                     mediaSources.add(subMediaSource);
                 }
                 // Plays the video with the sideloaded subtitle.

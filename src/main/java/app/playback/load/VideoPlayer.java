@@ -241,8 +241,8 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public void selectTracks(Track[] tracks) {
         for (Track track : tracks) {
-            // Type 3 tracks set textTrackName, and Track.NONE is recorded as "none".
-            if (track.type == 3) {
+            // Text tracks set textTrackName, and Track.NONE is recorded as "none".
+            if (track.type == Track.TYPE_TEXT) {
                 this.textTrackName = track == Track.NONE ? "none" : track.label;
                 break;
             }
@@ -332,8 +332,8 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
         if (this.session != null && this.session.renderer != null) {
             return ((BasePlayer) this.session.renderer).getPlaybackState();
         }
-        // Returns 1 when there is no renderer yet.
-        return 1;
+        // Returns STATE_IDLE when there is no renderer yet.
+        return STATE_IDLE;
     }
 
     @Override
