@@ -224,9 +224,8 @@ public final class HlsPlayer extends BasePlayer {
 
             //code to send metaJson to telemetry
             try{
-                String telemetryData = metaJson;
                 if (logger != null) {
-                    logger.addEvent("hlsMeta", telemetryData);
+                    logger.addEvent("hlsMeta", metaJson);
                 }
             } catch (Exception e){
                 Log.getStackTraceString(e);

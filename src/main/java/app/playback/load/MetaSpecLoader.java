@@ -209,10 +209,9 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
         }
 
         try {
-            BaseSession telemetrySession = this.telemetrySession;
             String techKey = tech.key;
-            if (telemetrySession != null) {
-                DefaultSession defaultSession = (DefaultSession) telemetrySession;
+            if (this.telemetrySession != null) {
+                DefaultSession defaultSession = (DefaultSession) this.telemetrySession;
                 // A session that has stopped is left as it is.
                 if (!defaultSession.stopped) {
                     synchronized (defaultSession) {
@@ -280,15 +279,14 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
                     renderer.addListener(listener);
                 }
                 // start loading the request on the new renderer
-                BasePlayer startedPlayer = (BasePlayer) playerSession.renderer;
                 Loader.LoadRequest request = playerSession.loadInfo;
-                startedPlayer.prepared = false;
-                startedPlayer.loadRequest = request;
-                startedPlayer.onLoadRequest(request);
-                startedPlayer.config.source.playWhenReady = player.playWhenReady;
+                renderer.prepared = false;
+                renderer.loadRequest = request;
+                renderer.onLoadRequest(request);
+                renderer.config.source.playWhenReady = player.playWhenReady;
                 // Removing before posting keeps at most one pending prepare.
-                startedPlayer.handler.removeCallbacks(startedPlayer.prepareRunnable);
-                startedPlayer.handler.post(startedPlayer.prepareRunnable);
+                renderer.handler.removeCallbacks(renderer.prepareRunnable);
+                renderer.handler.post(renderer.prepareRunnable);
             }
         }
     }
@@ -415,11 +413,9 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
             DefaultSession session = (DefaultSession) telemetrySession;
             if (!session.stopped) {
                 JSONArray techsJson = new JSONArray();
-                String[] techList = techs;
-                int len = techs.length;
 
-                for (int i = 0; i < len; ++i) {
-                    String t = techList[i];
+                for (int i = 0; i < techs.length; ++i) {
+                    String t = techs[i];
                     techsJson.put(t);
                 }
 

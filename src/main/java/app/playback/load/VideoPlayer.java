@@ -70,12 +70,11 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
             }
             if (this.renderer != null) {
                 this.renderer.stop();
-                BasePlayer player = (BasePlayer) this.renderer;
                 // Errors are suppressed before the release calls, so tearing down raises no error
                 // callbacks.
-                player.suppressErrors = true;
-                if (player.exoPlayer != null) {
-                    player.exoPlayer.release();
+                this.renderer.suppressErrors = true;
+                if (this.renderer.exoPlayer != null) {
+                    this.renderer.exoPlayer.release();
                 }
                 this.renderer.dispose();
             }
@@ -248,7 +247,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
             }
         }
         if (this.session != null && this.session.renderer != null) {
-            ((BasePlayer) this.session.renderer).selectTracks(tracks);
+            this.session.renderer.selectTracks(tracks);
         }
     }
 
@@ -257,7 +256,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
         if (listener != null) {
             this.listeners.add(listener);
             if (this.session != null && this.session.renderer != null) {
-                ((BasePlayer) this.session.renderer).addListener(listener);
+                this.session.renderer.addListener(listener);
             }
         }
     }
@@ -267,7 +266,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
         if (listener != null) {
             this.listeners.remove(listener);
             if (this.session != null && this.session.renderer != null) {
-                ((BasePlayer) this.session.renderer).listeners.remove(listener);
+                this.session.renderer.listeners.remove(listener);
             }
         }
     }
@@ -275,14 +274,14 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public void seekTo(long millis) {
         if (this.session != null && this.session.renderer != null) {
-            ((BasePlayer) this.session.renderer).seekTo(millis);
+            this.session.renderer.seekTo(millis);
         }
     }
 
     @Override
     public long getDuration() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getDuration();
+            return this.session.renderer.getDuration();
         }
         return 0;
     }
@@ -290,7 +289,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public Track[] getSelectedTracks() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getSelectedTracks();
+            return this.session.renderer.getSelectedTracks();
         }
         return new Track[0];
     }
@@ -298,7 +297,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public Track[] getAvailableTracks() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getAvailableTracks();
+            return this.session.renderer.getAvailableTracks();
         }
         return new Track[0];
     }
@@ -306,7 +305,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public long getCurrentPosition() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getCurrentPosition();
+            return this.session.renderer.getCurrentPosition();
         }
         return 0;
     }
@@ -315,14 +314,14 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (this.session != null && this.session.renderer != null) {
-            ((BasePlayer) this.session.renderer).setPlayWhenReady(playWhenReady);
+            this.session.renderer.setPlayWhenReady(playWhenReady);
         }
     }
 
     @Override
     public boolean getPlayWhenReady() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getPlayWhenReady();
+            return this.session.renderer.getPlayWhenReady();
         }
         return this.playWhenReady;
     }
@@ -330,7 +329,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public int getPlaybackState() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getPlaybackState();
+            return this.session.renderer.getPlaybackState();
         }
         // Returns STATE_IDLE when there is no renderer yet.
         return STATE_IDLE;
@@ -339,14 +338,14 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public void setPlaybackSpeed(float speed) {
         if (this.session != null && this.session.renderer != null) {
-            ((BasePlayer) this.session.renderer).setPlaybackSpeed(speed);
+            this.session.renderer.setPlaybackSpeed(speed);
         }
     }
 
     @Override
     public float getPlaybackSpeed() {
-        if (this.session != null && this.session.renderer != null && ((BasePlayer) this.session.renderer).exoPlayer != null) {
-            return ((BasePlayer) this.session.renderer).exoPlayer.getPlaybackParameters().speed;
+        if (this.session != null && this.session.renderer != null && this.session.renderer.exoPlayer != null) {
+            return this.session.renderer.exoPlayer.getPlaybackParameters().speed;
         }
         return 1;
     }

@@ -504,8 +504,7 @@ public final class WidevineDashPlayer extends BasePlayer {
             try {
                 List<MediaSource> sidecar = new ArrayList<>();
                 for (VideoInfo.StringPair caption : pendingItems) {
-                    String mimeType = MimeTypes.TEXT_VTT;
-                    Format format = Format.createTextSampleFormat(null, mimeType, 0, caption.second);
+                    Format format = Format.createTextSampleFormat(null, MimeTypes.TEXT_VTT, 0, caption.second);
                     sidecar.add(new SingleSampleMediaSource(Uri.parse(caption.first), factory, format,
                             C.TIME_UNSET, new DefaultLoadErrorHandlingPolicy(), false, null, null));
                 }
