@@ -242,7 +242,6 @@ public class AegisUtils {
                         int interval = json.has("interval") ? json.getInt("interval") : 20000;
                         int skip = json.has("skip") ? json.getInt("skip") : 0;
 
-                        String.format(Locale.US, "wm: %s, %d, %f, %d, %d, %d", watermarkText, colorInt, opacity, fontSize, interval, skip);
                         params.add(new TextOverlay(watermarkText, colorInt, opacity, fontSize, interval, skip));
                         break;
                     default:

@@ -3,7 +3,6 @@ package media.format;
 import android.util.Log;
 import android.view.Surface;
 
-import app.aegis.AegisUtils;
 import app.attest.SafetyNetAttestor;
 import app.playback.load.BasePlayer;
 import app.playback.load.HlsPlayer;
@@ -23,7 +22,6 @@ import result.Result;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
-import java.net.CookieManager;
 import java.util.Objects;
 
 /**
@@ -137,16 +135,13 @@ public final class ResultCallback implements Runnable {
             case 11: {
                 BasePlayer player = (HlsPlayer) this.target;
                 TextOverlay[] watermarks = (TextOverlay[]) this.argument;
-                CookieManager cookieManager = HlsPlayer.cookieManager;
                 // Watermarks are dropped when no listener is attached or the player core is
                 // already released, so a post that arrives after release never reaches the
                 // watermark view. The listener must be a PlayerCore.Callback or the cast throws.
                 PlaybackHandler.Callback listener = player.callback;
                 if (listener != null) {
                     PlayerCore core = ((PlayerCore.Callback) listener).core;
-                    if (core.released) {
-                        char[] alphabet = AegisUtils.HEX_DIGITS;
-                    } else {
+                    if (!core.released) {
                         core.watermarkView.setWms(watermarks);
                     }
                 }
@@ -159,9 +154,7 @@ public final class ResultCallback implements Runnable {
                 if (listener != null) {
                     // Same release guard as the case above, for the base player type.
                     PlayerCore core = ((PlayerCore.Callback) listener).core;
-                    if (core.released) {
-                        char[] alphabet = AegisUtils.HEX_DIGITS;
-                    } else {
+                    if (!core.released) {
                         core.watermarkView.setWms(watermarks);
                     }
                 }
@@ -181,9 +174,7 @@ public final class ResultCallback implements Runnable {
                 PlayerOptions player = (PlayerOptions) this.argument;
                 // Initialization listeners are skipped once the fragment is destroyed. The last
                 // argument is always false on this path.
-                if (holder.fragment.lifecycleState.isDestroyed()) {
-                    char[] alphabet = AegisUtils.HEX_DIGITS;
-                } else {
+                if (!holder.fragment.lifecycleState.isDestroyed()) {
                     for (PlayerOptions.InitListener listener : holder.fragment.initializationListeners) {
                         listener.onInitialized(holder.fragment, player, false);
                     }

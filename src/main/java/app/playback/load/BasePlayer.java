@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
@@ -148,8 +147,6 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     @Override
     public void onVideoSizeChanged(int width, int height,
                   int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-      String.format(Locale.US, "size: %d x %d (pr %f)",
-          width, height, pixelWidthHeightRatio);
       try {
         if (logger != null) {
           JSONObject jo = new JSONObject();
@@ -577,7 +574,6 @@ public abstract class BasePlayer implements PlaybackHandler, Handler.Callback {
     final int groupIndex = (id >> 5) & 0xFF;
     final int trackIndex = id & 0x1F;
     if (rendererIndex < 0 || groupIndex < 0 || trackIndex < 0) {
-      String.format(Locale.US, "bad index + [%d, %d, %d]", rendererIndex, groupIndex, trackIndex);
       return;
     }
     MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();

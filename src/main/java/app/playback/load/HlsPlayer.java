@@ -408,7 +408,6 @@ public final class HlsPlayer extends BasePlayer {
                 code,
                 url,
                 Log.getStackTraceString(exception));
-        errorInfo.toString();
         Log.getStackTraceString(exoError);
 
         return new PlaybackError(

@@ -28,7 +28,6 @@ import auth.TokenResponse;
 import diagnostics.ErrorInfo;
 import telemetry.BaseSession;
 import telemetry.DefaultSession;
-import telemetry.DeviceInfo;
 import errors.ErrorDescription;
 import playback.meta.ErrorCodes;
 import playback.meta.MetadataFetcher;
@@ -112,9 +111,6 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
 
     @Override
     public void onError(Object tag, int httpCode, String message, Throwable t) {
-        if (t != null) {
-            t.toString();
-        }
         if (!this.cancelled) {
             int errorCode;
             // 4xx maps to 5122 and 5xx to 5123. Any other status falls back to 5124 for an
@@ -307,7 +303,6 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
         Object currentSession = this.session;
         VideoPlayer player = (VideoPlayer) this.owner;
         Objects.requireNonNull(player);
-        description.toString();
         if (player.state == VideoPlayer.State.UNPACKED) {
             VideoPlayer.Session playerSession = player.session;
             if (playerSession != null && playerSession == currentSession) {
@@ -428,7 +423,6 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
                     mediaData.put("tech", techsJson);
                 } catch (JSONException e) {
                     Log.getStackTraceString(e);
-                    String manufacturer = DeviceInfo.manufacturer;
                     return;
                 }
 
@@ -489,8 +483,6 @@ public final class MetaSpecLoader implements MetadataFetcher.MetadataListener, T
                 enabledTechs.removeAll(disabledTechs);
                 appSupportedTechs = enabledTechs.toArray(new String[0]);
             }
-
-            Arrays.toString(appSupportedTechs);
 
             for (String tech : appSupportedTechs) {
                 if ("dash".equals(tech)) {

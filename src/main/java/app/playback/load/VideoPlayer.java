@@ -125,7 +125,6 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
                 break;
         }
         this.state = newState;
-        char[] hexDigits = AegisUtils.HEX_DIGITS;
         switch (newState) {
             case UNPACKED:
                 this.layout = payload.first;
@@ -160,7 +159,6 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
             throw new IllegalStateException("Cannot load, player not ready");
         } else if (this.state == State.RELEASED) {
             // Calls on a released player are ignored.
-            char[] hexDigits = AegisUtils.HEX_DIGITS;
         } else {
             throw new IllegalStateException("Error loading");
         }
@@ -172,7 +170,6 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
      */
     public final void attach(Session newSession) {
         if (this.state == State.RELEASED) {
-            char[] hexDigits = AegisUtils.HEX_DIGITS;
             return;
         }
         if (this.session != null) {
@@ -180,7 +177,6 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
         }
         this.session = newSession;
         if (this.state != State.UNPACKED) {
-            char[] hexDigits = AegisUtils.HEX_DIGITS;
             return;
         }
         if (this.telemetrySession != null) {

@@ -335,7 +335,6 @@ public final class WidevineDashPlayer extends BasePlayer {
         }
 
         ErrorInfo errorInfo = new ErrorInfo(type, responseCode, url, Log.getStackTraceString(trace));
-        errorInfo.toString();
         Log.getStackTraceString(exception);
         if (errorMessage == null)
             errorMessage = ErrorCodes.getErrorMessage(errorCode);
