@@ -112,7 +112,7 @@ public final class Format implements Parcelable {
      * returned unchanged. Otherwise id always comes from other, and most other fields keep this
      * format's value unless it is unset.
      */
-    public Format merge(Format other) {
+    public Format copyWithManifestFormatInfo(Format other) {
         Format result;
         if (this == other) {
             result = this;
@@ -323,98 +323,98 @@ public final class Format implements Parcelable {
         this.accessibilityChannel = accessibilityChannel;
     }
 
-    public static Format createAudioFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int channelCount, int sampleRate, List<byte[]> initData, int selectionFlags, int roleFlags, String language) {
+    public static Format createAudioContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int channelCount, int sampleRate, List<byte[]> initData, int selectionFlags, int roleFlags, String language) {
         // Long.MAX_VALUE is the subsample offset used throughout these factories when no offset
         // applies.
         Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, -1, -1, -1, language, -1);
         return format;
     }
 
-    public static Format createVideoFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, int pcmEncoding, int encoderDelay, int encoderPadding, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language, Metadata metadata) {
+    public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, int pcmEncoding, int encoderDelay, int encoderPadding, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language, Metadata metadata) {
         // Fills the audio-side fields (channel count, sample rate, PCM encoding, encoder delay and
         // padding) and leaves width, height and frame rate at -1.
         Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, metadata, null, sampleMimeType, maxInputSize, initData, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, pcmEncoding, encoderDelay, encoderPadding, language, -1);
         return format;
     }
 
-    public static Format createVideoFormatNoMetadata(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, int pcmEncoding, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language) {
-        Format format = Format.createVideoFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate, pcmEncoding, -1, -1, initData, drmInitData, selectionFlags, language, null);
+    public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, int pcmEncoding, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language) {
+        Format format = Format.createAudioSampleFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate, pcmEncoding, -1, -1, initData, drmInitData, selectionFlags, language, null);
         return format;
     }
 
-    public static Format createVideoFormatSimple(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language) {
-        Format format = Format.createVideoFormatNoMetadata(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate, -1, initData, drmInitData, selectionFlags, language);
+    public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language) {
+        Format format = Format.createAudioSampleFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate, -1, initData, drmInitData, selectionFlags, language);
         return format;
     }
 
-    public static Format createTextFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int selectionFlags, int roleFlags, String language) {
+    public static Format createContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int selectionFlags, int roleFlags, String language) {
         Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
         return format;
     }
 
-    public static Format createImageFormat(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags, List<byte[]> initData, String language, DrmInitData drmInitData) {
+    public static Format createImageSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags, List<byte[]> initData, String language, DrmInitData drmInitData) {
         Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, null, null, sampleMimeType, -1, initData, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
         return format;
     }
 
-    public static Format createOffsetFormat(String id, String sampleMimeType, long subsampleOffsetUs) {
+    public static Format createSampleFormat(String id, String sampleMimeType, long subsampleOffsetUs) {
         Format format = new Format(id, null, 0, 0, -1, null, null, null, sampleMimeType, -1, null, null, subsampleOffsetUs, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 
-    public static Format createMetadataFormat(String id, String sampleMimeType, String codecs, int bitrate, DrmInitData drmInitData) {
+    public static Format createSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, DrmInitData drmInitData) {
         Format format = new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, -1, null, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 
-    public static Format createContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int selectionFlags, int roleFlags, String language, int accessibilityChannel) {
+    public static Format createTextContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int selectionFlags, int roleFlags, String language, int accessibilityChannel) {
         Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, accessibilityChannel);
         return format;
     }
 
-    public static Format createSimpleFormat(String id, String sampleMimeType, int selectionFlags, String language) {
-        Format format = Format.createSimpleFormatWithDrm(id, sampleMimeType, selectionFlags, language, null);
+    public static Format createTextSampleFormat(String id, String sampleMimeType, int selectionFlags, String language) {
+        Format format = Format.createTextSampleFormat(id, sampleMimeType, selectionFlags, language, null);
         return format;
     }
 
-    public static Format createSimpleFormatWithDrm(String id, String sampleMimeType, int selectionFlags, String language, DrmInitData drmInitData) {
-        Format format = Format.createFormatWithTimestamp(id, sampleMimeType, null, -1, selectionFlags, language, -1, drmInitData, Long.MAX_VALUE, Collections.emptyList());
+    public static Format createTextSampleFormat(String id, String sampleMimeType, int selectionFlags, String language, DrmInitData drmInitData) {
+        Format format = Format.createTextSampleFormat(id, sampleMimeType, null, -1, selectionFlags, language, -1, drmInitData, Long.MAX_VALUE, Collections.emptyList());
         return format;
     }
 
-    public static Format createFormatWithTimestamp(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags, String language, int accessibilityChannel, DrmInitData drmInitData, long subsampleOffsetUs, List<byte[]> initData) {
+    public static Format createTextSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags, String language, int accessibilityChannel, DrmInitData drmInitData, long subsampleOffsetUs, List<byte[]> initData) {
         Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, null, null, sampleMimeType, -1, initData, drmInitData, subsampleOffsetUs, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, accessibilityChannel);
         return format;
     }
 
-    public static Format createVideoFormatWithFrameRate(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int width, int height, float frameRate, List<byte[]> initData, int selectionFlags, int roleFlags) {
+    public static Format createVideoContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int width, int height, float frameRate, List<byte[]> initData, int selectionFlags, int roleFlags) {
         Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, Long.MAX_VALUE, width, height, frameRate, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 
-    public static Format createVideoFormatWithPixelAspectRatio(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int width, int height, float frameRate, List<byte[]> initData, int rotationDegrees, float pixelWidthHeightRatio, DrmInitData drmInitData) {
-        Format format = Format.createVideoFormatFull(id, sampleMimeType, codecs, bitrate, maxInputSize, width, height, frameRate, initData, rotationDegrees, pixelWidthHeightRatio, null, -1, null, drmInitData);
+    public static Format createVideoSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int width, int height, float frameRate, List<byte[]> initData, int rotationDegrees, float pixelWidthHeightRatio, DrmInitData drmInitData) {
+        Format format = Format.createVideoSampleFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, width, height, frameRate, initData, rotationDegrees, pixelWidthHeightRatio, null, -1, null, drmInitData);
         return format;
     }
 
-    public static Format createVideoFormatFull(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int width, int height, float frameRate, List<byte[]> initData, int rotationDegrees, float pixelWidthHeightRatio, byte[] projectionData, int stereoMode, ColorInfo colorInfo, DrmInitData drmInitData) {
+    public static Format createVideoSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int width, int height, float frameRate, List<byte[]> initData, int rotationDegrees, float pixelWidthHeightRatio, byte[] projectionData, int stereoMode, ColorInfo colorInfo, DrmInitData drmInitData) {
         Format format = new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, maxInputSize, initData, drmInitData, Long.MAX_VALUE, width, height, frameRate, rotationDegrees, pixelWidthHeightRatio, projectionData, stereoMode, colorInfo, -1, -1, -1, -1, -1, null, -1);
         return format;
     }
 
-    public Format withDrmInitData(DrmInitData drmInitData) {
+    public Format copyWithDrmInitData(DrmInitData drmInitData) {
         // Copies every field except the one being replaced. The constructor re-applies its
         // normalization, which leaves already-normalized values unchanged.
         Format format = new Format(this.id, this.label, this.selectionFlags, this.roleFlags, this.bitrate, this.codecs, this.metadata, this.containerMimeType, this.sampleMimeType, this.maxInputSize, this.initData, drmInitData, this.subsampleOffsetUs, this.width, this.height, this.frameRate, this.rotationDegrees, this.pixelWidthHeightRatio, this.projectionData, this.stereoMode, this.colorInfo, this.channelCount, this.sampleRate, this.pcmEncoding, this.encoderDelay, this.encoderPadding, this.language, this.accessibilityChannel);
         return format;
     }
 
-    public Format withMetadata(Metadata metadata) {
+    public Format copyWithMetadata(Metadata metadata) {
         Format format = new Format(this.id, this.label, this.selectionFlags, this.roleFlags, this.bitrate, this.codecs, metadata, this.containerMimeType, this.sampleMimeType, this.maxInputSize, this.initData, this.drmInitData, this.subsampleOffsetUs, this.width, this.height, this.frameRate, this.rotationDegrees, this.pixelWidthHeightRatio, this.projectionData, this.stereoMode, this.colorInfo, this.channelCount, this.sampleRate, this.pcmEncoding, this.encoderDelay, this.encoderPadding, this.language, this.accessibilityChannel);
         return format;
     }
 
-    public Format withSubsampleOffsetUs(long subsampleOffsetUs) {
+    public Format copyWithSubsampleOffsetUs(long subsampleOffsetUs) {
         Format format = new Format(this.id, this.label, this.selectionFlags, this.roleFlags, this.bitrate, this.codecs, this.metadata, this.containerMimeType, this.sampleMimeType, this.maxInputSize, this.initData, this.drmInitData, subsampleOffsetUs, this.width, this.height, this.frameRate, this.rotationDegrees, this.pixelWidthHeightRatio, this.projectionData, this.stereoMode, this.colorInfo, this.channelCount, this.sampleRate, this.pcmEncoding, this.encoderDelay, this.encoderPadding, this.language, this.accessibilityChannel);
         return format;
     }
@@ -450,7 +450,7 @@ public final class Format implements Parcelable {
 
         // Every field except hashCache is compared. Floats use Float.compare, so NaN equals NaN
         // while 0.0f and -0.0f differ.
-        if (this.selectionFlags != other.selectionFlags || this.roleFlags != other.roleFlags || this.bitrate != other.bitrate || (this.maxInputSize != other.maxInputSize) || (this.subsampleOffsetUs != other.subsampleOffsetUs) || (this.width != other.width) || (this.height != other.height) || (this.rotationDegrees != other.rotationDegrees) || (this.stereoMode != other.stereoMode) || (this.channelCount != other.channelCount) || (this.sampleRate != other.sampleRate) || (this.pcmEncoding != other.pcmEncoding) || (this.encoderDelay != other.encoderDelay) || (this.encoderPadding != other.encoderPadding) || (this.accessibilityChannel != other.accessibilityChannel) || (Float.compare(this.frameRate, other.frameRate) != 0) || (Float.compare(this.pixelWidthHeightRatio, other.pixelWidthHeightRatio) != 0) || (!Util.areEqual(this.id, other.id)) || (!Util.areEqual(this.label, other.label)) || (!Util.areEqual(this.codecs, other.codecs)) || (!Util.areEqual(this.containerMimeType, other.containerMimeType)) || !Util.areEqual(this.sampleMimeType, other.sampleMimeType) || !Util.areEqual(this.language, other.language) || !Arrays.equals(this.projectionData, other.projectionData) || !Util.areEqual(this.metadata, other.metadata) || !Util.areEqual(this.colorInfo, other.colorInfo) || !Util.areEqual(this.drmInitData, other.drmInitData) || !this.initDataEquals(other)) {
+        if (this.selectionFlags != other.selectionFlags || this.roleFlags != other.roleFlags || this.bitrate != other.bitrate || (this.maxInputSize != other.maxInputSize) || (this.subsampleOffsetUs != other.subsampleOffsetUs) || (this.width != other.width) || (this.height != other.height) || (this.rotationDegrees != other.rotationDegrees) || (this.stereoMode != other.stereoMode) || (this.channelCount != other.channelCount) || (this.sampleRate != other.sampleRate) || (this.pcmEncoding != other.pcmEncoding) || (this.encoderDelay != other.encoderDelay) || (this.encoderPadding != other.encoderPadding) || (this.accessibilityChannel != other.accessibilityChannel) || (Float.compare(this.frameRate, other.frameRate) != 0) || (Float.compare(this.pixelWidthHeightRatio, other.pixelWidthHeightRatio) != 0) || (!Util.areEqual(this.id, other.id)) || (!Util.areEqual(this.label, other.label)) || (!Util.areEqual(this.codecs, other.codecs)) || (!Util.areEqual(this.containerMimeType, other.containerMimeType)) || !Util.areEqual(this.sampleMimeType, other.sampleMimeType) || !Util.areEqual(this.language, other.language) || !Arrays.equals(this.projectionData, other.projectionData) || !Util.areEqual(this.metadata, other.metadata) || !Util.areEqual(this.colorInfo, other.colorInfo) || !Util.areEqual(this.drmInitData, other.drmInitData) || !this.initializationDataEquals(other)) {
             equal = false;
         }
 
@@ -499,7 +499,7 @@ public final class Format implements Parcelable {
      * Order-sensitive comparison of array contents. The same arrays in a different order compare
      * unequal.
      */
-    public boolean initDataEquals(Format other) {
+    public boolean initializationDataEquals(Format other) {
         boolean result;
         if (this.initData.size() != other.initData.size()) {
             result = false;
