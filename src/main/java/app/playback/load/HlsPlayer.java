@@ -304,12 +304,12 @@ public final class HlsPlayer extends BasePlayer {
             try {
                 // Add additional subtitle files
                 List<MediaSource> mediaSources = new ArrayList<>();
-                for (VideoInfo.StringPair cs : pendingItems) {
+                for (VideoInfo.StringPair caption : pendingItems) {
                     // Each caption becomes a WebVTT text track with its language from the second
                     // value of the pair.
                     Format textFormat = Format.createTextSampleFormat(null,
-                            "text/vtt", 0, cs.second);
-                    Uri subUri = Uri.parse(cs.first);
+                            "text/vtt", 0, caption.second);
+                    Uri subUri = Uri.parse(caption.first);
                     DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy =
                             new DefaultLoadErrorHandlingPolicy();
                     // duration unset
