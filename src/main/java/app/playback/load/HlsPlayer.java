@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.SurfaceView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ParserException;
@@ -104,7 +105,7 @@ public final class HlsPlayer extends BasePlayer {
     }
 
     @Override
-    public DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(String uuid) {
+    public DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(String userAgent) {
         return null;
     }
 
@@ -119,11 +120,11 @@ public final class HlsPlayer extends BasePlayer {
             // Captions from an earlier load are dropped before this request's list is read.
             pendingItems.clear();
             // unless the source is offline, the captions are listed in the request data
-            if (!loadParams.type.offline){
-                if (loadParams.data != null) {
+            if (!loadParams.source.offline){
+                if (loadParams.metaJson != null) {
                     // A missing captions array, or an entry without url, lang or label, throws
                     // JSONException; captions added before that entry stay in the list.
-                    JSONObject hlsMetaJson = new JSONObject(loadParams.data);
+                    JSONObject hlsMetaJson = new JSONObject(loadParams.metaJson);
                     List<VideoInfo.StringPair> captions = pendingItems;
                     if (captions != null) {
                         JSONArray captionArray = hlsMetaJson.getJSONArray("captions");
@@ -152,7 +153,7 @@ public final class HlsPlayer extends BasePlayer {
         // out of it become error 5120 here.
         networkHandler.post(() -> {
             try {
-                fetchMetadata(loadParams.type.otp);
+                fetchMetadata(loadParams.source.otp);
             } catch (IOException | JSONException | NumberFormatException e) {
                 ErrorInfo errorInfo = new ErrorInfo("source", -1, "metadata",
                         e.toString());
@@ -223,9 +224,8 @@ public final class HlsPlayer extends BasePlayer {
 
             //code to send metaJson to telemetry
             try{
-                String telemetryData = metaJson;
                 if (logger != null) {
-                    logger.addEvent("hlsMeta", telemetryData);
+                    logger.addEvent("hlsMeta", metaJson);
                 }
             } catch (Exception e){
                 Log.getStackTraceString(e);
@@ -234,13 +234,13 @@ public final class HlsPlayer extends BasePlayer {
             // store the cookies set by the server
             Map<String, List<String>>headers = connection.getHeaderFields();
             if (headers != null) {
-                CookieManager cookieManager1 = (CookieManager) CookieHandler.getDefault();
+                CookieManager defaultCookieManager = (CookieManager) CookieHandler.getDefault();
                 // get returns null when the response has no Set-Cookie header.
                 List<String> setCookies = headers.get("Set-Cookie");
                 for (String cookieStr : setCookies != null ? setCookies : new ArrayList<String>()) {
                     // Only the first cookie of each header value is stored, with a null URI.
                     HttpCookie cookie = HttpCookie.parse(cookieStr).get(0);
-                    cookieManager1.getCookieStore().add(null, cookie);
+                    defaultCookieManager.getCookieStore().add(null, cookie);
                 }
             }
 
@@ -304,17 +304,17 @@ public final class HlsPlayer extends BasePlayer {
             try {
                 // Add additional subtitle files
                 List<MediaSource> mediaSources = new ArrayList<>();
-                for (VideoInfo.StringPair cs : pendingItems) {
+                for (VideoInfo.StringPair caption : pendingItems) {
                     // Each caption becomes a WebVTT text track with its language from the second
                     // value of the pair.
                     Format textFormat = Format.createTextSampleFormat(null,
-                            "text/vtt", 0, cs.second);
-                    Uri subUri = Uri.parse(cs.first);
+                            "text/vtt", 0, caption.second);
+                    Uri subUri = Uri.parse(caption.first);
                     DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy =
                             new DefaultLoadErrorHandlingPolicy();
                     // duration unset
                     MediaSource subMediaSource = new SingleSampleMediaSource(subUri, dataSourceFac,
-                            textFormat, -9223372036854775807L, loadErrorHandlingPolicy, false, null, null);
+                            textFormat, C.TIME_UNSET, loadErrorHandlingPolicy, false, null, null);
                     mediaSources.add(subMediaSource);
                 }
                 // Plays the video with the sideloaded subtitle.
@@ -408,7 +408,6 @@ public final class HlsPlayer extends BasePlayer {
                 code,
                 url,
                 Log.getStackTraceString(exception));
-        errorInfo.toString();
         Log.getStackTraceString(exoError);
 
         return new PlaybackError(

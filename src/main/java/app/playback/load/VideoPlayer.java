@@ -50,7 +50,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
          */
         public BasePlayer renderer;
         public StreamType tech;
-        public BaseSession drm;
+        public BaseSession telemetrySession;
         public final MetaSpecLoader loader;
         public Loader.LoadRequest loadInfo;
 
@@ -70,12 +70,11 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
             }
             if (this.renderer != null) {
                 this.renderer.stop();
-                BasePlayer player = (BasePlayer) this.renderer;
                 // Errors are suppressed before the release calls, so tearing down raises no error
                 // callbacks.
-                player.suppressErrors = true;
-                if (player.exoPlayer != null) {
-                    player.exoPlayer.release();
+                this.renderer.suppressErrors = true;
+                if (this.renderer.exoPlayer != null) {
+                    this.renderer.exoPlayer.release();
                 }
                 this.renderer.dispose();
             }
@@ -84,28 +83,28 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
 
     public boolean playWhenReady;
     public State state = State.CREATED;
-    public SecureVideoLayout spec;
+    public SecureVideoLayout layout;
 
     // tied to state
     public Session session;
-    public String mainTrackName = null;
+    public String textTrackName = null;
     public final Handler handler;
-    public BaseSession drmSession;
+    public BaseSession telemetrySession;
 
-    public final PlaybackHandler.Callback builder;
+    public final PlaybackHandler.Callback callback;
     public final Context context;
     public final CopyOnWriteArraySet<PlayerOptions.Listener> listeners;
     /** Told, through ResultCallback's action 9, of each session that attach starts. */
     public final CopyOnWriteArraySet<PlayerOptions.EventListener> eventListeners = new CopyOnWriteArraySet<>();
 
-    public VideoPlayer(Context context, SecureVideoLayout spec, PlaybackHandler.Callback callback, BaseSession drm) {
+    public VideoPlayer(Context context, SecureVideoLayout layout, PlaybackHandler.Callback callback, BaseSession telemetrySession) {
         this.context = context;
-        this.drmSession = drm;
-        this.builder = callback;
+        this.telemetrySession = telemetrySession;
+        this.callback = callback;
         this.listeners = new CopyOnWriteArraySet<>();
         this.handler = new Handler(Looper.getMainLooper());
         // The constructor moves CREATED to UNPACKED without a StartInfo, so no session starts yet.
-        transition(State.UNPACKED, Pair.create(spec, null));
+        transition(State.UNPACKED, Pair.create(layout, null));
     }
 
     public final void transition(State newState, Pair<SecureVideoLayout, StartInfo> payload) {
@@ -126,17 +125,16 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
                 break;
         }
         this.state = newState;
-        char[] hexDigits = AegisUtils.HEX_DIGITS;
         switch (newState) {
             case UNPACKED:
-                this.spec = payload.first;
+                this.layout = payload.first;
                 StartInfo startInfo = payload.second;
                 if (startInfo != null) {
                     attach(new Session(startInfo.config, startInfo, context, this));
                 }
                 break;
             case PACKED:
-                this.spec = null;
+                this.layout = null;
                 // Drops pending callbacks that would otherwise act on a layout that is now gone.
                 handler.removeCallbacksAndMessages(null);
                 if (this.session != null) {
@@ -161,7 +159,6 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
             throw new IllegalStateException("Cannot load, player not ready");
         } else if (this.state == State.RELEASED) {
             // Calls on a released player are ignored.
-            char[] hexDigits = AegisUtils.HEX_DIGITS;
         } else {
             throw new IllegalStateException("Error loading");
         }
@@ -171,58 +168,56 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
      * Replaces the current session. A load starts only when the player is unpacked. When the
      * player is packed, the session is stored but left idle.
      */
-    public final void attach(Session dev) {
+    public final void attach(Session newSession) {
         if (this.state == State.RELEASED) {
-            char[] hexDigits = AegisUtils.HEX_DIGITS;
             return;
         }
         if (this.session != null) {
             this.session.release();
         }
-        this.session = dev;
+        this.session = newSession;
         if (this.state != State.UNPACKED) {
-            char[] hexDigits = AegisUtils.HEX_DIGITS;
             return;
         }
-        if (this.drmSession != null) {
-            this.drmSession.stop();
+        if (this.telemetrySession != null) {
+            this.telemetrySession.stop();
         }
-        this.drmSession = null;
+        this.telemetrySession = null;
         // The ResultCallback is posted before loading starts, so it reaches the main thread first.
-        this.handler.post(new ResultCallback(this, dev));
-        if (dev.loader.cancelled) {
+        this.handler.post(new ResultCallback(this, newSession));
+        if (newSession.loader.cancelled) {
             throw new IllegalStateException();
         }
         // The link lets later callbacks check that their session is still current.
-        dev.loader.session = dev;
+        newSession.loader.session = newSession;
 
         String videoId;
         try {
-            if (dev.loader.config.offline) {
-                videoId = dev.loader.config.mediaId;
+            if (newSession.loader.config.offline) {
+                videoId = newSession.loader.config.mediaId;
             } else {
-                videoId = AegisUtils.parseVideoId(dev.loader.config.playbackInfo);
+                videoId = AegisUtils.parseVideoId(newSession.loader.config.playbackInfo);
             }
         } catch (UnsupportedEncodingException | JSONException | IllegalArgumentException e) {
             Log.getStackTraceString(e);
             ErrorInfo errorInfo = new ErrorInfo("InvalidPI", -1, null, e.getMessage());
             PlaybackError playbackError = new PlaybackError(4101, ErrorCodes.getErrorMessage(4101), errorInfo);
             // An invalid video id is reported through the loader, and no fetch starts.
-            dev.loader.reportError(playbackError, null);
+            newSession.loader.reportError(playbackError, null);
             return;
         }
 
-        if (!dev.loader.config.sessionDisabled) {
+        if (!newSession.loader.config.sessionDisabled) {
             try {
                 // Without a telemetry session, loading still goes on.
-                dev.loader.drm = SessionFactory.createSession(this.context, videoId, dev.loader.config.playbackInfo, dev.loader.config.accessToken, dev.loader.config.customData, !dev.loader.config.offline, SessionFactory.getViewerId(this.context), null);
+                newSession.loader.telemetrySession = SessionFactory.createSession(this.context, videoId, newSession.loader.config.playbackInfo, newSession.loader.config.accessToken, newSession.loader.config.customData, !newSession.loader.config.offline, SessionFactory.getViewerId(this.context), null);
             } catch (BaseSession.SessionException e) {
                 Log.getStackTraceString(e);
             }
         }
 
         // Posted to the main looper, whose thread the metadata fetch answers on.
-        this.handler.post(new LoaderTask(dev.loader, videoId, 0));
+        this.handler.post(new LoaderTask(newSession.loader, videoId, 0));
     }
 
     @Override
@@ -241,14 +236,14 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public void selectTracks(Track[] tracks) {
         for (Track track : tracks) {
-            // Type 3 tracks set mainTrackName, and Track.NONE is recorded as "none".
-            if (track.type == 3) {
-                this.mainTrackName = track == Track.NONE ? "none" : track.label;
+            // Text tracks set textTrackName, and Track.NONE is recorded as "none".
+            if (track.type == Track.TYPE_TEXT) {
+                this.textTrackName = track == Track.NONE ? "none" : track.label;
                 break;
             }
         }
         if (this.session != null && this.session.renderer != null) {
-            ((BasePlayer) this.session.renderer).selectTracks(tracks);
+            this.session.renderer.selectTracks(tracks);
         }
     }
 
@@ -257,7 +252,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
         if (listener != null) {
             this.listeners.add(listener);
             if (this.session != null && this.session.renderer != null) {
-                ((BasePlayer) this.session.renderer).addListener(listener);
+                this.session.renderer.addListener(listener);
             }
         }
     }
@@ -267,22 +262,22 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
         if (listener != null) {
             this.listeners.remove(listener);
             if (this.session != null && this.session.renderer != null) {
-                ((BasePlayer) this.session.renderer).listeners.remove(listener);
+                this.session.renderer.listeners.remove(listener);
             }
         }
     }
 
     @Override
-    public void seekTo(long milli) {
+    public void seekTo(long millis) {
         if (this.session != null && this.session.renderer != null) {
-            ((BasePlayer) this.session.renderer).seekTo(milli);
+            this.session.renderer.seekTo(millis);
         }
     }
 
     @Override
     public long getDuration() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getDuration();
+            return this.session.renderer.getDuration();
         }
         return 0;
     }
@@ -290,7 +285,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public Track[] getSelectedTracks() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getSelectedTracks();
+            return this.session.renderer.getSelectedTracks();
         }
         return new Track[0];
     }
@@ -298,7 +293,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public Track[] getAvailableTracks() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getAvailableTracks();
+            return this.session.renderer.getAvailableTracks();
         }
         return new Track[0];
     }
@@ -306,7 +301,7 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public long getCurrentPosition() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getCurrentPosition();
+            return this.session.renderer.getCurrentPosition();
         }
         return 0;
     }
@@ -315,14 +310,14 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (this.session != null && this.session.renderer != null) {
-            ((BasePlayer) this.session.renderer).setPlayWhenReady(playWhenReady);
+            this.session.renderer.setPlayWhenReady(playWhenReady);
         }
     }
 
     @Override
     public boolean getPlayWhenReady() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getPlayWhenReady();
+            return this.session.renderer.getPlayWhenReady();
         }
         return this.playWhenReady;
     }
@@ -330,23 +325,23 @@ public class VideoPlayer implements PlayerOptions, MetaSpecLoader.Listener {
     @Override
     public int getPlaybackState() {
         if (this.session != null && this.session.renderer != null) {
-            return ((BasePlayer) this.session.renderer).getPlaybackState();
+            return this.session.renderer.getPlaybackState();
         }
-        // Returns 1 when there is no renderer yet.
-        return 1;
+        // Returns STATE_IDLE when there is no renderer yet.
+        return STATE_IDLE;
     }
 
     @Override
     public void setPlaybackSpeed(float speed) {
         if (this.session != null && this.session.renderer != null) {
-            ((BasePlayer) this.session.renderer).setPlaybackSpeed(speed);
+            this.session.renderer.setPlaybackSpeed(speed);
         }
     }
 
     @Override
     public float getPlaybackSpeed() {
-        if (this.session != null && this.session.renderer != null && ((BasePlayer) this.session.renderer).exoPlayer != null) {
-            return ((BasePlayer) this.session.renderer).exoPlayer.getPlaybackParameters().speed;
+        if (this.session != null && this.session.renderer != null && this.session.renderer.exoPlayer != null) {
+            return this.session.renderer.exoPlayer.getPlaybackParameters().speed;
         }
         return 1;
     }
