@@ -42,9 +42,9 @@ import playback.meta.ErrorDispatch;
  * The bound download service. While a client is registered it moves the requests of vdo_queue into
  * offline_vdos: it hands the manifest and the chosen tracks to the system DownloadManager, stores
  * their ids, the expected size and the offline licence's key set id, then follows each download
- * with a DownloadTask2 every second. Events go to the registered sinks on the main thread.
+ * with a DownloadTask every second. Events go to the registered sinks on the main thread.
  */
-public final class DownloadService extends Service implements DownloadTask2.Listener {
+public final class DownloadService extends Service implements DownloadTask.Listener {
     private static final String TAG = "DownloadService";
     /** The manifest as downloaded, and the one filtered to the downloaded tracks. */
     public static final String METADATA_NAME = "metadata.mpd", MANIFEST_NAME = "manifest.mpd";
@@ -112,7 +112,7 @@ public final class DownloadService extends Service implements DownloadTask2.List
         }
         for (String[] row : rows(store, "offline_vdos", "mediaId, dlspec",
                 "cancelled = ? AND deleted = ? AND status IN (?,?)", "0", "0", "3", "4")) {
-            DownloadTask2 task = null;
+            DownloadTask task = null;
             try {
                 task = task(row[0], ParamSet.fromJson(row[1]));
                 task.updateProgress();
@@ -193,7 +193,7 @@ public final class DownloadService extends Service implements DownloadTask2.List
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN));
     }
 
-    private DownloadTask2 task(String mediaId, ParamSet spec) throws JSONException {
+    private DownloadTask task(String mediaId, ParamSet spec) throws JSONException {
         JSONObject meta = new JSONObject(spec.getValue("dss.meta"));
         MediaInfo info = new MediaInfo(3, mediaId, meta.getString("title"), meta.getString("description"), 1000L * meta.getInt("duration"));
         JSONObject options = new JSONObject(spec.getValue("dss.dlopts"));
@@ -206,7 +206,7 @@ public final class DownloadService extends Service implements DownloadTask2.List
         TaskConfig config = new TaskConfig(mediaId, info.title, info.description, spec.getValue("dss.manf"), null, null,
                 new ArrayList<>(), new ArrayList<>(), null, spec.getValue("dss.loc"), MANIFEST_NAME, MANIFEST_NAME, METADATA_NAME,
                 info, trackIds);
-        return new DownloadTask2(this, OfflineVideoStore.getInstance(this), config, this);
+        return new DownloadTask(this, OfflineVideoStore.getInstance(this), config, this);
     }
 
     /** Rows of the given columns, read under the store's lock. */

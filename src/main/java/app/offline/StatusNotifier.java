@@ -3,16 +3,16 @@ package app.offline;
 import app.download.OfflineVideo;
 
 /**
- * DownloadTask2 posts this to the main looper so the listener is called on the main thread.
+ * DownloadTask posts this to the main looper so the listener is called on the main thread.
  */
 public final class StatusNotifier
 implements Runnable {
 
-	public final DownloadTask2 task;
+	public final DownloadTask task;
 	public final OfflineVideo info;
 	public final int kind;
 
-	public StatusNotifier(DownloadTask2 task, OfflineVideo info, int kind) {
+	public StatusNotifier(DownloadTask task, OfflineVideo info, int kind) {
 		this.kind = kind;
 		this.task = task;
 		this.info = info;
@@ -24,11 +24,11 @@ implements Runnable {
 		// Kind 0 reports progress as CHANGED; any other kind, such as 1, reports COMPLETED.
 		case 0:
 			task.listener.onStatus(task.config.identifier,
-					DownloadTask2.Listener.Event.CHANGED, info);
+					DownloadTask.Listener.Event.CHANGED, info);
 			break;
 		default:
 			task.listener.onStatus(task.config.identifier,
-					DownloadTask2.Listener.Event.COMPLETED, info);
+					DownloadTask.Listener.Event.COMPLETED, info);
 			break;
 		}
 	}

@@ -29,7 +29,7 @@ import org.json.JSONArray;
  * Tracks one offline package across its DownloadManager rows and the store. It reports progress,
  * completion or failure to the listener.
  */
-public class DownloadTask2 {
+public class DownloadTask {
 
 	public final OfflineVideoStore store;
 	public final Listener listener;
@@ -381,7 +381,7 @@ public class DownloadTask2 {
 		}
 	}
 
-	public DownloadTask2(Context ctx, OfflineVideoStore store,
+	public DownloadTask(Context ctx, OfflineVideoStore store,
 			TaskConfig task, Listener listener) {
 		this.context = ctx;
 		this.store = store;
