@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
-import app.download.DownloadManager2
+import app.download.VdoDownloadManager
 import learn.programming.courses.ui.home.settings.SettingsFragment
 
 class DeleteConfirmListener(
@@ -29,10 +29,10 @@ class DeleteConfirmListener(
                 editText.visibility = View.GONE
                 message.text = "Please wait a while we are clearing all downloads"
 
-                DownloadManager2.getInstance(fragment.requireContext()).apply {
+                VdoDownloadManager.getInstance(fragment.requireContext()).apply {
 
                     // Collects the ids of every download and removes them all at once
-                    queryStatus(DownloadManager2.TrackSelection()) { items ->
+                    queryStatus(VdoDownloadManager.TrackSelection()) { items ->
                         // The set drops duplicate ids before the single removal call.
                         val ids = items.map { it.mediaInfo.mediaId }.toSet().toTypedArray()
                         removeDownloads(*ids)

@@ -6,12 +6,12 @@ package app.download;
  */
 public final class NotifyListenersTask implements Runnable {
 
-    public final DownloadManager2 manager;
+    public final VdoDownloadManager manager;
     public final boolean success;
     public final String mediaId;
     public final OfflineVideo event;
 
-    public NotifyListenersTask(DownloadManager2 manager, boolean success, String mediaId, OfflineVideo event) {
+    public NotifyListenersTask(VdoDownloadManager manager, boolean success, String mediaId, OfflineVideo event) {
         this.manager = manager;
         this.success = success;
         this.mediaId = mediaId;
@@ -20,7 +20,7 @@ public final class NotifyListenersTask implements Runnable {
 
     @Override
     public final void run() {
-        for (DownloadManager2.DownloadListener listener : manager.listeners) {
+        for (VdoDownloadManager.DownloadListener listener : manager.listeners) {
             if (success) {
                 listener.onAdded(mediaId, event);
             } else {

@@ -13,14 +13,14 @@ import media.MediaInfo;
  */
 public final class SaveDownloadTask implements Runnable {
 
-    public final DownloadManager2 manager;
+    public final VdoDownloadManager manager;
     public final ParamSet playbackRequest;
     public final MediaInfo mediaInfo;
 
     public final String location;
     public final String mediaId;
 
-    public SaveDownloadTask(DownloadManager2 manager, ParamSet playbackRequest, MediaInfo mediaInfo,
+    public SaveDownloadTask(VdoDownloadManager manager, ParamSet playbackRequest, MediaInfo mediaInfo,
                             String location, String mediaId) {
         this.manager = manager;
         this.playbackRequest = playbackRequest;

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.download.DownloadManager2;
+import app.download.VdoDownloadManager;
 import app.download.DownloadRequest;
 import app.offline.PlaybackRequest;
 import learn.programming.courses.R;
@@ -118,7 +118,7 @@ public final class OptionSelector implements DialogInterface.OnClickListener {
         File location = new File(context.getExternalFilesDir(null), "offline");
         try {
             if (!location.isDirectory() && !location.mkdirs()) throw new IllegalStateException("no download folder");
-            DownloadManager2.getInstance(context).enqueue(new DownloadRequest(new PlaybackSelection(trackGroup, indices),
+            VdoDownloadManager.getInstance(context).enqueue(new DownloadRequest(new PlaybackSelection(trackGroup, indices),
                     location.getAbsolutePath(), trackGroup.mediaId, true, trackGroup.license, null));
         } catch (IllegalArgumentException | IllegalStateException e) {
             Log.w("OptionSelector", "download not queued", e);

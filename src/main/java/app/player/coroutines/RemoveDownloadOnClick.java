@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.download.DownloadManager2;
+import app.download.VdoDownloadManager;
 import learn.programming.courses.data.responses.course.ContentId;
 import learn.programming.courses.data.responses.course.Unit;
 import learn.programming.courses.ui.videoplayer.PlayerActivity;
@@ -27,7 +27,7 @@ public final class RemoveDownloadOnClick implements View.OnClickListener {
         // If there is no content link, nothing is removed and the list stays as is, but the dialog
         // is still dismissed.
         if (!(contentId == null || contentId.getLink() == null)) {
-            DownloadManager2 downloadManager = this.activity.downloadManager;
+            VdoDownloadManager downloadManager = this.activity.downloadManager;
             // With no downloadManager, the list is still marked even though no download is
             // removed.
             if (downloadManager != null) {

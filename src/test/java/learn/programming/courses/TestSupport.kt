@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.download.DownloadManager2
+import app.download.VdoDownloadManager
 import app.offline.DownloadService
 import app.offline.OfflineVideoStore
 import org.robolectric.Robolectric
@@ -66,7 +66,7 @@ private var downloadService: ServiceController<DownloadService>? = null
 fun resetApp() = runBlocking {
     val app = RuntimeEnvironment.getApplication() as App
     downloadService?.destroy()
-    DownloadManager2.instance = null
+    VdoDownloadManager.instance = null
     OfflineVideoStore.instance = null
     downloadService = Robolectric.buildService(DownloadService::class.java).create().also {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.course.adapters.UnitAdapter
-import app.download.DownloadManager2
+import app.download.VdoDownloadManager
 import app.download.OfflineVideo
 import app.player.coroutines.OptionSelectorTask
 import app.player.coroutines.RemoveDownloadOnClick
@@ -83,7 +83,7 @@ class PlayerActivity : InjectableActivity() {
     @JvmField
     val bandwidth = 0L
     @JvmField
-    var downloadManager: DownloadManager2? = null
+    var downloadManager: VdoDownloadManager? = null
     /** The downloads that are queued or running. */
     var downloadList: List<OfflineVideo>? = null
     /** The last state of each download, by video id. */
@@ -118,9 +118,9 @@ class PlayerActivity : InjectableActivity() {
         unitAdapter = UnitAdapter(null) { unit, download, delete -> onUnitClick(unit, download, delete) }
         binding.recyclerViewUnits.adapter = unitAdapter
         refreshLocks()
-        downloadManager = DownloadManager2.getInstance(this).also {
+        downloadManager = VdoDownloadManager.getInstance(this).also {
             it.addListener(downloadListener)
-            it.queryStatus(DownloadManager2.TrackSelection()) { videos -> videos.forEach { v -> downloads[v.mediaInfo.mediaId] = v }; onDownloadsChanged() }
+            it.queryStatus(VdoDownloadManager.TrackSelection()) { videos -> videos.forEach { v -> downloads[v.mediaInfo.mediaId] = v }; onDownloadsChanged() }
         }
 
         lifecycleScope.launch {
@@ -187,7 +187,7 @@ class PlayerActivity : InjectableActivity() {
     }
 
     /** The download manager's events: each sets the row state of its video, a removal clears it. */
-    private val downloadListener = object : DownloadManager2.DownloadListener {
+    private val downloadListener = object : VdoDownloadManager.DownloadListener {
         override fun onAdded(mediaId: String, offlineVideo: OfflineVideo) = onDownload(mediaId, offlineVideo)
         override fun onFailed(mediaId: String, offlineVideo: OfflineVideo) = onDownload(mediaId, offlineVideo)
         override fun onProgress(mediaId: String, offlineVideo: OfflineVideo) = onDownload(mediaId, offlineVideo)

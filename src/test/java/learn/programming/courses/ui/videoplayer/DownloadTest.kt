@@ -26,7 +26,7 @@ import learn.programming.courses.texts
 import learn.programming.courses.ui.home.HomeActivity
 import learn.programming.courses.ui.home.settings.SettingsFragment
 import org.junit.Assert.assertTrue as check
-import app.download.DownloadManager2
+import app.download.VdoDownloadManager
 import app.offline.OfflineVideoStore
 import app.playback.load.VideoPlayer
 import app.playback.load.WidevineDashPlayer
@@ -134,7 +134,7 @@ class DownloadTest {
 
     /** The system's downloads of the video: the manifest is fetched from the server, the tracks get their sizes. */
     private fun completeDownloads(fraction: Double = 1.0, onlyVideo: Boolean = false) {
-        for (id in DownloadManager2.getInstance(app).getDownloadIds(store.getDlIdentifiers(video))) {
+        for (id in VdoDownloadManager.getInstance(app).getDownloadIds(store.getDlIdentifiers(video))) {
             val request = shadowOf(system.getRequest(id))
             val url = request.uri.toString()
             if (onlyVideo && !url.endsWith("2.mp4")) continue
@@ -171,7 +171,7 @@ class DownloadTest {
         assertEquals(listOf(video), server.issuedLicences())
         val dir = File(app.getExternalFilesDir(null), "offline/$video")
         assertEquals(setOf("metadata.mpd", "2.mp4", "3.mp4").map { File(dir, it) }.toSet(),
-            DownloadManager2.getInstance(app).getDownloadIds(store.getDlIdentifiers(video))
+            VdoDownloadManager.getInstance(app).getDownloadIds(store.getDlIdentifiers(video))
                 .map { File(shadowOf(system.getRequest(it)).destination.path!!) }.toSet())
         assertEquals(listOf(video), player.downloadList!!.map { it.mediaInfo.mediaId })
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Provides an API for storing, querying, deleting offline videos.
  */
 
-public class DownloadManager2 {
+public class VdoDownloadManager {
 
     private static final String TAG = "VdoDownloadManager";
 
@@ -130,9 +130,9 @@ public class DownloadManager2 {
         }
     };
 
-    public static DownloadManager2 instance;
+    public static VdoDownloadManager instance;
 
-    public DownloadManager2(Context context) {
+    public VdoDownloadManager(Context context) {
         this.context = context.getApplicationContext();
         listeners = new CopyOnWriteArraySet<>();
         new LinkedList<>();
@@ -153,9 +153,9 @@ public class DownloadManager2 {
      * Synchronized so concurrent first calls create only one manager. Later calls ignore their
      * context argument.
      */
-    public static synchronized DownloadManager2 getInstance(Context context) {
+    public static synchronized VdoDownloadManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager2(context);
+            instance = new VdoDownloadManager(context);
         }
         return instance;
     }
