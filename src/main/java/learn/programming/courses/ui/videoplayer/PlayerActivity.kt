@@ -176,7 +176,7 @@ class PlayerActivity : InjectableActivity() {
         unitAdapter.submitList(units.map { unit ->
             val download = downloads[unit.contentId?.link]
             unit.copy(isLocked = isLocked(unit)).apply {
-                if (download != null) { downloadStatus = download.state; downloadProgress = maxOf(download.total, 0) }
+                if (download != null) { downloadStatus = download.state; downloadProgress = maxOf(download.percent, 0) }
             }
         })
     }
