@@ -148,7 +148,7 @@ public final class DownloadService extends Service implements DownloadTask.Liste
         long[] total = {0};
         long[] audio = enqueueTracks(downloads, period, manifestUrl, options.getJSONArray("aud"), dir, info, total);
         long[] video = enqueueTracks(downloads, period, manifestUrl, options.getJSONArray("vid"), dir, info, total);
-        store.setManufacturerId(enqueue(downloads, manifestUrl, new File(dir, METADATA_NAME), info.title), mediaId);
+        store.setManifestId(enqueue(downloads, manifestUrl, new File(dir, METADATA_NAME), info.title), mediaId);
         store.setAudioIds(audio, mediaId);
         store.setVideoIds(video, mediaId);
         store.updateTotalSize(total[0], mediaId);

@@ -252,13 +252,13 @@ public class OfflineVideoStore implements app.playback.load.MetaSpecLoader.Offli
         return res;
     }
 
-    public boolean setManufacturerId(long manufacturerId, String mediaId) throws JSONException {
+    public boolean setManifestId(long manifestId, String mediaId) throws JSONException {
         String dlIdentifiers = getDlIdentifiers(mediaId);
         JSONObject identifiersJson = dlIdentifiers == null ? new JSONObject() : new JSONObject(dlIdentifiers);
         String dMsString = null;
         try { dMsString = identifiersJson.getString("dmsIds"); } catch (JSONException e) {}
         JSONObject dms = dMsString != null ? new JSONObject(dMsString) : new JSONObject();
-        dms.put("manf", manufacturerId);
+        dms.put("manf", manifestId);
         identifiersJson.put("dmsIds", dms);
         return updateDlIdentifiers(identifiersJson.toString(), mediaId);
     }
