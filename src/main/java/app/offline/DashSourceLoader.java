@@ -44,14 +44,14 @@ public final class DashSourceLoader {
     public final void loadDash() throws IOException, JSONException {
         Manifest trackResult;
         VideoInfo dash = new VideoInfo(dlSpec);
-        String[] media_types = dash.getTechs();
+        String[] techs = dash.getTechs();
         // The result is discarded, so this line has no effect on the selection below.
-        Arrays.toString(media_types);
+        Arrays.toString(techs);
         String val = null;
         // Picks "dash" only when the spec lists it, it carries a license server URL and the device
         // meets the required security level; a JSONException while reading the URL counts as no
         // DRM.
-        for (String tech : media_types) {
+        for (String tech : techs) {
             if ("dash".equals(tech)) {
                 boolean drm = false;
                 try {
@@ -92,11 +92,11 @@ public final class DashSourceLoader {
             // URL directly.
             String licenseToken = Base64.encodeToString(raw, Base64.URL_SAFE | Base64.NO_WRAP);
 
-            String licenseUrl2;
+            String tokenLicenseUrl;
             // The license URL must end with the ":authToken" placeholder; otherwise this throws
             // IllegalArgumentException rather than posting an error.
             if (licenseUrl != null && licenseToken != null && licenseUrl.endsWith(":authToken")) {
-                licenseUrl2 = licenseUrl.replace(":authToken", licenseToken);
+                tokenLicenseUrl = licenseUrl.replace(":authToken", licenseToken);
             } else
                 throw new IllegalArgumentException();
 
@@ -126,31 +126,31 @@ public final class DashSourceLoader {
             DashManifest manifest = DashUtil.loadManifest(new DefaultHttpDataSource("OpF", null, 8000, 8000, false, requestProperties), Uri.parse(dashUrl));
             trackResult = Manifest.EMPTY;
             if (manifest.getPeriodCount() >= 1) {
-                Period set = manifest.getPeriod(0);
-                int videoSetIndex = 0;
+                Period period = manifest.getPeriod(0);
+                int periodIndex = 0;
                 try {
-                    // A non-numeric set id falls back to 0.
-                    videoSetIndex = Integer.parseInt(set.id);
+                    // A non-numeric period id falls back to 0.
+                    periodIndex = Integer.parseInt(period.id);
                 } catch (NumberFormatException e) {
                     Log.getStackTraceString(e);
                 }
-                int videoIndex = set.getAdaptationSetIndex(C.TRACK_TYPE_AUDIO);
-                int audioIndex = set.getAdaptationSetIndex(C.TRACK_TYPE_VIDEO);
+                int audioIndex = period.getAdaptationSetIndex(C.TRACK_TYPE_AUDIO);
+                int videoIndex = period.getAdaptationSetIndex(C.TRACK_TYPE_VIDEO);
                 // Tracks are collected only when both the video and the audio group exist and are
                 // non-empty.
-                if (videoIndex != -1 && audioIndex != -1) {
+                if (audioIndex != -1 && videoIndex != -1) {
 
-                    AdaptationSet videoTrack = set.adaptationSets.get(videoIndex);
-                    AdaptationSet audioTrack = set.adaptationSets.get(audioIndex);
+                    AdaptationSet audioSet = period.adaptationSets.get(audioIndex);
+                    AdaptationSet videoSet = period.adaptationSets.get(videoIndex);
                     collectTracks:
-                    if (!videoTrack.representations.isEmpty() && !audioTrack.representations.isEmpty()) {
+                    if (!audioSet.representations.isEmpty() && !videoSet.representations.isEmpty()) {
                         ArrayList<Track> tracks = new ArrayList<>();
                         ArrayList<String> ids = new ArrayList<>();
 
 
                         try {
-                            TrackParser.parse(tracks, ids, videoTrack, 1, videoSetIndex);
-                            TrackParser.parse(tracks, ids, audioTrack, 2, videoSetIndex);
+                            TrackParser.parse(tracks, ids, audioSet, 1, periodIndex);
+                            TrackParser.parse(tracks, ids, videoSet, 2, periodIndex);
                         } catch (IllegalArgumentException e) {
                             Log.getStackTraceString(e);
                             // A parse failure leaves trackResult as EMPTY, which is reported below
@@ -175,10 +175,10 @@ public final class DashSourceLoader {
             // This auth token always uses otp, even when the license token above was built from
             // the signature.
             String authToken = new JSONObject().put("otp", this.otp).put("playbackInfo", this.playbackInfo).toString();
-            PlaybackRequest context = new PlaybackRequest(videoId, media, trackResult.entries, trackResult.labels, dlSpec, dashUrl, val, licenseUrl2, authToken);
+            PlaybackRequest request = new PlaybackRequest(videoId, media, trackResult.entries, trackResult.labels, dlSpec, dashUrl, val, tokenLicenseUrl, authToken);
             handler.post(() -> {
                 synchronized (this) {
-                    if (listener != null) listener.onSuccess(context);
+                    if (listener != null) listener.onSuccess(request);
                 }
             });
             return;

@@ -18,12 +18,12 @@ public final class TrackParser {
      * 0-4, group in bits 5-12, period in 13-15); indices beyond those bits throw
      * IllegalArgumentException.
      */
-    public static void parse(List<Track> tracks, List<String> ids, AdaptationSet set, int type, int setIndex) {
+    public static void parse(List<Track> tracks, List<String> ids, AdaptationSet set, int type, int periodIndex) {
         List<Representation> representations = set.representations;
-        if (representations.size() > 32 || set.id < 0 || set.id > 255 || setIndex < 0 || setIndex > 7) throw new IllegalArgumentException("too many tracks");
+        if (representations.size() > 32 || set.id < 0 || set.id > 255 || periodIndex < 0 || periodIndex > 7) throw new IllegalArgumentException("too many tracks");
         for (int j = 0; j < representations.size(); j++) {
             Format format = representations.get(j).format;
-            tracks.add(new Track(j | (set.id << 5) | (setIndex << 13), type, Math.max(format.width, 0), Math.max(format.height, 0),
+            tracks.add(new Track(j | (set.id << 5) | (periodIndex << 13), type, Math.max(format.width, 0), Math.max(format.height, 0),
                     format.bitrate, format.language));
             ids.add(format.id);
         }
