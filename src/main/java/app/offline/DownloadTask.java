@@ -120,28 +120,28 @@ public class DownloadTask {
 		for (int i = 0; i < ids.size(); i++)
 			idsArray[i] = ids.get(i);
 
-		final Cursor qcursor;
+		final Cursor cursor;
 		try {
 			final DownloadManager.Query query = new DownloadManager.Query()
 					.setFilterById(idsArray);
-			final DownloadManager dhire = (DownloadManager) context
+			final DownloadManager downloadManager = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
-			qcursor = dhire.query(query);
+			cursor = downloadManager.query(query);
 		} catch (RuntimeException ex) {
 			throw new OfflineException(1006, -1,
 					ex.getClass().getSimpleName() + ": " + ex.getMessage(), ex);
 		}
 
-		if (qcursor == null) {
+		if (cursor == null) {
 			throw new OfflineException(1006, -1,
 					"DownloadManager cursor null", null);
 		}
 
 		final long bytes;
 		try {
-			bytes = sumBytes(idsArray, qcursor);
+			bytes = sumBytes(idsArray, cursor);
 		} catch (IllegalStateException ex) {
-			qcursor.close();
+			cursor.close();
 			final String message = ex.getMessage();
 			final String reason = ex.getClass().getSimpleName() + (message
 					!= null ? (": " + message) : "");
@@ -153,12 +153,12 @@ public class DownloadTask {
 		{
 			// Example: 250 of 1000 bytes gives 25. A total below 1 gives 0, and the result is
 			// clamped to 0..100.
-			final int temp = totalBytes < 1
+			final int unclamped = totalBytes < 1
 					? 0
 					: (int) (100.0 * bytes / totalBytes);
-			percent = temp < 0
+			percent = unclamped < 0
 					? 0
-					: Math.min(temp, 100);
+					: Math.min(unclamped, 100);
 		}
 		try {
 			store.updateProgress(bytes, percent, config.identifier);
@@ -188,14 +188,14 @@ public class DownloadTask {
 			int status = -1;
 
 			// Each id rescans the cursor from the first row.
-			if (qcursor.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				do {
 					try {
-						final long entry = qcursor.getLong(qcursor
+						final long entry = cursor.getLong(cursor
 								.getColumnIndexOrThrow(
 										DownloadManager.COLUMN_ID));
 						if (entry == target) {
-							status = qcursor.getInt(qcursor
+							status = cursor.getInt(cursor
 									.getColumnIndexOrThrow(
 											DownloadManager.COLUMN_STATUS));
 							break;
@@ -205,14 +205,14 @@ public class DownloadTask {
 						Log.getStackTraceString(ex);
 						break;
 					}
-				} while (qcursor.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
 			statuses[i] = status;
 		}
 
 		// Closed only after both sumBytes and the status scan have read the cursor.
-		qcursor.close();
+		cursor.close();
 
 		// A single failed row fails the whole package. An id without a row (status -1) only blocks
 		// completion.
@@ -342,9 +342,9 @@ public class DownloadTask {
 			long downloaded = -1;
 			try {
 				do {
-					final long testTarget = cursor.getLong(cursor
+					final long entry = cursor.getLong(cursor
 							.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
-					if (testTarget == identifier) {
+					if (entry == identifier) {
 						downloaded = cursor.getLong(cursor
 								.getColumnIndexOrThrow(
 										DownloadManager.
