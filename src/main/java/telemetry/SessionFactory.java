@@ -76,7 +76,7 @@ public class SessionFactory {
             return UUID.randomUUID().toString().replace("-", "");
         final String AEGIS_PREFS_FILE_NAME = "com_vdocipher_aegis";
         final String CLIPSTAT_VIEWER_PREFS_KEY = "clipstat_viewer";
-        SharedPreferences sp = applicationContext.getSharedPreferences(AEGIS_PREFS_FILE_NAME, 0);
+        SharedPreferences sp = applicationContext.getSharedPreferences(AEGIS_PREFS_FILE_NAME, Context.MODE_PRIVATE);
         String clipstatViewer = sp.getString(CLIPSTAT_VIEWER_PREFS_KEY, null);
         // A stored value is reused only when it is exactly 32 characters long; anything else is
         // replaced and overwritten.

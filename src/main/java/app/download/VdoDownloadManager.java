@@ -263,11 +263,11 @@ public class VdoDownloadManager {
         for (int trackIndex : (int[]) request.selection.trackIndices) {
             final Track track = info.tracks[trackIndex];
             switch (track.type) {
-                case 1:
+                case Track.TYPE_AUDIO:
                     trackIds.put(track.id);
                     audioTrackChunkIndices.put(info.trackIds[trackIndex]);
                     break;
-                case 2:
+                case Track.TYPE_VIDEO:
                     trackIds.put(track.id);
                     videoTrackChunkIndices.put(info.trackIds[trackIndex]);
                     break;
@@ -336,10 +336,10 @@ public class VdoDownloadManager {
         boolean hasVideo = false;
         for (int trackIndex : trackIndices) {
             final int type = ((PlaybackRequest) request.selection.playbackRequest).tracks[trackIndex].type;
-            if (type == 1) {
+            if (type == Track.TYPE_AUDIO) {
                 hasAudio = true;
             }
-            if (type == 2) {
+            if (type == Track.TYPE_VIDEO) {
                 hasVideo = true;
             }
         }

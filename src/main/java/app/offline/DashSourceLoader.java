@@ -149,8 +149,8 @@ public final class DashSourceLoader {
 
 
                         try {
-                            TrackParser.parse(tracks, ids, audioSet, 1, periodIndex);
-                            TrackParser.parse(tracks, ids, videoSet, 2, periodIndex);
+                            TrackParser.parse(tracks, ids, audioSet, Track.TYPE_AUDIO, periodIndex);
+                            TrackParser.parse(tracks, ids, videoSet, Track.TYPE_VIDEO, periodIndex);
                         } catch (IllegalArgumentException e) {
                             Log.getStackTraceString(e);
                             // A parse failure leaves trackResult as EMPTY, which is reported below
