@@ -27,7 +27,7 @@ public abstract class BaseSession {
     public final JSONObject sessionData = new JSONObject();
     public String tech;
     public final long startTime = System.currentTimeMillis();
-    public String viewerId;
+    public String sessionId;
 
     public abstract void addBeat(String beat);
 

@@ -153,8 +153,8 @@ public class DefaultSession extends BaseSession {
 
     // Sends the pending changes once a session id is known, then clears them.
     public final void flush() {
-        // Changes keep accumulating until SessionIdCallback sets viewerId.
-        if (viewerId == null)
+        // Changes keep accumulating until SessionIdCallback sets sessionId.
+        if (sessionId == null)
             return;
         final String payload;
         try {
