@@ -34,7 +34,7 @@ public final class LicenseRequest {
     public OfflineListener listener;
     public MetadataFetcher client;
     /** The playbackInfo of the video. */
-    public String mediaId;
+    public String playbackInfo;
 
     public MetadataFetcher.MetadataListener responseCallback = new MetadataFetcher.MetadataListener() {
 
@@ -57,7 +57,7 @@ public final class LicenseRequest {
                 // The handler uses the looper of the thread delivering this callback;
                 // Looper.myLooper() returns null on a thread without one.
                 loader.handler = new Handler(Looper.myLooper());
-                loader.playbackInfo = mediaId;
+                loader.playbackInfo = playbackInfo;
                 loader.otp = token;
                 loader.signature = null;
                 loader.dlSpec = actualPlaybackInfo;

@@ -125,7 +125,7 @@ public final class OptionSelectorTask implements Runnable {
             }
         };
         licenseRequest.token = mediaId;
-        licenseRequest.mediaId = playbackInfo;
+        licenseRequest.playbackInfo = playbackInfo;
         licenseRequest.listener = listener;
         String videoId;
         try {
