@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -135,8 +134,6 @@ public class VdoDownloadManager {
     public VdoDownloadManager(Context context) {
         this.context = context.getApplicationContext();
         listeners = new CopyOnWriteArraySet<>();
-        new LinkedList<>();
-        new LinkedList<>();
         mainHandler = new Handler(Looper.getMainLooper());
         final HandlerThread worker = new HandlerThread(TAG);
         worker.start();

@@ -3,7 +3,6 @@ package app.offline;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -25,7 +24,6 @@ import playback.meta.VideoInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,8 +43,6 @@ public final class DashSourceLoader {
         Manifest trackResult;
         VideoInfo dash = new VideoInfo(dlSpec);
         String[] techs = dash.getTechs();
-        // The result is discarded, so this line has no effect on the selection below.
-        Arrays.toString(techs);
         String val = null;
         // Picks "dash" only when the spec lists it, it carries a license server URL and the device
         // meets the required security level; a JSONException while reading the URL counts as no
@@ -119,8 +115,6 @@ public final class DashSourceLoader {
             }
 
             HttpDataSource.RequestProperties requestProperties = new HttpDataSource.RequestProperties();
-            if (TextUtils.isEmpty("OpF"))
-                throw new IllegalArgumentException();
             // Fetches and parses the manifest synchronously with 8000 ms timeouts, so this method
             // must run off the main thread.
             DashManifest manifest = DashUtil.loadManifest(new DefaultHttpDataSource("OpF", null, 8000, 8000, false, requestProperties), Uri.parse(dashUrl));
