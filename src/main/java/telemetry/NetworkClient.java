@@ -92,7 +92,7 @@ public class NetworkClient implements Transport, Handler.Callback {
             String sessionId = null;
             try {
                 String response = readResponse(connection);
-                JSONObject jsonPayload = new JSONObject(response.toString());
+                JSONObject jsonPayload = new JSONObject(response);
                 sessionId = jsonPayload.getString("session");
             } catch (IOException | JSONException e) {
                 try {

@@ -19,7 +19,6 @@ public class MetadataFetchTask implements Runnable {
     public void run() {
         final String url = RemoteDataSource.getVIDEO_BASE_URL() + "meta/" + mediaId;
         // A fresh object serves as the request tag; the callbacks ignore it.
-        final Object temp = new Object();
-        owner.client.request(url, temp, owner.responseCallback);
+        owner.client.request(url, new Object(), owner.responseCallback);
     }
 }

@@ -162,11 +162,10 @@ public class VdoDownloadManager {
      */
     public void addListener(DownloadListener listener) {
         listeners.add(listener);
-        final Context appContext = context;
         // The first listener triggers the bind. removeListener unbinds once the set is empty
         // again.
         if (!serviceBound) {
-            appContext.bindService(new Intent(appContext, DownloadService.class), serviceConnection,
+            context.bindService(new Intent(context, DownloadService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
             serviceBound = true;
         }
@@ -180,14 +179,13 @@ public class VdoDownloadManager {
         // serviceBound is reset even if the connection never arrived.
         listeners.remove(listener);
         if (listeners.isEmpty()) {
-            final Context appContext = context;
             if (serviceBound) {
                 final SessionListener boundService = service;
                 if (boundService != null) {
                     boundService.unregister(eventListener);
                     service = null;
                 }
-                appContext.unbindService(serviceConnection);
+                context.unbindService(serviceConnection);
                 serviceBound = false;
             }
         }

@@ -70,9 +70,6 @@ public final class DashSourceLoader {
                 return;
             }
             String licenseUrl = dash.getLicenseServerUrl();
-            String playbackInfo = this.playbackInfo;
-            String otp = this.otp;
-            String signature = this.signature;
             JSONObject licenseObj = new JSONObject();
             // The license token carries the signature when present, otherwise the otp; with
             // neither this throws instead of posting an error.
