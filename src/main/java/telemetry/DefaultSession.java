@@ -199,9 +199,7 @@ public class DefaultSession extends BaseSession {
             } catch (JSONException e) {
                 return;
             }
-            synchronized (this) {
-                beats.add(beatObj);
-            }
+            beats.add(beatObj);
         }
     }
 
@@ -220,9 +218,7 @@ public class DefaultSession extends BaseSession {
             } catch (JSONException e) {
                 return;
             }
-            synchronized (this) {
-                events.add(eventObj);
-            }
+            events.add(eventObj);
         }
     }
 

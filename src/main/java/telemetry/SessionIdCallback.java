@@ -20,12 +20,10 @@ public class SessionIdCallback implements SessionFactory.SessionCallback {
             return;
         }
         synchronized (this.session) {
-            synchronized (this.session) {
-                this.session.sessionId = sessionId;
-                // Once the server id is stored in sessionId, flush() starts sending, and the update
-                // URL is built from that id.
-                this.session.endpointUrl = RemoteDataSource.getVIDEO_BASE_URL() + "analytics/update/" + this.session.sessionId;
-            }
+            this.session.sessionId = sessionId;
+            // Once the server id is stored in sessionId, flush() starts sending, and the update
+            // URL is built from that id.
+            this.session.endpointUrl = RemoteDataSource.getVIDEO_BASE_URL() + "analytics/update/" + this.session.sessionId;
             // Posting the task starts the first flush right away; each run then schedules the next
             // one.
             this.session.handler.post(this.session.pollTask);
