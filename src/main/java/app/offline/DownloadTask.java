@@ -65,7 +65,7 @@ public class DownloadTask {
 
 		final JSONObject json;
 		long mpdId;
-		long posId = -1;
+		long posterId = -1;
 		long[] audIds, vidIds;
 
 		try {
@@ -73,7 +73,7 @@ public class DownloadTask {
 
 			final JSONObject inner;
 			// dmsIds holds a JSON string that is parsed again as an object. When it is absent, the
-			// manifest id is -1 and no position id is used.
+			// manifest id is -1 and no poster id is used.
 			if (json.has("dmsIds")) {
 				final String encoded = json.getString("dmsIds");
 				inner = new JSONObject(encoded);
@@ -84,11 +84,11 @@ public class DownloadTask {
 			// A missing manf id still goes into the query as -1.
 			mpdId = inner.optLong("manf", -1);
 
-			final long[] posIdArray = toLongArray(
+			final long[] posterIdArray = toLongArray(
 					inner.optJSONArray("pos"));
-			// Only the first position id is used.
-			if (posIdArray.length != 0) {
-				posId = posIdArray[0];
+			// Only the first poster id is used.
+			if (posterIdArray.length != 0) {
+				posterId = posterIdArray[0];
 			}
 
 			final long[] audIdArray = toLongArray(
@@ -106,9 +106,9 @@ public class DownloadTask {
 		final ArrayList<Long> ids = new ArrayList<>();
 		ids.add(mpdId);
 
-		// The position id is queried only when a cookie is set and the id is positive.
-		if (config.cookie != null && posId > 0)
-			ids.add(posId);
+		// The poster id is queried only when a cookie is set and the id is positive.
+		if (config.cookie != null && posterId > 0)
+			ids.add(posterId);
 
 		for (long value : audIds)
 			ids.add(value);

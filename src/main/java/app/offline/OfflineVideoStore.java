@@ -233,13 +233,13 @@ public class OfflineVideoStore implements app.playback.load.MetaSpecLoader.Offli
         return updateDlIdentifiers(identifiersJson.toString(), mediaId);
     }
 
-    public boolean setPositionIds(long[] positionIds, String mediaId) throws JSONException {
+    public boolean setPosterIds(long[] posterIds, String mediaId) throws JSONException {
         String dlIdentifiers = getDlIdentifiers(mediaId);
         JSONObject identifiersJson = dlIdentifiers == null ? new JSONObject() : new JSONObject(dlIdentifiers);
         String dMsString = null;
         try { dMsString = identifiersJson.getString("dmsIds"); } catch (JSONException e) {}
         JSONObject dms = dMsString != null ? new JSONObject(dMsString) : new JSONObject();
-        dms.put("pos", toJsonArray(positionIds));
+        dms.put("pos", toJsonArray(posterIds));
         identifiersJson.put("dmsIds", dms);
         return updateDlIdentifiers(identifiersJson.toString(), mediaId);
     }
