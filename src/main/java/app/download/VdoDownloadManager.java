@@ -280,7 +280,7 @@ public class VdoDownloadManager {
         final String token = info.licenseTokenParams;
         final String playbackId = info.mediaId;
         final String meta = info.meta;
-        final String playerId = info.manifestUrl;
+        final String manifestUrl = info.manifestUrl;
         final String license = info.license;
         final String dl = dlOptions.toString();
 
@@ -292,7 +292,7 @@ public class VdoDownloadManager {
         params.add(new ParamSet.Param("dss.loc", loc));
         params.add(new ParamSet.Param("dss.type", "dash"));
         params.add(new ParamSet.Param("dss.meta", meta));
-        params.add(new ParamSet.Param("dss.manf", playerId));
+        params.add(new ParamSet.Param("dss.manf", manifestUrl));
         params.add(new ParamSet.Param("dss.lic", license));
         params.add(new ParamSet.Param("dss.lictokenparams", token));
         params.add(new ParamSet.Param("dss.dlopts", dl));
