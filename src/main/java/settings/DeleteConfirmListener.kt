@@ -32,7 +32,7 @@ class DeleteConfirmListener(
                 VdoDownloadManager.getInstance(fragment.requireContext()).apply {
 
                     // Collects the ids of every download and removes them all at once
-                    queryStatus(VdoDownloadManager.TrackSelection()) { items ->
+                    queryStatus(VdoDownloadManager.Query()) { items ->
                         // The set drops duplicate ids before the single removal call.
                         val ids = items.map { it.mediaInfo.mediaId }.toSet().toTypedArray()
                         removeDownloads(*ids)

@@ -527,12 +527,12 @@ public class VdoDownloadManager {
         f.delete();
     }
 
-    public void queryStatus(TrackSelection criteria, DownloadQueryCallback callback) {
+    public void queryStatus(Query criteria, DownloadQueryCallback callback) {
         // new Handler() binds to the calling thread's looper, so the callback returns on that
         // thread. Calling from a thread without a looper throws.
         final Handler responseHandler = new Handler();
         workerHandler.post(() -> {
-            final List<OfflineVideo> videos = OfflineVideoStore.getInstance(context).getOfflineItems(null, criteria.trackIndices);
+            final List<OfflineVideo> videos = OfflineVideoStore.getInstance(context).getOfflineItems(null, criteria.statuses);
             responseHandler.post(() -> callback.onResult(videos));
         });
     }
@@ -586,9 +586,9 @@ public class VdoDownloadManager {
         deleteHandler.post(this::deleteRemoved);
     }
 
-    public static final class TrackSelection {
+    public static final class Query {
 
-        public int[] trackIndices = null;
+        public int[] statuses = null;
     }
 
     public interface DownloadQueryCallback {

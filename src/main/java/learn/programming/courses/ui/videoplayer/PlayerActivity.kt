@@ -120,7 +120,7 @@ class PlayerActivity : InjectableActivity() {
         refreshLocks()
         downloadManager = VdoDownloadManager.getInstance(this).also {
             it.addListener(downloadListener)
-            it.queryStatus(VdoDownloadManager.TrackSelection()) { videos -> videos.forEach { v -> downloads[v.mediaInfo.mediaId] = v }; onDownloadsChanged() }
+            it.queryStatus(VdoDownloadManager.Query()) { videos -> videos.forEach { v -> downloads[v.mediaInfo.mediaId] = v }; onDownloadsChanged() }
         }
 
         lifecycleScope.launch {
