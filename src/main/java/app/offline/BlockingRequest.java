@@ -12,7 +12,7 @@ import result.Result;
 public class BlockingRequest
 implements SafetyNetAttestor.AttestationListener {
 
-	public final SafetyNetAttestor downloader;
+	public final SafetyNetAttestor attestor;
 	public final ConditionVariable ready;
 	public final HandlerThread thread;
 
@@ -20,7 +20,7 @@ implements SafetyNetAttestor.AttestationListener {
 	public PlaybackError error;
 
 	public BlockingRequest(Context ctx, String key, String nonce) {
-		downloader = new SafetyNetAttestor(ctx, key, nonce);
+		attestor = new SafetyNetAttestor(ctx, key, nonce);
 		ready = new ConditionVariable();
 		thread = new HandlerThread("SNHC");
 		thread.start();
@@ -33,7 +33,7 @@ implements SafetyNetAttestor.AttestationListener {
 		ready.close();
 		// The attestor starts on the handler thread, and each callback quits that thread before
 		// opening the gate.
-		new Handler(thread.getLooper()).post(() -> downloader.start(this));
+		new Handler(thread.getLooper()).post(() -> attestor.start(this));
 		ready.block();
 
 		// An error takes precedence over any stored result.
