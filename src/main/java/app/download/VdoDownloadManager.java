@@ -414,7 +414,7 @@ public class VdoDownloadManager {
             }
             // Skipped when every stored id was negative or missing.
             if (ids.length != 0) {
-                ((DownloadManager) context.getSystemService("download")).remove(ids);
+                ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).remove(ids);
             }
         }
         try {
