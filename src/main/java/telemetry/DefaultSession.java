@@ -153,8 +153,8 @@ public class DefaultSession extends BaseSession {
 
     // Sends the pending changes once a session id is known, then clears them.
     public final void flush() {
-        // Changes keep accumulating until SessionIdCallback sets viewerId.
-        if (viewerId == null)
+        // Changes keep accumulating until SessionIdCallback sets sessionId.
+        if (sessionId == null)
             return;
         final String payload;
         try {
@@ -199,9 +199,7 @@ public class DefaultSession extends BaseSession {
             } catch (JSONException e) {
                 return;
             }
-            synchronized (this) {
-                beats.add(beatObj);
-            }
+            beats.add(beatObj);
         }
     }
 
@@ -220,9 +218,7 @@ public class DefaultSession extends BaseSession {
             } catch (JSONException e) {
                 return;
             }
-            synchronized (this) {
-                events.add(eventObj);
-            }
+            events.add(eventObj);
         }
     }
 

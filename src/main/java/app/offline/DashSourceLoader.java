@@ -3,7 +3,6 @@ package app.offline;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -25,7 +24,6 @@ import playback.meta.VideoInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,14 +42,12 @@ public final class DashSourceLoader {
     public final void loadDash() throws IOException, JSONException {
         Manifest trackResult;
         VideoInfo dash = new VideoInfo(dlSpec);
-        String[] media_types = dash.getTechs();
-        // The result is discarded, so this line has no effect on the selection below.
-        Arrays.toString(media_types);
+        String[] techs = dash.getTechs();
         String val = null;
         // Picks "dash" only when the spec lists it, it carries a license server URL and the device
         // meets the required security level; a JSONException while reading the URL counts as no
         // DRM.
-        for (String tech : media_types) {
+        for (String tech : techs) {
             if ("dash".equals(tech)) {
                 boolean drm = false;
                 try {
@@ -74,9 +70,6 @@ public final class DashSourceLoader {
                 return;
             }
             String licenseUrl = dash.getLicenseServerUrl();
-            String playbackInfo = this.playbackInfo;
-            String otp = this.otp;
-            String signature = this.signature;
             JSONObject licenseObj = new JSONObject();
             // The license token carries the signature when present, otherwise the otp; with
             // neither this throws instead of posting an error.
@@ -92,11 +85,11 @@ public final class DashSourceLoader {
             // URL directly.
             String licenseToken = Base64.encodeToString(raw, Base64.URL_SAFE | Base64.NO_WRAP);
 
-            String licenseUrl2;
+            String tokenLicenseUrl;
             // The license URL must end with the ":authToken" placeholder; otherwise this throws
             // IllegalArgumentException rather than posting an error.
             if (licenseUrl != null && licenseToken != null && licenseUrl.endsWith(":authToken")) {
-                licenseUrl2 = licenseUrl.replace(":authToken", licenseToken);
+                tokenLicenseUrl = licenseUrl.replace(":authToken", licenseToken);
             } else
                 throw new IllegalArgumentException();
 
@@ -119,38 +112,36 @@ public final class DashSourceLoader {
             }
 
             HttpDataSource.RequestProperties requestProperties = new HttpDataSource.RequestProperties();
-            if (TextUtils.isEmpty("OpF"))
-                throw new IllegalArgumentException();
             // Fetches and parses the manifest synchronously with 8000 ms timeouts, so this method
             // must run off the main thread.
             DashManifest manifest = DashUtil.loadManifest(new DefaultHttpDataSource("OpF", null, 8000, 8000, false, requestProperties), Uri.parse(dashUrl));
             trackResult = Manifest.EMPTY;
             if (manifest.getPeriodCount() >= 1) {
-                Period set = manifest.getPeriod(0);
-                int videoSetIndex = 0;
+                Period period = manifest.getPeriod(0);
+                int periodIndex = 0;
                 try {
-                    // A non-numeric set id falls back to 0.
-                    videoSetIndex = Integer.parseInt(set.id);
+                    // A non-numeric period id falls back to 0.
+                    periodIndex = Integer.parseInt(period.id);
                 } catch (NumberFormatException e) {
                     Log.getStackTraceString(e);
                 }
-                int videoIndex = set.getAdaptationSetIndex(C.TRACK_TYPE_AUDIO);
-                int audioIndex = set.getAdaptationSetIndex(C.TRACK_TYPE_VIDEO);
+                int audioIndex = period.getAdaptationSetIndex(C.TRACK_TYPE_AUDIO);
+                int videoIndex = period.getAdaptationSetIndex(C.TRACK_TYPE_VIDEO);
                 // Tracks are collected only when both the video and the audio group exist and are
                 // non-empty.
-                if (videoIndex != -1 && audioIndex != -1) {
+                if (audioIndex != -1 && videoIndex != -1) {
 
-                    AdaptationSet videoTrack = set.adaptationSets.get(videoIndex);
-                    AdaptationSet audioTrack = set.adaptationSets.get(audioIndex);
+                    AdaptationSet audioSet = period.adaptationSets.get(audioIndex);
+                    AdaptationSet videoSet = period.adaptationSets.get(videoIndex);
                     collectTracks:
-                    if (!videoTrack.representations.isEmpty() && !audioTrack.representations.isEmpty()) {
+                    if (!audioSet.representations.isEmpty() && !videoSet.representations.isEmpty()) {
                         ArrayList<Track> tracks = new ArrayList<>();
                         ArrayList<String> ids = new ArrayList<>();
 
 
                         try {
-                            TrackParser.parse(tracks, ids, videoTrack, 1, videoSetIndex);
-                            TrackParser.parse(tracks, ids, audioTrack, 2, videoSetIndex);
+                            TrackParser.parse(tracks, ids, audioSet, Track.TYPE_AUDIO, periodIndex);
+                            TrackParser.parse(tracks, ids, videoSet, Track.TYPE_VIDEO, periodIndex);
                         } catch (IllegalArgumentException e) {
                             Log.getStackTraceString(e);
                             // A parse failure leaves trackResult as EMPTY, which is reported below
@@ -175,10 +166,10 @@ public final class DashSourceLoader {
             // This auth token always uses otp, even when the license token above was built from
             // the signature.
             String authToken = new JSONObject().put("otp", this.otp).put("playbackInfo", this.playbackInfo).toString();
-            PlaybackRequest context = new PlaybackRequest(videoId, media, trackResult.entries, trackResult.labels, dlSpec, dashUrl, val, licenseUrl2, authToken);
+            PlaybackRequest request = new PlaybackRequest(videoId, media, trackResult.entries, trackResult.labels, dlSpec, dashUrl, val, tokenLicenseUrl, authToken);
             handler.post(() -> {
                 synchronized (this) {
-                    if (listener != null) listener.onSuccess(context);
+                    if (listener != null) listener.onSuccess(request);
                 }
             });
             return;

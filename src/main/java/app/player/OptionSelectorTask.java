@@ -120,7 +120,7 @@ public final class OptionSelectorTask implements Runnable {
             }
         };
         licenseRequest.token = otp;
-        licenseRequest.mediaId = playbackInfo;
+        licenseRequest.playbackInfo = playbackInfo;
         licenseRequest.listener = listener;
         String videoId;
         try {

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -49,7 +48,7 @@ import org.json.JSONObject;
  * Provides an API for storing, querying, deleting offline videos.
  */
 
-public class DownloadManager2 {
+public class VdoDownloadManager {
 
     private static final String TAG = "VdoDownloadManager";
 
@@ -130,13 +129,11 @@ public class DownloadManager2 {
         }
     };
 
-    public static DownloadManager2 instance;
+    public static VdoDownloadManager instance;
 
-    public DownloadManager2(Context context) {
+    public VdoDownloadManager(Context context) {
         this.context = context.getApplicationContext();
         listeners = new CopyOnWriteArraySet<>();
-        new LinkedList<>();
-        new LinkedList<>();
         mainHandler = new Handler(Looper.getMainLooper());
         final HandlerThread worker = new HandlerThread(TAG);
         worker.start();
@@ -153,9 +150,9 @@ public class DownloadManager2 {
      * Synchronized so concurrent first calls create only one manager. Later calls ignore their
      * context argument.
      */
-    public static synchronized DownloadManager2 getInstance(Context context) {
+    public static synchronized VdoDownloadManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager2(context);
+            instance = new VdoDownloadManager(context);
         }
         return instance;
     }
@@ -165,11 +162,10 @@ public class DownloadManager2 {
      */
     public void addListener(DownloadListener listener) {
         listeners.add(listener);
-        final Context appContext = context;
         // The first listener triggers the bind. removeListener unbinds once the set is empty
         // again.
         if (!serviceBound) {
-            appContext.bindService(new Intent(appContext, DownloadService.class), serviceConnection,
+            context.bindService(new Intent(context, DownloadService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
             serviceBound = true;
         }
@@ -183,14 +179,13 @@ public class DownloadManager2 {
         // serviceBound is reset even if the connection never arrived.
         listeners.remove(listener);
         if (listeners.isEmpty()) {
-            final Context appContext = context;
             if (serviceBound) {
                 final SessionListener boundService = service;
                 if (boundService != null) {
                     boundService.unregister(eventListener);
                     service = null;
                 }
-                appContext.unbindService(serviceConnection);
+                context.unbindService(serviceConnection);
                 serviceBound = false;
             }
         }
@@ -263,11 +258,11 @@ public class DownloadManager2 {
         for (int trackIndex : (int[]) request.selection.trackIndices) {
             final Track track = info.tracks[trackIndex];
             switch (track.type) {
-                case 1:
+                case Track.TYPE_AUDIO:
                     trackIds.put(track.id);
                     audioTrackChunkIndices.put(info.trackIds[trackIndex]);
                     break;
-                case 2:
+                case Track.TYPE_VIDEO:
                     trackIds.put(track.id);
                     videoTrackChunkIndices.put(info.trackIds[trackIndex]);
                     break;
@@ -285,7 +280,7 @@ public class DownloadManager2 {
         final String token = info.licenseTokenParams;
         final String playbackId = info.mediaId;
         final String meta = info.meta;
-        final String playerId = info.manifestUrl;
+        final String manifestUrl = info.manifestUrl;
         final String license = info.license;
         final String dl = dlOptions.toString();
 
@@ -297,7 +292,7 @@ public class DownloadManager2 {
         params.add(new ParamSet.Param("dss.loc", loc));
         params.add(new ParamSet.Param("dss.type", "dash"));
         params.add(new ParamSet.Param("dss.meta", meta));
-        params.add(new ParamSet.Param("dss.manf", playerId));
+        params.add(new ParamSet.Param("dss.manf", manifestUrl));
         params.add(new ParamSet.Param("dss.lic", license));
         params.add(new ParamSet.Param("dss.lictokenparams", token));
         params.add(new ParamSet.Param("dss.dlopts", dl));
@@ -336,10 +331,10 @@ public class DownloadManager2 {
         boolean hasVideo = false;
         for (int trackIndex : trackIndices) {
             final int type = ((PlaybackRequest) request.selection.playbackRequest).tracks[trackIndex].type;
-            if (type == 1) {
+            if (type == Track.TYPE_AUDIO) {
                 hasAudio = true;
             }
-            if (type == 2) {
+            if (type == Track.TYPE_VIDEO) {
                 hasVideo = true;
             }
         }
@@ -419,7 +414,7 @@ public class DownloadManager2 {
             }
             // Skipped when every stored id was negative or missing.
             if (ids.length != 0) {
-                ((DownloadManager) context.getSystemService("download")).remove(ids);
+                ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).remove(ids);
             }
         }
         try {
@@ -532,12 +527,12 @@ public class DownloadManager2 {
         f.delete();
     }
 
-    public void queryStatus(TrackSelection criteria, DownloadQueryCallback callback) {
+    public void queryStatus(Query criteria, DownloadQueryCallback callback) {
         // new Handler() binds to the calling thread's looper, so the callback returns on that
         // thread. Calling from a thread without a looper throws.
         final Handler responseHandler = new Handler();
         workerHandler.post(() -> {
-            final List<OfflineVideo> videos = OfflineVideoStore.getInstance(context).getOfflineItems(null, criteria.trackIndices);
+            final List<OfflineVideo> videos = OfflineVideoStore.getInstance(context).getOfflineItems(null, criteria.statuses);
             responseHandler.post(() -> callback.onResult(videos));
         });
     }
@@ -591,9 +586,9 @@ public class DownloadManager2 {
         deleteHandler.post(this::deleteRemoved);
     }
 
-    public static final class TrackSelection {
+    public static final class Query {
 
-        public int[] trackIndices = null;
+        public int[] statuses = null;
     }
 
     public interface DownloadQueryCallback {
