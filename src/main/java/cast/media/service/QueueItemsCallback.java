@@ -5,12 +5,12 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 public final class QueueItemsCallback implements ResultCallback {
-    public final com.google.android.gms.cast.framework.media.a_2 manager;
+    public final MediaQueue manager;
 
     @Override
     public final void onResult(Result result) {
         // Handles the end of a queue items fetch; any error is logged but not retried directly.
-        com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
+        MediaQueue manager1 = this.manager;
         Status status = result.getStatus();
         int statusCode = status.getStatusCode();
         if (statusCode != 0) {
@@ -27,7 +27,7 @@ public final class QueueItemsCallback implements ResultCallback {
         }
     }
 
-    public QueueItemsCallback(com.google.android.gms.cast.framework.media.a_2 manager) {
+    public QueueItemsCallback(MediaQueue manager) {
         super();
         this.manager = manager;
     }

@@ -8,11 +8,11 @@ import com.google.android.gms.common.internal.Preconditions;
 import internal.CastUtils;
 
 public final class QueueRefreshTask extends TimerTask {
-    public final com.google.android.gms.cast.framework.media.a_2 manager;
+    public final MediaQueue manager;
 
     @Override
     public final void run() {
-        com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
+        MediaQueue manager1 = this.manager;
         // Runs only when ids are pending, no items fetch is in flight and b is nonzero.
         if (!manager1.h.isEmpty() && manager1.k == null && manager1.b != 0L) {
             com.google.android.gms.cast.framework.media.b_2 client = manager1.c;
@@ -37,7 +37,7 @@ public final class QueueRefreshTask extends TimerTask {
         }
     }
 
-    public QueueRefreshTask(com.google.android.gms.cast.framework.media.a_2 manager) {
+    public QueueRefreshTask(MediaQueue manager) {
         super();
         this.manager = manager;
     }

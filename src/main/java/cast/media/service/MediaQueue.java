@@ -1,4 +1,4 @@
-package com.google.android.gms.cast.framework.media;
+package cast.media.service;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.android.gms.common.api.PendingResult;
-import cast.media.service.QueueRefreshTask;
 import castdevice.CastLogger;
 
 /**
@@ -15,11 +14,11 @@ import castdevice.CastLogger;
  * to fetch ({@link #h}), the main-thread handler ({@link #i}) that runs the refresh ({@link #j}),
  * and the item and item-id requests in flight ({@link #k}, {@link #l}).
  */
-public class a_2 {
+public class MediaQueue {
 
     public final CastLogger a = new CastLogger("MediaQueue");
     public long b;
-    public b_2 c;
+    public com.google.android.gms.cast.framework.media.b_2 c;
     public final List<Integer> h = new ArrayList<>();
     public final Handler i = new Handler(Looper.getMainLooper());
     public Runnable j = new QueueRefreshTask(this);
