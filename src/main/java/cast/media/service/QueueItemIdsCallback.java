@@ -14,16 +14,16 @@ public final class QueueItemIdsCallback implements ResultCallback {
         Status status = result.getStatus();
         int statusCode = status.getStatusCode();
         if (statusCode != 0) {
-            manager1.a.d(String.format("Error fetching queue item ids, statusCode=%s, statusMessage=%s",
+            manager1.logger.d(String.format("Error fetching queue item ids, statusCode=%s, statusMessage=%s",
                     Integer.valueOf(statusCode), status.getStatusMessage()));
         }
         // Clearing this allows another fetch to start.
-        manager1.l = null;
+        manager1.itemIdsRequest = null;
         // Schedule another refresh while items are still pending.
-        if (!manager1.h.isEmpty()) {
+        if (!manager1.pendingItemIds.isEmpty()) {
             // Removing first keeps at most one pending refresh; the retry runs 500 ms later.
-            manager1.i.removeCallbacks(manager1.j);
-            manager1.i.postDelayed(manager1.j, 500L);
+            manager1.handler.removeCallbacks(manager1.refreshTask);
+            manager1.handler.postDelayed(manager1.refreshTask, 500L);
         }
     }
 

@@ -14,16 +14,16 @@ public final class QueueItemsCallback implements ResultCallback {
         Status status = result.getStatus();
         int statusCode = status.getStatusCode();
         if (statusCode != 0) {
-            manager1.a.d(String.format("Error fetching queue items, statusCode=%s, statusMessage=%s",
+            manager1.logger.d(String.format("Error fetching queue items, statusCode=%s, statusMessage=%s",
                     Integer.valueOf(statusCode), status.getStatusMessage()));
         }
-        // Clearing k lets QueueRefreshTask start another fetch.
-        manager1.k = null;
+        // Clearing itemsRequest lets QueueRefreshTask start another fetch.
+        manager1.itemsRequest = null;
         // Schedule another refresh while items are still pending.
-        if (!manager1.h.isEmpty()) {
+        if (!manager1.pendingItemIds.isEmpty()) {
             // Only one delayed refresh is kept; a new 500 ms delay replaces any earlier one.
-            manager1.i.removeCallbacks(manager1.j);
-            manager1.i.postDelayed(manager1.j, 500L);
+            manager1.handler.removeCallbacks(manager1.refreshTask);
+            manager1.handler.postDelayed(manager1.refreshTask, 500L);
         }
     }
 

@@ -13,10 +13,10 @@ public final class QueueRefreshTask extends TimerTask {
     @Override
     public final void run() {
         MediaQueue manager1 = this.manager;
-        // Runs only when ids are pending, no items fetch is in flight and b is nonzero.
-        if (!manager1.h.isEmpty() && manager1.k == null && manager1.b != 0L) {
-            com.google.android.gms.cast.framework.media.b_2 client = manager1.c;
-            int[] itemIds = CastUtils.toIntArray(manager1.h);
+        // Runs only when ids are pending, no items fetch is in flight and the media session id is nonzero.
+        if (!manager1.pendingItemIds.isEmpty() && manager1.itemsRequest == null && manager1.mediaSessionId != 0L) {
+            com.google.android.gms.cast.framework.media.b_2 client = manager1.client;
+            int[] itemIds = CastUtils.toIntArray(manager1.pendingItemIds);
             Objects.requireNonNull(client);
             Preconditions.checkMainThread("Must be called from the main thread.");
             PendingResult pending;
@@ -29,11 +29,11 @@ public final class QueueRefreshTask extends TimerTask {
                 pending = task;
             }
             // Stored before the callback is set so a second run sees a fetch in flight.
-            manager1.k = pending;
+            manager1.itemsRequest = pending;
             pending.setResultCallback(new QueueItemsCallback(manager1));
             // Pending ids are cleared once the request is made, since they were copied into
             // itemIds.
-            manager1.h.clear();
+            manager1.pendingItemIds.clear();
         }
     }
 
