@@ -8,15 +8,14 @@ import com.google.android.gms.common.internal.Preconditions;
 import internal.CastUtils;
 
 public final class QueueRefreshTask extends TimerTask {
-    public final MediaQueue manager;
+    public final MediaQueue queue;
 
     @Override
     public final void run() {
-        MediaQueue manager1 = this.manager;
         // Runs only when ids are pending, no items fetch is in flight and the media session id is nonzero.
-        if (!manager1.pendingItemIds.isEmpty() && manager1.itemsRequest == null && manager1.mediaSessionId != 0L) {
-            com.google.android.gms.cast.framework.media.b_2 client = manager1.client;
-            int[] itemIds = CastUtils.toIntArray(manager1.pendingItemIds);
+        if (!queue.pendingItemIds.isEmpty() && queue.itemsRequest == null && queue.mediaSessionId != 0L) {
+            com.google.android.gms.cast.framework.media.b_2 client = queue.client;
+            int[] itemIds = CastUtils.toIntArray(queue.pendingItemIds);
             Objects.requireNonNull(client);
             Preconditions.checkMainThread("Must be called from the main thread.");
             PendingResult pending;
@@ -29,16 +28,16 @@ public final class QueueRefreshTask extends TimerTask {
                 pending = task;
             }
             // Stored before the callback is set so a second run sees a fetch in flight.
-            manager1.itemsRequest = pending;
-            pending.setResultCallback(new QueueItemsCallback(manager1));
+            queue.itemsRequest = pending;
+            pending.setResultCallback(new QueueItemsCallback(queue));
             // Pending ids are cleared once the request is made, since they were copied into
             // itemIds.
-            manager1.pendingItemIds.clear();
+            queue.pendingItemIds.clear();
         }
     }
 
-    public QueueRefreshTask(MediaQueue manager) {
+    public QueueRefreshTask(MediaQueue queue) {
         super();
-        this.manager = manager;
+        this.queue = queue;
     }
 }
