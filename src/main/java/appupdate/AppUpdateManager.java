@@ -6,7 +6,7 @@ public interface AppUpdateManager {
     /**
      * Returns a task that completes with the update info or fails with an error.
      */
-    m9.k_2 getAppUpdateInfo();
+    playcore.PlayCoreTask getAppUpdateInfo();
 
     boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, int appUpdateType, Activity activity, int requestCode);
 }

@@ -19,7 +19,7 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
     }
 
     @Override
-    public final m9.k_2 getAppUpdateInfo() {
+    public final playcore.PlayCoreTask getAppUpdateInfo() {
         AppUpdateService appUpdateService = this.service;
         String packageName = this.context.getPackageName();
         // Without a bound connection the task is failed at once with code -9 instead of queuing a
@@ -27,7 +27,7 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
         if (appUpdateService.a == null) {
             AppUpdateService.e.c(6, "onError(%d)", new Object[]{-9});
             e9.a_2 error = new e9.a_2(-9, 1);
-            m9.k_2 task = new m9.k_2<>();
+            playcore.PlayCoreTask task = new playcore.PlayCoreTask<>();
             task.c(error);
             return task;
         }
@@ -37,7 +37,7 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
         // request or by its RemoteException path.
         appUpdateService.a.a(new RequestRunnable(appUpdateService, holder, packageName, holder));
         // Returned before the remote call finishes; callers must wait on the task.
-        return (m9.k_2) holder.value;
+        return (playcore.PlayCoreTask) holder.value;
     }
 
     @Override

@@ -6,17 +6,17 @@ import e9.u1_2;
 import e9.w1_2;
 import e9.y1_2;
 
-import j9.v_2;
-import j9.x_2;
-import j9.y_2;
+import playcore.Lazy;
+import playcore.DoubleCheck;
+import playcore.Provider;
 
-public final class AppUpdateManagerProvider implements y_2 {
+public final class AppUpdateManagerProvider implements Provider {
     public final int kind;
-    public final y_2<AppUpdateService> firstProvider;
-    public final y_2<PlayCoreClient> secondProvider;
-    public final y_2<Context> thirdProvider;
+    public final Provider<AppUpdateService> firstProvider;
+    public final Provider<PlayCoreClient> secondProvider;
+    public final Provider<Context> thirdProvider;
 
-    public AppUpdateManagerProvider(y_2 firstProvider, y_2 secondProvider, y_2 thirdProvider, int kind) {
+    public AppUpdateManagerProvider(Provider firstProvider, Provider secondProvider, Provider thirdProvider, int kind) {
         this.kind = kind;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -30,8 +30,8 @@ public final class AppUpdateManagerProvider implements y_2 {
             return new AppUpdateManagerImpl((AppUpdateService) this.firstProvider.b(), (PlayCoreClient) this.secondProvider.b(), ((ContextProvider) this.thirdProvider).b());
         }
         Context context = ((w1_2) (Object) this.firstProvider).b();
-        v_2 secondLazy = x_2.a(this.secondProvider);
-        v_2 thirdLazy = x_2.a(this.thirdProvider);
+        Lazy secondLazy = DoubleCheck.a(this.secondProvider);
+        Lazy thirdLazy = DoubleCheck.a(this.thirdProvider);
         // Picks the second or third provider depending on what the context yields.
         y1_2 result = (y1_2) (u1_2.a(context) == null ? secondLazy.b() : thirdLazy.b());
         if (result != null) {

@@ -5,16 +5,16 @@ import android.content.Context;
 import e9.e1_2;
 import e9.w1_2;
 
-import j9.y_2;
+import playcore.Provider;
 
 /**
  * Dagger-style provider whose product depends on kind: 0, 1, or anything else.
  */
-public final class AppUpdateProvider implements y_2 {
+public final class AppUpdateProvider implements Provider {
     public final int kind;
-    public final y_2<Context> provider;
+    public final Provider<Context> provider;
 
-    public AppUpdateProvider(y_2 provider, int kind) {
+    public AppUpdateProvider(Provider provider, int kind) {
         this.kind = kind;
         this.provider = provider;
     }

@@ -7,16 +7,16 @@ import android.os.Bundle;
 
 import java.io.File;
 
-import j9.ServiceConnectionManager;
-import j9.d0_2;
+import playcore.ServiceConnectionManager;
+import playcore.IAppUpdateService;
 
 /**
  * The client of the Play Store's update service for this app's package; without the Play Store
  * there is no connection.
  */
 public final class AppUpdateService {
-    public static final j9.a_2 e = new j9.a_2("AppUpdateService", 0);
-    public final ServiceConnectionManager<d0_2> a;
+    public static final playcore.PlayCoreLogger e = new playcore.PlayCoreLogger("AppUpdateService", 0);
+    public final ServiceConnectionManager<IAppUpdateService> a;
     public final String b;
     public final DirectorySizeCalculator calculator;
 

@@ -2,9 +2,9 @@ package appupdate;
 
 import android.content.Context;
 
-import j9.y_2;
+import playcore.Provider;
 
-public final class ContextProvider implements y_2<Context> {
+public final class ContextProvider implements Provider<Context> {
     public final ValueHolder holder;
 
     public ContextProvider(ValueHolder holder) {

@@ -10,14 +10,14 @@ import e9.q1_2;
 import e9.u_2;
 import e9.w1_2;
 
-import j9.y_2;
+import playcore.Provider;
 
-public final class CoreModuleProvider implements y_2 {
+public final class CoreModuleProvider implements Provider {
     public final int kind;
-    public final y_2<Context> firstProvider;
-    public final y_2<DirectorySizeCalculator> secondProvider;
+    public final Provider<Context> firstProvider;
+    public final Provider<DirectorySizeCalculator> secondProvider;
 
-    public CoreModuleProvider(y_2 firstProvider, y_2 secondProvider, int kind) {
+    public CoreModuleProvider(Provider firstProvider, Provider secondProvider, int kind) {
         this.kind = kind;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Kind 0 asks the update service for info; kind 1 syncs asset packs with the map.
  */
-public final class RequestRunnable extends j9.b_2 {
+public final class RequestRunnable extends playcore.RemoteRequest {
     public final int kind;
     public final Object target;
     public final Object argument;

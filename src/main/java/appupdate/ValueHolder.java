@@ -175,7 +175,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
     }
 
     public void trySetException(Exception exc) {
-        m9.k_2 task = (m9.k_2) this.value;
+        playcore.PlayCoreTask task = (playcore.PlayCoreTask) this.value;
         // Only the first completion wins; later calls return without touching the task.
         synchronized (task.a) {
             if (!task.c) {
@@ -190,7 +190,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
     }
 
     public void trySetResult(Object obj) {
-        m9.k_2 task = (m9.k_2) this.value;
+        playcore.PlayCoreTask task = (playcore.PlayCoreTask) this.value;
         synchronized (task.a) {
             if (!task.c) {
                 task.c = true;
@@ -370,6 +370,6 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
 
     public ValueHolder() {
         this.kind = 6;
-        this.value = new m9.k_2<>();
+        this.value = new playcore.PlayCoreTask<>();
     }
 }

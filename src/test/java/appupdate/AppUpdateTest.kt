@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
-import j9.y_2
+import playcore.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +26,7 @@ class AppUpdateTest {
             Intent("com.google.android.play.core.install.BIND_UPDATE_SERVICE").setPackage("com.android.vending"),
             ComponentName("com.android.vending", "UpdateService"), store)
         val context = ContextProvider(ValueHolder(app, 0))
-        val service = CoreModuleProvider(context, y_2 { DirectorySizeCalculator(app) }, 0)
+        val service = CoreModuleProvider(context, Provider { DirectorySizeCalculator(app) }, 0)
         val manager = AppUpdateManagerProvider(service, AppUpdateProvider(context, 0), context, 0).b() as AppUpdateManager
 
         val task = manager.appUpdateInfo

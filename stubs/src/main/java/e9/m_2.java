@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-import j9.ServiceConnectionManager;
+import playcore.ServiceConnectionManager;
 
 /** The client of the Play Store's asset-pack service for package {@link #a}, over connection {@link #c}. */
 public final class m_2 {
-    public static final j9.a_2 f = new j9.a_2("AssetPackServiceImpl", 0);
+    public static final playcore.PlayCoreLogger f = new playcore.PlayCoreLogger("AssetPackServiceImpl", 0);
     public String a;
     public ServiceConnectionManager<AssetModuleService> c;
 

@@ -3,8 +3,8 @@ package e9;
 
 import android.content.Context;
 
-import j9.y_2;
+import playcore.Provider;
 
 /** Gives the app's context to the asset-pack module. */
-public interface w1_2 extends y_2<Context> {
+public interface w1_2 extends Provider<Context> {
 }

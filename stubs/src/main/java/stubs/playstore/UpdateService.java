@@ -5,16 +5,16 @@ package stubs.playstore;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import j9.c0_2;
-import j9.e0_2;
+import playcore.AppUpdateServiceStub;
+import playcore.AppUpdateServiceCallback;
 
 /** Answers a request for update info: the version on offer, if any. */
-public final class UpdateService extends c0_2 {
+public final class UpdateService extends AppUpdateServiceStub {
     /** The version the store offers; 0 offers none. */
     public volatile int offeredVersionCode;
 
     @Override
-    public void G(String packageName, Bundle request, e0_2 callback) throws RemoteException {
+    public void G(String packageName, Bundle request, AppUpdateServiceCallback callback) throws RemoteException {
         Bundle info = new Bundle();
         info.putInt("version.code", offeredVersionCode);
         // 2 is UPDATE_AVAILABLE, 1 UPDATE_NOT_AVAILABLE

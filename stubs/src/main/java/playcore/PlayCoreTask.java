@@ -1,8 +1,8 @@
 // Stand-in for Play Core's Task (Play Core is not served here): the fields the in-app update copies complete it through.
-package m9;
+package playcore;
 
 /** The outcome of a request: result {@link #d} or failure {@link #e}, set once ({@link #c}) under the lock {@link #a}. */
-public final class k_2<ResultT> {
+public final class PlayCoreTask<ResultT> {
     public final Object a = new Object();
     public final Listeners b = new Listeners();
     public boolean c;
@@ -21,7 +21,7 @@ public final class k_2<ResultT> {
     /** Those waiting for the task. */
     public static final class Listeners {
         /** Wakes the threads that wait on the task's lock for it to complete. */
-        public void d(k_2<?> task) {
+        public void d(PlayCoreTask<?> task) {
             synchronized (task.a) {
                 task.a.notifyAll();
             }

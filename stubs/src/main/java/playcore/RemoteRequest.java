@@ -1,11 +1,11 @@
 // Stand-in for Play Core's remote request base (Play Core is not served here): the members the in-app update copies call.
-package j9;
+package playcore;
 
 /** A call on a bound service, run once the service is connected; {@link #a} makes it. */
-public abstract class b_2 implements Runnable {
+public abstract class RemoteRequest implements Runnable {
 
     /** The task source that the request completes is kept by the subclass. */
-    protected b_2(Object source) {
+    protected RemoteRequest(Object source) {
     }
 
     public abstract void a();

@@ -1,11 +1,11 @@
 // Stand-in for Play Core's IAppUpdateService interface (Play Core is not served here): the members called only.
-package j9;
+package playcore;
 
 import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
 /** The Play Store's in-app update service: answers a request for update info through the callback. */
-public interface d0_2 extends IInterface {
-    void G(String packageName, Bundle request, e0_2 callback) throws RemoteException;
+public interface IAppUpdateService extends IInterface {
+    void G(String packageName, Bundle request, AppUpdateServiceCallback callback) throws RemoteException;
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play Core's IAppUpdateServiceCallback stub base (Play Core is not served here): the members called only.
-package j9;
+package playcore;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -9,11 +9,11 @@ import binder.BaseStub;
 import binder.ParcelHelper;
 
 /** Receives the update service's answer, from its own process or (as a transaction) from another. */
-public abstract class e0_2 extends BaseStub {
+public abstract class AppUpdateServiceCallback extends BaseStub {
     /** The transaction code of the update-info answer. */
     public static final int ON_REQUEST_INFO = FIRST_CALL_TRANSACTION + 1;
 
-    protected e0_2() {
+    protected AppUpdateServiceCallback() {
         super("com.google.android.play.core.appupdate.protocol.IAppUpdateServiceCallback");
     }
 

@@ -1,16 +1,16 @@
 // Stand-in for Play Core's logger (Play Core is not served here): the members the in-app update copies call.
-package j9;
+package playcore;
 
 import android.util.Log;
 
 import java.util.Locale;
 
 /** Logs formatted messages under a tag. */
-public final class a_2 {
+public final class PlayCoreLogger {
     private final String tag;
 
     /** The second argument (0 for a logger) is unused here. */
-    public a_2(String tag, int kind) {
+    public PlayCoreLogger(String tag, int kind) {
         this.tag = tag;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Play Core's service connection manager (Play Core is not served here): the members the in-app update code calls.
-package j9;
+package playcore;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,13 +15,13 @@ import java.util.List;
 public final class ServiceConnectionManager<T extends IInterface> implements ServiceConnection {
     public T k;
     private final Context context;
-    private final a_2 logger;
+    private final PlayCoreLogger logger;
     private final Intent intent;
-    private final f_2 converter;
-    private final List<b_2> pending = new ArrayList<>();
+    private final BinderConverter converter;
+    private final List<RemoteRequest> pending = new ArrayList<>();
     private boolean binding;
 
-    public ServiceConnectionManager(Context context, a_2 logger, Intent intent, f_2 converter) {
+    public ServiceConnectionManager(Context context, PlayCoreLogger logger, Intent intent, BinderConverter converter) {
         this.context = context;
         this.logger = logger;
         this.intent = intent;
@@ -29,7 +29,7 @@ public final class ServiceConnectionManager<T extends IInterface> implements Ser
     }
 
     /** Runs the request now if the service is connected, else when it connects. */
-    public void a(b_2 request) {
+    public void a(RemoteRequest request) {
         if (k != null) {
             request.run();
             return;
@@ -46,7 +46,7 @@ public final class ServiceConnectionManager<T extends IInterface> implements Ser
     public void onServiceConnected(ComponentName name, IBinder service) {
         logger.c(4, "ServiceConnectionImpl.onServiceConnected(%s)", new Object[]{name});
         k = (T) converter.a(service);
-        for (b_2 request : pending) {
+        for (RemoteRequest request : pending) {
             request.run();
         }
         pending.clear();

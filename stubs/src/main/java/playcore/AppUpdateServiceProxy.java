@@ -1,5 +1,5 @@
 // Stand-in for Play Core's IAppUpdateService proxy (Play Core is not served here): the members called only.
-package j9;
+package playcore;
 
 import android.os.Bundle;
 import android.os.IBinder;
@@ -9,10 +9,10 @@ import android.os.RemoteException;
 import binder.ParcelHelper;
 
 /** The update service in another process: each call is a one-way transaction on its binder. */
-public final class b0_2 implements d0_2 {
+public final class AppUpdateServiceProxy implements IAppUpdateService {
     private final IBinder remote;
 
-    public b0_2(IBinder remote) {
+    public AppUpdateServiceProxy(IBinder remote) {
         this.remote = remote;
     }
 
@@ -22,14 +22,14 @@ public final class b0_2 implements d0_2 {
     }
 
     @Override
-    public void G(String packageName, Bundle request, e0_2 callback) throws RemoteException {
+    public void G(String packageName, Bundle request, AppUpdateServiceCallback callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
-            data.writeInterfaceToken(c0_2.DESCRIPTOR);
+            data.writeInterfaceToken(AppUpdateServiceStub.DESCRIPTOR);
             data.writeString(packageName);
             ParcelHelper.writeParcelable(data, request);
             ParcelHelper.writeStrongInterface(data, callback);
-            remote.transact(c0_2.a, data, null, IBinder.FLAG_ONEWAY);
+            remote.transact(AppUpdateServiceStub.a, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -1,9 +1,9 @@
 // Stand-in for Play Core's binder-to-interface converter (Play Core is not served here): the members called only.
-package j9;
+package playcore;
 
 import android.os.IBinder;
 
 /** Turns a connected service's binder into its interface. */
-public interface f_2 {
+public interface BinderConverter {
     Object a(IBinder binder);
 }

@@ -1,18 +1,18 @@
 // Stand-in for Play Core's copy of Dagger's DoubleCheck (Play Core is not served here): the members called only.
-package j9;
+package playcore;
 
 /** A provider's instance, got once on first use and kept. */
-public final class x_2<T> implements v_2<T> {
-    private final y_2<T> provider;
+public final class DoubleCheck<T> implements Lazy<T> {
+    private final Provider<T> provider;
     private boolean got;
     private T instance;
 
-    private x_2(y_2<T> provider) {
+    private DoubleCheck(Provider<T> provider) {
         this.provider = provider;
     }
 
-    public static <T> v_2<T> a(y_2<T> provider) {
-        return new x_2<>(provider);
+    public static <T> Lazy<T> a(Provider<T> provider) {
+        return new DoubleCheck<>(provider);
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for Play Core's copy of Dagger's Lazy (Play Core is not served here): the members called only.
-package j9;
+package playcore;
 
 /** A value got on first use. */
-public interface v_2<T> {
+public interface Lazy<T> {
     T b();
 }
