@@ -25,17 +25,17 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
         // Without a bound connection the task is failed at once with code -9 instead of queuing a
         // request.
         if (appUpdateService.a == null) {
-            AppUpdateService.e.c(6, "onError(%d)", new Object[]{-9});
+            AppUpdateService.e.log(6, "onError(%d)", new Object[]{-9});
             e9.a_2 error = new e9.a_2(-9, 1);
             playcore.PlayCoreTask task = new playcore.PlayCoreTask<>();
-            task.c(error);
+            task.setException(error);
             return task;
         }
-        AppUpdateService.e.c(4, "requestUpdateInfo(%s)", new Object[]{packageName});
+        AppUpdateService.e.log(4, "requestUpdateInfo(%s)", new Object[]{packageName});
         ValueHolder holder = new ValueHolder();
         // The same holder is both parent and result sink, so the returned task is completed by the
         // request or by its RemoteException path.
-        appUpdateService.a.a(new RequestRunnable(appUpdateService, holder, packageName, holder));
+        appUpdateService.a.execute(new RequestRunnable(appUpdateService, holder, packageName, holder));
         // Returned before the remote call finishes; callers must wait on the task.
         return (playcore.PlayCoreTask) holder.value;
     }

@@ -24,16 +24,16 @@ public final class AppUpdateManagerProvider implements Provider {
     }
 
     @Override
-    public final Object b() {
+    public final Object get() {
         if (this.kind == 0) {
             // Kind 0 builds the manager; the PlayCoreClient is passed in but not stored.
-            return new AppUpdateManagerImpl((AppUpdateService) this.firstProvider.b(), (PlayCoreClient) this.secondProvider.b(), ((ContextProvider) this.thirdProvider).b());
+            return new AppUpdateManagerImpl((AppUpdateService) this.firstProvider.get(), (PlayCoreClient) this.secondProvider.get(), ((ContextProvider) this.thirdProvider).get());
         }
-        Context context = ((w1_2) (Object) this.firstProvider).b();
-        Lazy secondLazy = DoubleCheck.a(this.secondProvider);
-        Lazy thirdLazy = DoubleCheck.a(this.thirdProvider);
+        Context context = ((w1_2) (Object) this.firstProvider).get();
+        Lazy secondLazy = DoubleCheck.lazy(this.secondProvider);
+        Lazy thirdLazy = DoubleCheck.lazy(this.thirdProvider);
         // Picks the second or third provider depending on what the context yields.
-        y1_2 result = (y1_2) (u1_2.a(context) == null ? secondLazy.b() : thirdLazy.b());
+        y1_2 result = (y1_2) (u1_2.a(context) == null ? secondLazy.get() : thirdLazy.get());
         if (result != null) {
             return result;
         }

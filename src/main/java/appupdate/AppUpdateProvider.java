@@ -21,17 +21,17 @@ public final class AppUpdateProvider implements Provider {
 
     // Builds one of three context-based objects, chosen by kind.
     @Override
-    public final Object b() {
+    public final Object get() {
         int kind = this.kind;
         if (kind == 0) {
             // With kind 0 the provider must be a ContextProvider, or this cast fails.
-            Context context = ((ContextProvider) this.provider).b();
+            Context context = ((ContextProvider) this.provider).get();
             return new PlayCoreClient(context);
         } else if (kind != 1) {
             // Any kind other than 0 and 1 lands here.
-            return new l9.a_2((Context) this.provider.b());
+            return new l9.a_2((Context) this.provider.get());
         } else {
-            return new e1_2(((w1_2) this.provider).b());
+            return new e1_2(((w1_2) this.provider).get());
         }
     }
 }

@@ -14,9 +14,9 @@ public final class AppUpdateServiceBinder implements playcore.BinderConverter {
     public static final playcore.BinderConverter instance = new AppUpdateServiceBinder();
 
     @Override
-    public final Object a(IBinder iBinder) {
+    public final Object asInterface(IBinder iBinder) {
         IAppUpdateService service;
-        int ignored = AppUpdateServiceStub.a;
+        int ignored = AppUpdateServiceStub.TRANSACTION_REQUEST_UPDATE_INFO;
         // A null binder gives a null service.
         if (iBinder == null) {
             service = null;

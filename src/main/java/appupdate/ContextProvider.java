@@ -12,7 +12,7 @@ public final class ContextProvider implements Provider<Context> {
     }
 
     @Override
-    public final Context b() {
+    public final Context get() {
         // Only valid for holders built with a Context; a null context throws.
         Context context = (Context) this.holder.value;
         if (context != null) {

@@ -24,15 +24,15 @@ public final class CoreModuleProvider implements Provider {
     }
 
     @Override
-    public final Object b() {
+    public final Object get() {
         int kind = this.kind;
         // Kind 0 builds the update service, kind 1 a u_2, and any other kind returns the module.
         if (kind == 0) {
-            return new AppUpdateService(((ContextProvider) this.firstProvider).b(), (DirectorySizeCalculator) this.secondProvider.b());
+            return new AppUpdateService(((ContextProvider) this.firstProvider).get(), (DirectorySizeCalculator) this.secondProvider.get());
         }
         if (kind != 1) {
-            q1_2 module = (q1_2) (Object) this.firstProvider.b();
-            Context context = ((w1_2) (Object) this.secondProvider).b();
+            q1_2 module = (q1_2) (Object) this.firstProvider.get();
+            Context context = ((w1_2) (Object) this.secondProvider).get();
             // Sets the enabled state of the extraction service and the dialog activity.
             r.a_2.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
             // Read only to load the activity class.
@@ -44,8 +44,8 @@ public final class CoreModuleProvider implements Provider {
             // A null module throws instead of returning null.
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
-        Context context = ((w1_2) this.firstProvider).b();
-        Object provided = this.secondProvider.b();
+        Context context = ((w1_2) this.firstProvider).get();
+        Object provided = this.secondProvider.get();
         return new u_2(context, (e1_2) provided);
     }
 }

@@ -30,7 +30,7 @@ public final class RequestInstallCallback extends AppUpdateServiceCallback {
 
     @Override
     public final void onRequestInfo(Bundle info) {
-        this.logger.c(4, "onRequestInfo(%s)", new Object[]{this.packageName});
+        this.logger.log(4, "onRequestInfo(%s)", new Object[]{this.packageName});
         this.holder.trySetResult(new AppUpdateInfo(this.packageName, info));
     }
 }

@@ -22,26 +22,26 @@ public final class RequestRunnable extends playcore.RemoteRequest {
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         try {
             int kind = this.kind;
             if (kind != 0) {
                 Object packService = this.target;
-                ((e9.m_2) packService).c.k.w1(((e9.m_2) packService).a, e9.m_2.i((Map) this.argument), new e9.j_2((e9.m_2) this.target, this.holder));
+                ((e9.m_2) packService).c.service.w1(((e9.m_2) packService).a, e9.m_2.i((Map) this.argument), new e9.j_2((e9.m_2) this.target, this.holder));
                 return;
             }
             Object updateService = this.target;
-            ((AppUpdateService) updateService).a.k.G(((AppUpdateService) updateService).b, AppUpdateService.a((AppUpdateService) updateService, (String) this.argument), new RequestInstallCallback((AppUpdateService) this.target, this.holder, (String) this.argument));
+            ((AppUpdateService) updateService).a.service.requestUpdateInfo(((AppUpdateService) updateService).b, AppUpdateService.a((AppUpdateService) updateService, (String) this.argument), new RequestInstallCallback((AppUpdateService) this.target, this.holder, (String) this.argument));
         } catch (RemoteException e) {
             switch (this.kind) {
                 case 0:
-                    AppUpdateService.e.b(e, "requestUpdateInfo(%s)", (String) this.argument);
+                    AppUpdateService.e.error(e, "requestUpdateInfo(%s)", (String) this.argument);
                     // Remote failures fail the task wrapped in a RuntimeException; trySetException
                     // ignores an already completed task.
                     this.holder.trySetException(new RuntimeException(e));
                     return;
                 default:
-                    e9.m_2.f.b(e, "syncPacks");
+                    e9.m_2.f.error(e, "syncPacks");
                     this.holder.trySetException(new RuntimeException(e));
                     return;
             }

@@ -177,29 +177,29 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
     public void trySetException(Exception exc) {
         playcore.PlayCoreTask task = (playcore.PlayCoreTask) this.value;
         // Only the first completion wins; later calls return without touching the task.
-        synchronized (task.a) {
-            if (!task.c) {
-                task.c = true;
-                task.e = exc;
+        synchronized (task.lock) {
+            if (!task.complete) {
+                task.complete = true;
+                task.exception = exc;
             } else {
                 return;
             }
         }
         // Listeners are notified outside the lock so callbacks cannot deadlock on it.
-        task.b.d(task);
+        task.listeners.notifyCompleted(task);
     }
 
     public void trySetResult(Object obj) {
         playcore.PlayCoreTask task = (playcore.PlayCoreTask) this.value;
-        synchronized (task.a) {
-            if (!task.c) {
-                task.c = true;
-                task.d = obj;
+        synchronized (task.lock) {
+            if (!task.complete) {
+                task.complete = true;
+                task.result = obj;
             } else {
                 return;
             }
         }
-        task.b.d(task);
+        task.listeners.notifyCompleted(task);
     }
 
     public ValueHolder(com.google.android.gms.measurement.internal.d_2 measurement) {

@@ -27,12 +27,12 @@ class AppUpdateTest {
             ComponentName("com.android.vending", "UpdateService"), store)
         val context = ContextProvider(ValueHolder(app, 0))
         val service = CoreModuleProvider(context, Provider { DirectorySizeCalculator(app) }, 0)
-        val manager = AppUpdateManagerProvider(service, AppUpdateProvider(context, 0), context, 0).b() as AppUpdateManager
+        val manager = AppUpdateManagerProvider(service, AppUpdateProvider(context, 0), context, 0).get() as AppUpdateManager
 
         val task = manager.appUpdateInfo
         shadowOf(Looper.getMainLooper()).idle()
 
-        val info = task.d as AppUpdateInfo
+        val info = task.result as AppUpdateInfo
         assertEquals(app.packageName, info.packageName)
         assertEquals(7, info.availableVersionCode)
         assertEquals(2, info.updateAvailability)

@@ -22,14 +22,14 @@ public final class AppUpdateServiceProxy implements IAppUpdateService {
     }
 
     @Override
-    public void G(String packageName, Bundle request, AppUpdateServiceCallback callback) throws RemoteException {
+    public void requestUpdateInfo(String packageName, Bundle request, AppUpdateServiceCallback callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken(AppUpdateServiceStub.DESCRIPTOR);
             data.writeString(packageName);
             ParcelHelper.writeParcelable(data, request);
             ParcelHelper.writeStrongInterface(data, callback);
-            remote.transact(AppUpdateServiceStub.a, data, null, IBinder.FLAG_ONEWAY);
+            remote.transact(AppUpdateServiceStub.TRANSACTION_REQUEST_UPDATE_INFO, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -8,7 +8,7 @@ import android.os.IBinder;
 public abstract class AppUpdateServiceStub extends Binder implements IAppUpdateService {
     public static final String DESCRIPTOR = "com.google.android.play.core.appupdate.protocol.IAppUpdateService";
     /** The transaction code of the update-info request. */
-    public static final int a = FIRST_CALL_TRANSACTION + 1;
+    public static final int TRANSACTION_REQUEST_UPDATE_INFO = FIRST_CALL_TRANSACTION + 1;
 
     protected AppUpdateServiceStub() {
         attachInterface(this, DESCRIPTOR);

@@ -5,5 +5,5 @@ import android.os.IBinder;
 
 /** Turns a connected service's binder into its interface. */
 public interface BinderConverter {
-    Object a(IBinder binder);
+    Object asInterface(IBinder binder);
 }

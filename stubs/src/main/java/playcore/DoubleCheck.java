@@ -11,14 +11,14 @@ public final class DoubleCheck<T> implements Lazy<T> {
         this.provider = provider;
     }
 
-    public static <T> Lazy<T> a(Provider<T> provider) {
+    public static <T> Lazy<T> lazy(Provider<T> provider) {
         return new DoubleCheck<>(provider);
     }
 
     @Override
-    public synchronized T b() {
+    public synchronized T get() {
         if (!got) {
-            instance = provider.b();
+            instance = provider.get();
             got = true;
         }
         return instance;

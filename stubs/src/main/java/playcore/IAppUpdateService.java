@@ -7,5 +7,5 @@ import android.os.RemoteException;
 
 /** The Play Store's in-app update service: answers a request for update info through the callback. */
 public interface IAppUpdateService extends IInterface {
-    void G(String packageName, Bundle request, AppUpdateServiceCallback callback) throws RemoteException;
+    void requestUpdateInfo(String packageName, Bundle request, AppUpdateServiceCallback callback) throws RemoteException;
 }

@@ -3,5 +3,5 @@ package playcore;
 
 /** A value got on first use. */
 public interface Lazy<T> {
-    T b();
+    T get();
 }

@@ -14,11 +14,11 @@ public final class PlayCoreLogger {
         this.tag = tag;
     }
 
-    public void c(int priority, String format, Object[] args) {
+    public void log(int priority, String format, Object[] args) {
         Log.println(priority, tag, String.format(Locale.US, format, args));
     }
 
-    public void b(Throwable error, String format, Object... args) {
+    public void error(Throwable error, String format, Object... args) {
         Log.e(tag, String.format(Locale.US, format, args), error);
     }
 }

@@ -1,29 +1,29 @@
 // Stand-in for Play Core's Task (Play Core is not served here): the fields the in-app update copies complete it through.
 package playcore;
 
-/** The outcome of a request: result {@link #d} or failure {@link #e}, set once ({@link #c}) under the lock {@link #a}. */
+/** The outcome of a request: result {@link #result} or failure {@link #exception}, set once ({@link #complete}) under the lock {@link #lock}. */
 public final class PlayCoreTask<ResultT> {
-    public final Object a = new Object();
-    public final Listeners b = new Listeners();
-    public boolean c;
-    public ResultT d;
-    public Exception e;
+    public final Object lock = new Object();
+    public final Listeners listeners = new Listeners();
+    public boolean complete;
+    public ResultT result;
+    public Exception exception;
 
     /** Fails the task. */
-    public void c(Exception exception) {
-        synchronized (a) {
-            c = true;
-            e = exception;
+    public void setException(Exception exception) {
+        synchronized (lock) {
+            complete = true;
+            this.exception = exception;
         }
-        b.d(this);
+        listeners.notifyCompleted(this);
     }
 
     /** Those waiting for the task. */
     public static final class Listeners {
         /** Wakes the threads that wait on the task's lock for it to complete. */
-        public void d(PlayCoreTask<?> task) {
-            synchronized (task.a) {
-                task.a.notifyAll();
+        public void notifyCompleted(PlayCoreTask<?> task) {
+            synchronized (task.lock) {
+                task.lock.notifyAll();
             }
         }
     }

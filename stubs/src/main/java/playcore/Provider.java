@@ -3,5 +3,5 @@ package playcore;
 
 /** Gives an instance on demand. */
 public interface Provider<T> {
-    T b();
+    T get();
 }

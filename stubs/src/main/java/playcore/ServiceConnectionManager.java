@@ -11,9 +11,9 @@ import android.os.IInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Binds a service on the first request and runs the requests once it is connected; {@link #k} is the service. */
+/** Binds a service on the first request and runs the requests once it is connected; {@link #service} is the service. */
 public final class ServiceConnectionManager<T extends IInterface> implements ServiceConnection {
-    public T k;
+    public T service;
     private final Context context;
     private final PlayCoreLogger logger;
     private final Intent intent;
@@ -29,14 +29,14 @@ public final class ServiceConnectionManager<T extends IInterface> implements Ser
     }
 
     /** Runs the request now if the service is connected, else when it connects. */
-    public void a(RemoteRequest request) {
-        if (k != null) {
+    public void execute(RemoteRequest request) {
+        if (service != null) {
             request.run();
             return;
         }
         pending.add(request);
         if (!binding) {
-            logger.c(4, "Initiate binding to the service.", new Object[0]);
+            logger.log(4, "Initiate binding to the service.", new Object[0]);
             binding = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         }
     }
@@ -44,8 +44,8 @@ public final class ServiceConnectionManager<T extends IInterface> implements Ser
     @Override
     @SuppressWarnings("unchecked")
     public void onServiceConnected(ComponentName name, IBinder service) {
-        logger.c(4, "ServiceConnectionImpl.onServiceConnected(%s)", new Object[]{name});
-        k = (T) converter.a(service);
+        logger.log(4, "ServiceConnectionImpl.onServiceConnected(%s)", new Object[]{name});
+        this.service = (T) converter.asInterface(service);
         for (RemoteRequest request : pending) {
             request.run();
         }
@@ -54,8 +54,8 @@ public final class ServiceConnectionManager<T extends IInterface> implements Ser
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        logger.c(4, "ServiceConnectionImpl.onServiceDisconnected(%s)", new Object[]{name});
-        k = null;
+        logger.log(4, "ServiceConnectionImpl.onServiceDisconnected(%s)", new Object[]{name});
+        service = null;
         binding = false;
     }
 }

@@ -14,7 +14,7 @@ public final class UpdateService extends AppUpdateServiceStub {
     public volatile int offeredVersionCode;
 
     @Override
-    public void G(String packageName, Bundle request, AppUpdateServiceCallback callback) throws RemoteException {
+    public void requestUpdateInfo(String packageName, Bundle request, AppUpdateServiceCallback callback) throws RemoteException {
         Bundle info = new Bundle();
         info.putInt("version.code", offeredVersionCode);
         // 2 is UPDATE_AVAILABLE, 1 UPDATE_NOT_AVAILABLE
