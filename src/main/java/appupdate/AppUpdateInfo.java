@@ -24,7 +24,7 @@ public final class AppUpdateInfo {
 
     // The intent that starts the update of the requested type (1 immediate, 0 flexible), or null
     // when the store allows no such update.
-    public PendingIntent j(AppUpdateOptions options) {
+    public PendingIntent updateIntent(AppUpdateOptions options) {
         return options.getAppUpdateType() == 1 ? immediateIntent : flexibleIntent;
     }
 }

@@ -24,18 +24,18 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
         String packageName = this.context.getPackageName();
         // Without a bound connection the task is failed at once with code -9 instead of queuing a
         // request.
-        if (appUpdateService.a == null) {
-            AppUpdateService.e.log(6, "onError(%d)", new Object[]{-9});
+        if (appUpdateService.connection == null) {
+            AppUpdateService.LOGGER.log(6, "onError(%d)", new Object[]{-9});
             e9.a_2 error = new e9.a_2(-9, 1);
             playcore.PlayCoreTask task = new playcore.PlayCoreTask<>();
             task.setException(error);
             return task;
         }
-        AppUpdateService.e.log(4, "requestUpdateInfo(%s)", new Object[]{packageName});
+        AppUpdateService.LOGGER.log(4, "requestUpdateInfo(%s)", new Object[]{packageName});
         ValueHolder holder = new ValueHolder();
         // The same holder is both parent and result sink, so the returned task is completed by the
         // request or by its RemoteException path.
-        appUpdateService.a.execute(new RequestRunnable(appUpdateService, holder, packageName, holder));
+        appUpdateService.connection.execute(new RequestRunnable(appUpdateService, holder, packageName, holder));
         // Returned before the remote call finishes; callers must wait on the task.
         return (playcore.PlayCoreTask) holder.value;
     }
@@ -46,11 +46,11 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
             AppUpdateOptions create = AppUpdateOptions.create(appUpdateType);
             // A null intent means the requested update type is not allowed for this info, so false
             // is returned and nothing starts.
-            PendingIntent intent = appUpdateInfo.j(create);
+            PendingIntent intent = appUpdateInfo.updateIntent(create);
             boolean canStart = intent != null;
             if (canStart) {
                 // Fetches the intent a second time instead of reusing the one checked above.
-                activity.startIntentSenderForResult(appUpdateInfo.j(create).getIntentSender(), requestCode, null, 0, 0, 0, null);
+                activity.startIntentSenderForResult(appUpdateInfo.updateIntent(create).getIntentSender(), requestCode, null, 0, 0, 0, null);
             }
             return canStart;
         } catch (Throwable th) {

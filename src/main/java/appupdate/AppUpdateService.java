@@ -15,15 +15,15 @@ import playcore.IAppUpdateService;
  * there is no connection.
  */
 public final class AppUpdateService {
-    public static final playcore.PlayCoreLogger e = new playcore.PlayCoreLogger("AppUpdateService", 0);
-    public final ServiceConnectionManager<IAppUpdateService> a;
-    public final String b;
+    public static final playcore.PlayCoreLogger LOGGER = new playcore.PlayCoreLogger("AppUpdateService", 0);
+    public final ServiceConnectionManager<IAppUpdateService> connection;
+    public final String packageName;
     public final DirectorySizeCalculator calculator;
 
     public AppUpdateService(Context context, DirectorySizeCalculator calculator) {
-        this.b = context.getPackageName();
+        this.packageName = context.getPackageName();
         this.calculator = calculator;
-        this.a = hasPlayStore(context) ? new ServiceConnectionManager<>(context.getApplicationContext(), e,
+        this.connection = hasPlayStore(context) ? new ServiceConnectionManager<>(context.getApplicationContext(), LOGGER,
                 new Intent("com.google.android.play.core.install.BIND_UPDATE_SERVICE").setPackage("com.android.vending"),
                 AppUpdateServiceBinder.instance) : null;
     }
@@ -39,7 +39,7 @@ public final class AppUpdateService {
 
     // The request's extras: the Play Core version and the bytes the app's asset packs take, which
     // an update may delete.
-    public static Bundle a(AppUpdateService service, String packageName) {
+    public static Bundle requestExtras(AppUpdateService service, String packageName) {
         Bundle bundle = new Bundle();
         bundle.putInt("playcore.version.code", 11000);
         File packs = new File(service.calculator.context.getFilesDir(), "assetpacks");

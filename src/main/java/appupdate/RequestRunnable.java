@@ -31,11 +31,11 @@ public final class RequestRunnable extends playcore.RemoteRequest {
                 return;
             }
             Object updateService = this.target;
-            ((AppUpdateService) updateService).a.service.requestUpdateInfo(((AppUpdateService) updateService).b, AppUpdateService.a((AppUpdateService) updateService, (String) this.argument), new RequestInstallCallback((AppUpdateService) this.target, this.holder, (String) this.argument));
+            ((AppUpdateService) updateService).connection.service.requestUpdateInfo(((AppUpdateService) updateService).packageName, AppUpdateService.requestExtras((AppUpdateService) updateService, (String) this.argument), new RequestInstallCallback((AppUpdateService) this.target, this.holder, (String) this.argument));
         } catch (RemoteException e) {
             switch (this.kind) {
                 case 0:
-                    AppUpdateService.e.error(e, "requestUpdateInfo(%s)", (String) this.argument);
+                    AppUpdateService.LOGGER.error(e, "requestUpdateInfo(%s)", (String) this.argument);
                     // Remote failures fail the task wrapped in a RuntimeException; trySetException
                     // ignores an already completed task.
                     this.holder.trySetException(new RuntimeException(e));
