@@ -26,7 +26,7 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
         // request.
         if (appUpdateService.connection == null) {
             AppUpdateService.LOGGER.log(6, "onError(%d)", new Object[]{-9});
-            e9.a_2 error = new e9.a_2(-9, 1);
+            playcore.InstallException error = new playcore.InstallException(-9, 1);
             playcore.PlayCoreTask task = new playcore.PlayCoreTask<>();
             task.setException(error);
             return task;

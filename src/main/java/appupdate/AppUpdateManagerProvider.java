@@ -2,9 +2,9 @@ package appupdate;
 
 import android.content.Context;
 
-import e9.u1_2;
-import e9.w1_2;
-import e9.y1_2;
+import playcore.assetpacks.LocalTestingFolder;
+import playcore.assetpacks.AssetPackContextProvider;
+import playcore.assetpacks.AssetPackService;
 
 import playcore.Lazy;
 import playcore.DoubleCheck;
@@ -29,11 +29,11 @@ public final class AppUpdateManagerProvider implements Provider {
             // Kind 0 builds the manager; the PlayCoreClient is passed in but not stored.
             return new AppUpdateManagerImpl((AppUpdateService) this.firstProvider.get(), (PlayCoreClient) this.secondProvider.get(), ((ContextProvider) this.thirdProvider).get());
         }
-        Context context = ((w1_2) (Object) this.firstProvider).get();
+        Context context = ((AssetPackContextProvider) (Object) this.firstProvider).get();
         Lazy secondLazy = DoubleCheck.lazy(this.secondProvider);
         Lazy thirdLazy = DoubleCheck.lazy(this.thirdProvider);
         // Picks the second or third provider depending on what the context yields.
-        y1_2 result = (y1_2) (u1_2.a(context) == null ? secondLazy.get() : thirdLazy.get());
+        AssetPackService result = (AssetPackService) (LocalTestingFolder.a(context) == null ? secondLazy.get() : thirdLazy.get());
         if (result != null) {
             return result;
         }

@@ -2,8 +2,8 @@ package appupdate;
 
 import android.content.Context;
 
-import e9.e1_2;
-import e9.w1_2;
+import playcore.assetpacks.AssetPackStorage;
+import playcore.assetpacks.AssetPackContextProvider;
 
 import playcore.Provider;
 
@@ -29,9 +29,9 @@ public final class AppUpdateProvider implements Provider {
             return new PlayCoreClient(context);
         } else if (kind != 1) {
             // Any kind other than 0 and 1 lands here.
-            return new l9.a_2((Context) this.provider.get());
+            return new playcore.SplitInstallContext((Context) this.provider.get());
         } else {
-            return new e1_2(((w1_2) this.provider).get());
+            return new AssetPackStorage(((AssetPackContextProvider) this.provider).get());
         }
     }
 }

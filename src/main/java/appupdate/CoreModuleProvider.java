@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
-import e9.e1_2;
-import e9.q1_2;
-import e9.u_2;
-import e9.w1_2;
+import playcore.assetpacks.AssetPackStorage;
+import playcore.assetpacks.AssetPackManager;
+import playcore.assetpacks.PackStoragePart;
+import playcore.assetpacks.AssetPackContextProvider;
 
 import playcore.Provider;
 
@@ -26,26 +26,26 @@ public final class CoreModuleProvider implements Provider {
     @Override
     public final Object get() {
         int kind = this.kind;
-        // Kind 0 builds the update service, kind 1 a u_2, and any other kind returns the module.
+        // Kind 0 builds the update service, kind 1 a PackStoragePart, and any other kind returns the module.
         if (kind == 0) {
             return new AppUpdateService(((ContextProvider) this.firstProvider).get(), (DirectorySizeCalculator) this.secondProvider.get());
         }
         if (kind != 1) {
-            q1_2 module = (q1_2) (Object) this.firstProvider.get();
-            Context context = ((w1_2) (Object) this.secondProvider).get();
+            AssetPackManager module = (AssetPackManager) (Object) this.firstProvider.get();
+            Context context = ((AssetPackContextProvider) (Object) this.secondProvider).get();
             // Sets the enabled state of the extraction service and the dialog activity.
-            r.a_2.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
+            playcore.ComponentStates.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
             // Read only to load the activity class.
             Class<?> ignored = PlayCoreDialogWrapperActivity.class;
-            r.a_2.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+            playcore.ComponentStates.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
             if (module != null) {
                 return module;
             }
             // A null module throws instead of returning null.
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
-        Context context = ((w1_2) this.firstProvider).get();
+        Context context = ((AssetPackContextProvider) this.firstProvider).get();
         Object provided = this.secondProvider.get();
-        return new u_2(context, (e1_2) provided);
+        return new PackStoragePart(context, (AssetPackStorage) provided);
     }
 }

@@ -27,7 +27,7 @@ public final class RequestRunnable extends playcore.RemoteRequest {
             int kind = this.kind;
             if (kind != 0) {
                 Object packService = this.target;
-                ((e9.m_2) packService).c.service.w1(((e9.m_2) packService).a, e9.m_2.i((Map) this.argument), new e9.j_2((e9.m_2) this.target, this.holder));
+                ((playcore.assetpacks.AssetPackServiceClient) packService).c.service.w1(((playcore.assetpacks.AssetPackServiceClient) packService).a, playcore.assetpacks.AssetPackServiceClient.i((Map) this.argument), new playcore.assetpacks.SyncPacksCallback((playcore.assetpacks.AssetPackServiceClient) this.target, this.holder));
                 return;
             }
             Object updateService = this.target;
@@ -41,14 +41,14 @@ public final class RequestRunnable extends playcore.RemoteRequest {
                     this.holder.trySetException(new RuntimeException(e));
                     return;
                 default:
-                    e9.m_2.f.error(e, "syncPacks");
+                    playcore.assetpacks.AssetPackServiceClient.f.error(e, "syncPacks");
                     this.holder.trySetException(new RuntimeException(e));
                     return;
             }
         }
     }
 
-    public RequestRunnable(e9.m_2 packService, ValueHolder parentHolder, Map map, ValueHolder holder) {
+    public RequestRunnable(playcore.assetpacks.AssetPackServiceClient packService, ValueHolder parentHolder, Map map, ValueHolder holder) {
         super(parentHolder);
         this.kind = 1;
         this.target = packService;

@@ -1,13 +1,13 @@
 // Stand-in for Play Core's split-install context holder (Play Core is not served here): the members called only.
-package l9;
+package playcore;
 
 import android.content.Context;
 
 /** The app's context, for the module that provides it. */
-public final class a_2 {
+public final class SplitInstallContext {
     public final Context context;
 
-    public a_2(Context context) {
+    public SplitInstallContext(Context context) {
         this.context = context;
     }
 }

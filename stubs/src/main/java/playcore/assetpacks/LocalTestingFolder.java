@@ -1,5 +1,5 @@
 // Stand-in for Play Core's asset-pack local testing check (Play Core is not served here): the members called only.
-package e9;
+package playcore.assetpacks;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -8,7 +8,7 @@ import android.os.Bundle;
 import java.io.File;
 
 /** The local testing folder of asset packs. */
-public final class u1_2 {
+public final class LocalTestingFolder {
 
     /** The folder that the app's manifest names in its "local_testing_dir" meta-data, or null. */
     public static File a(Context context) {

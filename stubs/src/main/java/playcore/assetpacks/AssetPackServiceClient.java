@@ -1,5 +1,5 @@
 // Stand-in for Play Core's asset-pack service client (Play Core is not served here): the members called only.
-package e9;
+package playcore.assetpacks;
 
 import android.os.Bundle;
 
@@ -8,7 +8,7 @@ import java.util.Map;
 import playcore.ServiceConnectionManager;
 
 /** The client of the Play Store's asset-pack service for package {@link #a}, over connection {@link #c}. */
-public final class m_2 {
+public final class AssetPackServiceClient {
     public static final playcore.PlayCoreLogger f = new playcore.PlayCoreLogger("AssetPackServiceImpl", 0);
     public String a;
     public ServiceConnectionManager<AssetModuleService> c;

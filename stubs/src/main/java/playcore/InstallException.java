@@ -1,11 +1,11 @@
 // Stand-in for Play Core's install exception (Play Core is not served here): the members called only.
-package e9;
+package playcore;
 
 /** A failed request and its Play Core error code (-9: the API is not available). */
-public final class a_2 extends Exception {
+public final class InstallException extends Exception {
 
     /** The second argument (1 for the in-app update API) is unused here. */
-    public a_2(int errorCode, int kind) {
+    public InstallException(int errorCode, int kind) {
         super("Install Error(" + errorCode + ")");
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Play Core's asset-pack module context provider (Play Core is not served here): the members called only.
-package e9;
+package playcore.assetpacks;
 
 import android.content.Context;
 
 import playcore.Provider;
 
 /** Gives the app's context to the asset-pack module. */
-public interface w1_2 extends Provider<Context> {
+public interface AssetPackContextProvider extends Provider<Context> {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play Core's IAssetModuleService interface (Play Core is not served here): the members called only.
-package e9;
+package playcore.assetpacks;
 
 import android.os.Bundle;
 import android.os.IInterface;
@@ -8,5 +8,5 @@ import android.os.RemoteException;
 /** The Play Store's asset-pack service. */
 public interface AssetModuleService extends IInterface {
     /** Tells the service which packs of the package are installed, at which versions. */
-    void w1(String packageName, Bundle packs, j_2 callback) throws RemoteException;
+    void w1(String packageName, Bundle packs, SyncPacksCallback callback) throws RemoteException;
 }

@@ -1,13 +1,13 @@
 // Stand-in for Play Core's asset-pack storage (Play Core is not served here): the members called only.
-package e9;
+package playcore.assetpacks;
 
 import android.content.Context;
 
 /** The asset packs kept in the app's storage. */
-public final class e1_2 {
+public final class AssetPackStorage {
     public final Context context;
 
-    public e1_2(Context context) {
+    public AssetPackStorage(Context context) {
         this.context = context;
     }
 }
