@@ -33,7 +33,7 @@ public final class AppUpdateManagerProvider implements Provider {
         Lazy secondLazy = DoubleCheck.lazy(this.secondProvider);
         Lazy thirdLazy = DoubleCheck.lazy(this.thirdProvider);
         // Picks the second or third provider depending on what the context yields.
-        AssetPackService result = (AssetPackService) (LocalTestingFolder.a(context) == null ? secondLazy.get() : thirdLazy.get());
+        AssetPackService result = (AssetPackService) (LocalTestingFolder.localTestingDir(context) == null ? secondLazy.get() : thirdLazy.get());
         if (result != null) {
             return result;
         }

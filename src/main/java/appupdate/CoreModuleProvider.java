@@ -34,10 +34,10 @@ public final class CoreModuleProvider implements Provider {
             AssetPackManager module = (AssetPackManager) (Object) this.firstProvider.get();
             Context context = ((AssetPackContextProvider) (Object) this.secondProvider).get();
             // Sets the enabled state of the extraction service and the dialog activity.
-            playcore.ComponentStates.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
+            playcore.ComponentStates.setEnabledSetting(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
             // Read only to load the activity class.
             Class<?> ignored = PlayCoreDialogWrapperActivity.class;
-            playcore.ComponentStates.c(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+            playcore.ComponentStates.setEnabledSetting(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
             if (module != null) {
                 return module;
             }

@@ -27,7 +27,7 @@ public final class RequestRunnable extends playcore.RemoteRequest {
             int kind = this.kind;
             if (kind != 0) {
                 Object packService = this.target;
-                ((playcore.assetpacks.AssetPackServiceClient) packService).c.service.w1(((playcore.assetpacks.AssetPackServiceClient) packService).a, playcore.assetpacks.AssetPackServiceClient.i((Map) this.argument), new playcore.assetpacks.SyncPacksCallback((playcore.assetpacks.AssetPackServiceClient) this.target, this.holder));
+                ((playcore.assetpacks.AssetPackServiceClient) packService).connection.service.syncPacks(((playcore.assetpacks.AssetPackServiceClient) packService).packageName, playcore.assetpacks.AssetPackServiceClient.packsBundle((Map) this.argument), new playcore.assetpacks.SyncPacksCallback((playcore.assetpacks.AssetPackServiceClient) this.target, this.holder));
                 return;
             }
             Object updateService = this.target;
@@ -41,7 +41,7 @@ public final class RequestRunnable extends playcore.RemoteRequest {
                     this.holder.trySetException(new RuntimeException(e));
                     return;
                 default:
-                    playcore.assetpacks.AssetPackServiceClient.f.error(e, "syncPacks");
+                    playcore.assetpacks.AssetPackServiceClient.LOGGER.error(e, "syncPacks");
                     this.holder.trySetException(new RuntimeException(e));
                     return;
             }

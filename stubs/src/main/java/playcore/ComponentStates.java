@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 public final class ComponentStates {
 
     /** Sets the component's enabled state without stopping the app. */
-    public static void c(PackageManager packageManager, ComponentName component, int state) {
+    public static void setEnabledSetting(PackageManager packageManager, ComponentName component, int state) {
         packageManager.setComponentEnabledSetting(component, state, PackageManager.DONT_KILL_APP);
     }
 }

@@ -8,5 +8,5 @@ import android.os.RemoteException;
 /** The Play Store's asset-pack service. */
 public interface AssetModuleService extends IInterface {
     /** Tells the service which packs of the package are installed, at which versions. */
-    void w1(String packageName, Bundle packs, SyncPacksCallback callback) throws RemoteException;
+    void syncPacks(String packageName, Bundle packs, SyncPacksCallback callback) throws RemoteException;
 }

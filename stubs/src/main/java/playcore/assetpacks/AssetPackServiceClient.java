@@ -7,14 +7,14 @@ import java.util.Map;
 
 import playcore.ServiceConnectionManager;
 
-/** The client of the Play Store's asset-pack service for package {@link #a}, over connection {@link #c}. */
+/** The client of the Play Store's asset-pack service for package {@link #packageName}, over connection {@link #connection}. */
 public final class AssetPackServiceClient {
-    public static final playcore.PlayCoreLogger f = new playcore.PlayCoreLogger("AssetPackServiceImpl", 0);
-    public String a;
-    public ServiceConnectionManager<AssetModuleService> c;
+    public static final playcore.PlayCoreLogger LOGGER = new playcore.PlayCoreLogger("AssetPackServiceImpl", 0);
+    public String packageName;
+    public ServiceConnectionManager<AssetModuleService> connection;
 
     /** The installed packs, by name, with their versions. */
-    public static Bundle i(Map<String, Long> packs) {
+    public static Bundle packsBundle(Map<String, Long> packs) {
         Bundle bundle = new Bundle();
         for (Map.Entry<String, Long> pack : packs.entrySet()) {
             bundle.putLong(pack.getKey(), pack.getValue());

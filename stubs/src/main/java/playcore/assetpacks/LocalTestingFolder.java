@@ -11,7 +11,7 @@ import java.io.File;
 public final class LocalTestingFolder {
 
     /** The folder that the app's manifest names in its "local_testing_dir" meta-data, or null. */
-    public static File a(Context context) {
+    public static File localTestingDir(Context context) {
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String dir = metaData == null ? null : metaData.getString("local_testing_dir");
