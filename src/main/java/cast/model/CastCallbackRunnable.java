@@ -9,13 +9,13 @@ import java.util.Iterator;
 public final class CastCallbackRunnable implements Runnable {
     // selects which callback run() delivers
     public final int kind;
-    public final com.google.android.gms.cast.c_2 controller;
+    public final com.google.android.gms.cast.DeviceControllerListener controller;
     public final int argument;
 
     /**
      * Every branch stores the same two fields, so only kind changes what run() does.
      */
-    public CastCallbackRunnable(com.google.android.gms.cast.c_2 controller, int argument, int kind) {
+    public CastCallbackRunnable(com.google.android.gms.cast.DeviceControllerListener controller, int argument, int kind) {
         this.kind = kind;
         switch (kind) {
             case 1:
@@ -40,8 +40,8 @@ public final class CastCallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                com.google.android.gms.cast.c_2 owner = this.controller;
-                final com.google.android.gms.cast.d_2 client = owner.a;
+                com.google.android.gms.cast.DeviceControllerListener owner = this.controller;
+                final com.google.android.gms.cast.CastClient client = owner.a;
                 final int argument = this.argument;
                 // Client state is reset before listeners get onDisconnected, so they run after the
                 // reset.
@@ -53,7 +53,7 @@ public final class CastCallbackRunnable implements Runnable {
                 client.m();
                 client.v = false;
                 client.y = null;
-                com.google.android.gms.cast.d_2 current = owner.a;
+                com.google.android.gms.cast.CastClient current = owner.a;
                 // E is set to 1 after a disconnect or a failed connect, 2 after a successful
                 // connect and 3 after a suspension.
                 current.E = 1;
@@ -70,12 +70,12 @@ public final class CastCallbackRunnable implements Runnable {
                 break;
             }
             case 1: {
-                final com.google.android.gms.cast.c_2 owner = this.controller;
+                final com.google.android.gms.cast.DeviceControllerListener owner = this.controller;
                 final int status = this.argument;
                 // A status of 0 counts as success. Any other value goes to onConnectionFailed
                 // unchanged.
                 if (status == 0) {
-                    final com.google.android.gms.cast.d_2 client = owner.a;
+                    final com.google.android.gms.cast.CastClient client = owner.a;
                     client.E = 2;
                     client.l = true;
                     client.m = true;
@@ -86,7 +86,7 @@ public final class CastCallbackRunnable implements Runnable {
                         }
                     }
                 } else {
-                    final com.google.android.gms.cast.d_2 client = owner.a;
+                    final com.google.android.gms.cast.CastClient client = owner.a;
                     client.E = 1;
                     synchronized (client.D) {
                         final Iterator<ConnectionListener> iterator = owner.a.D.iterator();
@@ -100,7 +100,7 @@ public final class CastCallbackRunnable implements Runnable {
                 break;
             }
             case 2: {
-                com.google.android.gms.cast.c_2 owner = this.controller;
+                com.google.android.gms.cast.DeviceControllerListener owner = this.controller;
                 // A suspension only sets E to 3. Unlike a disconnect, it leaves the other client
                 // fields as they are.
                 owner.a.E = 3;
@@ -114,7 +114,7 @@ public final class CastCallbackRunnable implements Runnable {
                 break;
             }
             default: {
-                final com.google.android.gms.cast.c_2 controller = this.controller;
+                final com.google.android.gms.cast.DeviceControllerListener controller = this.controller;
                 controller.a.C.b(this.argument);
                 break;
             }

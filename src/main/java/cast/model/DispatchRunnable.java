@@ -79,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchRunnable(final com.google.android.gms.cast.c_2 target, final String payload, final String extra) {
+    public DispatchRunnable(final com.google.android.gms.cast.DeviceControllerListener target, final String payload, final String extra) {
         this.kind = 0;
         this.target = target;
         this.payload = payload;
@@ -122,7 +122,7 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                final com.google.android.gms.cast.c_2 controller = (com.google.android.gms.cast.c_2) target;
+                final com.google.android.gms.cast.DeviceControllerListener controller = (com.google.android.gms.cast.DeviceControllerListener) target;
                 final String namespace = (String) payload;
                 final String message = (String) extra;
                 Cast.MessageReceivedCallback callback;
@@ -135,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
                     callback.onMessageReceived(controller.a.z, namespace, message);
                 } else {
                     // A message for a namespace with no registered callback is logged and dropped.
-                    com.google.android.gms.cast.d_2.F.d("Discarded message for unknown namespace '%s'", namespace);
+                    com.google.android.gms.cast.CastClient.F.d("Discarded message for unknown namespace '%s'", namespace);
                 }
                 break;
             }

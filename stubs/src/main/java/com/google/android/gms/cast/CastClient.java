@@ -14,7 +14,7 @@ import cast.model.ConnectionListener;
  * A client of one cast device {@link #z}: its connection state {@link #E} (1 disconnected, 2 connected, 3 suspended),
  * connection listeners {@link #D}, message callbacks by namespace {@link #B}, and the receiver's last reported state.
  */
-public final class d_2 {
+public final class CastClient {
     public static final Logger F = new Logger("CastClient");
     public final CastDevice z;
     public final List<ConnectionListener> D = new ArrayList<>();
@@ -34,7 +34,7 @@ public final class d_2 {
     public int x = -1;
     public Object y;
 
-    public d_2(CastDevice device) {
+    public CastClient(CastDevice device) {
         this.z = device;
     }
 

@@ -2,10 +2,10 @@
 package com.google.android.gms.cast;
 
 /** Receives the device controller's events for the cast client {@link #a}. */
-public final class c_2 {
-    public final d_2 a;
+public final class DeviceControllerListener {
+    public final CastClient a;
 
-    public c_2(d_2 a) {
+    public DeviceControllerListener(CastClient a) {
         this.a = a;
     }
 }
