@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 /**
  * Delivers one connection callback for the controller. kind 0 handles a disconnect, 1 a connect
- * result and 2 a suspension. Any other value passes argument to C.b.
+ * result and 2 a suspension. Any other value passes argument to statusListener.onStatus.
  */
 public final class CastCallbackRunnable implements Runnable {
     // selects which callback run() delivers
@@ -41,32 +41,32 @@ public final class CastCallbackRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 com.google.android.gms.cast.DeviceControllerListener owner = this.controller;
-                final com.google.android.gms.cast.CastClient client = owner.a;
+                final com.google.android.gms.cast.CastClient client = owner.client;
                 final int argument = this.argument;
                 // Client state is reset before listeners get onDisconnected, so they run after the
                 // reset.
-                client.w = -1;
-                client.x = -1;
-                client.s = null;
-                client.t = null;
-                client.u = 0.0;
-                client.m();
-                client.v = false;
+                client.activeInputState = -1;
+                client.standbyState = -1;
+                client.applicationMetadata = null;
+                client.applicationStatus = null;
+                client.volume = 0.0;
+                client.clearMessageCallbacks();
+                client.muted = false;
                 client.y = null;
-                com.google.android.gms.cast.CastClient current = owner.a;
-                // E is set to 1 after a disconnect or a failed connect, 2 after a successful
+                com.google.android.gms.cast.CastClient current = owner.client;
+                // connectionState is set to 1 after a disconnect or a failed connect, 2 after a successful
                 // connect and 3 after a suspension.
-                current.E = 1;
-                // Listeners are called while D's monitor is held.
-                synchronized (current.D) {
-                    final Iterator<ConnectionListener> iterator = owner.a.D.iterator();
+                current.connectionState = 1;
+                // Listeners are called while connectionListeners' monitor is held.
+                synchronized (current.connectionListeners) {
+                    final Iterator<ConnectionListener> iterator = owner.client.connectionListeners.iterator();
                     while (iterator.hasNext()) {
                         iterator.next().onDisconnected(argument);
                     }
                 }
-                owner.a.g();
+                owner.client.endConnection();
                 owner = this.controller;
-                owner.a.f(owner.a.j);
+                owner.client.removeConnectionListener(owner.client.ownListener);
                 break;
             }
             case 1: {
@@ -75,38 +75,38 @@ public final class CastCallbackRunnable implements Runnable {
                 // A status of 0 counts as success. Any other value goes to onConnectionFailed
                 // unchanged.
                 if (status == 0) {
-                    final com.google.android.gms.cast.CastClient client = owner.a;
-                    client.E = 2;
+                    final com.google.android.gms.cast.CastClient client = owner.client;
+                    client.connectionState = 2;
                     client.l = true;
                     client.m = true;
-                    synchronized (client.D) {
-                        final Iterator<ConnectionListener> iterator = owner.a.D.iterator();
+                    synchronized (client.connectionListeners) {
+                        final Iterator<ConnectionListener> iterator = owner.client.connectionListeners.iterator();
                         while (iterator.hasNext()) {
                             iterator.next().onConnected();
                         }
                     }
                 } else {
-                    final com.google.android.gms.cast.CastClient client = owner.a;
-                    client.E = 1;
-                    synchronized (client.D) {
-                        final Iterator<ConnectionListener> iterator = owner.a.D.iterator();
+                    final com.google.android.gms.cast.CastClient client = owner.client;
+                    client.connectionState = 1;
+                    synchronized (client.connectionListeners) {
+                        final Iterator<ConnectionListener> iterator = owner.client.connectionListeners.iterator();
                         while (iterator.hasNext()) {
                             iterator.next().onConnectionFailed(status);
                         }
                     }
-                    // g() runs only after every listener has been told of the failure.
-                    owner.a.g();
+                    // endConnection() runs only after every listener has been told of the failure.
+                    owner.client.endConnection();
                 }
                 break;
             }
             case 2: {
                 com.google.android.gms.cast.DeviceControllerListener owner = this.controller;
-                // A suspension only sets E to 3. Unlike a disconnect, it leaves the other client
+                // A suspension only sets connectionState to 3. Unlike a disconnect, it leaves the other client
                 // fields as they are.
-                owner.a.E = 3;
+                owner.client.connectionState = 3;
                 final int reason = this.argument;
-                synchronized (owner.a.D) {
-                    final Iterator<ConnectionListener> iterator = owner.a.D.iterator();
+                synchronized (owner.client.connectionListeners) {
+                    final Iterator<ConnectionListener> iterator = owner.client.connectionListeners.iterator();
                     while (iterator.hasNext()) {
                         iterator.next().onConnectionSuspended(reason);
                     }
@@ -115,7 +115,7 @@ public final class CastCallbackRunnable implements Runnable {
             }
             default: {
                 final com.google.android.gms.cast.DeviceControllerListener controller = this.controller;
-                controller.a.C.b(this.argument);
+                controller.client.statusListener.onStatus(this.argument);
                 break;
             }
         }

@@ -126,16 +126,16 @@ public final class DispatchRunnable implements Runnable {
                 final String namespace = (String) payload;
                 final String message = (String) extra;
                 Cast.MessageReceivedCallback callback;
-                // The lookup holds B's monitor, but the callback is called after the monitor is
+                // The lookup holds messageCallbacks' monitor, but the callback is called after the monitor is
                 // released.
-                synchronized (controller.a.B) {
-                    callback = controller.a.B.get(namespace);
+                synchronized (controller.client.messageCallbacks) {
+                    callback = controller.client.messageCallbacks.get(namespace);
                 }
                 if (callback != null) {
-                    callback.onMessageReceived(controller.a.z, namespace, message);
+                    callback.onMessageReceived(controller.client.device, namespace, message);
                 } else {
                     // A message for a namespace with no registered callback is logged and dropped.
-                    com.google.android.gms.cast.CastClient.F.d("Discarded message for unknown namespace '%s'", namespace);
+                    com.google.android.gms.cast.CastClient.LOGGER.d("Discarded message for unknown namespace '%s'", namespace);
                 }
                 break;
             }

@@ -11,54 +11,54 @@ import java.util.Map;
 import cast.model.ConnectionListener;
 
 /**
- * A client of one cast device {@link #z}: its connection state {@link #E} (1 disconnected, 2 connected, 3 suspended),
- * connection listeners {@link #D}, message callbacks by namespace {@link #B}, and the receiver's last reported state.
+ * A client of one cast device {@link #device}: its connection state {@link #connectionState} (1 disconnected, 2 connected, 3 suspended),
+ * connection listeners {@link #connectionListeners}, message callbacks by namespace {@link #messageCallbacks}, and the receiver's last reported state.
  */
 public final class CastClient {
-    public static final Logger F = new Logger("CastClient");
-    public final CastDevice z;
-    public final List<ConnectionListener> D = new ArrayList<>();
-    public final Map<String, Cast.MessageReceivedCallback> B = new HashMap<>();
-    /** The listener the client registers for itself; f() takes it off when the connection ends. */
-    public ConnectionListener j;
+    public static final Logger LOGGER = new Logger("CastClient");
+    public final CastDevice device;
+    public final List<ConnectionListener> connectionListeners = new ArrayList<>();
+    public final Map<String, Cast.MessageReceivedCallback> messageCallbacks = new HashMap<>();
+    /** The listener the client registers for itself; removeConnectionListener() takes it off when the connection ends. */
+    public ConnectionListener ownListener;
     /** Told of status codes the receiver sends outside the connection's life. */
-    public StatusListener C;
-    public volatile int E = 1;
+    public StatusListener statusListener;
+    public volatile int connectionState = 1;
     public boolean l;
     public boolean m;
-    public ApplicationMetadata s;
-    public String t;
-    public double u;
-    public boolean v;
-    public int w = -1;
-    public int x = -1;
+    public ApplicationMetadata applicationMetadata;
+    public String applicationStatus;
+    public double volume;
+    public boolean muted;
+    public int activeInputState = -1;
+    public int standbyState = -1;
     public Object y;
 
     public CastClient(CastDevice device) {
-        this.z = device;
+        this.device = device;
     }
 
     /** Drops the message callbacks: their channels are gone with the application. */
-    public void m() {
-        synchronized (B) {
-            B.clear();
+    public void clearMessageCallbacks() {
+        synchronized (messageCallbacks) {
+            messageCallbacks.clear();
         }
     }
 
     /** Ends the connection: the connected flags are cleared. */
-    public void g() {
+    public void endConnection() {
         l = false;
         m = false;
     }
 
     /** Takes a connection listener off. */
-    public void f(ConnectionListener listener) {
-        synchronized (D) {
-            D.remove(listener);
+    public void removeConnectionListener(ConnectionListener listener) {
+        synchronized (connectionListeners) {
+            connectionListeners.remove(listener);
         }
     }
 
     public interface StatusListener {
-        void b(int statusCode);
+        void onStatus(int statusCode);
     }
 }
