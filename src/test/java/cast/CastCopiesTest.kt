@@ -5,8 +5,8 @@ import cast.internal.ValueMessage
 import cast.internal.ValueMessageBuilder
 import cast.media.service.GetQueueItemIdsTask
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import com.google.android.gms.cast.framework.media.b_2
-import com.google.android.gms.cast.framework.media.g_2
+import com.google.android.gms.cast.framework.media.MediaClient
+import com.google.android.gms.cast.framework.media.MediaRequest
 import internal.MediaChannel
 import org.json.JSONArray
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class CastCopiesTest {
         val channel = MediaChannel { message, _, _ -> sent += message }
         channel.onMessageReceived("""{"type":"MEDIA_STATUS","status":[{"mediaSessionId":7}]}""")
         var answer: RemoteMediaClient.MediaChannelResult? = null
-        b_2.v(GetQueueItemIdsTask(b_2(channel))).setResultCallback { answer = it }
+        MediaClient.v(GetQueueItemIdsTask(MediaClient(channel))).setResultCallback { answer = it }
 
         val request = JSONObject(sent.single())
         assertEquals("QUEUE_GET_ITEM_IDS", request.getString("type"))
@@ -45,6 +45,6 @@ class CastCopiesTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(answer!!.status.isSuccess)
-        assertEquals("[3,4]", (answer as g_2.Answer).reply.getJSONArray("itemIds").toString())
+        assertEquals("[3,4]", (answer as MediaRequest.Answer).reply.getJSONArray("itemIds").toString())
     }
 }

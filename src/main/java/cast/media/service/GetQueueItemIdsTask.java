@@ -10,8 +10,8 @@ import internal.RequestException;
 /**
  * Asks the receiver for the ids of every item in the current media queue.
  */
-public final class GetQueueItemIdsTask extends com.google.android.gms.cast.framework.media.g_2 {
-    public final com.google.android.gms.cast.framework.media.b_2 mediaChannel;
+public final class GetQueueItemIdsTask extends com.google.android.gms.cast.framework.media.MediaRequest {
+    public final com.google.android.gms.cast.framework.media.MediaClient mediaChannel;
 
     @Override
     public final void j() throws RequestException {
@@ -32,7 +32,7 @@ public final class GetQueueItemIdsTask extends com.google.android.gms.cast.frame
         queueGetItemIdsTask.queueItemIdsRequests.track(queueRequestId, requestId);
     }
 
-    public GetQueueItemIdsTask(com.google.android.gms.cast.framework.media.b_2 mediaChannel) {
+    public GetQueueItemIdsTask(com.google.android.gms.cast.framework.media.MediaClient mediaChannel) {
         super(mediaChannel, true);
         this.mediaChannel = mediaChannel;
     }

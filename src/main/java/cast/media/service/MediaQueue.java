@@ -18,7 +18,7 @@ public class MediaQueue {
 
     public final CastLogger logger = new CastLogger("MediaQueue");
     public long mediaSessionId;
-    public com.google.android.gms.cast.framework.media.b_2 client;
+    public com.google.android.gms.cast.framework.media.MediaClient client;
     public final List<Integer> pendingItemIds = new ArrayList<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Runnable refreshTask = new QueueRefreshTask(this);

@@ -14,9 +14,9 @@ import support.SeekRequestCallback;
  * Builds and sends one media channel request, chosen by payload, and ties its request id to this
  * task's callback so the reply completes it.
  */
-public final class MediaRequestTask extends com.google.android.gms.cast.framework.media.g_2 {
+public final class MediaRequestTask extends com.google.android.gms.cast.framework.media.MediaRequest {
     public final Object kind;
-    public final com.google.android.gms.cast.framework.media.b_2 mediaChannel;
+    public final com.google.android.gms.cast.framework.media.MediaClient mediaChannel;
     // Selects the request: 0 and 1 carry custom data, any other value carries seek options.
     public final int payload;
 
@@ -92,7 +92,7 @@ public final class MediaRequestTask extends com.google.android.gms.cast.framewor
         }
     }
 
-    public MediaRequestTask(com.google.android.gms.cast.framework.media.b_2 task, MediaSeekOptions playRequest) {
+    public MediaRequestTask(com.google.android.gms.cast.framework.media.MediaClient task, MediaSeekOptions playRequest) {
         super(task, false);
         // Payload 2 is not 0 or 1, so it always takes the seek branch.
         this.payload = 2;
@@ -100,7 +100,7 @@ public final class MediaRequestTask extends com.google.android.gms.cast.framewor
         this.kind = playRequest;
     }
 
-    public MediaRequestTask(com.google.android.gms.cast.framework.media.b_2 pauseTask, JSONObject pause, int requestType) {
+    public MediaRequestTask(com.google.android.gms.cast.framework.media.MediaClient pauseTask, JSONObject pause, int requestType) {
         super(pauseTask, false);
         // requestType should be 0 or 1 here; any other value makes j() cast a JSONObject to
         // SeekOptions and fail.

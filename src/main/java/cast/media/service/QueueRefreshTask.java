@@ -14,17 +14,17 @@ public final class QueueRefreshTask extends TimerTask {
     public final void run() {
         // Runs only when ids are pending, no items fetch is in flight and the media session id is nonzero.
         if (!queue.pendingItemIds.isEmpty() && queue.itemsRequest == null && queue.mediaSessionId != 0L) {
-            com.google.android.gms.cast.framework.media.b_2 client = queue.client;
+            com.google.android.gms.cast.framework.media.MediaClient client = queue.client;
             int[] itemIds = CastUtils.toIntArray(queue.pendingItemIds);
             Objects.requireNonNull(client);
             Preconditions.checkMainThread("Must be called from the main thread.");
             PendingResult pending;
             // When u() is false, a result built from code 17 is used instead of a request.
             if (!client.u()) {
-                pending = com.google.android.gms.cast.framework.media.b_2.t(17, null);
+                pending = com.google.android.gms.cast.framework.media.MediaClient.t(17, null);
             } else {
                 GetQueueItemsTask task = new GetQueueItemsTask(client, itemIds);
-                com.google.android.gms.cast.framework.media.b_2.v(task);
+                com.google.android.gms.cast.framework.media.MediaClient.v(task);
                 pending = task;
             }
             // Stored before the callback is set so a second run sees a fetch in flight.

@@ -10,10 +10,10 @@ import internal.RequestCallback;
 import internal.RequestException;
 
 /** Asks the receiver for the queue items of the given ids. */
-public final class GetQueueItemsTask extends com.google.android.gms.cast.framework.media.g_2 {
+public final class GetQueueItemsTask extends com.google.android.gms.cast.framework.media.MediaRequest {
     private final int[] itemIds;
 
-    public GetQueueItemsTask(com.google.android.gms.cast.framework.media.b_2 client, int[] itemIds) {
+    public GetQueueItemsTask(com.google.android.gms.cast.framework.media.MediaClient client, int[] itemIds) {
         super(client, true);
         this.itemIds = itemIds;
     }

@@ -9,10 +9,10 @@ import internal.MediaChannel;
 import internal.RequestException;
 
 /** The remote media client over its media channel {@link #c}. */
-public final class b_2 {
+public final class MediaClient {
     public final MediaChannel c;
 
-    public b_2(MediaChannel c) {
+    public MediaClient(MediaChannel c) {
         this.c = c;
     }
 
@@ -23,7 +23,7 @@ public final class b_2 {
 
     /** A request that has already failed with this status. */
     public static PendingResult<RemoteMediaClient.MediaChannelResult> t(int statusCode, String message) {
-        g_2 failed = new g_2(null, false) {
+        MediaRequest failed = new MediaRequest(null, false) {
             @Override
             public void j() {
             }
@@ -33,7 +33,7 @@ public final class b_2 {
     }
 
     /** Sends the request; one that cannot be sent fails at once. */
-    public static g_2 v(g_2 task) {
+    public static MediaRequest v(MediaRequest task) {
         try {
             task.j();
         } catch (RequestException e) {

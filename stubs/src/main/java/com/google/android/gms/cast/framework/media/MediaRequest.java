@@ -13,12 +13,12 @@ import internal.RequestCallback;
 import internal.RequestException;
 
 /** A request of the remote media client: {@link #j} sends it, and the callback from {@link #k} completes it with the answer. */
-public abstract class g_2 extends BasePendingResult<RemoteMediaClient.MediaChannelResult> {
-    public final b_2 client;
+public abstract class MediaRequest extends BasePendingResult<RemoteMediaClient.MediaChannelResult> {
+    public final MediaClient client;
     /** The flag the SDK makes the request with, kept as given. */
     public final boolean flag;
 
-    protected g_2(b_2 client, boolean flag) {
+    protected MediaRequest(MediaClient client, boolean flag) {
         super(Looper.getMainLooper());
         this.client = client;
         this.flag = flag;
