@@ -35,7 +35,7 @@ class CastCopiesTest {
         val channel = MediaChannel { message, _, _ -> sent += message }
         channel.onMessageReceived("""{"type":"MEDIA_STATUS","status":[{"mediaSessionId":7}]}""")
         var answer: RemoteMediaClient.MediaChannelResult? = null
-        MediaClient.v(GetQueueItemIdsTask(MediaClient(channel))).setResultCallback { answer = it }
+        MediaClient.send(GetQueueItemIdsTask(MediaClient(channel))).setResultCallback { answer = it }
 
         val request = JSONObject(sent.single())
         assertEquals("QUEUE_GET_ITEM_IDS", request.getString("type"))

@@ -14,9 +14,9 @@ public final class GetQueueItemIdsTask extends com.google.android.gms.cast.frame
     public final com.google.android.gms.cast.framework.media.MediaClient mediaChannel;
 
     @Override
-    public final void j() throws RequestException {
-        MediaChannel queueGetItemIdsTask = this.mediaChannel.c;
-        RequestCallback requestId = k();
+    public final void execute() throws RequestException {
+        MediaChannel queueGetItemIdsTask = this.mediaChannel.channel;
+        RequestCallback requestId = replyCallback();
         JSONObject message = new JSONObject();
         // Each request takes a fresh id so its reply can be matched by queueItemIdsRequests.
         long queueRequestId = queueGetItemIdsTask.getNextRequestId();

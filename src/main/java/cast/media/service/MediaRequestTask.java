@@ -21,16 +21,16 @@ public final class MediaRequestTask extends com.google.android.gms.cast.framewor
     public final int payload;
 
     @Override
-    public final void j() throws RequestException {
+    public final void execute() throws RequestException {
         switch(this.payload) {
             case 0:
                 // Sends a queue update whose only payload is the custom data held in kind; the
                 // other arguments are fixed values.
-                this.mediaChannel.c.sendQueueUpdate(k(), 0, -1L, null, 1, false, null, (JSONObject)this.kind);
+                this.mediaChannel.channel.sendQueueUpdate(replyCallback(), 0, -1L, null, 1, false, null, (JSONObject)this.kind);
                 return;
             case 1:
-                MediaChannel pauseTask = this.mediaChannel.c;
-                RequestCallback requestId = k();
+                MediaChannel pauseTask = this.mediaChannel.channel;
+                RequestCallback requestId = replyCallback();
                 JSONObject pauseData = (JSONObject) this.kind;
                 JSONObject message = new JSONObject();
                 long pauseRequestId = pauseTask.getNextRequestId();
@@ -48,12 +48,12 @@ public final class MediaRequestTask extends com.google.android.gms.cast.framewor
                 }
                 pauseTask.sendMessage(message.toString(), pauseRequestId, null);
                 // Tracking after sending links the reply carrying this request id back to the
-                // callback from k().
+                // callback from replyCallback().
                 pauseTask.pauseRequests.track(pauseRequestId, requestId);
                 return;
             default:
-                MediaChannel seekTask = this.mediaChannel.c;
-                RequestCallback requestId1 = k();
+                MediaChannel seekTask = this.mediaChannel.channel;
+                RequestCallback requestId1 = replyCallback();
                 MediaSeekOptions seekRequest = (MediaSeekOptions) this.kind;
                 JSONObject seekJsonObject = new JSONObject();
                 long seekRequestId = seekTask.getNextRequestId();
@@ -102,7 +102,7 @@ public final class MediaRequestTask extends com.google.android.gms.cast.framewor
 
     public MediaRequestTask(com.google.android.gms.cast.framework.media.MediaClient pauseTask, JSONObject pause, int requestType) {
         super(pauseTask, false);
-        // requestType should be 0 or 1 here; any other value makes j() cast a JSONObject to
+        // requestType should be 0 or 1 here; any other value makes execute() cast a JSONObject to
         // SeekOptions and fail.
         this.payload = requestType;
         this.mediaChannel = pauseTask;

@@ -19,12 +19,12 @@ public final class QueueRefreshTask extends TimerTask {
             Objects.requireNonNull(client);
             Preconditions.checkMainThread("Must be called from the main thread.");
             PendingResult pending;
-            // When u() is false, a result built from code 17 is used instead of a request.
-            if (!client.u()) {
-                pending = com.google.android.gms.cast.framework.media.MediaClient.t(17, null);
+            // When isConnected() is false, a result built from code 17 is used instead of a request.
+            if (!client.isConnected()) {
+                pending = com.google.android.gms.cast.framework.media.MediaClient.failedRequest(17, null);
             } else {
                 GetQueueItemsTask task = new GetQueueItemsTask(client, itemIds);
-                com.google.android.gms.cast.framework.media.MediaClient.v(task);
+                com.google.android.gms.cast.framework.media.MediaClient.send(task);
                 pending = task;
             }
             // Stored before the callback is set so a second run sees a fetch in flight.

@@ -19,9 +19,9 @@ public final class GetQueueItemsTask extends com.google.android.gms.cast.framewo
     }
 
     @Override
-    public void j() throws RequestException {
-        MediaChannel channel = client.c;
-        RequestCallback callback = k();
+    public void execute() throws RequestException {
+        MediaChannel channel = client.channel;
+        RequestCallback callback = replyCallback();
         long requestId = channel.getNextRequestId();
         JSONObject message = new JSONObject();
         try {

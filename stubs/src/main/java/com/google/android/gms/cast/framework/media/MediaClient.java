@@ -8,24 +8,24 @@ import com.google.android.gms.common.api.Status;
 import internal.MediaChannel;
 import internal.RequestException;
 
-/** The remote media client over its media channel {@link #c}. */
+/** The remote media client over its media channel {@link #channel}. */
 public final class MediaClient {
-    public final MediaChannel c;
+    public final MediaChannel channel;
 
-    public MediaClient(MediaChannel c) {
-        this.c = c;
+    public MediaClient(MediaChannel channel) {
+        this.channel = channel;
     }
 
     /** Whether a receiver is connected. */
-    public boolean u() {
-        return c.isConnected();
+    public boolean isConnected() {
+        return channel.isConnected();
     }
 
     /** A request that has already failed with this status. */
-    public static PendingResult<RemoteMediaClient.MediaChannelResult> t(int statusCode, String message) {
+    public static PendingResult<RemoteMediaClient.MediaChannelResult> failedRequest(int statusCode, String message) {
         MediaRequest failed = new MediaRequest(null, false) {
             @Override
-            public void j() {
+            public void execute() {
             }
         };
         failed.setResult(failed.createFailedResult(new Status(statusCode, message)));
@@ -33,9 +33,9 @@ public final class MediaClient {
     }
 
     /** Sends the request; one that cannot be sent fails at once. */
-    public static MediaRequest v(MediaRequest task) {
+    public static MediaRequest send(MediaRequest task) {
         try {
-            task.j();
+            task.execute();
         } catch (RequestException e) {
             task.setResult(task.createFailedResult(new Status(CastStatusCodes.FAILED)));
         }

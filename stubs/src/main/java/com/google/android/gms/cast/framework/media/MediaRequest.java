@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import internal.RequestCallback;
 import internal.RequestException;
 
-/** A request of the remote media client: {@link #j} sends it, and the callback from {@link #k} completes it with the answer. */
+/** A request of the remote media client: {@link #execute} sends it, and the callback from {@link #replyCallback} completes it with the answer. */
 public abstract class MediaRequest extends BasePendingResult<RemoteMediaClient.MediaChannelResult> {
     public final MediaClient client;
     /** The flag the SDK makes the request with, kept as given. */
@@ -24,9 +24,9 @@ public abstract class MediaRequest extends BasePendingResult<RemoteMediaClient.M
         this.flag = flag;
     }
 
-    public abstract void j() throws RequestException;
+    public abstract void execute() throws RequestException;
 
-    public RequestCallback k() {
+    public RequestCallback replyCallback() {
         return (requestId, statusCode, reply) -> setResult(new Answer(new Status(statusCode), reply));
     }
 
