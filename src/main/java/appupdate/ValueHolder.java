@@ -45,7 +45,7 @@ import com.google.android.gms.cast.internal.Logger;
  * One class serving many roles; kind records which constructor ran and fixes what type value
  * holds.
  */
-public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuation, Function, OnFailureListener, OnSuccessListener {
+public class ValueHolder implements SequenceableLoader, cast.media.session.BitmapCallback, l4_2, Continuation, Function, OnFailureListener, OnSuccessListener {
     public final int kind;
     public Object value;
 
@@ -155,7 +155,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
     // Centers the bitmap vertically in a 16:9 bitmap of the same width.
     @Override
     public void s(Bitmap bitmap) {
-        Logger logger = p6.k_2.m;
+        Logger logger = cast.media.session.MediaSessionManager.m;
         Bitmap result = null;
         if (bitmap != null) {
             int width = bitmap.getWidth();
@@ -171,7 +171,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
             result = Bitmap.createBitmap(width, targetHeight, bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig());
             new Canvas(result).drawBitmap(bitmap, null, rectF, null);
         }
-        ((p6.k_2) this.value).j(result, 0);
+        ((cast.media.session.MediaSessionManager) this.value).j(result, 0);
     }
 
     public void trySetException(Exception exc) {
@@ -358,7 +358,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
         this.value = source;
     }
 
-    public ValueHolder(p6.k_2 owner) {
+    public ValueHolder(cast.media.session.MediaSessionManager owner) {
         this.kind = 4;
         this.value = owner;
     }

@@ -1,9 +1,9 @@
 // Stand-in for the Cast framework's bitmap fetch callback (internal to the served Cast SDK): the members the copies call.
-package p6;
+package cast.media.session;
 
 import android.graphics.Bitmap;
 
 /** Receives a fetched bitmap, or null when there is none. */
-public interface a_2 {
+public interface BitmapCallback {
     void s(Bitmap bitmap);
 }

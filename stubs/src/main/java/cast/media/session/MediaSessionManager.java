@@ -1,12 +1,12 @@
 // Stand-in for the Cast framework's media session manager (internal to the served Cast SDK): the members the copies call.
-package p6;
+package cast.media.session;
 
 import android.graphics.Bitmap;
 
 import com.google.android.gms.cast.internal.Logger;
 
 /** Shows the casting media's images in the media session. */
-public abstract class k_2 {
+public abstract class MediaSessionManager {
     public static final Logger m = new Logger("MediaSessionManager");
 
     /** Sets the bitmap (null: none) as the session's image of the given kind. */
