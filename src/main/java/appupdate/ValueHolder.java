@@ -1,6 +1,6 @@
 package appupdate;
 
-import ab.u_2;
+import messaging.TopicsSubscriber;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -87,7 +87,7 @@ public class ValueHolder implements SequenceableLoader, cast.media.session.Bitma
     @Override
     public void onSuccess(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.value;
-        u_2 target = (u_2) obj;
+        TopicsSubscriber target = (TopicsSubscriber) obj;
         // Calls f on the target only when the messaging check passes; otherwise nothing happens.
         if (firebaseMessaging.isAutoInitEnabled()) {
             target.f();
