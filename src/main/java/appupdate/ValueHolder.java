@@ -22,13 +22,13 @@ import com.google.firebase.FirebaseApiNotAvailableException;
 import com.google.firebase.iid.GmsRpc;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import ja.g0_2;
+import com.google.firebase.firestore.core.ViewSnapshot;
 
 import java.io.IOException;
 import java.util.Objects;
 import java.util.function.Function;
 
-import ka.m0_2;
+import com.google.firebase.firestore.local.RemoteDocumentCache;
 
 import io.grpc.CallCredentials;
 import io.grpc.Metadata;
@@ -80,8 +80,8 @@ public class ValueHolder implements SequenceableLoader, cast.media.session.Bitma
 
     @Override
     public Object apply(Object obj) {
-        // value must be an m0_2; decodes the blob in the cursor's first column.
-        return ((m0_2) this.value).f(((Cursor) obj).getBlob(0));
+        // value must be a RemoteDocumentCache; decodes the blob in the cursor's first column.
+        return ((RemoteDocumentCache) this.value).f(((Cursor) obj).getBlob(0));
     }
 
     @Override
@@ -97,14 +97,14 @@ public class ValueHolder implements SequenceableLoader, cast.media.session.Bitma
     @Override
     public void onFailure(Exception exc) {
         CallCredentials.MetadataApplier callback = (CallCredentials.MetadataApplier) this.value;
-        Metadata.Key<String> headerKey = oa.h_2.b;
+        Metadata.Key<String> headerKey = com.google.firebase.firestore.remote.FirestoreCallCredentials.b;
         // A missing auth API is not an error: the request goes on with empty headers.
         if (exc instanceof FirebaseApiNotAvailableException) {
-            pa.k_2.a(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
+            com.google.firebase.firestore.util.Logger.a(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
             callback.apply(new Metadata());
             return;
         }
-        pa.k_2.a(2, "FirestoreCallCredentials", "Failed to get token: %s.", exc);
+        com.google.firebase.firestore.util.Logger.a(2, "FirestoreCallCredentials", "Failed to get token: %s.", exc);
         // Other failures are reported as an error status built from the exception.
         callback.fail(Status.UNAUTHENTICATED.withCause(exc));
     }
@@ -117,7 +117,7 @@ public class ValueHolder implements SequenceableLoader, cast.media.session.Bitma
                     com.google.firebase.firestore.g_2 source = (com.google.firebase.firestore.g_2) this.value;
                     // Kind 7 wraps the finished task result with a copy of the source's two
                     // fields.
-                    return new com.google.firebase.firestore.i_2(new com.google.firebase.firestore.g_2(source.a_5, source.b), (g0_2) task.getResult(), source.b);
+                    return new com.google.firebase.firestore.i_2(new com.google.firebase.firestore.g_2(source.a_5, source.b), (ViewSnapshot) task.getResult(), source.b);
                 default:
                     Objects.requireNonNull((GmsRpc) this.value);
                     Bundle bundle = (Bundle) task.getResult(IOException.class);

@@ -1,9 +1,9 @@
 // Stand-in for Firestore's logger (Firestore is not served here): the members the copies call.
-package pa;
+package com.google.firebase.firestore.util;
 
 import android.util.Log;
 
-public final class k_2 {
+public final class Logger {
 
     /** Logs at level 1 (debug) or 2 (warning). */
     public static void a(int level, String tag, String format, Object... args) {

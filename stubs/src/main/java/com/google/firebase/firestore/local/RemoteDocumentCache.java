@@ -1,8 +1,8 @@
 // Stand-in for Firestore's remote document cache (Firestore is not served here): the members the copies call.
-package ka;
+package com.google.firebase.firestore.local;
 
 /** The documents Firestore keeps in its local database. */
-public interface m0_2 {
+public interface RemoteDocumentCache {
     /** Decodes a document as stored. */
     Object f(byte[] bytes);
 }
