@@ -81,30 +81,30 @@ public class ValueHolder implements SequenceableLoader, cast.media.session.Bitma
     @Override
     public Object apply(Object obj) {
         // value must be a RemoteDocumentCache; decodes the blob in the cursor's first column.
-        return ((RemoteDocumentCache) this.value).f(((Cursor) obj).getBlob(0));
+        return ((RemoteDocumentCache) this.value).decodeDocument(((Cursor) obj).getBlob(0));
     }
 
     @Override
     public void onSuccess(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.value;
         TopicsSubscriber target = (TopicsSubscriber) obj;
-        // Calls f on the target only when the messaging check passes; otherwise nothing happens.
+        // Starts the topics sync only when the messaging check passes; otherwise nothing happens.
         if (firebaseMessaging.isAutoInitEnabled()) {
-            target.f();
+            target.startTopicsSyncIfNecessary();
         }
     }
 
     @Override
     public void onFailure(Exception exc) {
         CallCredentials.MetadataApplier callback = (CallCredentials.MetadataApplier) this.value;
-        Metadata.Key<String> headerKey = com.google.firebase.firestore.remote.FirestoreCallCredentials.b;
+        Metadata.Key<String> headerKey = com.google.firebase.firestore.remote.FirestoreCallCredentials.AUTHORIZATION_HEADER;
         // A missing auth API is not an error: the request goes on with empty headers.
         if (exc instanceof FirebaseApiNotAvailableException) {
-            com.google.firebase.firestore.util.Logger.a(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
+            com.google.firebase.firestore.util.Logger.log(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
             callback.apply(new Metadata());
             return;
         }
-        com.google.firebase.firestore.util.Logger.a(2, "FirestoreCallCredentials", "Failed to get token: %s.", exc);
+        com.google.firebase.firestore.util.Logger.log(2, "FirestoreCallCredentials", "Failed to get token: %s.", exc);
         // Other failures are reported as an error status built from the exception.
         callback.fail(Status.UNAUTHENTICATED.withCause(exc));
     }
@@ -154,8 +154,8 @@ public class ValueHolder implements SequenceableLoader, cast.media.session.Bitma
 
     // Centers the bitmap vertically in a 16:9 bitmap of the same width.
     @Override
-    public void s(Bitmap bitmap) {
-        Logger logger = cast.media.session.MediaSessionManager.m;
+    public void onBitmapFetched(Bitmap bitmap) {
+        Logger logger = cast.media.session.MediaSessionManager.LOGGER;
         Bitmap result = null;
         if (bitmap != null) {
             int width = bitmap.getWidth();
@@ -171,7 +171,7 @@ public class ValueHolder implements SequenceableLoader, cast.media.session.Bitma
             result = Bitmap.createBitmap(width, targetHeight, bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig());
             new Canvas(result).drawBitmap(bitmap, null, rectF, null);
         }
-        ((cast.media.session.MediaSessionManager) this.value).j(result, 0);
+        ((cast.media.session.MediaSessionManager) this.value).setImage(result, 0);
     }
 
     public void trySetException(Exception exc) {

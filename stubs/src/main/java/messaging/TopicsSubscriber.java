@@ -4,5 +4,5 @@ package messaging;
 /** Keeps the app's topic subscriptions in step with the server. */
 public interface TopicsSubscriber {
     /** Starts a topics sync if operations are pending. */
-    void f();
+    void startTopicsSyncIfNecessary();
 }

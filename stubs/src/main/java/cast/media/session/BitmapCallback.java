@@ -5,5 +5,5 @@ import android.graphics.Bitmap;
 
 /** Receives a fetched bitmap, or null when there is none. */
 public interface BitmapCallback {
-    void s(Bitmap bitmap);
+    void onBitmapFetched(Bitmap bitmap);
 }

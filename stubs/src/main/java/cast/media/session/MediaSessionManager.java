@@ -7,8 +7,8 @@ import com.google.android.gms.cast.internal.Logger;
 
 /** Shows the casting media's images in the media session. */
 public abstract class MediaSessionManager {
-    public static final Logger m = new Logger("MediaSessionManager");
+    public static final Logger LOGGER = new Logger("MediaSessionManager");
 
     /** Sets the bitmap (null: none) as the session's image of the given kind. */
-    public abstract void j(Bitmap bitmap, int kind);
+    public abstract void setImage(Bitmap bitmap, int kind);
 }

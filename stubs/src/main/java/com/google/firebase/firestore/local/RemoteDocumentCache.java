@@ -4,5 +4,5 @@ package com.google.firebase.firestore.local;
 /** The documents Firestore keeps in its local database. */
 public interface RemoteDocumentCache {
     /** Decodes a document as stored. */
-    Object f(byte[] bytes);
+    Object decodeDocument(byte[] bytes);
 }

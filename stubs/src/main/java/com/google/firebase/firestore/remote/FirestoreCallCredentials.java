@@ -5,5 +5,5 @@ import io.grpc.Metadata;
 
 public final class FirestoreCallCredentials {
     /** The header that carries the user's token. */
-    public static final Metadata.Key<String> b = Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER);
+    public static final Metadata.Key<String> AUTHORIZATION_HEADER = Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER);
 }
