@@ -114,10 +114,10 @@ public class ValueHolder implements SequenceableLoader, cast.media.session.Bitma
         try {
             switch (this.kind) {
                 case 7:
-                    com.google.firebase.firestore.g_2 source = (com.google.firebase.firestore.g_2) this.value;
+                    com.google.firebase.firestore.InternalQuery source = (com.google.firebase.firestore.InternalQuery) this.value;
                     // Kind 7 wraps the finished task result with a copy of the source's two
                     // fields.
-                    return new com.google.firebase.firestore.i_2(new com.google.firebase.firestore.g_2(source.a_5, source.b), (ViewSnapshot) task.getResult(), source.b);
+                    return new com.google.firebase.firestore.InternalQuerySnapshot(new com.google.firebase.firestore.InternalQuery(source.coreQuery, source.firestore), (ViewSnapshot) task.getResult(), source.firestore);
                 default:
                     Objects.requireNonNull((GmsRpc) this.value);
                     Bundle bundle = (Bundle) task.getResult(IOException.class);

@@ -4,12 +4,12 @@ package com.google.firebase.firestore;
 import com.google.firebase.firestore.core.ViewSnapshot;
 
 /** The result of a query: its view snapshot on the database. */
-public final class i_2 {
-    public final g_2 query;
+public final class InternalQuerySnapshot {
+    public final InternalQuery query;
     public final ViewSnapshot snapshot;
     public final FirebaseFirestore firestore;
 
-    public i_2(g_2 query, ViewSnapshot snapshot, FirebaseFirestore firestore) {
+    public InternalQuerySnapshot(InternalQuery query, ViewSnapshot snapshot, FirebaseFirestore firestore) {
         this.query = query;
         this.snapshot = snapshot;
         this.firestore = firestore;
