@@ -51,7 +51,7 @@ public final class TaskRunnable implements Runnable {
     * Unlike most constructors, this one puts the listener in input and the error in owner; case 7
     * reads them back from the same fields.
     */
-   public TaskRunnable(app.sync.AsyncEventListener listener, Object value, com.google.firebase.firestore.c_2 error) {
+   public TaskRunnable(app.sync.AsyncEventListener listener, Object value, com.google.firebase.firestore.FirebaseFirestoreException error) {
       this.type = 7;
       this.input = listener;
       this.payload = value;
@@ -292,7 +292,7 @@ public final class TaskRunnable implements Runnable {
       case 7:
          app.sync.AsyncEventListener eventListener = (app.sync.AsyncEventListener)this.input;
          Object value = this.payload;
-         com.google.firebase.firestore.c_2 error = (com.google.firebase.firestore.c_2)this.owner;
+         com.google.firebase.firestore.FirebaseFirestoreException error = (com.google.firebase.firestore.FirebaseFirestoreException)this.owner;
          // A muted listener drops the event without any callback.
          if(!eventListener.muted) {
             eventListener.listener.onEvent(value, error);

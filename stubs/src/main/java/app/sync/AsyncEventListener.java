@@ -1,7 +1,7 @@
 // Stand-in for Firestore's mutable snapshot listener wrapper (Firestore is not served here), under the name the Firestore copies in app.analytics use.
 package app.sync;
 
-import com.google.firebase.firestore.c_2;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 
 /** Passes events on to its listener until it is muted. */
 public final class AsyncEventListener {
@@ -14,6 +14,6 @@ public final class AsyncEventListener {
     }
 
     public interface Listener {
-        void onEvent(Object value, c_2 error);
+        void onEvent(Object value, FirebaseFirestoreException error);
     }
 }
