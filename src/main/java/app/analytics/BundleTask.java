@@ -29,7 +29,7 @@ public final class BundleTask implements Runnable {
       this.owner = results;
    }
 
-   public BundleTask(app.sync.ClientSetup setup, app.tasks.TaskCompletion completion, Context context, com.google.firebase.firestore.d_2 firestore) {
+   public BundleTask(app.sync.ClientSetup setup, app.tasks.TaskCompletion completion, Context context, com.google.firebase.firestore.FirebaseFirestoreSettings firestore) {
       this.type = 1;
       this.input = setup;
       this.payload = completion;
@@ -72,7 +72,7 @@ public final class BundleTask implements Runnable {
          app.sync.ClientSetup setup = (app.sync.ClientSetup)this.input;
          app.tasks.TaskCompletion completion = (app.tasks.TaskCompletion)this.payload;
          Context context = (Context)this.handler;
-         com.google.firebase.firestore.d_2 firestore = (com.google.firebase.firestore.d_2)this.owner;
+         com.google.firebase.firestore.FirebaseFirestoreSettings firestore = (com.google.firebase.firestore.FirebaseFirestoreSettings)this.owner;
          Exception failure;
          try {
             // Blocks the running thread until the task finishes. An interruption or a task failure

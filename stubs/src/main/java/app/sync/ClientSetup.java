@@ -8,5 +8,5 @@ import app.client.ClientInfo;
 /** Builds a Firestore client's parts for its user and settings. */
 public interface ClientSetup {
 
-    void initialize(Context context, ClientInfo user, com.google.firebase.firestore.d_2 settings);
+    void initialize(Context context, ClientInfo user, com.google.firebase.firestore.FirebaseFirestoreSettings settings);
 }
