@@ -23,16 +23,16 @@ public abstract class MediaRouterStub extends BaseStub implements MediaRouterSer
     }
 
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         Bundle extras = null;
         MediaRouterCallbackService callback = null;
-        switch (i) {
+        switch (code) {
             case 1: {
-                Bundle bundle = ParcelHelper.createParcelable(parcel, Bundle.CREATOR);
-                IBinder readStrongBinder = parcel.readStrongBinder();
-                if (readStrongBinder != null) {
-                    IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.cast.framework.internal.IMediaRouterCallback");
-                    callback = queryLocalInterface instanceof MediaRouterCallbackService ? (MediaRouterCallbackService) queryLocalInterface : new MediaRouterCallbackProxy(readStrongBinder);
+                Bundle bundle = ParcelHelper.createParcelable(data, Bundle.CREATOR);
+                IBinder callbackBinder = data.readStrongBinder();
+                if (callbackBinder != null) {
+                    IInterface localCallback = callbackBinder.queryLocalInterface("com.google.android.gms.cast.framework.internal.IMediaRouterCallback");
+                    callback = localCallback instanceof MediaRouterCallbackService ? (MediaRouterCallbackService) localCallback : new MediaRouterCallbackProxy(callbackBinder);
                 }
                 MediaRouterImpl impl = (MediaRouterImpl) this;
                 MediaRouteSelector selector = MediaRouteSelector.fromBundle(bundle);
@@ -43,20 +43,20 @@ public abstract class MediaRouterStub extends BaseStub implements MediaRouterSer
                 break;
             }
             case 2: {
-                Bundle bundle = ParcelHelper.createParcelable(parcel, Bundle.CREATOR);
-                int readInt = parcel.readInt();
+                Bundle bundle = ParcelHelper.createParcelable(data, Bundle.CREATOR);
+                int callbackFlags = data.readInt();
                 MediaRouterImpl impl = (MediaRouterImpl) this;
                 MediaRouteSelector selector = MediaRouteSelector.fromBundle(bundle);
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    impl.addCallback(selector, readInt);
+                    impl.addCallback(selector, callbackFlags);
                     break;
                 } else {
-                    new MainHandler(Looper.getMainLooper()).post(new AddCallbackTask(impl, selector, readInt));
+                    new MainHandler(Looper.getMainLooper()).post(new AddCallbackTask(impl, selector, callbackFlags));
                     break;
                 }
             }
             case 3: {
-                Bundle bundle = ParcelHelper.createParcelable(parcel, Bundle.CREATOR);
+                Bundle bundle = ParcelHelper.createParcelable(data, Bundle.CREATOR);
                 MediaRouterImpl impl = (MediaRouterImpl) this;
                 MediaRouteSelector selector = MediaRouteSelector.fromBundle(bundle);
                 if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -68,25 +68,25 @@ public abstract class MediaRouterStub extends BaseStub implements MediaRouterSer
                 }
             }
             case 4: {
-                Bundle bundle = ParcelHelper.createParcelable(parcel, Bundle.CREATOR);
-                boolean available = ((MediaRouterImpl) this).router.isRouteAvailable(MediaRouteSelector.fromBundle(bundle), parcel.readInt());
-                parcel2.writeNoException();
-                parcel2.writeInt(available ? 1 : 0);
+                Bundle bundle = ParcelHelper.createParcelable(data, Bundle.CREATOR);
+                boolean available = ((MediaRouterImpl) this).router.isRouteAvailable(MediaRouteSelector.fromBundle(bundle), data.readInt());
+                reply.writeNoException();
+                reply.writeInt(available ? 1 : 0);
                 return true;
             }
             case 5: {
-                String readString = parcel.readString();
+                String routeId = data.readString();
                 MediaRouterImpl impl = (MediaRouterImpl) this;
                 Iterator it = impl.router.getRoutes().iterator();
                 while (true) {
                     if (it.hasNext()) {
                         MediaRouter.RouteInfo route = (MediaRouter.RouteInfo) it.next();
-                        if (route.getId().equals(readString)) {
+                        if (route.getId().equals(routeId)) {
                             impl.router.selectRoute(route);
                             break;
                         }
                     } else {
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
                     }
                 }
@@ -100,35 +100,35 @@ public abstract class MediaRouterStub extends BaseStub implements MediaRouterSer
             case 7: {
                 MediaRouterImpl impl = (MediaRouterImpl) this;
                 String selectedId = impl.router.getSelectedRoute().getId();
-                boolean equals = selectedId.equals(impl.router.getDefaultRoute().getId());
-                parcel2.writeNoException();
+                boolean isDefault = selectedId.equals(impl.router.getDefaultRoute().getId());
+                reply.writeNoException();
                 int sentinel = ParcelHelper.sentinel;
-                parcel2.writeInt(equals ? 1 : 0);
+                reply.writeInt(isDefault ? 1 : 0);
                 return true;
             }
             case 8: {
-                String readString = parcel.readString();
+                String routeId = data.readString();
                 Iterator it = ((MediaRouterImpl) this).router.getRoutes().iterator();
                 while (it.hasNext()) {
                     MediaRouter.RouteInfo route = (MediaRouter.RouteInfo) it.next();
-                    if (route.getId().equals(readString)) {
+                    if (route.getId().equals(routeId)) {
                         extras = route.getExtras();
                         break;
                     }
                 }
-                parcel2.writeNoException();
-                ParcelHelper.writeParcelable(parcel2, extras);
+                reply.writeNoException();
+                ParcelHelper.writeParcelable(reply, extras);
                 return true;
             }
             case 9: {
-                String str = ((MediaRouterImpl) this).router.getSelectedRoute().getId();
-                parcel2.writeNoException();
-                parcel2.writeString(str);
+                String selectedId = ((MediaRouterImpl) this).router.getSelectedRoute().getId();
+                reply.writeNoException();
+                reply.writeString(selectedId);
                 return true;
             }
             case 10:
-                parcel2.writeNoException();
-                parcel2.writeInt(12451000);
+                reply.writeNoException();
+                reply.writeInt(12451000);
                 return true;
             case 11: {
                 MediaRouterImpl impl = (MediaRouterImpl) this;
@@ -143,7 +143,7 @@ public abstract class MediaRouterStub extends BaseStub implements MediaRouterSer
             default:
                 return false;
         }
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

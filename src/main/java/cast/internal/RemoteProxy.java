@@ -8,18 +8,18 @@ import android.os.RemoteException;
 public class RemoteProxy implements IInterface {
     public final int type;
     public final String descriptor;
-    public final IBinder iBinder;
+    public final IBinder binder;
 
-    public RemoteProxy(IBinder iBinder, String str, int i) {
-        this.type = i;
-        switch (i) {
+    public RemoteProxy(IBinder binder, String descriptor, int type) {
+        this.type = type;
+        switch (type) {
             case 1:
-                this.iBinder = iBinder;
-                this.descriptor = str;
+                this.binder = binder;
+                this.descriptor = descriptor;
                 return;
             default:
-                this.iBinder = iBinder;
-                this.descriptor = str;
+                this.binder = binder;
+                this.descriptor = descriptor;
                 return;
         }
     }
@@ -28,92 +28,92 @@ public class RemoteProxy implements IInterface {
     public IBinder asBinder() {
         switch (this.type) {
             case 0:
-                return this.iBinder;
+                return this.binder;
             case 1:
-                return this.iBinder;
+                return this.binder;
             default:
-                return this.iBinder;
+                return this.binder;
         }
     }
 
     public Parcel createRequest() {
         switch (this.type) {
             case 0: {
-                Parcel obtain = Parcel.obtain();
-                obtain.writeInterfaceToken(this.descriptor);
-                return obtain;
+                Parcel request = Parcel.obtain();
+                request.writeInterfaceToken(this.descriptor);
+                return request;
             }
             default: {
-                Parcel obtain = Parcel.obtain();
-                obtain.writeInterfaceToken(this.descriptor);
-                return obtain;
+                Parcel request = Parcel.obtain();
+                request.writeInterfaceToken(this.descriptor);
+                return request;
             }
         }
     }
 
-    public Parcel transactForResult(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public Parcel transactForResult(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.iBinder.transact(i, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            this.binder.transact(code, data, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
-            parcel.recycle();
+            data.recycle();
         }
     }
 
-    public void transactOneway(int i, Parcel parcel) {
+    public void transactOneway(int code, Parcel data) {
         try {
             try {
-                this.iBinder.transact(i, parcel, null, 1);
+                this.binder.transact(code, data, null, 1);
             } finally {
-                parcel.recycle();
+                data.recycle();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public Parcel transactWithReply(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public Parcel transactWithReply(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.iBinder.transact(i, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            this.binder.transact(code, data, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
-            parcel.recycle();
+            data.recycle();
         }
     }
 
-    public void transactChecked(int i, Parcel parcel) {
+    public void transactChecked(int code, Parcel data) {
         try {
             switch (this.type) {
                 case 0: {
-                    Parcel obtain = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        this.iBinder.transact(i, parcel, obtain, 0);
-                        obtain.readException();
+                        this.binder.transact(code, data, reply, 0);
+                        reply.readException();
                         return;
                     } finally {
-                        parcel.recycle();
-                        obtain.recycle();
+                        data.recycle();
+                        reply.recycle();
                     }
                 }
                 default: {
-                    Parcel obtain = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        this.iBinder.transact(i, parcel, obtain, 0);
-                        obtain.readException();
+                        this.binder.transact(code, data, reply, 0);
+                        reply.readException();
                         return;
                     } finally {
-                        parcel.recycle();
-                        obtain.recycle();
+                        data.recycle();
+                        reply.recycle();
                     }
                 }
             }
@@ -122,18 +122,18 @@ public class RemoteProxy implements IInterface {
         }
     }
 
-    public Parcel transactNoRethrow(int i, Parcel parcel) {
+    public Parcel transactNoRethrow(int code, Parcel data) {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                this.iBinder.transact(i, parcel, obtain, 0);
-                obtain.readException();
-                return obtain;
+                this.binder.transact(code, data, reply, 0);
+                reply.readException();
+                return reply;
             } catch (RuntimeException e) {
-                obtain.recycle();
+                reply.recycle();
                 throw e;
             } finally {
-                parcel.recycle();
+                data.recycle();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -141,9 +141,9 @@ public class RemoteProxy implements IInterface {
     }
 
     public Parcel newRequest() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     // Rethrows a checked exception without declaring it.
