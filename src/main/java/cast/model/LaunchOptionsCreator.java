@@ -7,10 +7,10 @@ import com.google.android.gms.cast.CredentialsData;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Rebuilds FilterInfo from field ids 2 to 5. A field missing from the parcel keeps the null or
+ * Rebuilds LaunchOptions from field ids 2 to 5. A field missing from the parcel keeps the null or
  * false default below.
  */
-public final class FilterInfoCreator implements Parcelable.Creator {
+public final class LaunchOptionsCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(final Parcel parcel) {
@@ -50,11 +50,11 @@ public final class FilterInfoCreator implements Parcelable.Creator {
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor order is field 2, 3, 4, 5: firstFlag, text, secondFlag, filterCriteria.
-        return new FilterInfo(firstFlag, text, secondFlag, filterCriteria);
+        return new LaunchOptions(firstFlag, text, secondFlag, filterCriteria);
     }
 
     @Override
     public final Object[] newArray(final int size) {
-        return new FilterInfo[size];
+        return new LaunchOptions[size];
     }
 }

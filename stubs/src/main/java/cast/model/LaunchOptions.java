@@ -5,14 +5,14 @@ package cast.model;
 import com.google.android.gms.cast.CredentialsData;
 
 /** How an app is launched on the receiver: relaunch if running, the language, and credentials. */
-public class FilterInfo {
+public class LaunchOptions {
 
     public final boolean relaunchIfRunning;
     public final String language;
     public final boolean androidReceiverCompatible;
     public final CredentialsData credentials;
 
-    public FilterInfo(boolean relaunchIfRunning, String language, boolean androidReceiverCompatible, CredentialsData credentials) {
+    public LaunchOptions(boolean relaunchIfRunning, String language, boolean androidReceiverCompatible, CredentialsData credentials) {
         this.relaunchIfRunning = relaunchIfRunning;
         this.language = language;
         this.androidReceiverCompatible = androidReceiverCompatible;
