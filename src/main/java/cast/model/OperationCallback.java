@@ -13,14 +13,14 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 public final class OperationCallback implements RemoteCall {
     public final int kind;
     public final String sessionId;
-    public final CastSessionClient device;
+    public final CastSessionClient session;
     public final String data;
 
-    public OperationCallback(CastSessionClient device, String sessionId, String data, int kind) {
+    public OperationCallback(CastSessionClient session, String sessionId, String data, int kind) {
         this.kind = kind;
         switch (kind) {
             default:
-                this.device = device;
+                this.session = session;
                 this.sessionId = sessionId;
                 this.data = data;
                 return;
@@ -31,44 +31,38 @@ public final class OperationCallback implements RemoteCall {
     public final void accept(Object client, Object source) throws RemoteException {
         switch (kind) {
             case 0:
-                CastSessionClient castClient = device;
-                String id = sessionId;
-                String payload = data;
                 DeviceClient deviceClient = (DeviceClient) client;
                 TaskCompletionSource resultSource = (TaskCompletionSource) source;
-                long incrementAndGet = castClient.requestIds.incrementAndGet();
-                castClient.checkConnected();
+                long requestId = session.requestIds.incrementAndGet();
+                session.checkConnected();
                 try {
                     // Keeps the RemoteException handler legal; the transaction rethrows it unchecked.
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    castClient.pendingResults.put(incrementAndGet, resultSource);
+                    session.pendingResults.put(requestId, resultSource);
                     DeviceControllerProxy proxy = (DeviceControllerProxy) deviceClient.getService();
                     Parcel request = proxy.createRequest();
-                    request.writeString(id);
-                    request.writeString(payload);
-                    request.writeLong(incrementAndGet);
+                    request.writeString(sessionId);
+                    request.writeString(data);
+                    request.writeLong(requestId);
                     proxy.transactOneway(9, request);
                 } catch (RemoteException e) {
-                    castClient.pendingResults.remove(Long.valueOf(incrementAndGet));
+                    session.pendingResults.remove(Long.valueOf(requestId));
                     resultSource.setException(e);
                 }
                 return;
             default:
-                CastSessionClient owner = device;
-                String targetId = sessionId;
-                String content = data;
                 DeviceClient gmsClient = (DeviceClient) client;
                 TaskCompletionSource pending = (TaskCompletionSource) source;
-                owner.checkConnected();
+                session.checkConnected();
                 DeviceControllerProxy controller = (DeviceControllerProxy) gmsClient.getService();
                 Parcel message = controller.createRequest();
-                message.writeString(targetId);
-                message.writeString(content);
+                message.writeString(sessionId);
+                message.writeString(data);
                 ParcelUtil.writeStrongInterface(message, null);
                 controller.transactOneway(14, message);
-                owner.registerResult(pending);
+                session.registerResult(pending);
                 return;
         }
     }
