@@ -15,25 +15,25 @@ public final class ImagePickerRequestCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int first = 0;
+        int type = 0;
         // Reads the object header and returns the position where this object's data ends.
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int second = 0;
-        int third = 0;
+        int widthInPixels = 0;
+        int heightInPixels = 0;
         while(parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // The low 16 bits of the header hold the field id.
             switch(65535 & header) {
                 case 2: {
-                    first = SafeParcelReader.readInt(parcel, header);
+                    type = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 3: {
-                    second = SafeParcelReader.readInt(parcel, header);
+                    widthInPixels = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 4: {
-                    third = SafeParcelReader.readInt(parcel, header);
+                    heightInPixels = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 default: {
@@ -44,6 +44,6 @@ public final class ImagePickerRequestCreator implements Parcelable.Creator {
 
         // Fails if reading went past end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ImageHints(first, second, third);
+        return new ImageHints(type, widthInPixels, heightInPixels);
     }
 }

@@ -10,12 +10,12 @@ import model.ReferenceKey;
 import util.Assert;
 
 /**
- * One runnable with three uses chosen by type; resId means a start id, a thread priority or a
+ * One runnable with three uses chosen by type; argument means a start id, a thread priority or a
  * target id.
  */
 public final class TaskRunnable implements Runnable {
-    public final Object callback;
-    public final int resId;
+    public final Object target;
+    public final int argument;
     // 0 stops the service, 1 runs a runnable at a thread priority, otherwise releases a target.
     public final int type;
 
@@ -23,17 +23,17 @@ public final class TaskRunnable implements Runnable {
     public void run() {
         switch(this.type) {
             case 0:
-                ((MediaNotificationService)this.callback).stopSelf(this.resId);
+                ((MediaNotificationService)this.target).stopSelf(this.argument);
                 return;
             case 1:
                 // Sets the priority of the current thread before running, so it applies to
                 // whatever thread runs this.
-                android.os.Process.setThreadPriority(this.resId);
-                ((Runnable)this.callback).run();
+                android.os.Process.setThreadPriority(this.argument);
+                ((Runnable)this.target).run();
                 return;
             default:
-                TargetCache targets = (TargetCache)this.callback;
-                final int targetId = this.resId;
+                TargetCache targets = (TargetCache)this.target;
+                final int targetId = this.argument;
                 TargetInfo targetData = targets.targetDataById.get(targetId);
                 // Releasing an unknown target id is treated as a programming error.
                 Assert.check(targetData != null, "Tried to release nonexistent target: %s", targetId);
@@ -54,19 +54,19 @@ public final class TaskRunnable implements Runnable {
 
     public TaskRunnable(Runnable runnable) {
         this.type = 1;
-        this.callback = runnable;
-        this.resId = 0;
+        this.target = runnable;
+        this.argument = 0;
     }
 
     public TaskRunnable(TargetCache targetCache, int targetId) {
         this.type = 2;
-        this.callback = targetCache;
-        this.resId = targetId;
+        this.target = targetCache;
+        this.argument = targetId;
     }
 
     public TaskRunnable(MediaNotificationService mediaNotificationService, int startId) {
         this.type = 0;
-        this.callback = mediaNotificationService;
-        this.resId = startId;
+        this.target = mediaNotificationService;
+        this.argument = startId;
     }
 }
