@@ -3,10 +3,8 @@ package cast.model;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
-import castdevice.CastLogger;
 import castdevice.DeviceClient;
 import castdevice.DeviceControllerProxy;
-import com.google.android.gms.cast.CastSessionClient;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -17,7 +15,6 @@ public final class NullResultCallback implements RemoteCall {
     public final void accept(Object client, Object source) throws RemoteException {
         BaseGmsClient gmsClient = (DeviceClient) client;
         TaskCompletionSource resultSource = (TaskCompletionSource) source;
-        CastLogger logger = CastSessionClient.LOGGER;
         ((DeviceControllerProxy) gmsClient.getService()).disconnect();
         resultSource.setResult(null);
     }

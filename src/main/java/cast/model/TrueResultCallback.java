@@ -4,10 +4,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
 import cast.internal.RemoteProxy;
-import castdevice.CastLogger;
 import castdevice.DeviceClient;
 import castdevice.DeviceControllerProxy;
-import com.google.android.gms.cast.CastSessionClient;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -18,10 +16,8 @@ public final class TrueResultCallback implements RemoteCall {
     public final void accept(Object client, Object source) throws RemoteException {
         BaseGmsClient gmsClient = (DeviceClient) client;
         TaskCompletionSource resultSource = (TaskCompletionSource) source;
-        CastLogger logger = CastSessionClient.LOGGER;
         RemoteProxy proxy = (DeviceControllerProxy) gmsClient.getService();
         proxy.transactOneway(19, proxy.createRequest());
-        Boolean result = Boolean.TRUE;
-        resultSource.setResult(result);
+        resultSource.setResult(Boolean.TRUE);
     }
 }

@@ -9,8 +9,7 @@ public final class ImagePickerImpl extends ImagePickerStub {
     @Override
     public final IObjectWrapper getImage() {
         // Returns a new wrapper on each call around the same delegate.
-        IObjectWrapper wrapper = ObjectWrapper.wrap(this.delegate);
-        return wrapper;
+        return ObjectWrapper.wrap(this.delegate);
     }
 
     public ImagePickerImpl(ImagePickerDelegate delegate) {
