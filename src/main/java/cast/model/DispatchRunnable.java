@@ -93,7 +93,7 @@ public final class DispatchRunnable implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchRunnable(final mutations.MutationClient target, final List payload, final TaskCompletionSource extra) {
+    public DispatchRunnable(final com.google.firebase.firestore.core.FirestoreClient target, final List payload, final TaskCompletionSource extra) {
         this.kind = 6;
         this.target = target;
         this.payload = payload;
@@ -287,24 +287,24 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 6: {
-                final mutations.MutationClient client = (mutations.MutationClient) target;
+                final com.google.firebase.firestore.core.FirestoreClient client = (com.google.firebase.firestore.core.FirestoreClient) target;
                 final List list = (List) payload;
                 final TaskCompletionSource completion = (TaskCompletionSource) extra;
-                final mutations.MutationSync sync = client.sync;
+                final com.google.firebase.firestore.core.SyncEngine sync = client.sync;
                 sync.assertCallable("writeMutations");
-                final localwrites.LocalDocuments localDocuments = sync.localDocuments;
+                final com.google.firebase.firestore.local.LocalStore localDocuments = sync.localDocuments;
                 Objects.requireNonNull(localDocuments);
                 // One WriteTime is taken for the whole batch, so every mutation in it shares the
                 // same local write time.
-                final timeutil.WriteTime writeTime = new timeutil.WriteTime(new Date());
+                final com.google.firebase.Timestamp writeTime = new com.google.firebase.Timestamp(new Date());
                 // Holds each written document key once. Duplicate writes to one key collapse here.
                 final HashSet set = new HashSet<>();
-                final Iterator<writes.DocumentWrite> iterator = ((List<writes.DocumentWrite>) list).iterator();
+                final Iterator<com.google.firebase.firestore.model.mutation.Mutation> iterator = ((List<com.google.firebase.firestore.model.mutation.Mutation>) list).iterator();
                 while (iterator.hasNext()) {
                     set.add(iterator.next().key);
                 }
-                final localwrites.WriteResult result = (localwrites.WriteResult) localDocuments.persistence.runTransaction(
-                        "Locally write mutations", new writetasks.LocalWriteTask(localDocuments, set, list, writeTime));
+                final com.google.firebase.firestore.local.LocalWriteResult result = (com.google.firebase.firestore.local.LocalWriteResult) localDocuments.persistence.runTransaction(
+                        "Locally write mutations", new com.google.firebase.firestore.local.LocalWriteTask(localDocuments, set, list, writeTime));
                 final int batchId = result.batchId;
                 // Completions are kept per user and keyed by batch id. A user's map is created on
                 // that user's first write.

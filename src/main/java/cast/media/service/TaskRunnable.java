@@ -5,9 +5,9 @@ import com.google.android.gms.cast.framework.media.MediaNotificationService;
 import java.util.Iterator;
 
 import app.store.TargetInfo;
-import local.TargetCache;
-import model.ReferenceKey;
-import util.Assert;
+import com.google.firebase.firestore.local.TargetCache;
+import com.google.firebase.firestore.model.DocumentKey;
+import com.google.firebase.firestore.util.Assert;
 
 /**
  * One runnable with three uses chosen by type; argument means a start id, a thread priority or a
@@ -37,7 +37,7 @@ public final class TaskRunnable implements Runnable {
                 TargetInfo targetData = targets.targetDataById.get(targetId);
                 // Releasing an unknown target id is treated as a programming error.
                 Assert.check(targetData != null, "Tried to release nonexistent target: %s", targetId);
-                Iterator<ReferenceKey> keys = targets.references.removeReferencesForId(targetId).iterator();
+                Iterator<DocumentKey> keys = targets.references.removeReferencesForId(targetId).iterator();
                 while(keys.hasNext()) {
                     // Each reference tied to the target is dropped before the target itself is
                     // removed from persistence.

@@ -1,12 +1,12 @@
-// Stand-in for Firestore's in-memory persistence (Firestore is not served here), under the name the cast copies use.
-package local;
+// Stand-in for Firestore's in-memory persistence (Firestore is not served here): the members the cast copies use.
+package com.google.firebase.firestore.local;
 
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Supplier;
 
 import app.store.TargetInfo;
-import model.ReferenceKey;
+import com.google.firebase.firestore.model.DocumentKey;
 
 /** Runs local work one transaction at a time; its reference delegate tracks the documents no target holds any more. */
 public final class Persistence {
@@ -22,10 +22,10 @@ public final class Persistence {
 
     /** The documents left without a reference, and the targets removed. */
     public static final class ReferenceDelegate {
-        public final Set<ReferenceKey> orphaned = new HashSet<>();
+        public final Set<DocumentKey> orphaned = new HashSet<>();
         public final Set<Integer> removedTargets = new HashSet<>();
 
-        public void removeReference(ReferenceKey key) {
+        public void removeReference(DocumentKey key) {
             orphaned.add(key);
         }
 

@@ -1,21 +1,20 @@
-// Stand-in for Firestore's local store (Firestore is not served here), under the name the cast copies use.
-package localwrites;
+// Stand-in for Firestore's local store (Firestore is not served here): the members the cast copies use.
+package com.google.firebase.firestore.local;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.collections.DocumentMap;
-import local.Persistence;
-import timeutil.WriteTime;
+import com.google.firebase.Timestamp;
 
 /** The documents as written locally, and the batches not yet acknowledged with their local write time. */
-public final class LocalDocuments {
+public final class LocalStore {
     public final Persistence persistence;
     public DocumentMap documents = new DocumentMap();
-    public final Map<Integer, WriteTime> batches = new HashMap<>();
+    public final Map<Integer, Timestamp> batches = new HashMap<>();
     public int nextBatchId = 1;
 
-    public LocalDocuments(Persistence persistence) {
+    public LocalStore(Persistence persistence) {
         this.persistence = persistence;
     }
 }

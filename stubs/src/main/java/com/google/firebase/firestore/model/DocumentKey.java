@@ -1,17 +1,17 @@
-// Stand-in for Firestore's document key (Firestore is not served here), under the name the cast copies use.
-package model;
+// Stand-in for Firestore's document key (Firestore is not served here): the members the cast copies use.
+package com.google.firebase.firestore.model;
 
 /** A document's key: its path. */
-public final class ReferenceKey {
+public final class DocumentKey {
     public final String path;
 
-    public ReferenceKey(String path) {
+    public DocumentKey(String path) {
         this.path = path;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ReferenceKey && ((ReferenceKey) other).path.equals(path);
+        return other instanceof DocumentKey && ((DocumentKey) other).path.equals(path);
     }
 
     @Override

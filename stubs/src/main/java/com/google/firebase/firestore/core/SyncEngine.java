@@ -1,5 +1,5 @@
-// Stand-in for Firestore's sync engine (Firestore is not served here), under the name the cast copies use.
-package mutations;
+// Stand-in for Firestore's sync engine (Firestore is not served here): the members the cast copies use.
+package com.google.firebase.firestore.core;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -9,18 +9,18 @@ import java.util.function.Consumer;
 
 import app.client.ClientInfo;
 import app.collections.DocumentMap;
-import localwrites.LocalDocuments;
-import util.Assert;
+import com.google.firebase.firestore.local.LocalStore;
+import com.google.firebase.firestore.util.Assert;
 
 /** Hands local changes to its listener and keeps each user's unacknowledged writes by batch id. */
-public final class MutationSync {
-    public final LocalDocuments localDocuments;
+public final class SyncEngine {
+    public final LocalStore localDocuments;
     public final Map<ClientInfo, Map<Integer, TaskCompletionSource<Void>>> pendingWrites = new HashMap<>();
     public final RemoteWrites remote = new RemoteWrites();
     public ClientInfo currentUser;
     public Consumer<DocumentMap> listener;
 
-    public MutationSync(LocalDocuments localDocuments, ClientInfo currentUser) {
+    public SyncEngine(LocalStore localDocuments, ClientInfo currentUser) {
         this.localDocuments = localDocuments;
         this.currentUser = currentUser;
     }

@@ -1,5 +1,5 @@
-// Stand-in for Firestore's in-memory target cache (Firestore is not served here), under the name the cast copies use.
-package local;
+// Stand-in for Firestore's in-memory target cache (Firestore is not served here): the members the cast copies use.
+package com.google.firebase.firestore.local;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.Set;
 
 import app.store.TargetInfo;
 import app.sync.QuerySpec;
-import model.ReferenceKey;
+import com.google.firebase.firestore.model.DocumentKey;
 
 /** The listened targets by id and by query, and the documents each target references. */
 public final class TargetCache {
@@ -24,11 +24,11 @@ public final class TargetCache {
 
     /** The documents referenced, by target id. */
     public static final class ReferenceSet {
-        public final Map<Integer, Set<ReferenceKey>> byTarget = new HashMap<>();
+        public final Map<Integer, Set<DocumentKey>> byTarget = new HashMap<>();
 
         /** Drops the target's references and answers the documents they named. */
-        public Set<ReferenceKey> removeReferencesForId(int targetId) {
-            Set<ReferenceKey> removed = byTarget.remove(targetId);
+        public Set<DocumentKey> removeReferencesForId(int targetId) {
+            Set<DocumentKey> removed = byTarget.remove(targetId);
             return removed == null ? Collections.emptySet() : new HashSet<>(removed);
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Firestore's assertion helper (Firestore is not served here), under the name the cast copies use.
-package util;
+// Stand-in for Firestore's assertion helper (Firestore is not served here): the members the cast copies use.
+package com.google.firebase.firestore.util;
 
 public final class Assert {
 
