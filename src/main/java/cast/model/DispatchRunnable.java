@@ -292,9 +292,9 @@ public final class DispatchRunnable implements Runnable {
                 final TaskCompletionSource completion = (TaskCompletionSource) extra;
                 final com.google.firebase.firestore.core.SyncEngine sync = client.sync;
                 sync.assertCallable("writeMutations");
-                final com.google.firebase.firestore.local.LocalStore localDocuments = sync.localDocuments;
-                Objects.requireNonNull(localDocuments);
-                // One WriteTime is taken for the whole batch, so every mutation in it shares the
+                final com.google.firebase.firestore.local.LocalStore localStore = sync.localStore;
+                Objects.requireNonNull(localStore);
+                // One Timestamp is taken for the whole batch, so every mutation in it shares the
                 // same local write time.
                 final com.google.firebase.Timestamp writeTime = new com.google.firebase.Timestamp(new Date());
                 // Holds each written document key once. Duplicate writes to one key collapse here.
@@ -303,8 +303,8 @@ public final class DispatchRunnable implements Runnable {
                 while (iterator.hasNext()) {
                     set.add(iterator.next().key);
                 }
-                final com.google.firebase.firestore.local.LocalWriteResult result = (com.google.firebase.firestore.local.LocalWriteResult) localDocuments.persistence.runTransaction(
-                        "Locally write mutations", new com.google.firebase.firestore.local.LocalWriteTask(localDocuments, set, list, writeTime));
+                final com.google.firebase.firestore.local.LocalWriteResult result = (com.google.firebase.firestore.local.LocalWriteResult) localStore.persistence.runTransaction(
+                        "Locally write mutations", new com.google.firebase.firestore.local.LocalWriteTask(localStore, set, list, writeTime));
                 final int batchId = result.batchId;
                 // Completions are kept per user and keyed by batch id. A user's map is created on
                 // that user's first write.

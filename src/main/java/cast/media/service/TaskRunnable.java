@@ -36,7 +36,7 @@ public final class TaskRunnable implements Runnable {
                 final int targetId = this.argument;
                 TargetInfo targetData = targets.targetDataById.get(targetId);
                 // Releasing an unknown target id is treated as a programming error.
-                Assert.check(targetData != null, "Tried to release nonexistent target: %s", targetId);
+                Assert.hardAssert(targetData != null, "Tried to release nonexistent target: %s", targetId);
                 Iterator<DocumentKey> keys = targets.references.removeReferencesForId(targetId).iterator();
                 while(keys.hasNext()) {
                     // Each reference tied to the target is dropped before the target itself is

@@ -14,19 +14,19 @@ import com.google.firebase.firestore.util.Assert;
 
 /** Hands local changes to its listener and keeps each user's unacknowledged writes by batch id. */
 public final class SyncEngine {
-    public final LocalStore localDocuments;
+    public final LocalStore localStore;
     public final Map<ClientInfo, Map<Integer, TaskCompletionSource<Void>>> pendingWrites = new HashMap<>();
     public final RemoteWrites remote = new RemoteWrites();
     public ClientInfo currentUser;
     public Consumer<DocumentMap> listener;
 
-    public SyncEngine(LocalStore localDocuments, ClientInfo currentUser) {
-        this.localDocuments = localDocuments;
+    public SyncEngine(LocalStore localStore, ClientInfo currentUser) {
+        this.localStore = localStore;
         this.currentUser = currentUser;
     }
 
     public void assertCallable(String method) {
-        Assert.check(listener != null, "Trying to call %s before setting callback", method);
+        Assert.hardAssert(listener != null, "Trying to call %s before setting callback", method);
     }
 
     /** Tells the listener of changed documents; remoteEvent is null for a local write. */
@@ -42,7 +42,7 @@ public final class SyncEngine {
                 return;
             }
             for (Map.Entry<Integer, TaskCompletionSource<Void>> write : pending.entrySet()) {
-                localDocuments.batches.remove(write.getKey());
+                localStore.batches.remove(write.getKey());
                 write.getValue().setResult(null);
             }
             pending.clear();

@@ -7,7 +7,7 @@ public final class Assert {
     }
 
     /** Fails with the formatted message when the condition does not hold. */
-    public static void check(boolean condition, String format, Object... args) {
+    public static void hardAssert(boolean condition, String format, Object... args) {
         if (!condition) {
             throw new IllegalStateException("INTERNAL ASSERTION FAILED: " + String.format(format, args));
         }
