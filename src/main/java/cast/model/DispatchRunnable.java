@@ -72,7 +72,7 @@ public final class DispatchRunnable implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchRunnable(final packdelivery.PackStateDispatcher target, final Bundle payload, final AssetPackState extra) {
+    public DispatchRunnable(final playcore.assetpacks.PackStateDispatcher target, final Bundle payload, final AssetPackState extra) {
         this.kind = 5;
         this.target = target;
         this.payload = payload;
@@ -274,14 +274,14 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 5: {
-                final packdelivery.PackStateDispatcher dispatcher = (packdelivery.PackStateDispatcher) target;
+                final playcore.assetpacks.PackStateDispatcher dispatcher = (playcore.assetpacks.PackStateDispatcher) target;
                 final Bundle bundle = (Bundle) payload;
                 final AssetPackState assetPackState = (AssetPackState) extra;
-                final packdelivery.TaskGuard guard = dispatcher.guard;
+                final playcore.assetpacks.TaskGuard guard = dispatcher.guard;
                 // The state is posted and the connection refreshed only when the BundleCheckTask
                 // run returns true.
-                if ((boolean) guard.run(new packtasks.BundleCheckTask(guard, bundle))) {
-                    dispatcher.handler.post(new packdispatch.PackStateRunnable(dispatcher, assetPackState));
+                if ((boolean) guard.run(new playcore.assetpacks.BundleCheckTask(guard, bundle))) {
+                    dispatcher.handler.post(new playcore.assetpacks.PackStateRunnable(dispatcher, assetPackState));
                     dispatcher.connection.get().refresh();
                 }
                 break;

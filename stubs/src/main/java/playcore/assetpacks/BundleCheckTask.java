@@ -1,11 +1,10 @@
-// Stand-in for Play Core's asset-pack session update check (Play Core is not served here), under the name the cast copies use.
-package packtasks;
+// Stand-in for Play Core's asset-pack session update check (Play Core is not served here): the members the cast copies use.
+package playcore.assetpacks;
 
 import android.os.Bundle;
 
 import java.util.function.Supplier;
 
-import packdelivery.TaskGuard;
 
 /** Records the session status a service bundle reports; true when it is new for that session. */
 public final class BundleCheckTask implements Supplier<Boolean> {

@@ -1,5 +1,5 @@
-// Stand-in for Play Core's asset-pack session lock (Play Core is not served here), under the name the cast copies use.
-package packdelivery;
+// Stand-in for Play Core's asset-pack session lock (Play Core is not served here): the members the cast copies use.
+package playcore.assetpacks;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,11 +1,10 @@
-// Stand-in for Play Core's asset-pack state notification (Play Core is not served here), under the name the cast copies use.
-package packdispatch;
+// Stand-in for Play Core's asset-pack state notification (Play Core is not served here): the members the cast copies use.
+package playcore.assetpacks;
 
 import com.google.android.play.core.assetpacks.AssetPackState;
 
 import java.util.function.Consumer;
 
-import packdelivery.PackStateDispatcher;
 
 /** Tells each of the dispatcher's listeners of the state. */
 public final class PackStateRunnable implements Runnable {
