@@ -15,7 +15,6 @@ import androidx.mediarouter.media.MediaRouter;
 
 import binder.BaseStub;
 import binder.ParcelHelper;
-import routing.RemoveCallbacksTask;
 
 public abstract class MediaRouterStub extends BaseStub implements MediaRouterService {
     public MediaRouterStub() {

@@ -1,10 +1,8 @@
 // Stand-in for the cast framework's posted remove-callbacks call (an obfuscated internal of the served Cast SDK), in
 // stubs/src/app/java and built with the app, as it calls MediaRouterImpl.
-package routing;
+package cast.internal;
 
 import androidx.mediarouter.media.MediaRouteSelector;
-
-import cast.internal.MediaRouterImpl;
 
 /** Takes a selector's callbacks off the router, on the thread that runs it. */
 public final class RemoveCallbacksTask implements Runnable {
