@@ -15,10 +15,10 @@ public final class LaunchOptionsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         final int end = SafeParcelReader.validateObjectHeader(parcel);
-        String language = null;
-        CredentialsData credentials = null;
-        boolean relaunchIfRunning = false;
-        boolean androidReceiverCompatible = false;
+        String text = null;
+        CredentialsData filterCriteria = null;
+        boolean firstFlag = false;
+        boolean secondFlag = false;
         while (parcel.dataPosition() < end) {
             final int header = parcel.readInt();
             // the low 16 bits of the header hold the field id
@@ -31,26 +31,26 @@ public final class LaunchOptionsCreator implements Parcelable.Creator {
                 case 5: {
                     // The nested object is read with CredentialsData.CREATOR. It stays null when
                     // field 5 is absent.
-                    credentials = SafeParcelReader.createParcelable(parcel, header, CredentialsData.CREATOR);
+                    filterCriteria = SafeParcelReader.createParcelable(parcel, header, CredentialsData.CREATOR);
                     continue;
                 }
                 case 4: {
-                    androidReceiverCompatible = SafeParcelReader.readBoolean(parcel, header);
+                    secondFlag = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
                 case 3: {
-                    language = SafeParcelReader.createString(parcel, header);
+                    text = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 2: {
-                    relaunchIfRunning = SafeParcelReader.readBoolean(parcel, header);
+                    firstFlag = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 }
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        // Constructor order is field 2, 3, 4, 5: relaunchIfRunning, language, androidReceiverCompatible, credentials.
-        return new LaunchOptions(relaunchIfRunning, language, androidReceiverCompatible, credentials);
+        // Constructor order is field 2, 3, 4, 5: firstFlag, text, secondFlag, filterCriteria.
+        return new LaunchOptions(firstFlag, text, secondFlag, filterCriteria);
     }
 
     @Override
