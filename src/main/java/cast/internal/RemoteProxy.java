@@ -8,18 +8,18 @@ import android.os.RemoteException;
 public class RemoteProxy implements IInterface {
     public final int type;
     public final String descriptor;
-    public final IBinder binder;
+    public final IBinder iBinder;
 
-    public RemoteProxy(IBinder binder, String descriptor, int type) {
-        this.type = type;
-        switch (type) {
+    public RemoteProxy(IBinder iBinder, String str, int i) {
+        this.type = i;
+        switch (i) {
             case 1:
-                this.binder = binder;
-                this.descriptor = descriptor;
+                this.iBinder = iBinder;
+                this.descriptor = str;
                 return;
             default:
-                this.binder = binder;
-                this.descriptor = descriptor;
+                this.iBinder = iBinder;
+                this.descriptor = str;
                 return;
         }
     }
@@ -28,92 +28,92 @@ public class RemoteProxy implements IInterface {
     public IBinder asBinder() {
         switch (this.type) {
             case 0:
-                return this.binder;
+                return this.iBinder;
             case 1:
-                return this.binder;
+                return this.iBinder;
             default:
-                return this.binder;
+                return this.iBinder;
         }
     }
 
     public Parcel createRequest() {
         switch (this.type) {
             case 0: {
-                Parcel request = Parcel.obtain();
-                request.writeInterfaceToken(this.descriptor);
-                return request;
+                Parcel obtain = Parcel.obtain();
+                obtain.writeInterfaceToken(this.descriptor);
+                return obtain;
             }
             default: {
-                Parcel request = Parcel.obtain();
-                request.writeInterfaceToken(this.descriptor);
-                return request;
+                Parcel obtain = Parcel.obtain();
+                obtain.writeInterfaceToken(this.descriptor);
+                return obtain;
             }
         }
     }
 
-    public Parcel transactForResult(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
+    public Parcel transactForResult(int i, Parcel parcel) throws RemoteException {
+        Parcel obtain = Parcel.obtain();
         try {
-            this.binder.transact(code, data, reply, 0);
-            reply.readException();
-            return reply;
+            this.iBinder.transact(i, parcel, obtain, 0);
+            obtain.readException();
+            return obtain;
         } catch (RuntimeException e) {
-            reply.recycle();
+            obtain.recycle();
             throw e;
         } finally {
-            data.recycle();
+            parcel.recycle();
         }
     }
 
-    public void transactOneway(int code, Parcel data) {
+    public void transactOneway(int i, Parcel parcel) {
         try {
             try {
-                this.binder.transact(code, data, null, 1);
+                this.iBinder.transact(i, parcel, null, 1);
             } finally {
-                data.recycle();
+                parcel.recycle();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public Parcel transactWithReply(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
+    public Parcel transactWithReply(int i, Parcel parcel) throws RemoteException {
+        Parcel obtain = Parcel.obtain();
         try {
-            this.binder.transact(code, data, reply, 0);
-            reply.readException();
-            return reply;
+            this.iBinder.transact(i, parcel, obtain, 0);
+            obtain.readException();
+            return obtain;
         } catch (RuntimeException e) {
-            reply.recycle();
+            obtain.recycle();
             throw e;
         } finally {
-            data.recycle();
+            parcel.recycle();
         }
     }
 
-    public void transactChecked(int code, Parcel data) {
+    public void transactChecked(int i, Parcel parcel) {
         try {
             switch (this.type) {
                 case 0: {
-                    Parcel reply = Parcel.obtain();
+                    Parcel obtain = Parcel.obtain();
                     try {
-                        this.binder.transact(code, data, reply, 0);
-                        reply.readException();
+                        this.iBinder.transact(i, parcel, obtain, 0);
+                        obtain.readException();
                         return;
                     } finally {
-                        data.recycle();
-                        reply.recycle();
+                        parcel.recycle();
+                        obtain.recycle();
                     }
                 }
                 default: {
-                    Parcel reply = Parcel.obtain();
+                    Parcel obtain = Parcel.obtain();
                     try {
-                        this.binder.transact(code, data, reply, 0);
-                        reply.readException();
+                        this.iBinder.transact(i, parcel, obtain, 0);
+                        obtain.readException();
                         return;
                     } finally {
-                        data.recycle();
-                        reply.recycle();
+                        parcel.recycle();
+                        obtain.recycle();
                     }
                 }
             }
@@ -122,18 +122,18 @@ public class RemoteProxy implements IInterface {
         }
     }
 
-    public Parcel transactNoRethrow(int code, Parcel data) {
+    public Parcel transactNoRethrow(int i, Parcel parcel) {
         try {
-            Parcel reply = Parcel.obtain();
+            Parcel obtain = Parcel.obtain();
             try {
-                this.binder.transact(code, data, reply, 0);
-                reply.readException();
-                return reply;
+                this.iBinder.transact(i, parcel, obtain, 0);
+                obtain.readException();
+                return obtain;
             } catch (RuntimeException e) {
-                reply.recycle();
+                obtain.recycle();
                 throw e;
             } finally {
-                data.recycle();
+                parcel.recycle();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -141,9 +141,9 @@ public class RemoteProxy implements IInterface {
     }
 
     public Parcel newRequest() {
-        Parcel request = Parcel.obtain();
-        request.writeInterfaceToken(this.descriptor);
-        return request;
+        Parcel obtain = Parcel.obtain();
+        obtain.writeInterfaceToken(this.descriptor);
+        return obtain;
     }
 
     // Rethrows a checked exception without declaring it.
