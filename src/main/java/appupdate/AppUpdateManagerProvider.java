@@ -2,21 +2,21 @@ package appupdate;
 
 import android.content.Context;
 
-import e9.u1_2;
-import e9.w1_2;
-import e9.y1_2;
+import playcore.assetpacks.LocalTestingFolder;
+import playcore.assetpacks.AssetPackContextProvider;
+import playcore.assetpacks.AssetPackService;
 
-import j9.v_2;
-import j9.x_2;
-import j9.y_2;
+import playcore.Lazy;
+import playcore.DoubleCheck;
+import playcore.Provider;
 
-public final class AppUpdateManagerProvider implements y_2 {
+public final class AppUpdateManagerProvider implements Provider {
     public final int kind;
-    public final y_2<AppUpdateService> firstProvider;
-    public final y_2<PlayCoreClient> secondProvider;
-    public final y_2<Context> thirdProvider;
+    public final Provider<AppUpdateService> firstProvider;
+    public final Provider<PlayCoreClient> secondProvider;
+    public final Provider<Context> thirdProvider;
 
-    public AppUpdateManagerProvider(y_2 firstProvider, y_2 secondProvider, y_2 thirdProvider, int kind) {
+    public AppUpdateManagerProvider(Provider firstProvider, Provider secondProvider, Provider thirdProvider, int kind) {
         this.kind = kind;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -24,16 +24,16 @@ public final class AppUpdateManagerProvider implements y_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object get() {
         if (this.kind == 0) {
             // Kind 0 builds the manager; the PlayCoreClient is passed in but not stored.
-            return new AppUpdateManagerImpl((AppUpdateService) this.firstProvider.b(), (PlayCoreClient) this.secondProvider.b(), ((ContextProvider) this.thirdProvider).b());
+            return new AppUpdateManagerImpl((AppUpdateService) this.firstProvider.get(), (PlayCoreClient) this.secondProvider.get(), ((ContextProvider) this.thirdProvider).get());
         }
-        Context context = ((w1_2) (Object) this.firstProvider).b();
-        v_2 secondLazy = x_2.a(this.secondProvider);
-        v_2 thirdLazy = x_2.a(this.thirdProvider);
+        Context context = ((AssetPackContextProvider) (Object) this.firstProvider).get();
+        Lazy secondLazy = DoubleCheck.lazy(this.secondProvider);
+        Lazy thirdLazy = DoubleCheck.lazy(this.thirdProvider);
         // Picks the second or third provider depending on what the context yields.
-        y1_2 result = (y1_2) (u1_2.a(context) == null ? secondLazy.b() : thirdLazy.b());
+        AssetPackService result = (AssetPackService) (LocalTestingFolder.localTestingDir(context) == null ? secondLazy.get() : thirdLazy.get());
         if (result != null) {
             return result;
         }

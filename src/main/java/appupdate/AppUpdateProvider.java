@@ -2,36 +2,36 @@ package appupdate;
 
 import android.content.Context;
 
-import e9.e1_2;
-import e9.w1_2;
+import playcore.assetpacks.AssetPackStorage;
+import playcore.assetpacks.AssetPackContextProvider;
 
-import j9.y_2;
+import playcore.Provider;
 
 /**
  * Dagger-style provider whose product depends on kind: 0, 1, or anything else.
  */
-public final class AppUpdateProvider implements y_2 {
+public final class AppUpdateProvider implements Provider {
     public final int kind;
-    public final y_2<Context> provider;
+    public final Provider<Context> provider;
 
-    public AppUpdateProvider(y_2 provider, int kind) {
+    public AppUpdateProvider(Provider provider, int kind) {
         this.kind = kind;
         this.provider = provider;
     }
 
     // Builds one of three context-based objects, chosen by kind.
     @Override
-    public final Object b() {
+    public final Object get() {
         int kind = this.kind;
         if (kind == 0) {
             // With kind 0 the provider must be a ContextProvider, or this cast fails.
-            Context context = ((ContextProvider) this.provider).b();
+            Context context = ((ContextProvider) this.provider).get();
             return new PlayCoreClient(context);
         } else if (kind != 1) {
             // Any kind other than 0 and 1 lands here.
-            return new l9.a_2((Context) this.provider.b());
+            return new playcore.SplitInstallContext((Context) this.provider.get());
         } else {
-            return new e1_2(((w1_2) this.provider).b());
+            return new AssetPackStorage(((AssetPackContextProvider) this.provider).get());
         }
     }
 }

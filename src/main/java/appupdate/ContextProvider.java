@@ -2,9 +2,9 @@ package appupdate;
 
 import android.content.Context;
 
-import j9.y_2;
+import playcore.Provider;
 
-public final class ContextProvider implements y_2<Context> {
+public final class ContextProvider implements Provider<Context> {
     public final ValueHolder holder;
 
     public ContextProvider(ValueHolder holder) {
@@ -12,7 +12,7 @@ public final class ContextProvider implements y_2<Context> {
     }
 
     @Override
-    public final Context b() {
+    public final Context get() {
         // Only valid for holders built with a Context; a null context throws.
         Context context = (Context) this.holder.value;
         if (context != null) {

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Kind 0 asks the update service for info; kind 1 syncs asset packs with the map.
  */
-public final class RequestRunnable extends j9.b_2 {
+public final class RequestRunnable extends playcore.RemoteRequest {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -22,33 +22,33 @@ public final class RequestRunnable extends j9.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void execute() {
         try {
             int kind = this.kind;
             if (kind != 0) {
                 Object packService = this.target;
-                ((e9.m_2) packService).c.k.w1(((e9.m_2) packService).a, e9.m_2.i((Map) this.argument), new e9.j_2((e9.m_2) this.target, this.holder));
+                ((playcore.assetpacks.AssetPackServiceClient) packService).connection.service.syncPacks(((playcore.assetpacks.AssetPackServiceClient) packService).packageName, playcore.assetpacks.AssetPackServiceClient.packsBundle((Map) this.argument), new playcore.assetpacks.SyncPacksCallback((playcore.assetpacks.AssetPackServiceClient) this.target, this.holder));
                 return;
             }
             Object updateService = this.target;
-            ((AppUpdateService) updateService).a.k.G(((AppUpdateService) updateService).b, AppUpdateService.a((AppUpdateService) updateService, (String) this.argument), new RequestInstallCallback((AppUpdateService) this.target, this.holder, (String) this.argument));
+            ((AppUpdateService) updateService).connection.service.requestUpdateInfo(((AppUpdateService) updateService).packageName, AppUpdateService.requestExtras((AppUpdateService) updateService, (String) this.argument), new RequestInstallCallback((AppUpdateService) this.target, this.holder, (String) this.argument));
         } catch (RemoteException e) {
             switch (this.kind) {
                 case 0:
-                    AppUpdateService.e.b(e, "requestUpdateInfo(%s)", (String) this.argument);
+                    AppUpdateService.LOGGER.error(e, "requestUpdateInfo(%s)", (String) this.argument);
                     // Remote failures fail the task wrapped in a RuntimeException; trySetException
                     // ignores an already completed task.
                     this.holder.trySetException(new RuntimeException(e));
                     return;
                 default:
-                    e9.m_2.f.b(e, "syncPacks");
+                    playcore.assetpacks.AssetPackServiceClient.LOGGER.error(e, "syncPacks");
                     this.holder.trySetException(new RuntimeException(e));
                     return;
             }
         }
     }
 
-    public RequestRunnable(e9.m_2 packService, ValueHolder parentHolder, Map map, ValueHolder holder) {
+    public RequestRunnable(playcore.assetpacks.AssetPackServiceClient packService, ValueHolder parentHolder, Map map, ValueHolder holder) {
         super(parentHolder);
         this.kind = 1;
         this.target = packService;

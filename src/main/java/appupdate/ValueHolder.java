@@ -1,6 +1,6 @@
 package appupdate;
 
-import ab.u_2;
+import messaging.TopicsSubscriber;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,13 +22,13 @@ import com.google.firebase.FirebaseApiNotAvailableException;
 import com.google.firebase.iid.GmsRpc;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import ja.g0_2;
+import com.google.firebase.firestore.core.ViewSnapshot;
 
 import java.io.IOException;
 import java.util.Objects;
 import java.util.function.Function;
 
-import ka.m0_2;
+import com.google.firebase.firestore.local.RemoteDocumentCache;
 
 import io.grpc.CallCredentials;
 import io.grpc.Metadata;
@@ -45,7 +45,7 @@ import com.google.android.gms.cast.internal.Logger;
  * One class serving many roles; kind records which constructor ran and fixes what type value
  * holds.
  */
-public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuation, Function, OnFailureListener, OnSuccessListener {
+public class ValueHolder implements SequenceableLoader, cast.media.session.BitmapCallback, l4_2, Continuation, Function, OnFailureListener, OnSuccessListener {
     public final int kind;
     public Object value;
 
@@ -80,31 +80,31 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
 
     @Override
     public Object apply(Object obj) {
-        // value must be an m0_2; decodes the blob in the cursor's first column.
-        return ((m0_2) this.value).f(((Cursor) obj).getBlob(0));
+        // value must be a RemoteDocumentCache; decodes the blob in the cursor's first column.
+        return ((RemoteDocumentCache) this.value).decodeDocument(((Cursor) obj).getBlob(0));
     }
 
     @Override
     public void onSuccess(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.value;
-        u_2 target = (u_2) obj;
-        // Calls f on the target only when the messaging check passes; otherwise nothing happens.
+        TopicsSubscriber target = (TopicsSubscriber) obj;
+        // Starts the topics sync only when the messaging check passes; otherwise nothing happens.
         if (firebaseMessaging.isAutoInitEnabled()) {
-            target.f();
+            target.startTopicsSyncIfNecessary();
         }
     }
 
     @Override
     public void onFailure(Exception exc) {
         CallCredentials.MetadataApplier callback = (CallCredentials.MetadataApplier) this.value;
-        Metadata.Key<String> headerKey = oa.h_2.b;
+        Metadata.Key<String> headerKey = com.google.firebase.firestore.remote.FirestoreCallCredentials.AUTHORIZATION_HEADER;
         // A missing auth API is not an error: the request goes on with empty headers.
         if (exc instanceof FirebaseApiNotAvailableException) {
-            pa.k_2.a(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
+            com.google.firebase.firestore.util.Logger.log(1, "FirestoreCallCredentials", "Firebase Auth API not available, not using authentication.");
             callback.apply(new Metadata());
             return;
         }
-        pa.k_2.a(2, "FirestoreCallCredentials", "Failed to get token: %s.", exc);
+        com.google.firebase.firestore.util.Logger.log(2, "FirestoreCallCredentials", "Failed to get token: %s.", exc);
         // Other failures are reported as an error status built from the exception.
         callback.fail(Status.UNAUTHENTICATED.withCause(exc));
     }
@@ -114,10 +114,10 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
         try {
             switch (this.kind) {
                 case 7:
-                    com.google.firebase.firestore.g_2 source = (com.google.firebase.firestore.g_2) this.value;
+                    com.google.firebase.firestore.InternalQuery source = (com.google.firebase.firestore.InternalQuery) this.value;
                     // Kind 7 wraps the finished task result with a copy of the source's two
                     // fields.
-                    return new com.google.firebase.firestore.i_2(new com.google.firebase.firestore.g_2(source.a_5, source.b), (g0_2) task.getResult(), source.b);
+                    return new com.google.firebase.firestore.InternalQuerySnapshot(new com.google.firebase.firestore.InternalQuery(source.coreQuery, source.firestore), (ViewSnapshot) task.getResult(), source.firestore);
                 default:
                     Objects.requireNonNull((GmsRpc) this.value);
                     Bundle bundle = (Bundle) task.getResult(IOException.class);
@@ -154,8 +154,8 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
 
     // Centers the bitmap vertically in a 16:9 bitmap of the same width.
     @Override
-    public void s(Bitmap bitmap) {
-        Logger logger = p6.k_2.m;
+    public void onBitmapFetched(Bitmap bitmap) {
+        Logger logger = cast.media.session.MediaSessionManager.LOGGER;
         Bitmap result = null;
         if (bitmap != null) {
             int width = bitmap.getWidth();
@@ -171,35 +171,35 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
             result = Bitmap.createBitmap(width, targetHeight, bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig());
             new Canvas(result).drawBitmap(bitmap, null, rectF, null);
         }
-        ((p6.k_2) this.value).j(result, 0);
+        ((cast.media.session.MediaSessionManager) this.value).setImage(result, 0);
     }
 
     public void trySetException(Exception exc) {
-        m9.k_2 task = (m9.k_2) this.value;
+        playcore.PlayCoreTask task = (playcore.PlayCoreTask) this.value;
         // Only the first completion wins; later calls return without touching the task.
-        synchronized (task.a) {
-            if (!task.c) {
-                task.c = true;
-                task.e = exc;
+        synchronized (task.lock) {
+            if (!task.complete) {
+                task.complete = true;
+                task.exception = exc;
             } else {
                 return;
             }
         }
         // Listeners are notified outside the lock so callbacks cannot deadlock on it.
-        task.b.d(task);
+        task.listeners.notifyCompleted(task);
     }
 
     public void trySetResult(Object obj) {
-        m9.k_2 task = (m9.k_2) this.value;
-        synchronized (task.a) {
-            if (!task.c) {
-                task.c = true;
-                task.d = obj;
+        playcore.PlayCoreTask task = (playcore.PlayCoreTask) this.value;
+        synchronized (task.lock) {
+            if (!task.complete) {
+                task.complete = true;
+                task.result = obj;
             } else {
                 return;
             }
         }
-        task.b.d(task);
+        task.listeners.notifyCompleted(task);
     }
 
     public ValueHolder(com.google.android.gms.measurement.internal.d_2 measurement) {
@@ -358,7 +358,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
         this.value = source;
     }
 
-    public ValueHolder(p6.k_2 owner) {
+    public ValueHolder(cast.media.session.MediaSessionManager owner) {
         this.kind = 4;
         this.value = owner;
     }
@@ -370,6 +370,6 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
 
     public ValueHolder() {
         this.kind = 6;
-        this.value = new m9.k_2<>();
+        this.value = new playcore.PlayCoreTask<>();
     }
 }

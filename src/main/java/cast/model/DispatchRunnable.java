@@ -72,14 +72,14 @@ public final class DispatchRunnable implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchRunnable(final packdelivery.PackStateDispatcher target, final Bundle payload, final AssetPackState extra) {
+    public DispatchRunnable(final playcore.assetpacks.PackStateDispatcher target, final Bundle payload, final AssetPackState extra) {
         this.kind = 5;
         this.target = target;
         this.payload = payload;
         this.extra = extra;
     }
 
-    public DispatchRunnable(final com.google.android.gms.cast.c_2 target, final String payload, final String extra) {
+    public DispatchRunnable(final com.google.android.gms.cast.DeviceControllerListener target, final String payload, final String extra) {
         this.kind = 0;
         this.target = target;
         this.payload = payload;
@@ -93,7 +93,7 @@ public final class DispatchRunnable implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchRunnable(final mutations.MutationClient target, final List payload, final TaskCompletionSource extra) {
+    public DispatchRunnable(final com.google.firebase.firestore.core.FirestoreClient target, final List payload, final TaskCompletionSource extra) {
         this.kind = 6;
         this.target = target;
         this.payload = payload;
@@ -122,20 +122,20 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                final com.google.android.gms.cast.c_2 controller = (com.google.android.gms.cast.c_2) target;
+                final com.google.android.gms.cast.DeviceControllerListener controller = (com.google.android.gms.cast.DeviceControllerListener) target;
                 final String namespace = (String) payload;
                 final String message = (String) extra;
                 Cast.MessageReceivedCallback callback;
-                // The lookup holds B's monitor, but the callback is called after the monitor is
+                // The lookup holds messageCallbacks' monitor, but the callback is called after the monitor is
                 // released.
-                synchronized (controller.a.B) {
-                    callback = controller.a.B.get(namespace);
+                synchronized (controller.client.messageCallbacks) {
+                    callback = controller.client.messageCallbacks.get(namespace);
                 }
                 if (callback != null) {
-                    callback.onMessageReceived(controller.a.z, namespace, message);
+                    callback.onMessageReceived(controller.client.device, namespace, message);
                 } else {
                     // A message for a namespace with no registered callback is logged and dropped.
-                    com.google.android.gms.cast.d_2.F.d("Discarded message for unknown namespace '%s'", namespace);
+                    com.google.android.gms.cast.CastClient.LOGGER.d("Discarded message for unknown namespace '%s'", namespace);
                 }
                 break;
             }
@@ -274,37 +274,37 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 5: {
-                final packdelivery.PackStateDispatcher dispatcher = (packdelivery.PackStateDispatcher) target;
+                final playcore.assetpacks.PackStateDispatcher dispatcher = (playcore.assetpacks.PackStateDispatcher) target;
                 final Bundle bundle = (Bundle) payload;
                 final AssetPackState assetPackState = (AssetPackState) extra;
-                final packdelivery.TaskGuard guard = dispatcher.guard;
+                final playcore.assetpacks.TaskGuard guard = dispatcher.guard;
                 // The state is posted and the connection refreshed only when the BundleCheckTask
                 // run returns true.
-                if ((boolean) guard.run(new packtasks.BundleCheckTask(guard, bundle))) {
-                    dispatcher.handler.post(new packdispatch.PackStateRunnable(dispatcher, assetPackState));
+                if ((boolean) guard.run(new playcore.assetpacks.BundleCheckTask(guard, bundle))) {
+                    dispatcher.handler.post(new playcore.assetpacks.PackStateRunnable(dispatcher, assetPackState));
                     dispatcher.connection.get().refresh();
                 }
                 break;
             }
             case 6: {
-                final mutations.MutationClient client = (mutations.MutationClient) target;
+                final com.google.firebase.firestore.core.FirestoreClient client = (com.google.firebase.firestore.core.FirestoreClient) target;
                 final List list = (List) payload;
                 final TaskCompletionSource completion = (TaskCompletionSource) extra;
-                final mutations.MutationSync sync = client.sync;
+                final com.google.firebase.firestore.core.SyncEngine sync = client.sync;
                 sync.assertCallable("writeMutations");
-                final localwrites.LocalDocuments localDocuments = sync.localDocuments;
-                Objects.requireNonNull(localDocuments);
-                // One WriteTime is taken for the whole batch, so every mutation in it shares the
+                final com.google.firebase.firestore.local.LocalStore localStore = sync.localStore;
+                Objects.requireNonNull(localStore);
+                // One Timestamp is taken for the whole batch, so every mutation in it shares the
                 // same local write time.
-                final timeutil.WriteTime writeTime = new timeutil.WriteTime(new Date());
+                final com.google.firebase.Timestamp writeTime = new com.google.firebase.Timestamp(new Date());
                 // Holds each written document key once. Duplicate writes to one key collapse here.
                 final HashSet set = new HashSet<>();
-                final Iterator<writes.DocumentWrite> iterator = ((List<writes.DocumentWrite>) list).iterator();
+                final Iterator<com.google.firebase.firestore.model.mutation.Mutation> iterator = ((List<com.google.firebase.firestore.model.mutation.Mutation>) list).iterator();
                 while (iterator.hasNext()) {
                     set.add(iterator.next().key);
                 }
-                final localwrites.WriteResult result = (localwrites.WriteResult) localDocuments.persistence.runTransaction(
-                        "Locally write mutations", new writetasks.LocalWriteTask(localDocuments, set, list, writeTime));
+                final com.google.firebase.firestore.local.LocalWriteResult result = (com.google.firebase.firestore.local.LocalWriteResult) localStore.persistence.runTransaction(
+                        "Locally write mutations", new com.google.firebase.firestore.local.LocalWriteTask(localStore, set, list, writeTime));
                 final int batchId = result.batchId;
                 // Completions are kept per user and keyed by batch id. A user's map is created on
                 // that user's first write.

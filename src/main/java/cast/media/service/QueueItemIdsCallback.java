@@ -5,30 +5,29 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 public final class QueueItemIdsCallback implements ResultCallback {
-    public final com.google.android.gms.cast.framework.media.a_2 manager;
+    public final MediaQueue queue;
 
     @Override
     public final void onResult(Result result) {
         // Handles the end of a queue item ids fetch, logging failures and still clearing state.
-        com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
         Status status = result.getStatus();
         int statusCode = status.getStatusCode();
         if (statusCode != 0) {
-            manager1.a.d(String.format("Error fetching queue item ids, statusCode=%s, statusMessage=%s",
+            queue.logger.d(String.format("Error fetching queue item ids, statusCode=%s, statusMessage=%s",
                     Integer.valueOf(statusCode), status.getStatusMessage()));
         }
         // Clearing this allows another fetch to start.
-        manager1.l = null;
+        queue.itemIdsRequest = null;
         // Schedule another refresh while items are still pending.
-        if (!manager1.h.isEmpty()) {
+        if (!queue.pendingItemIds.isEmpty()) {
             // Removing first keeps at most one pending refresh; the retry runs 500 ms later.
-            manager1.i.removeCallbacks(manager1.j);
-            manager1.i.postDelayed(manager1.j, 500L);
+            queue.handler.removeCallbacks(queue.refreshTask);
+            queue.handler.postDelayed(queue.refreshTask, 500L);
         }
     }
 
-    public QueueItemIdsCallback(com.google.android.gms.cast.framework.media.a_2 manager) {
+    public QueueItemIdsCallback(MediaQueue queue) {
         super();
-        this.manager = manager;
+        this.queue = queue;
     }
 }

@@ -5,30 +5,29 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 public final class QueueItemsCallback implements ResultCallback {
-    public final com.google.android.gms.cast.framework.media.a_2 manager;
+    public final MediaQueue queue;
 
     @Override
     public final void onResult(Result result) {
         // Handles the end of a queue items fetch; any error is logged but not retried directly.
-        com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
         Status status = result.getStatus();
         int statusCode = status.getStatusCode();
         if (statusCode != 0) {
-            manager1.a.d(String.format("Error fetching queue items, statusCode=%s, statusMessage=%s",
+            queue.logger.d(String.format("Error fetching queue items, statusCode=%s, statusMessage=%s",
                     Integer.valueOf(statusCode), status.getStatusMessage()));
         }
-        // Clearing k lets QueueRefreshTask start another fetch.
-        manager1.k = null;
+        // Clearing itemsRequest lets QueueRefreshTask start another fetch.
+        queue.itemsRequest = null;
         // Schedule another refresh while items are still pending.
-        if (!manager1.h.isEmpty()) {
+        if (!queue.pendingItemIds.isEmpty()) {
             // Only one delayed refresh is kept; a new 500 ms delay replaces any earlier one.
-            manager1.i.removeCallbacks(manager1.j);
-            manager1.i.postDelayed(manager1.j, 500L);
+            queue.handler.removeCallbacks(queue.refreshTask);
+            queue.handler.postDelayed(queue.refreshTask, 500L);
         }
     }
 
-    public QueueItemsCallback(com.google.android.gms.cast.framework.media.a_2 manager) {
+    public QueueItemsCallback(MediaQueue queue) {
         super();
-        this.manager = manager;
+        this.queue = queue;
     }
 }

@@ -8,37 +8,36 @@ import com.google.android.gms.common.internal.Preconditions;
 import internal.CastUtils;
 
 public final class QueueRefreshTask extends TimerTask {
-    public final com.google.android.gms.cast.framework.media.a_2 manager;
+    public final MediaQueue queue;
 
     @Override
     public final void run() {
-        com.google.android.gms.cast.framework.media.a_2 manager1 = this.manager;
-        // Runs only when ids are pending, no items fetch is in flight and b is nonzero.
-        if (!manager1.h.isEmpty() && manager1.k == null && manager1.b != 0L) {
-            com.google.android.gms.cast.framework.media.b_2 client = manager1.c;
-            int[] itemIds = CastUtils.toIntArray(manager1.h);
+        // Runs only when ids are pending, no items fetch is in flight and the media session id is nonzero.
+        if (!queue.pendingItemIds.isEmpty() && queue.itemsRequest == null && queue.mediaSessionId != 0L) {
+            com.google.android.gms.cast.framework.media.MediaClient client = queue.client;
+            int[] itemIds = CastUtils.toIntArray(queue.pendingItemIds);
             Objects.requireNonNull(client);
             Preconditions.checkMainThread("Must be called from the main thread.");
             PendingResult pending;
-            // When u() is false, a result built from code 17 is used instead of a request.
-            if (!client.u()) {
-                pending = com.google.android.gms.cast.framework.media.b_2.t(17, null);
+            // When isConnected() is false, a result built from code 17 is used instead of a request.
+            if (!client.isConnected()) {
+                pending = com.google.android.gms.cast.framework.media.MediaClient.failedRequest(17, null);
             } else {
                 GetQueueItemsTask task = new GetQueueItemsTask(client, itemIds);
-                com.google.android.gms.cast.framework.media.b_2.v(task);
+                com.google.android.gms.cast.framework.media.MediaClient.send(task);
                 pending = task;
             }
             // Stored before the callback is set so a second run sees a fetch in flight.
-            manager1.k = pending;
-            pending.setResultCallback(new QueueItemsCallback(manager1));
+            queue.itemsRequest = pending;
+            pending.setResultCallback(new QueueItemsCallback(queue));
             // Pending ids are cleared once the request is made, since they were copied into
             // itemIds.
-            manager1.h.clear();
+            queue.pendingItemIds.clear();
         }
     }
 
-    public QueueRefreshTask(com.google.android.gms.cast.framework.media.a_2 manager) {
+    public QueueRefreshTask(MediaQueue queue) {
         super();
-        this.manager = manager;
+        this.queue = queue;
     }
 }

@@ -10,18 +10,18 @@ import internal.RequestCallback;
 import internal.RequestException;
 
 /** Asks the receiver for the queue items of the given ids. */
-public final class GetQueueItemsTask extends com.google.android.gms.cast.framework.media.g_2 {
+public final class GetQueueItemsTask extends com.google.android.gms.cast.framework.media.MediaRequest {
     private final int[] itemIds;
 
-    public GetQueueItemsTask(com.google.android.gms.cast.framework.media.b_2 client, int[] itemIds) {
+    public GetQueueItemsTask(com.google.android.gms.cast.framework.media.MediaClient client, int[] itemIds) {
         super(client, true);
         this.itemIds = itemIds;
     }
 
     @Override
-    public void j() throws RequestException {
-        MediaChannel channel = client.c;
-        RequestCallback callback = k();
+    public void execute() throws RequestException {
+        MediaChannel channel = client.channel;
+        RequestCallback callback = replyCallback();
         long requestId = channel.getNextRequestId();
         JSONObject message = new JSONObject();
         try {
