@@ -1,4 +1,4 @@
-package ye
+package coroutines.flow
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A flow built from a block: each collection runs [block] on the collector that [AbstractFlow]
  * has wrapped.
  */
-class d0_2<T>(private val block: suspend FlowCollector<T>.() -> Unit) : AbstractFlow<T>() {
+class SafeFlow<T>(private val block: suspend FlowCollector<T>.() -> Unit) : AbstractFlow<T>() {
 
     suspend fun g(collector: FlowCollector<T>) {
         collector.block()

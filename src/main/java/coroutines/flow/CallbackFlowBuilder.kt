@@ -1,4 +1,4 @@
-package ye
+package coroutines.flow
 
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.CoroutineContext
@@ -14,7 +14,7 @@ class CallbackFlowBuilder<T>(
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = -2,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
-) : d_2<T>(k, context, capacity, onBufferOverflow) {
+) : ChannelFlowBuilder<T>(k, context, capacity, onBufferOverflow) {
     override suspend fun collectTo(scope: ProducerScope<T>) {
         super.collectTo(scope)
         // Runs after the block has finished. If the scope's channel is not closed for sending, collection fails with this

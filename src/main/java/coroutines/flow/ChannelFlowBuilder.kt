@@ -1,4 +1,4 @@
-package ye
+package coroutines.flow
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
  * their own type.
  */
 @OptIn(InternalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
-open class d_2<T>(
+open class ChannelFlowBuilder<T>(
     private val block: suspend ProducerScope<T>.() -> Unit,
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = Channel.BUFFERED,
@@ -23,7 +23,7 @@ open class d_2<T>(
 ) : ChannelFlow<T>(context, capacity, onBufferOverflow) {
 
     open fun e(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> =
-        d_2(block, context, capacity, onBufferOverflow)
+        ChannelFlowBuilder(block, context, capacity, onBufferOverflow)
 
     override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> =
         e(context, capacity, onBufferOverflow)

@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package ye
+package coroutines.flow
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -20,8 +20,8 @@ abstract class AbstractFlow<T> : Flow<T> {
     final override suspend fun collect(collector: FlowCollector<T>) {
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            // Runs the block held by the d0_2 subclass against the wrapped collector
-            (this as d0_2<T>).g(safeCollector)
+            // Runs the block held by the SafeFlow subclass against the wrapped collector
+            (this as SafeFlow<T>).g(safeCollector)
         } finally {
             // In finally, so the wrapper is released even if collection throws or is cancelled.
             safeCollector.releaseIntercepted()
