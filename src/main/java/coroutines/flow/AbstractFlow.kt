@@ -21,7 +21,7 @@ abstract class AbstractFlow<T> : Flow<T> {
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
             // Runs the block held by the SafeFlow subclass against the wrapped collector
-            (this as SafeFlow<T>).g(safeCollector)
+            (this as SafeFlow<T>).collectSafely(safeCollector)
         } finally {
             // In finally, so the wrapper is released even if collection throws or is cancelled.
             safeCollector.releaseIntercepted()

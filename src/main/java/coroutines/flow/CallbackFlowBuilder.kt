@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
 
 @OptIn(InternalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 class CallbackFlowBuilder<T>(
-    private val k: suspend ProducerScope<T>.() -> Unit,
+    private val block: suspend ProducerScope<T>.() -> Unit,
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = -2,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
-) : ChannelFlowBuilder<T>(k, context, capacity, onBufferOverflow) {
+) : ChannelFlowBuilder<T>(block, context, capacity, onBufferOverflow) {
     override suspend fun collectTo(scope: ProducerScope<T>) {
         super.collectTo(scope)
         // Runs after the block has finished. If the scope's channel is not closed for sending, collection fails with this
@@ -30,10 +30,10 @@ class CallbackFlowBuilder<T>(
      * Copies keep the same block when context, capacity or overflow policy change, so they still
      * get the end-of-block check.
      */
-    override fun e(
+    override fun copyWith(
         context: CoroutineContext,
         capacity: Int,
         onBufferOverflow: BufferOverflow
     ): ChannelFlow<T> =
-        CallbackFlowBuilder(k, context, capacity, onBufferOverflow)
+        CallbackFlowBuilder(block, context, capacity, onBufferOverflow)
 }

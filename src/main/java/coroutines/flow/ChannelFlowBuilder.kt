@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.internal.ChannelFlow
 
 /**
  * A channel flow that runs [block] in the producer scope of each collection. Fusing it with a
- * context, capacity or overflow policy makes a copy through [e], which subclasses override to keep
+ * context, capacity or overflow policy makes a copy through [copyWith], which subclasses override to keep
  * their own type.
  */
 @OptIn(InternalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
@@ -22,11 +22,11 @@ open class ChannelFlowBuilder<T>(
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
 ) : ChannelFlow<T>(context, capacity, onBufferOverflow) {
 
-    open fun e(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> =
+    open fun copyWith(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> =
         ChannelFlowBuilder(block, context, capacity, onBufferOverflow)
 
     override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> =
-        e(context, capacity, onBufferOverflow)
+        copyWith(context, capacity, onBufferOverflow)
 
     override suspend fun collectTo(scope: ProducerScope<T>) = block(scope)
 

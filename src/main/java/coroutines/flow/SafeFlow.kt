@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class SafeFlow<T>(private val block: suspend FlowCollector<T>.() -> Unit) : AbstractFlow<T>() {
 
-    suspend fun g(collector: FlowCollector<T>) {
+    suspend fun collectSafely(collector: FlowCollector<T>) {
         collector.block()
     }
 }
