@@ -1,4 +1,4 @@
-package jg;
+package http;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -10,7 +10,7 @@ import okio.Source;
 /**
  * Transport for one exchange: writes the outgoing message and reads the incoming one.
  */
-public interface d_2 {
+public interface ExchangeCodec {
 
     Response.Builder g(boolean option);
 
