@@ -12,17 +12,17 @@ import okio.Source;
  */
 public interface ExchangeCodec {
 
-    Response.Builder g(boolean option);
+    Response.Builder readResponseHeaders(boolean expectContinue);
 
-    Source f(Response incoming);
+    Source openResponseBodySource(Response response);
 
-    long c(Response incoming);
+    long reportedContentLength(Response response);
 
-    Sink e(Request outgoing, long size);
+    Sink createRequestBody(Request request, long contentLength);
 
-    RealConnection h();
+    RealConnection connection();
 
-    void a(Request outgoing);
+    void writeRequestHeaders(Request request);
 
     void b();
 
