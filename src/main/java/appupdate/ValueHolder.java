@@ -142,7 +142,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
                             String valueOf = String.valueOf(bundle);
                             int length = String.valueOf(valueOf).length();
                             // Capacity is message length plus 21, the length of the fixed prefix.
-                            Log.w("FirebaseInstanceId", u.b_2.a(new StringBuilder(length + 21), "Unexpected response: ", valueOf), new Throwable());
+                            Log.w("FirebaseInstanceId", utils.BuilderConcat.concat(new StringBuilder(length + 21), "Unexpected response: ", valueOf), new Throwable());
                             throw new IOException("SERVICE_NOT_AVAILABLE");
                         }
                     }

@@ -1,9 +1,9 @@
-package u;
+package utils;
 
-public final class b_2 {
+public final class BuilderConcat {
 
     // Appends both strings to the builder and returns its text.
-    public static String a(StringBuilder builder, String first, String second) {
+    public static String concat(StringBuilder builder, String first, String second) {
         builder.append(first);
         builder.append(second);
         return builder.toString();
