@@ -57,27 +57,27 @@ public class CoroutineBuilders {
    * Creates a new coroutine in the given {@link CoroutineScope} and returns the {@link Job}
    * that represents it.
    */
-  public static Job startCoroutine(CoroutineScope receiver, CoroutineContext coroutineContext, int i, Function2 block, int i2, Object obj) {
+  public static Job startCoroutine(CoroutineScope receiver, CoroutineContext coroutineContext, int startMode, Function2 block, int defaultsMask, Object marker) {
     // Bit 0 of the mask means the caller omitted the context, so the empty context is used.
-    if ((i2 & 1) != 0) {
+    if ((defaultsMask & 1) != 0) {
       coroutineContext = EmptyCoroutineContext.INSTANCE;
     }
     // Bit 1 of the mask means the caller omitted the start mode, so mode 1 is used.
-    if ((i2 & 2) != 0) {
-      i = 1;
+    if ((defaultsMask & 2) != 0) {
+      startMode = 1;
     }
     // Modes count from 1 in the order of CoroutineStart: 1 default, 2 lazy, 3 atomic, 4 undispatched.
     // A lazy coroutine is handed the block and runs it only when started.
-    return BuildersKt.launch(receiver, coroutineContext, CoroutineStart.values()[i - 1], block);
+    return BuildersKt.launch(receiver, coroutineContext, CoroutineStart.values()[startMode - 1], block);
   }
 
   /**
    * Runs a new coroutine and <b>blocks</b> the current thread <i>interruptibly</i> until its completion.
    */
-  public static Object runBlockingCoroutine(CoroutineContext coroutineContext, Function2 block, int i2, Object obj) {
+  public static Object runBlockingCoroutine(CoroutineContext coroutineContext, Function2 block, int defaultsMask, Object marker) {
     try {
       // Bit 0 of the mask means the caller omitted the context, so the empty context is used.
-      CoroutineContext context = (i2 & 1) != 0 ? EmptyCoroutineContext.INSTANCE : coroutineContext;
+      CoroutineContext context = (defaultsMask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : coroutineContext;
       // Blocks the calling thread, running the event loop, until the coroutine completes; an
       // interruption cancels the coroutine, and an exceptional completion rethrows its cause.
       return BuildersKt.runBlocking(context, block);
@@ -91,11 +91,11 @@ public class CoroutineBuilders {
    * Runs the block with the caller's context merged with the given one. How it starts depends on
    * what the merge changed.
    */
-  public static final <T> Object withContext(CoroutineContext coroutineContext, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> function2, Continuation<? super T> frame) {
+  public static final <T> Object withContext(CoroutineContext coroutineContext, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, Continuation<? super T> frame) {
     // The merge changed nothing: the block starts in the caller's frame. Only non-interceptor
     // elements changed: it starts undispatched with the thread context applied. The interceptor
     // differs: it is dispatched, and the result is the value or COROUTINE_SUSPENDED.
-    return BuildersKt.withContext(coroutineContext, function2, frame);
+    return BuildersKt.withContext(coroutineContext, block, frame);
   }
 
   public static void checkState(boolean expression, String errorMessage) {
@@ -148,154 +148,154 @@ public class CoroutineBuilders {
     return reference;
   }
 
-  public static void writeBundle(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Bundle bundle, boolean z) {
-    // Null is accepted despite the annotation. With z set, a zero-length field is written.
+  public static void writeBundle(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Bundle bundle, boolean writeNull) {
+    // Null is accepted despite the annotation. With writeNull set, a zero-length field is written.
     // Otherwise nothing is written and the field is absent.
     if (bundle == null) {
-      if (z) {
-        writeSizeHeader(parcel, i, 0);
+      if (writeNull) {
+        writeSizeHeader(parcel, id, 0);
       }
     } else {
-      int start = beginObjectHeader(parcel, i);
+      int start = beginObjectHeader(parcel, id);
       parcel.writeBundle(bundle);
       finishObjectHeader(parcel, start);
     }
   }
 
-  public static void writeIBinder(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull IBinder iBinder, boolean z) {
+  public static void writeIBinder(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull IBinder iBinder, boolean writeNull) {
     if (iBinder == null) {
-      if (z) {
-        writeSizeHeader(parcel, i, 0);
+      if (writeNull) {
+        writeSizeHeader(parcel, id, 0);
       }
     } else {
-      int start = beginObjectHeader(parcel, i);
+      int start = beginObjectHeader(parcel, id);
       parcel.writeStrongBinder(iBinder);
       finishObjectHeader(parcel, start);
     }
   }
 
-  public static void writeParcelable(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Parcelable parcelable, int i2, boolean z) {
+  public static void writeParcelable(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Parcelable parcelable, int parcelableFlags, boolean writeNull) {
     if (parcelable == null) {
-      if (z) {
-        writeSizeHeader(parcel, i, 0);
+      if (writeNull) {
+        writeSizeHeader(parcel, id, 0);
       }
     } else {
-      int start = beginObjectHeader(parcel, i);
-      parcelable.writeToParcel(parcel, i2);
+      int start = beginObjectHeader(parcel, id);
+      parcelable.writeToParcel(parcel, parcelableFlags);
       finishObjectHeader(parcel, start);
     }
   }
 
-  public static void writeString(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull String str, boolean z) {
-    if (str == null) {
-      if (z) {
-        writeSizeHeader(parcel, i, 0);
+  public static void writeString(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull String value, boolean writeNull) {
+    if (value == null) {
+      if (writeNull) {
+        writeSizeHeader(parcel, id, 0);
       }
     } else {
-      int start = beginObjectHeader(parcel, i);
-      parcel.writeString(str);
+      int start = beginObjectHeader(parcel, id);
+      parcel.writeString(value);
       finishObjectHeader(parcel, start);
     }
   }
 
-  public static void writeStringList(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull List<String> list, boolean z) {
+  public static void writeStringList(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull List<String> list, boolean writeNull) {
     if (list == null) {
-      if (z) {
-        writeSizeHeader(parcel, i, 0);
+      if (writeNull) {
+        writeSizeHeader(parcel, id, 0);
       }
     } else {
-      int start = beginObjectHeader(parcel, i);
+      int start = beginObjectHeader(parcel, id);
       parcel.writeStringList(list);
       finishObjectHeader(parcel, start);
     }
   }
 
-  public static <T extends Parcelable> void writeParcelableArray(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull T[] tArr, int i2, boolean z) {
-    if (tArr == null) {
-      if (z) {
-        writeSizeHeader(parcel, i, 0);
+  public static <T extends Parcelable> void writeParcelableArray(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull T[] values, int parcelableFlags, boolean writeNull) {
+    if (values == null) {
+      if (writeNull) {
+        writeSizeHeader(parcel, id, 0);
       }
     } else {
-      int start = beginObjectHeader(parcel, i);
-      int length = tArr.length;
+      int start = beginObjectHeader(parcel, id);
+      int length = values.length;
       // The element count is written first. A null element takes a single 0 int in place of a
       // length-prefixed element.
       parcel.writeInt(length);
-      for (int i3 = 0; i3 < length; i3++) {
-        T t = tArr[i3];
-        if (t == null) {
+      for (int index = 0; index < length; index++) {
+        T value = values[index];
+        if (value == null) {
           parcel.writeInt(0);
         } else {
-          writeNestedParcelable(parcel, t, i2);
+          writeNestedParcelable(parcel, value, parcelableFlags);
         }
       }
       finishObjectHeader(parcel, start);
     }
   }
 
-  public static <T extends Parcelable> void writeParcelableList(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull List<T> list, boolean z) {
+  public static <T extends Parcelable> void writeParcelableList(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull List<T> list, boolean writeNull) {
     if (list == null) {
-      if (z) {
-        writeSizeHeader(parcel, i, 0);
+      if (writeNull) {
+        writeSizeHeader(parcel, id, 0);
       }
     } else {
-      int start = beginObjectHeader(parcel, i);
+      int start = beginObjectHeader(parcel, id);
       int size = list.size();
       parcel.writeInt(size);
-      for (int i2 = 0; i2 < size; i2++) {
-        T t = list.get(i2);
-        if (t == null) {
+      for (int index = 0; index < size; index++) {
+        T value = list.get(index);
+        if (value == null) {
           parcel.writeInt(0);
         } else {
           // List elements are always written with flags 0. The array variant passes its flags
           // through.
-          writeNestedParcelable(parcel, t, 0);
+          writeNestedParcelable(parcel, value, 0);
         }
       }
       finishObjectHeader(parcel, start);
     }
   }
 
-  public static int beginObjectHeader(Parcel parcel, int i) {
+  public static int beginObjectHeader(Parcel parcel, int id) {
     // Upper 16 bits all set mark a field whose length is in the following int. The 0 written next
     // is overwritten by finishObjectHeader.
-    parcel.writeInt(i | 0xFFFF0000);
+    parcel.writeInt(id | 0xFFFF0000);
     parcel.writeInt(0);
     // Returns the position just after the length placeholder, which finishObjectHeader needs.
     return parcel.dataPosition();
   }
 
-  public static void writeSizeHeader(Parcel parcel, int i, int i2) {
+  public static void writeSizeHeader(Parcel parcel, int id, int size) {
     // Sizes below 65535 are packed into the upper 16 bits of one int: id 5 with size 12 gives
     // 0x000C0005. The id must fit in the low 16 bits or it collides with the size.
-    if (i2 >= 65535) {
-      parcel.writeInt(i | 0xFFFF0000);
-      parcel.writeInt(i2);
+    if (size >= 65535) {
+      parcel.writeInt(id | 0xFFFF0000);
+      parcel.writeInt(size);
       return;
     }
-    parcel.writeInt(i | (i2 << 16));
+    parcel.writeInt(id | (size << 16));
   }
 
-  public static <T extends Parcelable> void writeNestedParcelable(Parcel parcel, T t, int i) {
-    int dataPosition = parcel.dataPosition();
+  public static <T extends Parcelable> void writeNestedParcelable(Parcel parcel, T value, int parcelableFlags) {
+    int lengthPosition = parcel.dataPosition();
     // The 1 is a placeholder. It is overwritten with the element's byte length once the element
     // has been written.
     parcel.writeInt(1);
-    int dataPosition2 = parcel.dataPosition();
-    t.writeToParcel(parcel, i);
-    int dataPosition3 = parcel.dataPosition();
-    parcel.setDataPosition(dataPosition);
-    parcel.writeInt(dataPosition3 - dataPosition2);
-    parcel.setDataPosition(dataPosition3);
+    int startPosition = parcel.dataPosition();
+    value.writeToParcel(parcel, parcelableFlags);
+    int endPosition = parcel.dataPosition();
+    parcel.setDataPosition(lengthPosition);
+    parcel.writeInt(endPosition - startPosition);
+    parcel.setDataPosition(endPosition);
   }
 
-  public static void finishObjectHeader(Parcel parcel, int i) {
-    int dataPosition = parcel.dataPosition();
+  public static void finishObjectHeader(Parcel parcel, int start) {
+    int end = parcel.dataPosition();
     // Rewinds 4 bytes to the length placeholder. For a start of 8 and an end of 28, the value 20
     // is written at position 4, and the position returns to 28.
-    parcel.setDataPosition(i - 4);
-    parcel.writeInt(dataPosition - i);
-    parcel.setDataPosition(dataPosition);
+    parcel.setDataPosition(start - 4);
+    parcel.writeInt(end - start);
+    parcel.setDataPosition(end);
   }
 
   // Rethrows any throwable without declaring it.
