@@ -132,11 +132,8 @@ public class CoroutineBuilders {
       InputStream inputStream = body.getContent();
       if (inputStream != null) {
         inputStream.close();
-        return;
       }
-      return;
     }
-    return;
   }
 
   public static <T> T checkNotNullWithMessage(T reference, String errorMessage) {
