@@ -7,7 +7,7 @@ import okio.ByteString
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import flows.StackFrameContinuation
-import com.airbnb.lottie.value.Keyframe as ParsedItem
+import com.airbnb.lottie.value.Keyframe
 import java.io.Serializable
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -22,25 +22,25 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.airbnb.lottie.LottieComposition as ParseOptions
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.parser.FloatParser
 import com.airbnb.lottie.parser.KeyframesAccess.ItemParser
-import com.airbnb.lottie.parser.KeyframesAccess as ListParser
+import com.airbnb.lottie.parser.KeyframesAccess
 import com.airbnb.lottie.parser.DocumentDataParser
 import com.airbnb.lottie.parser.PointFParser
 import com.airbnb.lottie.parser.IntegerParser
-import com.airbnb.lottie.parser.moshi.JsonReader as SourceReader
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import com.airbnb.lottie.parser.moshi.JsonReader
+import androidx.appcompat.content.res.AppCompatResources
 import com.airbnb.lottie.utils.Utils
 import scopes.ThreadContext
-import support.ProviderUtils.NonSerializableMemoizing as NonSerializableValue
-import support.ProviderUtils.Memoizing as SerializableValue
+import support.ProviderUtils.NonSerializableMemoizing
+import support.ProviderUtils.Memoizing
 import com.google.protobuf.InvalidProtocolBufferException
-import app.measurement.Provider as Value
-import com.airbnb.lottie.model.animatable.AnimatableIntegerValue as Durations
-import com.airbnb.lottie.model.animatable.AnimatableFloatValue as FloatValues
-import com.airbnb.lottie.model.animatable.AnimatableTextFrame as Intervals
-import com.airbnb.lottie.model.animatable.AnimatablePointValue as Spans
+import app.measurement.Provider
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.model.animatable.AnimatableTextFrame
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
 
 /**
  * Completes with the task's outcome, fast-pathing an already finished task so no listener is
@@ -110,7 +110,7 @@ internal suspend fun <R> runInScope(block: suspend CoroutineScope.() -> R): R {
     return coroutineScope { block() } }
 
 fun Context.getDrawableOrThrow(id: Int): Drawable {
-    return DrawableLoader.getDrawable(this, id) ?: error("Invalid resource ID: $id") }
+    return AppCompatResources.getDrawable(this, id) ?: error("Invalid resource ID: $id") }
 
 fun <T> createStateFlow(initializer: () -> T): Lazy<T> = lazy(initializer)
 
@@ -125,12 +125,12 @@ fun parseRepeatMode(value: String?): Int? = when (value) {
     else -> null }
 
 fun <T> parseItems(
-    source: SourceReader,
-    options: ParseOptions,
+    source: JsonReader,
+    options: LottieComposition,
     parser: ItemParser<T>
-): List<ParsedItem<T>> {
+): List<Keyframe<T>> {
     // Scale 1.0f with the last flag false; parseSpans is the only caller here passing true.
-    return ListParser.parse(
+    return KeyframesAccess.parse(
         source,
         options,
         1.0f,
@@ -139,24 +139,24 @@ fun <T> parseItems(
     )
 }
 
-fun parseIntervals(source: SourceReader, options: ParseOptions): Intervals {
-    return Intervals(parseItems(source, options, DocumentDataParser.INSTANCE::parse))
+fun parseIntervals(source: JsonReader, options: LottieComposition): AnimatableTextFrame {
+    return AnimatableTextFrame(parseItems(source, options, DocumentDataParser.INSTANCE::parse))
 }
 
-fun parseIntervalsDefault(source: SourceReader, options: ParseOptions): FloatValues {
+fun parseIntervalsDefault(source: JsonReader, options: LottieComposition): AnimatableFloatValue {
     return loadFloat(source, options, useScale = true)
 }
 
 fun loadFloat(
-    source: SourceReader,
-    options: ParseOptions,
+    source: JsonReader,
+    options: LottieComposition,
     useScale: Boolean
-): FloatValues {
+): AnimatableFloatValue {
     // With useScale false the values are parsed unscaled at 1.0f.
     val defaultScale = if (useScale) Utils.dpScale() else 1.0f
 
-    return FloatValues(
-        ListParser.parse(
+    return AnimatableFloatValue(
+        KeyframesAccess.parse(
             source,
             options,
             defaultScale,
@@ -166,13 +166,13 @@ fun loadFloat(
     )
 }
 
-fun parseDurations(source: SourceReader, options: ParseOptions): Durations {
-    return Durations(parseItems(source, options, IntegerParser.INSTANCE::parse))
+fun parseDurations(source: JsonReader, options: LottieComposition): AnimatableIntegerValue {
+    return AnimatableIntegerValue(parseItems(source, options, IntegerParser.INSTANCE::parse))
 }
 
-fun parseSpans(source: SourceReader, options: ParseOptions): Spans {
-    return Spans(
-        ListParser.parse(
+fun parseSpans(source: JsonReader, options: LottieComposition): AnimatablePointValue {
+    return AnimatablePointValue(
+        KeyframesAccess.parse(
             source,
             options,
             Utils.dpScale(),
@@ -216,13 +216,13 @@ fun ByteString.escapeString(): String {
 /**
  * Already-wrapped values are returned as is, so wrapping is never nested.
  */
-fun <T> Value<T>.ensureSerializable(): Value<T> {
-    return if (this is NonSerializableValue || this is SerializableValue) {
+fun <T> Provider<T>.ensureSerializable(): Provider<T> {
+    return if (this is NonSerializableMemoizing || this is Memoizing) {
         this
     } else if (this is Serializable) {
-        SerializableValue(this)
+        Memoizing(this)
     } else {
-        NonSerializableValue(this)
+        NonSerializableMemoizing(this)
     }
 }
 
