@@ -124,32 +124,32 @@ fun parseRepeatMode(value: String?): Int? = when (value) {
     "REPEAT_ALL_AND_SHUFFLE" -> 3
     else -> null }
 
-fun <T> parseItems(
-    source: JsonReader,
-    options: LottieComposition,
+fun <T> parseKeyframes(
+    reader: JsonReader,
+    composition: LottieComposition,
     parser: ItemParser<T>
 ): List<Keyframe<T>> {
-    // Scale 1.0f with the last flag false; parseSpans is the only caller here passing true.
+    // Scale 1.0f with the last flag false; parsePoint is the only caller here passing true.
     return KeyframesAccess.parse(
-        source,
-        options,
+        reader,
+        composition,
         1.0f,
         parser,
         false
     )
 }
 
-fun parseIntervals(source: JsonReader, options: LottieComposition): AnimatableTextFrame {
-    return AnimatableTextFrame(parseItems(source, options, DocumentDataParser.INSTANCE::parse))
+fun parseDocumentData(reader: JsonReader, composition: LottieComposition): AnimatableTextFrame {
+    return AnimatableTextFrame(parseKeyframes(reader, composition, DocumentDataParser.INSTANCE::parse))
 }
 
-fun parseIntervalsDefault(source: JsonReader, options: LottieComposition): AnimatableFloatValue {
-    return loadFloat(source, options, useScale = true)
+fun parseFloat(reader: JsonReader, composition: LottieComposition): AnimatableFloatValue {
+    return parseFloat(reader, composition, useScale = true)
 }
 
-fun loadFloat(
-    source: JsonReader,
-    options: LottieComposition,
+fun parseFloat(
+    reader: JsonReader,
+    composition: LottieComposition,
     useScale: Boolean
 ): AnimatableFloatValue {
     // With useScale false the values are parsed unscaled at 1.0f.
@@ -157,8 +157,8 @@ fun loadFloat(
 
     return AnimatableFloatValue(
         KeyframesAccess.parse(
-            source,
-            options,
+            reader,
+            composition,
             defaultScale,
             FloatParser.INSTANCE::parse,
             false
@@ -166,15 +166,15 @@ fun loadFloat(
     )
 }
 
-fun parseDurations(source: JsonReader, options: LottieComposition): AnimatableIntegerValue {
-    return AnimatableIntegerValue(parseItems(source, options, IntegerParser.INSTANCE::parse))
+fun parseInteger(reader: JsonReader, composition: LottieComposition): AnimatableIntegerValue {
+    return AnimatableIntegerValue(parseKeyframes(reader, composition, IntegerParser.INSTANCE::parse))
 }
 
-fun parseSpans(source: JsonReader, options: LottieComposition): AnimatablePointValue {
+fun parsePoint(reader: JsonReader, composition: LottieComposition): AnimatablePointValue {
     return AnimatablePointValue(
         KeyframesAccess.parse(
-            source,
-            options,
+            reader,
+            composition,
             Utils.dpScale(),
             PointFParser.INSTANCE::parse,
             true

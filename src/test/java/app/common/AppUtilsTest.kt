@@ -21,10 +21,10 @@ class AppUtilsTest {
 
     @Test
     fun parsesFloatAndPointKeyframes() {
-        val float = loadFloat(reader("""{"k":5}"""), LottieComposition(), useScale = false)
+        val float = parseFloat(reader("""{"k":5}"""), LottieComposition(), useScale = false)
         assertEquals(5f, float.keyframes.single().startValue!!, 0f)
         val dp = Resources.getSystem().displayMetrics.density
-        val point = parseSpans(reader("""{"k":[1,2]}"""), LottieComposition())
+        val point = parsePoint(reader("""{"k":[1,2]}"""), LottieComposition())
         assertEquals(PointF(1 * dp, 2 * dp), point.keyframes.single().startValue)
     }
 
