@@ -64,12 +64,12 @@ suspend fun <T> Task<T>.await(): T {
 
 // Runs the block in the given context without dispatching, with the thread context installed meanwhile.
 internal suspend fun <T, V> withThreadContext(
-    context: CoroutineContext, value: V, oldState: Any?, block: suspend (V) -> T
+    context: CoroutineContext, value: V, countOrElement: Any?, block: suspend (V) -> T
 ): T {
     // Installs the thread context only while the block runs on this thread; finally restores it
     // even if the block suspends or throws.
     return suspendCoroutineUninterceptedOrReturn { continuation ->
-        val contextState = ThreadContext.update(context, oldState)
+        val contextState = ThreadContext.update(context, countOrElement)
         try {  block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(continuation, context)) } finally { ThreadContext.restore(context, contextState) } } }
 
 /**
@@ -81,14 +81,14 @@ public fun createScope(context: CoroutineContext): CoroutineScope {
     return CoroutineScope(if (inScope) context else context + SupervisorJob()) }
 
 public fun <T> appendTo(appendable: Appendable, value: T, transform: ((T) -> CharSequence)?) {
-    val str = when {
+    val text = when {
         transform != null -> transform(value)
         // A null value passes through here, and Appendable then appends it as "null".
         value is CharSequence? -> value
         // Chars go to the Char overload directly rather than through toString.
         value is Char -> {  appendable.append(value); return }
         else -> value.toString() }
-    appendable.append(str) }
+    appendable.append(text) }
 
 /**
  * Calls the public clone() reflectively. Null yields null and a non-Cloneable value throws
@@ -112,7 +112,7 @@ internal suspend fun <R> runInScope(block: suspend CoroutineScope.() -> R): R {
 fun Context.getDrawableOrThrow(id: Int): Drawable {
     return AppCompatResources.getDrawable(this, id) ?: error("Invalid resource ID: $id") }
 
-fun <T> createStateFlow(initializer: () -> T): Lazy<T> = lazy(initializer)
+fun <T> createLazy(initializer: () -> T): Lazy<T> = lazy(initializer)
 
 /**
  * Maps names to 0..3; any other string or null gives null.
