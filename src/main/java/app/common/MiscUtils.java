@@ -41,9 +41,9 @@ import com.google.android.material.resources.MaterialAttributes;
  */
 public class MiscUtils {
 
-  public static final IntProgression createIntProgression(int el1, int el2) {
-    // A step of -1 makes the progression count down from el1 to el2.
-    return IntProgression.Companion.fromClosedRange(el1, el2, -1);
+  public static final IntProgression createIntProgression(int start, int end) {
+    // A step of -1 makes the progression count down from start to end.
+    return IntProgression.Companion.fromClosedRange(start, end, -1);
   }
 
   public static int resolveViewStyle(View view, int viewId) {
@@ -105,31 +105,31 @@ public class MiscUtils {
     return -9223372036854775807L;
   }
 
-  public static final IntProgression stepProgression(IntProgression receiver, int i) {
+  public static final IntProgression stepProgression(IntProgression receiver, int step) {
     Intrinsics.checkNotNullParameter(receiver, "$this$step");
-    int i1 = i > 0 ? 1 : 0;
-    Integer num = i;
-    Intrinsics.checkNotNullParameter(num, "step");
-    if (i1 == 0) {
-      throw new IllegalArgumentException("Step must be positive, was: " + num + ".");
+    int positive = step > 0 ? 1 : 0;
+    Integer boxedStep = step;
+    Intrinsics.checkNotNullParameter(boxedStep, "step");
+    if (positive == 0) {
+      throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + ".");
     } else {
       int first = receiver.getFirst();
       int last = receiver.getLast();
-      int i2 = receiver.getStep();
+      int receiverStep = receiver.getStep();
       // The step sign follows the receiver's direction. A descending receiver with step 3 gets -3.
-      if (i2 <= 0) {
-        i = -i;
+      if (receiverStep <= 0) {
+        step = -step;
       }
 
-      return IntProgression.Companion.fromClosedRange(first, last, i);
+      return IntProgression.Companion.fromClosedRange(first, last, step);
     }
   }
 
-  public static final IntRange createIntRange(int i, int end) {
+  public static final IntRange createIntRange(int start, int end) {
     // Exclusive end: (0, 3) gives 0..2. At Integer.MIN_VALUE, end - 1 would overflow, so the empty
     // range is returned.
     return end <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY()
-        : new IntRange(i, end - 1);
+        : new IntRange(start, end - 1);
   }
 
   public static String escapeForStringLiteral(ByteString byteString) {
@@ -203,21 +203,20 @@ public class MiscUtils {
     return a > b ? b : a;
   }
 
-  public static final int coerceInRange(int from, int to, int end) {
-    // from is the value, to the minimum and end the maximum. An empty range is an error, not a
-    // clamp.
-    if (to > end) {
+  public static final int coerceInRange(int value, int minimum, int maximum) {
+    // An empty range is an error, not a clamp.
+    if (minimum > maximum) {
       StringBuilder sb = new StringBuilder();
       sb.append("Cannot coerce value to an empty range: maximum ");
-      sb.append(end);
+      sb.append(maximum);
       sb.append(" is less than minimum ");
-      sb.append(to);
+      sb.append(minimum);
       sb.append(".");
       throw new IllegalArgumentException(sb.toString());
-    } else if (from < to) {
-      return to;
+    } else if (value < minimum) {
+      return minimum;
     } else {
-      return from > end ? end : from;
+      return value > maximum ? maximum : value;
     }
   }
 
