@@ -62,7 +62,7 @@ public class MiscUtils {
   public static int blendColor(int bgColor, int fgColor,float alpha) {
     // The foreground's own alpha is scaled first: alpha 200 with a factor of 0.5 gives 100. The
     // result is then composited over bgColor.
-    int blendedAlpha = Math.round((float) Color.alpha(fgColor) * alpha);
+    int blendedAlpha = Math.round(Color.alpha(fgColor) * alpha);
     int blendedFgColor = ColorUtils.setAlphaComponent(fgColor, blendedAlpha);
     return ColorUtils.compositeColors(blendedFgColor, bgColor);
   }
@@ -364,13 +364,13 @@ public class MiscUtils {
   public static <V> V
   callWithClearedIdentity(ValueSupplier<V> supplier) {
     try {
-      return (V) supplier.get();
+      return supplier.get();
     } catch (SecurityException firstException) {
       // Only SecurityException triggers the retry. The first exception is dropped, and the
       // identity is restored even if the retry throws.
       long identity = Binder.clearCallingIdentity();
       try {
-        return (V) supplier.get();
+        return supplier.get();
       } finally {
         Binder.restoreCallingIdentity(identity);
       }

@@ -10,7 +10,7 @@ public class LineLimits implements Cloneable {
   @Override
   public Object clone() throws CloneNotSupportedException {
     // Every field is final and primitive, so the shallow copy is complete.
-    return (LineLimits) super.clone();
+    return super.clone();
   }
 
   public LineLimits(int maxLineLength, int maxHeaderCount) {
