@@ -48,9 +48,9 @@ public class Utils {
         return FirebaseFirestore.getInstance();
     }
 
-    public static final LifecycleCoroutineScope getLifecycleScope(LifecycleOwner $this$lifecycleScope) {
-        Intrinsics.checkNotNullParameter($this$lifecycleScope, "$this$lifecycleScope");
-        Lifecycle lifecycle = $this$lifecycleScope.getLifecycle();
+    public static final LifecycleCoroutineScope getLifecycleScope(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "$this$lifecycleScope");
+        Lifecycle lifecycle = owner.getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
 
         // Reuse the scope stored on the lifecycle, or install a new one atomically
@@ -62,13 +62,13 @@ public class Utils {
      * none is. The first segments.length entries must be ascending: with [3, 7, 10], key 6 gives
      * 1, key 7 gives 2, and key 10 gives 3.
      */
-    public static final int findIndex(SegmentedByteString arrMap, int key) {
-        int[] directory = arrMap.getDirectory$okio();
+    public static final int findIndex(SegmentedByteString byteString, int key) {
+        int[] directory = byteString.getDirectory$okio();
         // Searching for key + 1 moves entries equal to key to the lower side. Key
         // Integer.MAX_VALUE wraps target to Integer.MIN_VALUE, which gives 0.
         int target = key + 1;
         int low = 0;
-        int segmentCount = arrMap.getSegments$okio().length;
+        int segmentCount = byteString.getSegments$okio().length;
         Intrinsics.checkNotNullParameter(directory, "$this$binarySearch");
         int high = segmentCount - 1;
 
@@ -101,9 +101,9 @@ public class Utils {
      * If resuming the receiver throws, owner gets the failure instead; owner must be a
      * AbstractCoroutine, or the cast throws.
      */
-    public static final void runCatchingCoroutine(Continuation<? super Unit> $this$runCatching, Continuation<?> owner) {
+    public static final void runCatchingCoroutine(Continuation<? super Unit> continuation, Continuation<?> owner) {
         try {
-            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted($this$runCatching), Unit.INSTANCE, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(continuation), Unit.INSTANCE, null);
         } catch (Throwable throwable) {
             Object failure = ResultKt.createFailure(throwable);
             ((AbstractCoroutine) owner).resumeWith(failure);
@@ -114,36 +114,36 @@ public class Utils {
      * Creates the coroutine and starts it through its interceptor; a throw from either step is
      * delivered to completion as a failure. probeCoroutineCreated and mask are not read.
      */
-    public static void startCoroutineCatching(Function2 $this$startCoroutine, Object receiver, Continuation completion, Function1 probeCoroutineCreated, int mask) {
+    public static void startCoroutineCatching(Function2 block, Object receiver, Continuation completion, Function1 probeCoroutineCreated, int mask) {
         try {
             DispatchedContinuationKt.resumeCancellableWith(
-                    IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion)),
+                    IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)),
                     Unit.INSTANCE, null);
         } catch (Throwable throwable) {
             completion.resumeWith(ResultKt.createFailure(throwable));
         }
     }
 
-    public static final void addSuppressedException(Throwable $this$addSuppressed, Throwable exception) {
-        Intrinsics.checkNotNullParameter($this$addSuppressed, "$this$addSuppressed");
+    public static final void addSuppressedException(Throwable throwable, Throwable exception) {
+        Intrinsics.checkNotNullParameter(throwable, "$this$addSuppressed");
         Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed throws IllegalArgumentException for self-suppression, so that
         // case is skipped.
-        if ($this$addSuppressed != exception) {
-            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
+        if (throwable != exception) {
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
         }
 
     }
 
     /**
-     * Returns t unchanged so it can be used inline; null throws a NullPointerException whose
+     * Returns reference unchanged so it can be used inline; null throws a NullPointerException whose
      * message names the index.
      */
-    public static Object checkNotNullAt(Object t, int index) {
-        if (t == null) {
+    public static Object checkNotNullAt(Object reference, int index) {
+        if (reference == null) {
             throw new NullPointerException(Messages.indexMessage("at index ", index));
         }
-        return t;
+        return reference;
     }
 
     public static void logDebug(String tag, String format, Object arg) {
@@ -175,11 +175,11 @@ public class Utils {
     }
 
     /**
-     * amount 0 gives n and 1 gives n_2 exactly; lerp(10, 20, 0.25) = 12.5. Values outside 0..1
+     * amount 0 gives start and 1 gives end exactly; lerp(10, 20, 0.25) = 12.5. Values outside 0..1
      * extrapolate.
      */
-    public static float lerp(float n, float n_2, float amount) {
-        return ((1f - amount) * n) + (amount * n_2);
+    public static float lerp(float start, float end, float amount) {
+        return ((1f - amount) * start) + (amount * end);
     }
 
     /**

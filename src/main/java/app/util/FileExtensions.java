@@ -11,8 +11,8 @@ public class FileExtensions {
    * Returns the text after the last dot of the file name, or an empty string when the name has no
    * dot. For example, "a.tar.gz" gives "gz".
    */
-  public static final String getExtension(File $this) {
-    String name = $this.getName();
+  public static final String getExtension(File file) {
+    String name = file.getName();
     Intrinsics.checkNotNullExpressionValue(name, "name");
     String result = StringsKt.substringAfterLast(name, '.', "");
     return result;
