@@ -14,8 +14,7 @@ public class FileExtensions {
   public static final String getExtension(File file) {
     String name = file.getName();
     Intrinsics.checkNotNullExpressionValue(name, "name");
-    String result = StringsKt.substringAfterLast(name, '.', "");
-    return result;
+    return StringsKt.substringAfterLast(name, '.', "");
   }
 
 }

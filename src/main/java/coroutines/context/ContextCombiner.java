@@ -28,7 +28,6 @@ public final class ContextCombiner extends Lambda implements Function2 {
         if (remaining == emptyCoroutineContext) {
             return element;
         }
-        int zero = ContinuationInterceptor.ZERO;
         ContinuationInterceptor.InterceptorKey interceptorKey = ContinuationInterceptor.InterceptorKey.INSTANCE;
         ContinuationInterceptor continuationInterceptor = remaining.get(interceptorKey);
         if (continuationInterceptor == null) {
