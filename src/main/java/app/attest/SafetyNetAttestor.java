@@ -1,6 +1,6 @@
 package app.attest;
 
-import app.util.FileUtils;
+import app.util.StringBuilderUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -127,7 +127,7 @@ public final class SafetyNetAttestor
 		// trace.
 		if (e instanceof ApiException) {
 			ApiException statusException = (ApiException) e;
-			info = FileUtils.newBuilder("Code ").append(statusException.getStatusCode()).append(", ").append(Log.getStackTraceString(e)).toString();
+			info = StringBuilderUtils.newBuilder("Code ").append(statusException.getStatusCode()).append(", ").append(Log.getStackTraceString(e)).toString();
 		} else {
 			info = Log.getStackTraceString(e);
 		}

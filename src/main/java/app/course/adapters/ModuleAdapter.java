@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.ItemBinding;
 import app.ui.helpers.ApiUtils;
-import app.util.FileUtils;
+import app.util.StringBuilderUtils;
 
 import coil.ImageLoader;
 import coil.request.ImageRequest;
@@ -131,7 +131,7 @@ public final class ModuleAdapter extends ListAdapter<Module, ModuleAdapter.Modul
         while (iterator.hasNext()) {
             String key = iterator.next();
             remaining--;
-            StringBuilder append = FileUtils.newBuilder(charSequence);
+            StringBuilder append = StringBuilderUtils.newBuilder(charSequence);
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
             // Capitalize the first character of the unit type

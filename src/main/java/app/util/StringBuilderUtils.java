@@ -1,8 +1,8 @@
 package app.util;
 
-public final class FileUtils {
+public final class StringBuilderUtils {
 
-    private FileUtils() {
+    private StringBuilderUtils() {
     }
 
     /** A builder that starts with the given text. */
