@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 
 abstract class PagingDataDiffer<T : Any>(
-    @JvmField internal val differCallback: Loader,
+    @JvmField internal val differCallback: DifferCallback,
     @JvmField internal val mainDispatcher: CoroutineDispatcher
 ) {
     private var presenter: PagePresenter<T> = PagePresenter.EMPTY as PagePresenter<T>

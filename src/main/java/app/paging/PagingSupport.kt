@@ -63,7 +63,7 @@ class LoadStatesStore {
 }
 
 /** Tells the list's adapter which positions changed, were inserted or were removed. */
-interface Loader {
+interface DifferCallback {
     fun onChanged(position: Int, count: Int)
     fun onInserted(position: Int, count: Int)
     fun onRemoved(position: Int, count: Int)
