@@ -4,10 +4,10 @@ public final class StringBuilders {
     /**
      * Appends in argument order; a null string appends "null", as StringBuilder.append does.
      */
-    public static void appendAll(StringBuilder $this$appendAll, String string1, String string2, String string3, String string4) {
-        $this$appendAll.append(string1);
-        $this$appendAll.append(string2);
-        $this$appendAll.append(string3);
-        $this$appendAll.append(string4);
+    public static void appendAll(StringBuilder builder, String string1, String string2, String string3, String string4) {
+        builder.append(string1);
+        builder.append(string2);
+        builder.append(string3);
+        builder.append(string4);
     }
 }

@@ -7,8 +7,8 @@ import org.apache.http.conn.ClientConnectionManager;
 @Deprecated
 public class ManagedPoolEntry extends PooledConnectionAdapter {
 
-    public ManagedPoolEntry(ClientConnectionManager objecttypeinfo, PoolEntry poolentry) {
-		super(objecttypeinfo, poolentry);
+    public ManagedPoolEntry(ClientConnectionManager manager, PoolEntry poolEntry) {
+		super(manager, poolEntry);
 		// Every new adapter starts out reusable.
 		reusable = true;
     }
