@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.common
 
 import android.content.Context
@@ -32,7 +34,8 @@ import com.airbnb.lottie.parser.IntegerParser
 import com.airbnb.lottie.parser.moshi.JsonReader
 import androidx.appcompat.content.res.AppCompatResources
 import com.airbnb.lottie.utils.Utils
-import scopes.ThreadContext
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 import support.ProviderUtils.NonSerializableMemoizing
 import support.ProviderUtils.Memoizing
 import com.google.protobuf.InvalidProtocolBufferException
@@ -69,8 +72,8 @@ internal suspend fun <T, V> withThreadContext(
     // Installs the thread context only while the block runs on this thread; finally restores it
     // even if the block suspends or throws.
     return suspendCoroutineUninterceptedOrReturn { continuation ->
-        val contextState = ThreadContext.update(context, countOrElement)
-        try {  block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(continuation, context)) } finally { ThreadContext.restore(context, contextState) } } }
+        val contextState = updateThreadContext(context, countOrElement)
+        try {  block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(continuation, context)) } finally { restoreThreadContext(context, contextState) } } }
 
 /**
  * Adds a SupervisorJob only when the context has no Job, so a caller's existing Job keeps
