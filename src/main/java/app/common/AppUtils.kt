@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.common
 
 import android.content.Context
@@ -7,7 +9,7 @@ import okio.ByteString
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import flows.StackFrameContinuation
-import com.airbnb.lottie.value.Keyframe as ParsedItem
+import com.airbnb.lottie.value.Keyframe
 import java.io.Serializable
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -22,25 +24,26 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.airbnb.lottie.LottieComposition as ParseOptions
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.parser.FloatParser
 import com.airbnb.lottie.parser.KeyframesAccess.ItemParser
-import com.airbnb.lottie.parser.KeyframesAccess as ListParser
+import com.airbnb.lottie.parser.KeyframesAccess
 import com.airbnb.lottie.parser.DocumentDataParser
 import com.airbnb.lottie.parser.PointFParser
 import com.airbnb.lottie.parser.IntegerParser
-import com.airbnb.lottie.parser.moshi.JsonReader as SourceReader
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import com.airbnb.lottie.parser.moshi.JsonReader
+import androidx.appcompat.content.res.AppCompatResources
 import com.airbnb.lottie.utils.Utils
-import scopes.ThreadContext
-import support.ProviderUtils.NonSerializableMemoizing as NonSerializableValue
-import support.ProviderUtils.Memoizing as SerializableValue
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import support.ProviderUtils.NonSerializableMemoizing
+import support.ProviderUtils.Memoizing
 import com.google.protobuf.InvalidProtocolBufferException
-import app.measurement.Provider as Value
-import com.airbnb.lottie.model.animatable.AnimatableIntegerValue as Durations
-import com.airbnb.lottie.model.animatable.AnimatableFloatValue as FloatValues
-import com.airbnb.lottie.model.animatable.AnimatableTextFrame as Intervals
-import com.airbnb.lottie.model.animatable.AnimatablePointValue as Spans
+import app.measurement.Provider
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.model.animatable.AnimatableTextFrame
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
 
 /**
  * Completes with the task's outcome, fast-pathing an already finished task so no listener is
@@ -64,13 +67,13 @@ suspend fun <T> Task<T>.await(): T {
 
 // Runs the block in the given context without dispatching, with the thread context installed meanwhile.
 internal suspend fun <T, V> withThreadContext(
-    context: CoroutineContext, value: V, oldState: Any?, block: suspend (V) -> T
+    context: CoroutineContext, value: V, countOrElement: Any?, block: suspend (V) -> T
 ): T {
     // Installs the thread context only while the block runs on this thread; finally restores it
     // even if the block suspends or throws.
     return suspendCoroutineUninterceptedOrReturn { continuation ->
-        val contextState = ThreadContext.update(context, oldState)
-        try {  block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(continuation, context)) } finally { ThreadContext.restore(context, contextState) } } }
+        val contextState = updateThreadContext(context, countOrElement)
+        try {  block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(continuation, context)) } finally { restoreThreadContext(context, contextState) } } }
 
 /**
  * Adds a SupervisorJob only when the context has no Job, so a caller's existing Job keeps
@@ -81,14 +84,14 @@ public fun createScope(context: CoroutineContext): CoroutineScope {
     return CoroutineScope(if (inScope) context else context + SupervisorJob()) }
 
 public fun <T> appendTo(appendable: Appendable, value: T, transform: ((T) -> CharSequence)?) {
-    val str = when {
+    val text = when {
         transform != null -> transform(value)
         // A null value passes through here, and Appendable then appends it as "null".
         value is CharSequence? -> value
         // Chars go to the Char overload directly rather than through toString.
         value is Char -> {  appendable.append(value); return }
         else -> value.toString() }
-    appendable.append(str) }
+    appendable.append(text) }
 
 /**
  * Calls the public clone() reflectively. Null yields null and a non-Cloneable value throws
@@ -110,9 +113,9 @@ internal suspend fun <R> runInScope(block: suspend CoroutineScope.() -> R): R {
     return coroutineScope { block() } }
 
 fun Context.getDrawableOrThrow(id: Int): Drawable {
-    return DrawableLoader.getDrawable(this, id) ?: error("Invalid resource ID: $id") }
+    return AppCompatResources.getDrawable(this, id) ?: error("Invalid resource ID: $id") }
 
-fun <T> createStateFlow(initializer: () -> T): Lazy<T> = lazy(initializer)
+fun <T> createLazy(initializer: () -> T): Lazy<T> = lazy(initializer)
 
 /**
  * Maps names to 0..3; any other string or null gives null.
@@ -124,41 +127,41 @@ fun parseRepeatMode(value: String?): Int? = when (value) {
     "REPEAT_ALL_AND_SHUFFLE" -> 3
     else -> null }
 
-fun <T> parseItems(
-    source: SourceReader,
-    options: ParseOptions,
+fun <T> parseKeyframes(
+    reader: JsonReader,
+    composition: LottieComposition,
     parser: ItemParser<T>
-): List<ParsedItem<T>> {
-    // Scale 1.0f with the last flag false; parseSpans is the only caller here passing true.
-    return ListParser.parse(
-        source,
-        options,
+): List<Keyframe<T>> {
+    // Scale 1.0f with the last flag false; parsePoint is the only caller here passing true.
+    return KeyframesAccess.parse(
+        reader,
+        composition,
         1.0f,
         parser,
         false
     )
 }
 
-fun parseIntervals(source: SourceReader, options: ParseOptions): Intervals {
-    return Intervals(parseItems(source, options, DocumentDataParser.INSTANCE::parse))
+fun parseDocumentData(reader: JsonReader, composition: LottieComposition): AnimatableTextFrame {
+    return AnimatableTextFrame(parseKeyframes(reader, composition, DocumentDataParser.INSTANCE::parse))
 }
 
-fun parseIntervalsDefault(source: SourceReader, options: ParseOptions): FloatValues {
-    return loadFloat(source, options, useScale = true)
+fun parseFloat(reader: JsonReader, composition: LottieComposition): AnimatableFloatValue {
+    return parseFloat(reader, composition, useScale = true)
 }
 
-fun loadFloat(
-    source: SourceReader,
-    options: ParseOptions,
+fun parseFloat(
+    reader: JsonReader,
+    composition: LottieComposition,
     useScale: Boolean
-): FloatValues {
+): AnimatableFloatValue {
     // With useScale false the values are parsed unscaled at 1.0f.
     val defaultScale = if (useScale) Utils.dpScale() else 1.0f
 
-    return FloatValues(
-        ListParser.parse(
-            source,
-            options,
+    return AnimatableFloatValue(
+        KeyframesAccess.parse(
+            reader,
+            composition,
             defaultScale,
             FloatParser.INSTANCE::parse,
             false
@@ -166,15 +169,15 @@ fun loadFloat(
     )
 }
 
-fun parseDurations(source: SourceReader, options: ParseOptions): Durations {
-    return Durations(parseItems(source, options, IntegerParser.INSTANCE::parse))
+fun parseInteger(reader: JsonReader, composition: LottieComposition): AnimatableIntegerValue {
+    return AnimatableIntegerValue(parseKeyframes(reader, composition, IntegerParser.INSTANCE::parse))
 }
 
-fun parseSpans(source: SourceReader, options: ParseOptions): Spans {
-    return Spans(
-        ListParser.parse(
-            source,
-            options,
+fun parsePoint(reader: JsonReader, composition: LottieComposition): AnimatablePointValue {
+    return AnimatablePointValue(
+        KeyframesAccess.parse(
+            reader,
+            composition,
             Utils.dpScale(),
             PointFParser.INSTANCE::parse,
             true
@@ -216,13 +219,13 @@ fun ByteString.escapeString(): String {
 /**
  * Already-wrapped values are returned as is, so wrapping is never nested.
  */
-fun <T> Value<T>.ensureSerializable(): Value<T> {
-    return if (this is NonSerializableValue || this is SerializableValue) {
+fun <T> Provider<T>.ensureSerializable(): Provider<T> {
+    return if (this is NonSerializableMemoizing || this is Memoizing) {
         this
     } else if (this is Serializable) {
-        SerializableValue(this)
+        Memoizing(this)
     } else {
-        NonSerializableValue(this)
+        NonSerializableMemoizing(this)
     }
 }
 
