@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.assignment.SharedAssignmentViewModel
-import app.ui.binding.SettingsFormBinding
+import app.ui.binding.DialogTeamAssignmentBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,7 +32,7 @@ import app.ui.base.RepositoryViewModelFactory
 class TeamAssignmentDialog : TeamAssignmentDialogBase() {
 
     lateinit var viewModel: LocalUsersViewModel
-    lateinit var binding: SettingsFormBinding
+    lateinit var binding: DialogTeamAssignmentBinding
     @Inject
     lateinit var userPreferences: UserPreferences
     /**
@@ -53,7 +53,7 @@ class TeamAssignmentDialog : TeamAssignmentDialogBase() {
         savedInstanceState: Bundle?
     ): View {
 
-        binding = SettingsFormBinding.inflate(inflater, container, false)
+        binding = DialogTeamAssignmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -25,7 +25,7 @@ import learn.programming.courses.data.repository.BaseRepository
 import learn.programming.courses.data.repository.UserRepository
 import learn.programming.courses.data.room.UnitCompletedDao
 import app.ui.base.BaseFragment
-import app.ui.binding.ProfileBinding as FragmentHomeBinding
+import app.ui.binding.FragmentHomeBinding
 import app.ui.helpers.decodeJwtPayload
 import app.ui.helpers.handleApiError
 import app.course.adapters.MilestoneAdapter

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import app.ui.base.BaseFragment
-import app.ui.binding.CourseDetailBinding as QuizResultFragmentBinding
+import app.ui.binding.QuizResultFragmentBinding
 import app.ui.helpers.snakbar
 import app.ui.helpers.visible
 import kotlinx.coroutines.flow.first

@@ -18,10 +18,10 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**
- * Binding for a settings form with two checkboxes, four inputs, save and cancel buttons and a
+ * Binding for the team assignment dialog (dialog_team_assignment) with two checkboxes, four inputs, save and cancel buttons and a
  * toolbar.
  */
-public final class SettingsFormBinding
+public final class DialogTeamAssignmentBinding
 implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
@@ -56,7 +56,7 @@ implements ViewBinding {
      * The six label parameters are accepted but not stored; only the interactive views and toolbar
      * are kept as fields.
      */
-    public SettingsFormBinding(ConstraintLayout root, AppCompatButton buttonSave, AppCompatButton buttonCancel, MaterialCheckBox checkboxAgree, MaterialCheckBox checkboxPhoneNumber,
+    public DialogTeamAssignmentBinding(ConstraintLayout root, AppCompatButton buttonSave, AppCompatButton buttonCancel, MaterialCheckBox checkboxAgree, MaterialCheckBox checkboxPhoneNumber,
             EditText editTextName, EditText editTextEmail, EditText editTextPhone, EditText editTextContactInfo, ProgressBar progressBar, TextView firstLabel, TextView secondLabel,
             TextView thirdLabel, TextView fourthLabel, TextView fifthLabel, TextView sixthLabel, Toolbar toolbar) {
         this.root = root;
@@ -73,7 +73,7 @@ implements ViewBinding {
     }
 
     @NonNull
-    public static SettingsFormBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static DialogTeamAssignmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.dialog_team_assignment, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -82,8 +82,8 @@ implements ViewBinding {
     }
 
     @NonNull
-    public static SettingsFormBinding bind(@NonNull View root) {
-        return new SettingsFormBinding((ConstraintLayout) root,
+    public static DialogTeamAssignmentBinding bind(@NonNull View root) {
+        return new DialogTeamAssignmentBinding((ConstraintLayout) root,
                 ViewBindings.findChildViewById(root, R.id.buttonSave),
                 ViewBindings.findChildViewById(root, R.id.buttonCancel),
                 ViewBindings.findChildViewById(root, R.id.checkboxAgree),

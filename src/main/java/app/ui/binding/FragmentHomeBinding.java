@@ -20,10 +20,10 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Binding for a profile screen; root and swipeRefreshLayoutMilestones are both SwipeRefreshLayouts and may be
+ * Binding for the home screen (fragment_home); root and swipeRefreshLayoutMilestones are both SwipeRefreshLayouts and may be
  * the same view.
  */
-public final class ProfileBinding
+public final class FragmentHomeBinding
 implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout root;
@@ -56,7 +56,7 @@ implements ViewBinding {
      * Icons, statsLayout, coverImage, progressBar and the five label texts are accepted but not
      * stored.
      */
-    public ProfileBinding(SwipeRefreshLayout root, AppCompatImageView iconOne, AppCompatImageView iconTwo, AppCompatImageView iconThree,
+    public FragmentHomeBinding(SwipeRefreshLayout root, AppCompatImageView iconOne, AppCompatImageView iconTwo, AppCompatImageView iconThree,
             LinearLayout statsLayout, ImageView coverImage, ShapeableImageView imageViewPopularCourse, ProgressBar progressBar, RelativeLayout progressBarParent,
             RecyclerView recyclerViewMileStones, SwipeRefreshLayout swipeRefreshLayoutMilestones, TextView labelOne, TextView textView2, TextView textView3, TextView textView4, TextView labelTwo,
             TextView labelThree, TextView labelFour, TextView textViewCourseDescription, TextView textViewPopularCourseName, TextView labelFive) {
@@ -73,7 +73,7 @@ implements ViewBinding {
     }
 
     @NonNull
-    public static ProfileBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_home, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -82,7 +82,7 @@ implements ViewBinding {
     }
 
     @NonNull
-    public static ProfileBinding bind(@NonNull View root) {
-        return new ProfileBinding((SwipeRefreshLayout) root, ViewBindings.findChildViewById(root, R.id.imageViewEnrolled), ViewBindings.findChildViewById(root, R.id.imageViewCertificate), ViewBindings.findChildViewById(root, R.id.imageViewDuration), ViewBindings.findChildViewById(root, R.id.linearLayoutStats), ViewBindings.findChildViewById(root, R.id.imageViewCover), ViewBindings.findChildViewById(root, R.id.imageViewPopularCourse), ViewBindings.findChildViewById(root, R.id.progressBar), ViewBindings.findChildViewById(root, R.id.progressBarParent), ViewBindings.findChildViewById(root, R.id.recyclerViewMileStones), (SwipeRefreshLayout) root, ViewBindings.findChildViewById(root, R.id.textViewEnrolledLabel), ViewBindings.findChildViewById(root, R.id.textView2), ViewBindings.findChildViewById(root, R.id.textView3), ViewBindings.findChildViewById(root, R.id.textView4), ViewBindings.findChildViewById(root, R.id.textViewCertificateLabel), ViewBindings.findChildViewById(root, R.id.textViewDurationLabel), ViewBindings.findChildViewById(root, R.id.textViewMilestonesLabel), ViewBindings.findChildViewById(root, R.id.textViewCourseDescription), ViewBindings.findChildViewById(root, R.id.textViewPopularCourseName), ViewBindings.findChildViewById(root, R.id.textViewAboutLabel));
+    public static FragmentHomeBinding bind(@NonNull View root) {
+        return new FragmentHomeBinding((SwipeRefreshLayout) root, ViewBindings.findChildViewById(root, R.id.imageViewEnrolled), ViewBindings.findChildViewById(root, R.id.imageViewCertificate), ViewBindings.findChildViewById(root, R.id.imageViewDuration), ViewBindings.findChildViewById(root, R.id.linearLayoutStats), ViewBindings.findChildViewById(root, R.id.imageViewCover), ViewBindings.findChildViewById(root, R.id.imageViewPopularCourse), ViewBindings.findChildViewById(root, R.id.progressBar), ViewBindings.findChildViewById(root, R.id.progressBarParent), ViewBindings.findChildViewById(root, R.id.recyclerViewMileStones), (SwipeRefreshLayout) root, ViewBindings.findChildViewById(root, R.id.textViewEnrolledLabel), ViewBindings.findChildViewById(root, R.id.textView2), ViewBindings.findChildViewById(root, R.id.textView3), ViewBindings.findChildViewById(root, R.id.textView4), ViewBindings.findChildViewById(root, R.id.textViewCertificateLabel), ViewBindings.findChildViewById(root, R.id.textViewDurationLabel), ViewBindings.findChildViewById(root, R.id.textViewMilestonesLabel), ViewBindings.findChildViewById(root, R.id.textViewCourseDescription), ViewBindings.findChildViewById(root, R.id.textViewPopularCourseName), ViewBindings.findChildViewById(root, R.id.textViewAboutLabel));
     }
 }

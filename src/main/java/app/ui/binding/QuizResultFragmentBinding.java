@@ -20,7 +20,7 @@ import learn.programming.courses.R;
  * Binding for the quiz result screen with a Next button, a Group for toggling several views
  * together, progress bar, texts and toolbar.
  */
-public final class CourseDetailBinding
+public final class QuizResultFragmentBinding
 implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
@@ -46,7 +46,7 @@ implements ViewBinding {
     /**
      * image, captionText and both dividers are accepted but not stored.
      */
-    public CourseDetailBinding(ConstraintLayout root, MaterialButton buttonNext, Group groupQuizResult, AppCompatImageView image, ProgressBar progressBar, TextView textViewScoreCount,
+    public QuizResultFragmentBinding(ConstraintLayout root, MaterialButton buttonNext, Group groupQuizResult, AppCompatImageView image, ProgressBar progressBar, TextView textViewScoreCount,
             TextView textViewSeeCorrectAnswer, TextView captionText, Toolbar toolbar, View topDivider, View bottomDivider) {
         this.root = root;
         this.buttonNext = buttonNext;
@@ -58,8 +58,8 @@ implements ViewBinding {
     }
 
     @NonNull
-    public static CourseDetailBinding bind(@NonNull View root) {
-        return new CourseDetailBinding((ConstraintLayout) root,
+    public static QuizResultFragmentBinding bind(@NonNull View root) {
+        return new QuizResultFragmentBinding((ConstraintLayout) root,
                 ViewBindings.findChildViewById(root, R.id.buttonNext),
                 ViewBindings.findChildViewById(root, R.id.groupQuizResult),
                 null,
