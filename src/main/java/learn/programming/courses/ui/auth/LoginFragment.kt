@@ -11,28 +11,28 @@ import app.ui.binding.LoginFormBinding
 import app.ui.base.BaseFragment
 import app.ui.helpers.handleApiError
 import app.ui.helpers.setEnabledWithAlpha
-import app.ui.helpers.visible as setVisible
+import app.ui.helpers.visible
 import app.ui.helpers.startNewActivity
-import app.ui.auth.AuthViewModel as LoginViewModel
+import app.ui.auth.AuthViewModel
 import learn.programming.courses.data.network.AuthApi
 import learn.programming.courses.data.network.Resource
 import learn.programming.courses.data.repository.AuthRepository
 import learn.programming.courses.ui.home.HomeActivity
 
-class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding, AuthRepository>(){
+class LoginFragment : BaseFragment<AuthViewModel, LoginFormBinding, AuthRepository>(){
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
         // Start with the spinner hidden and sign-in disabled, because both fields begin empty and
         // no request is in flight.
-        binding.progressBar.setVisible(false)
+        binding.progressBar.visible(false)
         binding.signIn.setEnabledWithAlpha(false)
 
         // Every result, success or failure, ends the request, so the spinner is hidden before
         // branching.
         viewModel.loginResult.observe(viewLifecycleOwner, {
-            binding.progressBar.setVisible(false)
+            binding.progressBar.visible(false)
             when(it){
                 is Resource.Success -> {
                     // Saving the token suspends, so it runs in a coroutine, and HomeActivity
@@ -82,8 +82,8 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding, AuthReposit
     }
 
 
-    override fun getViewModelClass(): Class<LoginViewModel> {
-        return LoginViewModel::class.java
+    override fun getViewModelClass(): Class<AuthViewModel> {
+        return AuthViewModel::class.java
     }
 
     override fun createRepository() = AuthRepository(
@@ -107,7 +107,7 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding, AuthReposit
 
             // The spinner is shown before login is called, and the loginResult observer hides it
             // again.
-            instance.binding.progressBar.setVisible(true)
+            instance.binding.progressBar.visible(true)
             instance.viewModel.login(email,password)
         }
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.course.adapters.CourseAdapter
 import app.course.flows.CourseViewModel
-import home.VisitWebsiteListener as EnrollmentVisitListener
+import home.VisitWebsiteListener
 import app.ui.base.BaseFragment
 import app.ui.binding.ListWithProgressBinding
 import app.ui.helpers.decodeJwtPayload
@@ -111,7 +111,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                         // Show a SnackBar if the user does not have any purchased courses
                         val snackbar = Snackbar.make(binding.root, "You haven't enrolled any course. Visit website for details", Snackbar.LENGTH_LONG)
                         snackbar.setAction("Visit",
-                            EnrollmentVisitListener(
+                            VisitWebsiteListener(
                                 this
                             )
                         )
@@ -129,7 +129,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                     binding.progressBarLoadingCourse.visibility = View.GONE
                     // A user fetch failure passes a retry action, while a course load failure
                     // below does not.
-                    handleApiError(it,  learn.programming.courses.ui.home.course.CourseRetryAction(this@CourseFragment))
+                    handleApiError(it,  CourseRetryAction(this@CourseFragment))
                 }
                 else -> Unit
             }
