@@ -30,7 +30,7 @@ import learn.programming.courses.data.repository.UserRepository
 
 class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, UserRepository>() {
 
-    private var userId: String? = null
+    private var authToken: String? = null
 
     lateinit var courseAdapter: CourseAdapter
 
@@ -86,7 +86,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                        // The "_id" claim is taken from the saved token's payload. A null token, an
                        // undecodable payload or a parse exception all leave userId null, and that
                        // null is what gets stored.
-                       val userId = userId?.let { token ->
+                       val userId = authToken?.let { token ->
                            decodeJwtPayload(token)?.let { jsonPayload ->
                                try {
                                    val jsonParser = Gson()
@@ -162,18 +162,18 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
 
     override fun createRepository(): UserRepository {
         //Blocking current coroutine to get Auth Token
-        this.userId = runBlocking {
+        this.authToken = runBlocking {
             userPreferences.authToken.first()
         }
 
-        val course = remoteDataSource.buildApi(UserApi::class.java, this.userId)
+        val api = remoteDataSource.buildApi(UserApi::class.java, this.authToken)
         // The application context is cast to App to reach the shared database, so this needs the
         // fragment to be attached.
-        val database = requireContext().applicationContext as App
+        val app = requireContext().applicationContext as App
 
         return UserRepository(
-            course,
-            database.getDatabase().userDao()
+            api,
+            app.getDatabase().userDao()
         )
     }
 

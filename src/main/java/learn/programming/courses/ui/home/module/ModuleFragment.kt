@@ -52,8 +52,8 @@ class ModuleFragment : BaseFragment<CourseViewModel, RecyclerToolbarBinding, Bas
         // The API client cannot be built before this value is available, so wait for it here.
         val token = runBlocking { userPreferences.authToken.first() }
         val api = remoteDataSource.buildApi(UserApi::class.java, token)
-        val database = (requireActivity().applicationContext as App).database.userDao()
-        return UserRepository(api, database)
+        val userDao = (requireActivity().applicationContext as App).database.userDao()
+        return UserRepository(api, userDao)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerToolbarBinding {
@@ -67,11 +67,11 @@ class ModuleFragment : BaseFragment<CourseViewModel, RecyclerToolbarBinding, Bas
             unitCompleteResponse = completed
         }
 
-        moduleAdapter = ModuleAdapter { _module ->
-            moduleViewModel.selectedModule.value = _module.unit
+        moduleAdapter = ModuleAdapter { module ->
+            moduleViewModel.selectedModule.value = module.unit
             val intent = Intent(requireContext(), PlayerActivity::class.java)
-            intent.putParcelableArrayListExtra("extra_units", _module.unit as java.util.ArrayList<Unit>)
-            intent.putExtra("release_date", _module.releasedDate)
+            intent.putParcelableArrayListExtra("extra_units", module.unit as java.util.ArrayList<Unit>)
+            intent.putExtra("release_date", module.releasedDate)
             // The extra is null when no completion response or data has arrived yet.
             intent.putExtra("completed_units", unitCompleteResponse?.data?.map { it.unitId }?.toTypedArray())
             // Defaults to false while isAllModuleOpen holds no value.
