@@ -51,7 +51,7 @@ class CourseViewModel(val userRepository: UserRepository) :
 
     suspend fun notificationCount(fragment: CourseFragment) = NotificationBadgeCoroutine(fragment)()
 
-    fun insertUsers(user: User) = viewModelScope.launch { insertCourse(user) }
+    fun insertUsers(user: User) = viewModelScope.launch { insertUser(user) }
 
     fun loadCourse(purchasedCourses: List<PurchasedCourse>?) = viewModelScope.launch {
         CourseLoadCoroutine(this@CourseViewModel, purchasedCourses)()

@@ -34,7 +34,7 @@ import home.coroutines.HomeViewModel
 import home.VisitWebsiteListener
 import home.coroutines.fetchAuthToken
 import home.coroutines.fetchUserCourse
-import home.coroutines.LoadUserCoroutine
+import home.coroutines.saveUser
 import home.coroutines.getCourse
 import home.coroutines.saveLastUpdated
 import home.coroutines.updateCompletedList
@@ -150,7 +150,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, BaseReposi
                     // is what gets stored.
                     res.value.data._id = userId
                     viewModel.viewModelScope.launch {
-                        LoadUserCoroutine(viewModel, res.value.data)
+                        saveUser(viewModel, res.value.data)
                     }
                 }
             }

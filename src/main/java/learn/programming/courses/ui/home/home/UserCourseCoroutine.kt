@@ -3,7 +3,7 @@ package learn.programming.courses.ui.home.home
 import kotlinx.coroutines.flow.first
 
 // Suspends until the user's course has been read from the preferences.
-suspend fun `userCourseCoroutine`(
+suspend fun userCourseCoroutine(
     fragment: HomeFragment
 ): Any? {
     // The result is typed Any?, so callers must cast it to the type they expect.
