@@ -52,12 +52,11 @@ public final class CourseAdapter extends ListAdapter<CourseResponse, CourseAdapt
             Intrinsics.checkNotNullParameter(onClick, "onClick");
             // The root must be a ConstraintLayout with this id, or the cast or the listener call
             // fails when the holder is built.
-            ConstraintLayout root = (ConstraintLayout) itemView.findViewById(R.id.courseItem);
+            ConstraintLayout root = itemView.findViewById(R.id.courseItem);
             nameView = itemView.findViewById(R.id.courseItemName);
-            TextView lessonsView = itemView.findViewById(R.id.courseLessonsCount);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.courseCompleteProgress);
-            this.percentView = (TextView) itemView.findViewById(R.id.lessionCompltePercent);
-            this.lessonsView = (TextView) itemView.findViewById(R.id.courseLessonsCount);
+            this.progressBar = itemView.findViewById(R.id.courseCompleteProgress);
+            this.percentView = itemView.findViewById(R.id.lessionCompltePercent);
+            this.lessonsView = itemView.findViewById(R.id.courseLessonsCount);
             root.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View it) {
@@ -77,7 +76,7 @@ public final class CourseAdapter extends ListAdapter<CourseResponse, CourseAdapt
     public void onBindViewHolder(CourseViewHolder courseViewHolder, int i) {
         Intrinsics.checkNotNullParameter(courseViewHolder, "holder");
         // Reads the current list directly; the position must be within its size.
-        CourseResponse course = (CourseResponse) getCurrentList().get(i);
+        CourseResponse course = getCurrentList().get(i);
         Intrinsics.checkNotNullExpressionValue(course, "course");
         Intrinsics.checkNotNullParameter(course, "course");
         courseViewHolder.course = course;

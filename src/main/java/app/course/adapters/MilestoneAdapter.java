@@ -67,16 +67,16 @@ public final class MilestoneAdapter extends ListAdapter<Milestone, MilestoneAdap
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.milestone_item, parent, false);
         // Tracks which id was looked up last, so the exception below can name the missing view.
         int id = R.id.ImageViewModuleState;
-        ImageView imageViewModuleState = (ImageView) ViewBindings.findChildViewById(view, R.id.ImageViewModuleState);
+        ImageView imageViewModuleState = ViewBindings.findChildViewById(view, R.id.ImageViewModuleState);
         if (imageViewModuleState != null) {
             id = R.id.imageViewMileStoneStatus;
-            ImageView imageViewStatus = (ImageView) ViewBindings.findChildViewById(view, R.id.imageViewMileStoneStatus);
+            ImageView imageViewStatus = ViewBindings.findChildViewById(view, R.id.imageViewMileStoneStatus);
             if (imageViewStatus != null) {
                 id = R.id.textViewMileStoneName;
-                TextView textViewName = (TextView) ViewBindings.findChildViewById(view, R.id.textViewMileStoneName);
+                TextView textViewName = ViewBindings.findChildViewById(view, R.id.textViewMileStoneName);
                 if (textViewName != null) {
                     id = R.id.textViewMileStoneStats;
-                    TextView textViewStats = (TextView) ViewBindings.findChildViewById(view, R.id.textViewMileStoneStats);
+                    TextView textViewStats = ViewBindings.findChildViewById(view, R.id.textViewMileStoneStats);
                     if (textViewStats != null) {
                         // The trailing 0 is passed as is to the binding; the module adapter passes
                         // 1 with the same four views.
@@ -98,10 +98,8 @@ public final class MilestoneAdapter extends ListAdapter<Milestone, MilestoneAdap
     @Override
     public void onBindViewHolder(MilestoneViewHolder milestoneViewHolder, int i) {
         Intrinsics.checkNotNullParameter(milestoneViewHolder, "holder");
-        Object item = getCurrentList().get(i);
-        Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
-
-        Milestone milestone = (Milestone) item;
+        Milestone milestone = getCurrentList().get(i);
+        Intrinsics.checkNotNullExpressionValue(milestone, "getItem(position)");
         // The result is discarded; the call has no effect on binding.
         getItemCount();
         Intrinsics.checkNotNullParameter(milestone, "milestone");

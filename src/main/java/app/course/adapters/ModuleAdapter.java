@@ -67,16 +67,16 @@ public final class ModuleAdapter extends ListAdapter<Module, ModuleAdapter.Modul
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_item, parent, false);
         // Remembers the id last looked up, so the exception below names the first missing view.
         int id = R.id.ImageViewModuleState;
-        ImageView imageViewModuleState = (ImageView) ViewBindings.findChildViewById(view, R.id.ImageViewModuleState);
+        ImageView imageViewModuleState = ViewBindings.findChildViewById(view, R.id.ImageViewModuleState);
         if (imageViewModuleState != null) {
             id = R.id.imageViewModuleStatus;
-            ImageView imageViewStatus = (ImageView) ViewBindings.findChildViewById(view, R.id.imageViewModuleStatus);
+            ImageView imageViewStatus = ViewBindings.findChildViewById(view, R.id.imageViewModuleStatus);
             if (imageViewStatus != null) {
                 id = R.id.textViewModuleName;
-                TextView textViewName = (TextView) ViewBindings.findChildViewById(view, R.id.textViewModuleName);
+                TextView textViewName = ViewBindings.findChildViewById(view, R.id.textViewModuleName);
                 if (textViewName != null) {
                     id = R.id.textViewSubTitle;
-                    TextView textViewStats = (TextView) ViewBindings.findChildViewById(view, R.id.textViewSubTitle);
+                    TextView textViewStats = ViewBindings.findChildViewById(view, R.id.textViewSubTitle);
                     if (textViewStats != null) {
                         // The trailing 1 is passed as is to the binding; the milestone adapter
                         // passes 0.
@@ -98,10 +98,8 @@ public final class ModuleAdapter extends ListAdapter<Module, ModuleAdapter.Modul
     @Override
     public void onBindViewHolder(ModuleViewHolder moduleViewHolder, int i) {
         Intrinsics.checkNotNullParameter(moduleViewHolder, "holder");
-        Module unit = (Module) getCurrentList().get(i);
-        Intrinsics.checkNotNullExpressionValue(unit, "unit");
-
-        Module module = (Module) unit;
+        Module module = getCurrentList().get(i);
+        Intrinsics.checkNotNullExpressionValue(module, "unit");
         // The result is unused and has no effect.
         getItemCount();
         Intrinsics.checkNotNullParameter(module, "module");

@@ -88,19 +88,19 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
     // id tracks the last view looked up, so the exception below names the first required child
     // missing from unit_item.
     int id = R.id.imageViewDownload;
-    ImageView imageViewDownload = (ImageView) ViewBindings.findChildViewById(inflate, R.id.imageViewDownload);
+    ImageView imageViewDownload = ViewBindings.findChildViewById(inflate, R.id.imageViewDownload);
     if (imageViewDownload != null) {
       id = R.id.imageViewUnitType;
-      ImageView imageViewUnitType = (ImageView) ViewBindings.findChildViewById(inflate, R.id.imageViewUnitType);
+      ImageView imageViewUnitType = ViewBindings.findChildViewById(inflate, R.id.imageViewUnitType);
       if (imageViewUnitType != null) {
         id = R.id.progressBarDownloadStatus;
-        ProgressBar progressBarDownloadStatus = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progressBarDownloadStatus);
+        ProgressBar progressBarDownloadStatus = ViewBindings.findChildViewById(inflate, R.id.progressBarDownloadStatus);
         if (progressBarDownloadStatus != null) {
           id = R.id.textViewSubTitle;
-          TextView textViewSubTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewSubTitle);
+          TextView textViewSubTitle = ViewBindings.findChildViewById(inflate, R.id.textViewSubTitle);
           if (textViewSubTitle != null) {
             id = R.id.textViewUnitName;
-            TextView textViewUnitName = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewUnitName);
+            TextView textViewUnitName = ViewBindings.findChildViewById(inflate, R.id.textViewUnitName);
             if (textViewUnitName != null) {
               return new UnitViewHolder(new ToolbarProgressBinding((ConstraintLayout) inflate, imageViewDownload, imageViewUnitType, progressBarDownloadStatus, textViewSubTitle, textViewUnitName), this.onUnitClick);
             }

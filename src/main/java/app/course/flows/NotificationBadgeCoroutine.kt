@@ -6,7 +6,7 @@ import learn.programming.courses.ui.home.course.CourseFragment
 
 class NotificationBadgeCoroutine(private val fragment: CourseFragment) {
     suspend operator fun invoke() {
-        val viewModel = fragment.viewModel as CourseViewModel
+        val viewModel = fragment.viewModel
         // collectLatest drops an unfinished update when a newer list arrives.
         viewModel.notificationsFlow.collectLatest { notifications ->
             fragment.binding.notificationBadge.visibility =

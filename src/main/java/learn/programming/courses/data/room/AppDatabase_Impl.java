@@ -84,22 +84,20 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `users` (`_id` TEXT, `email` TEXT NOT NULL, `fullName` TEXT NOT NULL, `purchasedCourse` TEXT, `phone` TEXT, `role` TEXT, `status` TEXT, `profileImage` TEXT, PRIMARY KEY(`email`))");
-                SupportSQLiteDatabase frameworkSQLiteDatabase = supportSQLiteDatabase;
                 // Primary key is unitId, so one history row per unit; an insert for a unit already
                 // present conflicts.
-                frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `histories` (`__v` INTEGER NOT NULL, `_id` TEXT NOT NULL, `courseId` TEXT NOT NULL, `created_at` TEXT NOT NULL, `unitId` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `user` TEXT NOT NULL, PRIMARY KEY(`unitId`))");
-                frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL, `time` INTEGER, `title` TEXT, `redirect` TEXT, `type` TEXT, `topic` TEXT, PRIMARY KEY(`id`))");
-                frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `histories` (`__v` INTEGER NOT NULL, `_id` TEXT NOT NULL, `courseId` TEXT NOT NULL, `created_at` TEXT NOT NULL, `unitId` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `user` TEXT NOT NULL, PRIMARY KEY(`unitId`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL, `time` INTEGER, `title` TEXT, `redirect` TEXT, `type` TEXT, `topic` TEXT, PRIMARY KEY(`id`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 records the schema identity hash that Room compares on every open.
-                frameworkSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8662bde33a7dfd8539f28c3e1b5ebd4f')");
+                supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8662bde33a7dfd8539f28c3e1b5ebd4f')");
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `users`");
-                SupportSQLiteDatabase frameworkSQLiteDatabase = supportSQLiteDatabase;
-                frameworkSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `histories`");
-                frameworkSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `notifications`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `histories`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `notifications`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -127,7 +125,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                        AppDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -220,10 +218,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             // The checkpoint folds the WAL into the main file first, and VACUUM then shrinks it;
             // VACUUM is skipped while a transaction is still open, where it cannot run.
             SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)");
-            SupportSQLiteDatabase frameworkSQLiteDatabase = database;
-            frameworkSQLiteDatabase.query(simpleSQLiteQuery).close();
-            if (!frameworkSQLiteDatabase.inTransaction()) {
-                frameworkSQLiteDatabase.execSQL("VACUUM");
+            database.query(simpleSQLiteQuery).close();
+            if (!database.inTransaction()) {
+                database.execSQL("VACUUM");
             }
         }
     }
