@@ -216,7 +216,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
                   // chosen above is loaded again.
                   ProgressBar progressBarDownloadStatus = (ProgressBar) holder.binding.toolbar;
                   Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus, "itemBinding.progressBarDownloadStatus");
-                  progressBarDownloadStatus.setVisibility(8);
+                  progressBarDownloadStatus.setVisibility(View.GONE);
                   if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
                     loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
                     return;
@@ -245,7 +245,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
               load((ImageView) holder.binding.button, R.drawable.ic_trash);
               ProgressBar progressBarDownloadStatus2 = (ProgressBar) holder.binding.toolbar;
               Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus2, "itemBinding.progressBarDownloadStatus");
-              progressBarDownloadStatus2.setVisibility(8);
+              progressBarDownloadStatus2.setVisibility(View.GONE);
               return;
             }
           } else {
@@ -257,7 +257,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
             load((ImageView) holder.binding.button, R.drawable.ic_download_gray);
             ProgressBar progressBarDownloadStatus3 = (ProgressBar) holder.binding.toolbar;
             Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus3, "itemBinding.progressBarDownloadStatus");
-            progressBarDownloadStatus3.setVisibility(0);
+            progressBarDownloadStatus3.setVisibility(View.VISIBLE);
             ProgressBar progressBarDownloadStatus4 = (ProgressBar) holder.binding.toolbar;
             Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus4, "itemBinding.progressBarDownloadStatus");
             // The max and indeterminate flag are set on every bind because this bar is recycled
@@ -357,7 +357,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
             Intrinsics.checkNotNullExpressionValue(context, "view.context");
             // The application context is used so the toast does not hold on to the row's view
             // context.
-            Toast.makeText(context.getApplicationContext(), "This video is downloading please wait", 0).show();
+            Toast.makeText(context.getApplicationContext(), "This video is downloading please wait", Toast.LENGTH_SHORT).show();
           }
         }
       });
@@ -381,7 +381,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
       ImageView imageViewDownload = (ImageView) this.binding.button;
       Intrinsics.checkNotNullExpressionValue(imageViewDownload, "itemBinding.imageViewDownload");
       // Visibility is reset here because the holder may come from a row where it was changed.
-      imageViewDownload.setVisibility(0);
+      imageViewDownload.setVisibility(View.VISIBLE);
       ViewGroup root = this.binding.getRootLayout();
       Intrinsics.checkNotNullExpressionValue(root, "itemBinding.root");
       // A null selection or differing ids leave the row not activated; equality goes by get_id,
@@ -395,7 +395,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
       ProgressBar progressBarDownloadStatus = (ProgressBar) this.binding.toolbar;
       Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus, "itemBinding.progressBarDownloadStatus");
       // The bar starts hidden on every bind; only the status 3 branch shows it again.
-      progressBarDownloadStatus.setVisibility(8);
+      progressBarDownloadStatus.setVisibility(View.GONE);
     }
   }
 }
