@@ -25,7 +25,7 @@ public final class CourseAdapter extends ListAdapter<CourseResponse, CourseAdapt
     public final Function1<CourseResponse, Unit> onItemClick;
 
     @Override
-    public CourseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
@@ -73,10 +73,10 @@ public final class CourseAdapter extends ListAdapter<CourseResponse, CourseAdapt
     }
 
     @Override
-    public void onBindViewHolder(CourseViewHolder courseViewHolder, int i) {
+    public void onBindViewHolder(CourseViewHolder courseViewHolder, int position) {
         Intrinsics.checkNotNullParameter(courseViewHolder, "holder");
         // Reads the current list directly; the position must be within its size.
-        CourseResponse course = getCurrentList().get(i);
+        CourseResponse course = getCurrentList().get(position);
         Intrinsics.checkNotNullExpressionValue(course, "course");
         Intrinsics.checkNotNullParameter(course, "course");
         courseViewHolder.course = course;

@@ -62,7 +62,7 @@ public final class MilestoneAdapter extends ListAdapter<Milestone, MilestoneAdap
     }
 
     @Override
-    public MilestoneViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MilestoneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.milestone_item, parent, false);
         // Tracks which id was looked up last, so the exception below can name the missing view.
@@ -96,9 +96,9 @@ public final class MilestoneAdapter extends ListAdapter<Milestone, MilestoneAdap
     }
 
     @Override
-    public void onBindViewHolder(MilestoneViewHolder milestoneViewHolder, int i) {
+    public void onBindViewHolder(MilestoneViewHolder milestoneViewHolder, int position) {
         Intrinsics.checkNotNullParameter(milestoneViewHolder, "holder");
-        Milestone milestone = getCurrentList().get(i);
+        Milestone milestone = getCurrentList().get(position);
         Intrinsics.checkNotNullExpressionValue(milestone, "getItem(position)");
         // The result is discarded; the call has no effect on binding.
         getItemCount();
@@ -111,31 +111,31 @@ public final class MilestoneAdapter extends ListAdapter<Milestone, MilestoneAdap
         TextView textViewMileStoneStats = milestoneViewHolder.binding.textViewStats;
         Intrinsics.checkNotNullExpressionValue(textViewMileStoneStats, "itemBinding.textViewMileStoneStats");
         // Example start of the text: three modules give "Module: 3 • ".
-        StringBuilder append = new StringBuilder().append("Module: ").append(milestone.getModule().size()).append(" • ");
+        StringBuilder stats = new StringBuilder().append("Module: ").append(milestone.getModule().size()).append(" • ");
         // Total duration of all video units across the milestone's modules
         Iterator<Module> it = milestone.getModule().iterator();
         // Only units of type "video" with a non-null duration are counted; other units add
         // nothing.
         int sum = 0;
         while (it.hasNext()) {
-            int sum2 = 0;
-            for (Unit control : it.next().getUnit()) {
-                if (Intrinsics.areEqual(control.getUnitType(), "video")) {
-                    ContentId contentId = control.getContentId();
+            int moduleSum = 0;
+            for (Unit unit : it.next().getUnit()) {
+                if (Intrinsics.areEqual(unit.getUnitType(), "video")) {
+                    ContentId contentId = unit.getContentId();
                     if (contentId != null) {
                         String duration = contentId.getDuration();
                         if (duration != null) {
                             // Each duration is parsed as a float and truncated, so "4.9" adds 4; a
                             // non-numeric string throws NumberFormatException.
-                            sum2 += (int) Float.parseFloat(duration);
+                            moduleSum += (int) Float.parseFloat(duration);
                         }
                     }
                 }
             }
-            sum += sum2;
+            sum += moduleSum;
         }
         // Example: durations "4.9" and "10.2" produce "Module: 1 • 14min".
-        textViewMileStoneStats.setText(append.append(sum).append("min").toString());
+        textViewMileStoneStats.setText(stats.append(sum).append("min").toString());
         TextView textViewMileStoneName2 = milestoneViewHolder.binding.textViewName;
         Intrinsics.checkNotNullExpressionValue(textViewMileStoneName2, "itemBinding.textViewMileStoneName");
         // Only an explicit TRUE counts as locked; null is shown as unlocked.
@@ -159,14 +159,14 @@ public final class MilestoneAdapter extends ListAdapter<Milestone, MilestoneAdap
             builder.placeholder(R.drawable.ic_locked);
             builder.error(R.drawable.ic_locked);
             imageLoader.enqueue(builder.build());
-            ImageView ImageViewModuleState = milestoneViewHolder.binding.imageViewModuleState;
-            ImageLoader imageLoader2 = ImageLoaders.getImageLoader(ImageViewModuleState, "itemBinding.ImageViewModuleState", "fun ImageView.load(\n    @DrawableRes drawableResId: Int,\n    imageLoader: ImageLoader = context.imageLoader,\n    builder: ImageRequest.Builder.() -> Unit = {}\n): Disposable = loadAny(drawableResId, imageLoader, builder)");
+            ImageView imageViewModuleState = milestoneViewHolder.binding.imageViewModuleState;
+            ImageLoader imageLoader2 = ImageLoaders.getImageLoader(imageViewModuleState, "itemBinding.ImageViewModuleState", "fun ImageView.load(\n    @DrawableRes drawableResId: Int,\n    imageLoader: ImageLoader = context.imageLoader,\n    builder: ImageRequest.Builder.() -> Unit = {}\n): Disposable = loadAny(drawableResId, imageLoader, builder)");
             Integer num2 = Integer.valueOf(R.drawable.ic_play_button_gray_fade);
-            Context context2 = ImageViewModuleState.getContext();
+            Context context2 = imageViewModuleState.getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "context");
             ImageRequest.Builder builder2 = new ImageRequest.Builder(context2);
             builder2.data(num2);
-            builder2.target(ImageViewModuleState);
+            builder2.target(imageViewModuleState);
             builder2.placeholder(R.drawable.ic_play_button_gray_fade);
             builder2.error(R.drawable.ic_play_button_gray_fade);
             imageLoader2.enqueue(builder2.build());
@@ -183,14 +183,14 @@ public final class MilestoneAdapter extends ListAdapter<Milestone, MilestoneAdap
         builder3.placeholder(R.drawable.ic_unit_completed);
         builder3.error(R.drawable.ic_unit_completed);
         imageLoader3.enqueue(builder3.build());
-        ImageView ImageViewModuleState2 = milestoneViewHolder.binding.imageViewModuleState;
-        ImageLoader imageLoader4 = ImageLoaders.getImageLoader(ImageViewModuleState2, "itemBinding.ImageViewModuleState", "fun ImageView.load(\n    @DrawableRes drawableResId: Int,\n    imageLoader: ImageLoader = context.imageLoader,\n    builder: ImageRequest.Builder.() -> Unit = {}\n): Disposable = loadAny(drawableResId, imageLoader, builder)");
+        ImageView imageViewModuleState2 = milestoneViewHolder.binding.imageViewModuleState;
+        ImageLoader imageLoader4 = ImageLoaders.getImageLoader(imageViewModuleState2, "itemBinding.ImageViewModuleState", "fun ImageView.load(\n    @DrawableRes drawableResId: Int,\n    imageLoader: ImageLoader = context.imageLoader,\n    builder: ImageRequest.Builder.() -> Unit = {}\n): Disposable = loadAny(drawableResId, imageLoader, builder)");
         Integer num4 = Integer.valueOf(R.drawable.ic_play_button_gray);
-        Context context4 = ImageViewModuleState2.getContext();
+        Context context4 = imageViewModuleState2.getContext();
         Intrinsics.checkNotNullExpressionValue(context4, "context");
         ImageRequest.Builder builder4 = new ImageRequest.Builder(context4);
         builder4.data(num4);
-        builder4.target(ImageViewModuleState2);
+        builder4.target(imageViewModuleState2);
         builder4.placeholder(R.drawable.ic_play_button_gray);
         builder4.error(R.drawable.ic_play_button_gray);
         imageLoader4.enqueue(builder4.build());

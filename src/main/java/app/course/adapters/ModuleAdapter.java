@@ -60,7 +60,7 @@ public final class ModuleAdapter extends ListAdapter<Module, ModuleAdapter.Modul
     }
 
     @Override
-    public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The view inflated here is discarded; only the second inflation is used.
         LayoutInflater.from(parent.getContext()).inflate(R.layout.module_item, parent, false);
@@ -96,9 +96,9 @@ public final class ModuleAdapter extends ListAdapter<Module, ModuleAdapter.Modul
     }
 
     @Override
-    public void onBindViewHolder(ModuleViewHolder moduleViewHolder, int i) {
+    public void onBindViewHolder(ModuleViewHolder moduleViewHolder, int position) {
         Intrinsics.checkNotNullParameter(moduleViewHolder, "holder");
-        Module module = getCurrentList().get(i);
+        Module module = getCurrentList().get(position);
         Intrinsics.checkNotNullExpressionValue(module, "unit");
         // The result is unused and has no effect.
         getItemCount();
@@ -125,11 +125,11 @@ public final class ModuleAdapter extends ListAdapter<Module, ModuleAdapter.Modul
         // Counts down per key so the separator is left off after the last type.
         int remaining = unitsByType.keySet().size();
         Iterator<String> iterator = unitsByType.keySet().iterator();
-        String charSequence = "";
+        String subtitle = "";
         while (iterator.hasNext()) {
             String key = iterator.next();
             remaining--;
-            StringBuilder append = FileUtils.newBuilder(charSequence);
+            StringBuilder text = FileUtils.newBuilder(subtitle);
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
             // Capitalize the first character of the unit type
@@ -151,13 +151,13 @@ public final class ModuleAdapter extends ListAdapter<Module, ModuleAdapter.Modul
             } else {
                 capitalized = key;
             }
-            StringBuilder line = append.append(capitalized).append(": ");
+            StringBuilder line = text.append(capitalized).append(": ");
             List<Unit> list = unitsByType.get(key);
             // Example: units video, quiz, video give "Video: 2 • Quiz: 1". An empty module gives
             // an empty string.
-            charSequence = line.append(list != null ? Integer.valueOf(list.size()) : null).append(remaining != 0 ? " • " : "").toString();
+            subtitle = line.append(list != null ? Integer.valueOf(list.size()) : null).append(remaining != 0 ? " • " : "").toString();
         }
-        textViewSubTitle.setText(charSequence);
+        textViewSubTitle.setText(subtitle);
         TextView textViewModuleName2 = moduleViewHolder.binding.textViewName;
         Intrinsics.checkNotNullExpressionValue(textViewModuleName2, "itemBinding.textViewModuleName");
         // Only an explicit TRUE counts as locked; null is shown as unlocked.
@@ -180,14 +180,14 @@ public final class ModuleAdapter extends ListAdapter<Module, ModuleAdapter.Modul
             builder.placeholder(R.drawable.ic_locked);
             builder.error(R.drawable.ic_locked);
             imageLoader.enqueue(builder.build());
-            ImageView ImageViewModuleState = moduleViewHolder.binding.imageViewModuleState;
-            ImageLoader imageLoader2 = ImageLoaders.getImageLoader(ImageViewModuleState, "itemBinding.ImageViewModuleState", "fun ImageView.load(\n    @DrawableRes drawableResId: Int,\n    imageLoader: ImageLoader = context.imageLoader,\n    builder: ImageRequest.Builder.() -> Unit = {}\n): Disposable = loadAny(drawableResId, imageLoader, builder)");
+            ImageView imageViewModuleState = moduleViewHolder.binding.imageViewModuleState;
+            ImageLoader imageLoader2 = ImageLoaders.getImageLoader(imageViewModuleState, "itemBinding.ImageViewModuleState", "fun ImageView.load(\n    @DrawableRes drawableResId: Int,\n    imageLoader: ImageLoader = context.imageLoader,\n    builder: ImageRequest.Builder.() -> Unit = {}\n): Disposable = loadAny(drawableResId, imageLoader, builder)");
             Integer num2 = Integer.valueOf(R.drawable.ic_play_button_gray_fade);
-            Context context2 = ImageViewModuleState.getContext();
+            Context context2 = imageViewModuleState.getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "context");
             ImageRequest.Builder builder2 = new ImageRequest.Builder(context2);
             builder2.data(num2);
-            builder2.target(ImageViewModuleState);
+            builder2.target(imageViewModuleState);
             builder2.placeholder(R.drawable.ic_play_button_gray_fade);
             builder2.error(R.drawable.ic_play_button_gray_fade);
             imageLoader2.enqueue(builder2.build());
@@ -204,14 +204,14 @@ public final class ModuleAdapter extends ListAdapter<Module, ModuleAdapter.Modul
         builder3.placeholder(R.drawable.ic_unit_completed);
         builder3.error(R.drawable.ic_unit_completed);
         imageLoader3.enqueue(builder3.build());
-        ImageView ImageViewModuleState2 = moduleViewHolder.binding.imageViewModuleState;
-        ImageLoader imageLoader4 = ImageLoaders.getImageLoader(ImageViewModuleState2, "itemBinding.ImageViewModuleState", "fun ImageView.load(\n    @DrawableRes drawableResId: Int,\n    imageLoader: ImageLoader = context.imageLoader,\n    builder: ImageRequest.Builder.() -> Unit = {}\n): Disposable = loadAny(drawableResId, imageLoader, builder)");
+        ImageView imageViewModuleState2 = moduleViewHolder.binding.imageViewModuleState;
+        ImageLoader imageLoader4 = ImageLoaders.getImageLoader(imageViewModuleState2, "itemBinding.ImageViewModuleState", "fun ImageView.load(\n    @DrawableRes drawableResId: Int,\n    imageLoader: ImageLoader = context.imageLoader,\n    builder: ImageRequest.Builder.() -> Unit = {}\n): Disposable = loadAny(drawableResId, imageLoader, builder)");
         Integer num4 = Integer.valueOf(R.drawable.ic_play_button_gray);
-        Context context4 = ImageViewModuleState2.getContext();
+        Context context4 = imageViewModuleState2.getContext();
         Intrinsics.checkNotNullExpressionValue(context4, "context");
         ImageRequest.Builder builder4 = new ImageRequest.Builder(context4);
         builder4.data(num4);
-        builder4.target(ImageViewModuleState2);
+        builder4.target(imageViewModuleState2);
         builder4.placeholder(R.drawable.ic_play_button_gray);
         builder4.error(R.drawable.ic_play_button_gray);
         imageLoader4.enqueue(builder4.build());

@@ -84,25 +84,25 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
   @NonNull
   public UnitViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
-    View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.unit_item, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.unit_item, parent, false);
     // id tracks the last view looked up, so the exception below names the first required child
     // missing from unit_item.
     int id = R.id.imageViewDownload;
-    ImageView imageViewDownload = ViewBindings.findChildViewById(inflate, R.id.imageViewDownload);
+    ImageView imageViewDownload = ViewBindings.findChildViewById(view, R.id.imageViewDownload);
     if (imageViewDownload != null) {
       id = R.id.imageViewUnitType;
-      ImageView imageViewUnitType = ViewBindings.findChildViewById(inflate, R.id.imageViewUnitType);
+      ImageView imageViewUnitType = ViewBindings.findChildViewById(view, R.id.imageViewUnitType);
       if (imageViewUnitType != null) {
         id = R.id.progressBarDownloadStatus;
-        ProgressBar progressBarDownloadStatus = ViewBindings.findChildViewById(inflate, R.id.progressBarDownloadStatus);
+        ProgressBar progressBarDownloadStatus = ViewBindings.findChildViewById(view, R.id.progressBarDownloadStatus);
         if (progressBarDownloadStatus != null) {
           id = R.id.textViewSubTitle;
-          TextView textViewSubTitle = ViewBindings.findChildViewById(inflate, R.id.textViewSubTitle);
+          TextView textViewSubTitle = ViewBindings.findChildViewById(view, R.id.textViewSubTitle);
           if (textViewSubTitle != null) {
             id = R.id.textViewUnitName;
-            TextView textViewUnitName = ViewBindings.findChildViewById(inflate, R.id.textViewUnitName);
+            TextView textViewUnitName = ViewBindings.findChildViewById(view, R.id.textViewUnitName);
             if (textViewUnitName != null) {
-              return new UnitViewHolder(new ToolbarProgressBinding((ConstraintLayout) inflate, imageViewDownload, imageViewUnitType, progressBarDownloadStatus, textViewSubTitle, textViewUnitName), this.onUnitClick);
+              return new UnitViewHolder(new ToolbarProgressBinding((ConstraintLayout) view, imageViewDownload, imageViewUnitType, progressBarDownloadStatus, textViewSubTitle, textViewUnitName), this.onUnitClick);
             }
           }
         }
@@ -110,7 +110,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
     }
     // Reached only when a required child view is absent from the inflated layout; this is a layout
     // error, not a data error.
-    String resourceName = inflate.getResources().getResourceName(id);
+    String resourceName = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 
