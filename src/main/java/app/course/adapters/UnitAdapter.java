@@ -137,18 +137,18 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
           Intrinsics.checkNotNullExpressionValue(textViewUnitName3, "itemBinding.textViewUnitName");
           // The name, subtitle and type icon are drawn in the unlocked state unless isLocked is
           // exactly true; a null isLocked counts as unlocked.
-          ApiUtils.setAlphaByState(textViewUnitName3, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewUnitName3, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           TextView textViewSubTitle6 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle6, "itemBinding.textViewSubTitle");
-          ApiUtils.setAlphaByState(textViewSubTitle6, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewSubTitle6, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           ImageView imageViewUnitType5 = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType5, R.drawable.ic_resource);
           ImageView imageViewUnitType6 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType6, "itemBinding.imageViewUnitType");
-          ApiUtils.setAlphaByState(imageViewUnitType6, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(imageViewUnitType6, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           // Non-video units never react to download status; the trailing icon is only lock or
           // completed.
-          if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+          if (Intrinsics.areEqual(unit.isLocked(), true)) {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
             return;
           } else {
@@ -162,16 +162,16 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
           textViewSubTitle3.setText("quiz");
           TextView textViewUnitName2 = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName2, "itemBinding.textViewUnitName");
-          ApiUtils.setAlphaByState(textViewUnitName2, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewUnitName2, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           TextView textViewSubTitle4 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle4, "itemBinding.textViewSubTitle");
-          ApiUtils.setAlphaByState(textViewSubTitle4, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewSubTitle4, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           ImageView imageViewUnitType3 = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType3, R.drawable.ic_quiz_gray);
           ImageView imageViewUnitType4 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType4, "itemBinding.imageViewUnitType");
-          ApiUtils.setAlphaByState(imageViewUnitType4, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+          ApiUtils.setAlphaByState(imageViewUnitType4, true ^ Intrinsics.areEqual(unit.isLocked(), true));
+          if (Intrinsics.areEqual(unit.isLocked(), true)) {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
             return;
           } else {
@@ -182,16 +182,16 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
         case "video": {
           TextView textViewUnitName4 = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName4, "itemBinding.textViewUnitName");
-          ApiUtils.setAlphaByState(textViewUnitName4, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewUnitName4, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           TextView textViewSubTitle7 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle7, "itemBinding.textViewSubTitle");
-          ApiUtils.setAlphaByState(textViewSubTitle7, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewSubTitle7, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           ImageView imageViewUnitType7 = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType7, R.drawable.ic_play_button_gray);
           ImageView imageViewUnitType8 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType8, "itemBinding.imageViewUnitType");
-          ApiUtils.setAlphaByState(imageViewUnitType8, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+          ApiUtils.setAlphaByState(imageViewUnitType8, true ^ Intrinsics.areEqual(unit.isLocked(), true));
+          if (Intrinsics.areEqual(unit.isLocked(), true)) {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
           } else {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_download);
@@ -217,7 +217,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
                   ProgressBar progressBarDownloadStatus = (ProgressBar) holder.binding.toolbar;
                   Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus, "itemBinding.progressBarDownloadStatus");
                   progressBarDownloadStatus.setVisibility(View.GONE);
-                  if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+                  if (Intrinsics.areEqual(unit.isLocked(), true)) {
                     loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
                     return;
                   } else {
@@ -280,16 +280,16 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
           textViewSubTitle.setText("assignment");
           TextView textViewUnitName = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName, "itemBinding.textViewUnitName");
-          ApiUtils.setAlphaByState(textViewUnitName, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewUnitName, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           TextView textViewSubTitle2 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle2, "itemBinding.textViewSubTitle");
-          ApiUtils.setAlphaByState(textViewSubTitle2, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewSubTitle2, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           ImageView imageViewUnitType = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType, R.drawable.ic_assignment);
           ImageView imageViewUnitType2 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType2, "itemBinding.imageViewUnitType");
-          ApiUtils.setAlphaByState(imageViewUnitType2, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+          ApiUtils.setAlphaByState(imageViewUnitType2, true ^ Intrinsics.areEqual(unit.isLocked(), true));
+          if (Intrinsics.areEqual(unit.isLocked(), true)) {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
             return;
           } else {
