@@ -26,9 +26,9 @@ class HomeViewModel(override val repository: UserRepository) : BaseViewModel(rep
      * Runs in viewModelScope, so the request is cancelled when the view model is cleared. Loading
      * is set first so observers see it before the result.
      */
-    fun getCourseHistory (course:String) = viewModelScope.launch {
+    fun getCourseHistory (courseId:String) = viewModelScope.launch {
         unitCompletedLiveData.value = Resource.Loading
-        unitCompletedLiveData.value = repository.getCourseHistory(course)
+        unitCompletedLiveData.value = repository.getCourseHistory(courseId)
     }
 
     fun getUser() = viewModelScope.launch{

@@ -50,7 +50,7 @@ abstract class BaseFragment<VM : BaseViewModel, B: ViewBinding, R: BaseRepositor
         }
 
         lifecycleScope.launch {
-            val user = userPreferences.userCourse.first()
+            val userCourse = userPreferences.userCourse.first()
         }
 
         return binding.root

@@ -52,7 +52,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding
 
 
     companion object {
-        const val DEFAULT_VALUE = 0
+        const val TRANSPARENT = 0
     }
 
     /**
@@ -187,7 +187,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, FragmentSettingsBinding
 
             // A ColorDrawable of 0 is fully transparent, so only the custom layout's own
             // background shows.
-            dialog.window?.setBackgroundDrawable(ColorDrawable(DEFAULT_VALUE))
+            dialog.window?.setBackgroundDrawable(ColorDrawable(TRANSPARENT))
             dialog.show()
             // The full-screen size is applied after show(), once the window is attached and sized
             // by the system.
