@@ -27,7 +27,7 @@ public final class MultiViewModelFactory implements ViewModelProvider.Factory {
       Bundle defaultArgs,
       Set<String> allowedClasses,
       ViewModelProvider.Factory fallbackFactory,
-      ViewModelComponentBuilder entryPoint) {
+      ViewModelComponentBuilder viewModelComponentBuilder) {
     // Holds fully qualified class names; create() compares them against Class.getName().
     this.allowedClasses = allowedClasses;
     this.fallbackFactory = fallbackFactory;
@@ -39,7 +39,7 @@ public final class MultiViewModelFactory implements ViewModelProvider.Factory {
       // providers, keyed by class name, make the model.
       @Override
       protected <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle handle) {
-        Object component = entryPoint.savedStateHandle(handle).build();
+        Object component = viewModelComponentBuilder.savedStateHandle(handle).build();
         Provider<ViewModel> provider =
             EntryPoints.get(component, ProviderEntryPoint.class).getProviders().get(modelClass.getName());
         if (provider == null) {

@@ -32,12 +32,12 @@ public final class ViewModelFactories {
 
     public final Application application;
     public final Set<String> classNames;
-    public final ViewModelComponentBuilder entryPoint;
+    public final ViewModelComponentBuilder viewModelComponentBuilder;
 
-    public SavedStateFactory(Application application, Set<String> classNames, ViewModelComponentBuilder entryPoint) {
+    public SavedStateFactory(Application application, Set<String> classNames, ViewModelComponentBuilder viewModelComponentBuilder) {
       this.application = application;
       this.classNames = classNames;
-      this.entryPoint = entryPoint;
+      this.viewModelComponentBuilder = viewModelComponentBuilder;
     }
 
 
@@ -54,7 +54,7 @@ public final class ViewModelFactories {
       ViewModelProvider.Factory factory = delegateFactory;
       return new MultiViewModelFactory(
           owner, defaultArgs, classNames, factory,
-          entryPoint);
+          viewModelComponentBuilder);
     }
 
   }

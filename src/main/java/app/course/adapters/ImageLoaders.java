@@ -9,11 +9,11 @@ import coil.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLoaders {
-    public static ImageLoader getImageLoader(ImageView receiver, String binding, String imageViewBin) {
+    public static ImageLoader getImageLoader(ImageView receiver, String receiverName, String contextName) {
         // Both strings are only used as names in the null-check messages.
-        Intrinsics.checkNotNullExpressionValue(receiver, binding);
+        Intrinsics.checkNotNullExpressionValue(receiver, receiverName);
         Context context = receiver.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, imageViewBin);
+        Intrinsics.checkNotNullExpressionValue(context, contextName);
         // Returns the single image loader for the view's context.
         return Coil.imageLoader(context);
     }

@@ -5,10 +5,10 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TextBuilders {
-    public static StringBuilder startText(TextView receiver, String text) {
-        // Fails fast if the view is null, naming it by the given text; the view is not otherwise
+    public static StringBuilder startText(TextView receiver, String receiverName) {
+        // Fails fast if the view is null, naming it by the given name; the view is not otherwise
         // used.
-        Intrinsics.checkNotNullExpressionValue(receiver, text);
+        Intrinsics.checkNotNullExpressionValue(receiver, receiverName);
         return new StringBuilder();
     }
 }
