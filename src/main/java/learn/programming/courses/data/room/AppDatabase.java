@@ -33,9 +33,9 @@ public abstract class AppDatabase extends RoomDatabase {
                 synchronized (this) {
                     database = AppDatabase.INSTANCE;
                     if (database != null) return database;
-                    RoomDatabase.Builder databaseRoom = Room.databaseBuilder(appContext, AppDatabase.class, "programming_hero_web_courses");
-                    databaseRoom.fallbackToDestructiveMigration();
-                    database = (AppDatabase) databaseRoom.build();
+                    RoomDatabase.Builder builder = Room.databaseBuilder(appContext, AppDatabase.class, "programming_hero_web_courses");
+                    builder.fallbackToDestructiveMigration();
+                    database = (AppDatabase) builder.build();
                     AppDatabase.INSTANCE = database;
                 }
             }

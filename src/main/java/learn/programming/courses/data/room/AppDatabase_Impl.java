@@ -144,45 +144,45 @@ public final class AppDatabase_Impl extends AppDatabase {
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Expected column layout; a mismatch with the live table fails the open and
                 // reports both forms.
-                HashMap hashMap = new HashMap(8);
-                hashMap.put("_id", new TableInfo.Column("_id", "TEXT", false, 0, null, 1));
+                HashMap usersColumns = new HashMap(8);
+                usersColumns.put("_id", new TableInfo.Column("_id", "TEXT", false, 0, null, 1));
                 // email is the users primary key and must be non-null; _id may be null.
-                hashMap.put("email", new TableInfo.Column("email", "TEXT", true, 1, null, 1));
-                hashMap.put("fullName", new TableInfo.Column("fullName", "TEXT", true, 0, null, 1));
-                hashMap.put("purchasedCourse", new TableInfo.Column("purchasedCourse", "TEXT", false, 0, null, 1));
-                hashMap.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, 1));
-                hashMap.put("role", new TableInfo.Column("role", "TEXT", false, 0, null, 1));
-                hashMap.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
-                hashMap.put("profileImage", new TableInfo.Column("profileImage", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo = new TableInfo("users", hashMap, new HashSet(0), new HashSet(0));
+                usersColumns.put("email", new TableInfo.Column("email", "TEXT", true, 1, null, 1));
+                usersColumns.put("fullName", new TableInfo.Column("fullName", "TEXT", true, 0, null, 1));
+                usersColumns.put("purchasedCourse", new TableInfo.Column("purchasedCourse", "TEXT", false, 0, null, 1));
+                usersColumns.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, 1));
+                usersColumns.put("role", new TableInfo.Column("role", "TEXT", false, 0, null, 1));
+                usersColumns.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
+                usersColumns.put("profileImage", new TableInfo.Column("profileImage", "TEXT", false, 0, null, 1));
+                TableInfo usersInfo = new TableInfo("users", usersColumns, new HashSet(0), new HashSet(0));
                 TableInfo existingUsers = TableInfo.read(supportSQLiteDatabase, "users");
-                if (!tableInfo.equals(existingUsers)) {
-                    return new RoomOpenHelper.ValidationResult(false, "users(learn.programming.courses.data.responses.User).\n Expected:\n" + tableInfo + "\n Found:\n" + existingUsers);
+                if (!usersInfo.equals(existingUsers)) {
+                    return new RoomOpenHelper.ValidationResult(false, "users(learn.programming.courses.data.responses.User).\n Expected:\n" + usersInfo + "\n Found:\n" + existingUsers);
                 }
-                HashMap hashMap2 = new HashMap(7);
-                hashMap2.put("__v", new TableInfo.Column("__v", "INTEGER", true, 0, null, 1));
-                hashMap2.put("_id", new TableInfo.Column("_id", "TEXT", true, 0, null, 1));
-                hashMap2.put("courseId", new TableInfo.Column("courseId", "TEXT", true, 0, null, 1));
-                hashMap2.put("created_at", new TableInfo.Column("created_at", "TEXT", true, 0, null, 1));
-                hashMap2.put("unitId", new TableInfo.Column("unitId", "TEXT", true, 1, null, 1));
-                hashMap2.put("updated_at", new TableInfo.Column("updated_at", "TEXT", true, 0, null, 1));
-                hashMap2.put("user", new TableInfo.Column("user", "TEXT", true, 0, null, 1));
-                TableInfo tableInfo2 = new TableInfo("histories", hashMap2, new HashSet(0), new HashSet(0));
+                HashMap historiesColumns = new HashMap(7);
+                historiesColumns.put("__v", new TableInfo.Column("__v", "INTEGER", true, 0, null, 1));
+                historiesColumns.put("_id", new TableInfo.Column("_id", "TEXT", true, 0, null, 1));
+                historiesColumns.put("courseId", new TableInfo.Column("courseId", "TEXT", true, 0, null, 1));
+                historiesColumns.put("created_at", new TableInfo.Column("created_at", "TEXT", true, 0, null, 1));
+                historiesColumns.put("unitId", new TableInfo.Column("unitId", "TEXT", true, 1, null, 1));
+                historiesColumns.put("updated_at", new TableInfo.Column("updated_at", "TEXT", true, 0, null, 1));
+                historiesColumns.put("user", new TableInfo.Column("user", "TEXT", true, 0, null, 1));
+                TableInfo historiesInfo = new TableInfo("histories", historiesColumns, new HashSet(0), new HashSet(0));
                 TableInfo existingHistories = TableInfo.read(supportSQLiteDatabase, "histories");
-                if (!tableInfo2.equals(existingHistories)) {
-                    return new RoomOpenHelper.ValidationResult(false, "histories(learn.programming.courses.data.responses.course.completed.Data).\n Expected:\n" + tableInfo2 + "\n Found:\n" + existingHistories);
+                if (!historiesInfo.equals(existingHistories)) {
+                    return new RoomOpenHelper.ValidationResult(false, "histories(learn.programming.courses.data.responses.course.completed.Data).\n Expected:\n" + historiesInfo + "\n Found:\n" + existingHistories);
                 }
-                HashMap hashMap3 = new HashMap(6);
-                hashMap3.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                hashMap3.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
-                hashMap3.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-                hashMap3.put("redirect", new TableInfo.Column("redirect", "TEXT", false, 0, null, 1));
-                hashMap3.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
-                hashMap3.put("topic", new TableInfo.Column("topic", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo3 = new TableInfo("notifications", hashMap3, new HashSet(0), new HashSet(0));
+                HashMap notificationsColumns = new HashMap(6);
+                notificationsColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                notificationsColumns.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+                notificationsColumns.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                notificationsColumns.put("redirect", new TableInfo.Column("redirect", "TEXT", false, 0, null, 1));
+                notificationsColumns.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+                notificationsColumns.put("topic", new TableInfo.Column("topic", "TEXT", false, 0, null, 1));
+                TableInfo notificationsInfo = new TableInfo("notifications", notificationsColumns, new HashSet(0), new HashSet(0));
                 TableInfo existingNotifications = TableInfo.read(supportSQLiteDatabase, "notifications");
-                if (!tableInfo3.equals(existingNotifications)) {
-                    return new RoomOpenHelper.ValidationResult(false, "notifications(learn.programming.courses.data.responses.Notification).\n Expected:\n" + tableInfo3 + "\n Found:\n" + existingNotifications);
+                if (!notificationsInfo.equals(existingNotifications)) {
+                    return new RoomOpenHelper.ValidationResult(false, "notifications(learn.programming.courses.data.responses.Notification).\n Expected:\n" + notificationsInfo + "\n Found:\n" + existingNotifications);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
