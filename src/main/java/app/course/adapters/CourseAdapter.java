@@ -25,7 +25,7 @@ public final class CourseAdapter extends ListAdapter<CourseResponse, CourseAdapt
     public final Function1<CourseResponse, Unit> onItemClick;
 
     @Override
-    public CourseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
@@ -52,12 +52,11 @@ public final class CourseAdapter extends ListAdapter<CourseResponse, CourseAdapt
             Intrinsics.checkNotNullParameter(onClick, "onClick");
             // The root must be a ConstraintLayout with this id, or the cast or the listener call
             // fails when the holder is built.
-            ConstraintLayout root = (ConstraintLayout) itemView.findViewById(R.id.courseItem);
+            ConstraintLayout root = itemView.findViewById(R.id.courseItem);
             nameView = itemView.findViewById(R.id.courseItemName);
-            TextView lessonsView = itemView.findViewById(R.id.courseLessonsCount);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.courseCompleteProgress);
-            this.percentView = (TextView) itemView.findViewById(R.id.lessionCompltePercent);
-            this.lessonsView = (TextView) itemView.findViewById(R.id.courseLessonsCount);
+            this.progressBar = itemView.findViewById(R.id.courseCompleteProgress);
+            this.percentView = itemView.findViewById(R.id.lessionCompltePercent);
+            this.lessonsView = itemView.findViewById(R.id.courseLessonsCount);
             root.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View it) {
@@ -74,10 +73,10 @@ public final class CourseAdapter extends ListAdapter<CourseResponse, CourseAdapt
     }
 
     @Override
-    public void onBindViewHolder(CourseViewHolder courseViewHolder, int i) {
+    public void onBindViewHolder(CourseViewHolder courseViewHolder, int position) {
         Intrinsics.checkNotNullParameter(courseViewHolder, "holder");
         // Reads the current list directly; the position must be within its size.
-        CourseResponse course = (CourseResponse) getCurrentList().get(i);
+        CourseResponse course = getCurrentList().get(position);
         Intrinsics.checkNotNullExpressionValue(course, "course");
         Intrinsics.checkNotNullParameter(course, "course");
         courseViewHolder.course = course;

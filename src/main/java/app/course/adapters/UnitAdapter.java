@@ -84,25 +84,25 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
   @NonNull
   public UnitViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
-    View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.unit_item, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.unit_item, parent, false);
     // id tracks the last view looked up, so the exception below names the first required child
     // missing from unit_item.
     int id = R.id.imageViewDownload;
-    ImageView imageViewDownload = (ImageView) ViewBindings.findChildViewById(inflate, R.id.imageViewDownload);
+    ImageView imageViewDownload = ViewBindings.findChildViewById(view, R.id.imageViewDownload);
     if (imageViewDownload != null) {
       id = R.id.imageViewUnitType;
-      ImageView imageViewUnitType = (ImageView) ViewBindings.findChildViewById(inflate, R.id.imageViewUnitType);
+      ImageView imageViewUnitType = ViewBindings.findChildViewById(view, R.id.imageViewUnitType);
       if (imageViewUnitType != null) {
         id = R.id.progressBarDownloadStatus;
-        ProgressBar progressBarDownloadStatus = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progressBarDownloadStatus);
+        ProgressBar progressBarDownloadStatus = ViewBindings.findChildViewById(view, R.id.progressBarDownloadStatus);
         if (progressBarDownloadStatus != null) {
           id = R.id.textViewSubTitle;
-          TextView textViewSubTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewSubTitle);
+          TextView textViewSubTitle = ViewBindings.findChildViewById(view, R.id.textViewSubTitle);
           if (textViewSubTitle != null) {
             id = R.id.textViewUnitName;
-            TextView textViewUnitName = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewUnitName);
+            TextView textViewUnitName = ViewBindings.findChildViewById(view, R.id.textViewUnitName);
             if (textViewUnitName != null) {
-              return new UnitViewHolder(new ToolbarProgressBinding((ConstraintLayout) inflate, imageViewDownload, imageViewUnitType, progressBarDownloadStatus, textViewSubTitle, textViewUnitName), this.onUnitClick);
+              return new UnitViewHolder(new ToolbarProgressBinding((ConstraintLayout) view, imageViewDownload, imageViewUnitType, progressBarDownloadStatus, textViewSubTitle, textViewUnitName), this.onUnitClick);
             }
           }
         }
@@ -110,7 +110,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
     }
     // Reached only when a required child view is absent from the inflated layout; this is a layout
     // error, not a data error.
-    String resourceName = inflate.getResources().getResourceName(id);
+    String resourceName = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 
@@ -137,18 +137,18 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
           Intrinsics.checkNotNullExpressionValue(textViewUnitName3, "itemBinding.textViewUnitName");
           // The name, subtitle and type icon are drawn in the unlocked state unless isLocked is
           // exactly true; a null isLocked counts as unlocked.
-          ApiUtils.setAlphaByState(textViewUnitName3, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewUnitName3, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           TextView textViewSubTitle6 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle6, "itemBinding.textViewSubTitle");
-          ApiUtils.setAlphaByState(textViewSubTitle6, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewSubTitle6, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           ImageView imageViewUnitType5 = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType5, R.drawable.ic_resource);
           ImageView imageViewUnitType6 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType6, "itemBinding.imageViewUnitType");
-          ApiUtils.setAlphaByState(imageViewUnitType6, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(imageViewUnitType6, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           // Non-video units never react to download status; the trailing icon is only lock or
           // completed.
-          if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+          if (Intrinsics.areEqual(unit.isLocked(), true)) {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
             return;
           } else {
@@ -162,16 +162,16 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
           textViewSubTitle3.setText("quiz");
           TextView textViewUnitName2 = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName2, "itemBinding.textViewUnitName");
-          ApiUtils.setAlphaByState(textViewUnitName2, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewUnitName2, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           TextView textViewSubTitle4 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle4, "itemBinding.textViewSubTitle");
-          ApiUtils.setAlphaByState(textViewSubTitle4, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewSubTitle4, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           ImageView imageViewUnitType3 = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType3, R.drawable.ic_quiz_gray);
           ImageView imageViewUnitType4 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType4, "itemBinding.imageViewUnitType");
-          ApiUtils.setAlphaByState(imageViewUnitType4, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+          ApiUtils.setAlphaByState(imageViewUnitType4, true ^ Intrinsics.areEqual(unit.isLocked(), true));
+          if (Intrinsics.areEqual(unit.isLocked(), true)) {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
             return;
           } else {
@@ -182,16 +182,16 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
         case "video": {
           TextView textViewUnitName4 = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName4, "itemBinding.textViewUnitName");
-          ApiUtils.setAlphaByState(textViewUnitName4, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewUnitName4, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           TextView textViewSubTitle7 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle7, "itemBinding.textViewSubTitle");
-          ApiUtils.setAlphaByState(textViewSubTitle7, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewSubTitle7, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           ImageView imageViewUnitType7 = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType7, R.drawable.ic_play_button_gray);
           ImageView imageViewUnitType8 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType8, "itemBinding.imageViewUnitType");
-          ApiUtils.setAlphaByState(imageViewUnitType8, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+          ApiUtils.setAlphaByState(imageViewUnitType8, true ^ Intrinsics.areEqual(unit.isLocked(), true));
+          if (Intrinsics.areEqual(unit.isLocked(), true)) {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
           } else {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_download);
@@ -216,8 +216,8 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
                   // chosen above is loaded again.
                   ProgressBar progressBarDownloadStatus = (ProgressBar) holder.binding.toolbar;
                   Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus, "itemBinding.progressBarDownloadStatus");
-                  progressBarDownloadStatus.setVisibility(8);
-                  if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+                  progressBarDownloadStatus.setVisibility(View.GONE);
+                  if (Intrinsics.areEqual(unit.isLocked(), true)) {
                     loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
                     return;
                   } else {
@@ -245,7 +245,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
               load((ImageView) holder.binding.button, R.drawable.ic_trash);
               ProgressBar progressBarDownloadStatus2 = (ProgressBar) holder.binding.toolbar;
               Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus2, "itemBinding.progressBarDownloadStatus");
-              progressBarDownloadStatus2.setVisibility(8);
+              progressBarDownloadStatus2.setVisibility(View.GONE);
               return;
             }
           } else {
@@ -257,7 +257,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
             load((ImageView) holder.binding.button, R.drawable.ic_download_gray);
             ProgressBar progressBarDownloadStatus3 = (ProgressBar) holder.binding.toolbar;
             Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus3, "itemBinding.progressBarDownloadStatus");
-            progressBarDownloadStatus3.setVisibility(0);
+            progressBarDownloadStatus3.setVisibility(View.VISIBLE);
             ProgressBar progressBarDownloadStatus4 = (ProgressBar) holder.binding.toolbar;
             Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus4, "itemBinding.progressBarDownloadStatus");
             // The max and indeterminate flag are set on every bind because this bar is recycled
@@ -280,16 +280,16 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
           textViewSubTitle.setText("assignment");
           TextView textViewUnitName = holder.binding.subtitle;
           Intrinsics.checkNotNullExpressionValue(textViewUnitName, "itemBinding.textViewUnitName");
-          ApiUtils.setAlphaByState(textViewUnitName, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewUnitName, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           TextView textViewSubTitle2 = holder.binding.title;
           Intrinsics.checkNotNullExpressionValue(textViewSubTitle2, "itemBinding.textViewSubTitle");
-          ApiUtils.setAlphaByState(textViewSubTitle2, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
+          ApiUtils.setAlphaByState(textViewSubTitle2, true ^ Intrinsics.areEqual(unit.isLocked(), true));
           ImageView imageViewUnitType = (ImageView) holder.binding.progressBar;
           load(imageViewUnitType, R.drawable.ic_assignment);
           ImageView imageViewUnitType2 = (ImageView) holder.binding.progressBar;
           Intrinsics.checkNotNullExpressionValue(imageViewUnitType2, "itemBinding.imageViewUnitType");
-          ApiUtils.setAlphaByState(imageViewUnitType2, true ^ Intrinsics.areEqual(unit.isLocked(), (Object) true));
-          if (Intrinsics.areEqual(unit.isLocked(), (Object) true)) {
+          ApiUtils.setAlphaByState(imageViewUnitType2, true ^ Intrinsics.areEqual(unit.isLocked(), true));
+          if (Intrinsics.areEqual(unit.isLocked(), true)) {
             loadWithFallback((ImageView) holder.binding.button, R.drawable.ic_locked);
             return;
           } else {
@@ -357,7 +357,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
             Intrinsics.checkNotNullExpressionValue(context, "view.context");
             // The application context is used so the toast does not hold on to the row's view
             // context.
-            Toast.makeText(context.getApplicationContext(), "This video is downloading please wait", 0).show();
+            Toast.makeText(context.getApplicationContext(), "This video is downloading please wait", Toast.LENGTH_SHORT).show();
           }
         }
       });
@@ -381,7 +381,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
       ImageView imageViewDownload = (ImageView) this.binding.button;
       Intrinsics.checkNotNullExpressionValue(imageViewDownload, "itemBinding.imageViewDownload");
       // Visibility is reset here because the holder may come from a row where it was changed.
-      imageViewDownload.setVisibility(0);
+      imageViewDownload.setVisibility(View.VISIBLE);
       ViewGroup root = this.binding.getRootLayout();
       Intrinsics.checkNotNullExpressionValue(root, "itemBinding.root");
       // A null selection or differing ids leave the row not activated; equality goes by get_id,
@@ -395,7 +395,7 @@ public final class UnitAdapter extends ListAdapter<Unit, UnitAdapter.UnitViewHol
       ProgressBar progressBarDownloadStatus = (ProgressBar) this.binding.toolbar;
       Intrinsics.checkNotNullExpressionValue(progressBarDownloadStatus, "itemBinding.progressBarDownloadStatus");
       // The bar starts hidden on every bind; only the status 3 branch shows it again.
-      progressBarDownloadStatus.setVisibility(8);
+      progressBarDownloadStatus.setVisibility(View.GONE);
     }
   }
 }

@@ -84,22 +84,20 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `users` (`_id` TEXT, `email` TEXT NOT NULL, `fullName` TEXT NOT NULL, `purchasedCourse` TEXT, `phone` TEXT, `role` TEXT, `status` TEXT, `profileImage` TEXT, PRIMARY KEY(`email`))");
-                SupportSQLiteDatabase frameworkSQLiteDatabase = supportSQLiteDatabase;
                 // Primary key is unitId, so one history row per unit; an insert for a unit already
                 // present conflicts.
-                frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `histories` (`__v` INTEGER NOT NULL, `_id` TEXT NOT NULL, `courseId` TEXT NOT NULL, `created_at` TEXT NOT NULL, `unitId` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `user` TEXT NOT NULL, PRIMARY KEY(`unitId`))");
-                frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL, `time` INTEGER, `title` TEXT, `redirect` TEXT, `type` TEXT, `topic` TEXT, PRIMARY KEY(`id`))");
-                frameworkSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `histories` (`__v` INTEGER NOT NULL, `_id` TEXT NOT NULL, `courseId` TEXT NOT NULL, `created_at` TEXT NOT NULL, `unitId` TEXT NOT NULL, `updated_at` TEXT NOT NULL, `user` TEXT NOT NULL, PRIMARY KEY(`unitId`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`id` TEXT NOT NULL, `time` INTEGER, `title` TEXT, `redirect` TEXT, `type` TEXT, `topic` TEXT, PRIMARY KEY(`id`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 records the schema identity hash that Room compares on every open.
-                frameworkSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8662bde33a7dfd8539f28c3e1b5ebd4f')");
+                supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8662bde33a7dfd8539f28c3e1b5ebd4f')");
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `users`");
-                SupportSQLiteDatabase frameworkSQLiteDatabase = supportSQLiteDatabase;
-                frameworkSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `histories`");
-                frameworkSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `notifications`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `histories`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `notifications`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -127,7 +125,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                        AppDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -146,45 +144,45 @@ public final class AppDatabase_Impl extends AppDatabase {
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // Expected column layout; a mismatch with the live table fails the open and
                 // reports both forms.
-                HashMap hashMap = new HashMap(8);
-                hashMap.put("_id", new TableInfo.Column("_id", "TEXT", false, 0, null, 1));
+                HashMap usersColumns = new HashMap(8);
+                usersColumns.put("_id", new TableInfo.Column("_id", "TEXT", false, 0, null, 1));
                 // email is the users primary key and must be non-null; _id may be null.
-                hashMap.put("email", new TableInfo.Column("email", "TEXT", true, 1, null, 1));
-                hashMap.put("fullName", new TableInfo.Column("fullName", "TEXT", true, 0, null, 1));
-                hashMap.put("purchasedCourse", new TableInfo.Column("purchasedCourse", "TEXT", false, 0, null, 1));
-                hashMap.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, 1));
-                hashMap.put("role", new TableInfo.Column("role", "TEXT", false, 0, null, 1));
-                hashMap.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
-                hashMap.put("profileImage", new TableInfo.Column("profileImage", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo = new TableInfo("users", hashMap, new HashSet(0), new HashSet(0));
+                usersColumns.put("email", new TableInfo.Column("email", "TEXT", true, 1, null, 1));
+                usersColumns.put("fullName", new TableInfo.Column("fullName", "TEXT", true, 0, null, 1));
+                usersColumns.put("purchasedCourse", new TableInfo.Column("purchasedCourse", "TEXT", false, 0, null, 1));
+                usersColumns.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, 1));
+                usersColumns.put("role", new TableInfo.Column("role", "TEXT", false, 0, null, 1));
+                usersColumns.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
+                usersColumns.put("profileImage", new TableInfo.Column("profileImage", "TEXT", false, 0, null, 1));
+                TableInfo usersInfo = new TableInfo("users", usersColumns, new HashSet(0), new HashSet(0));
                 TableInfo existingUsers = TableInfo.read(supportSQLiteDatabase, "users");
-                if (!tableInfo.equals(existingUsers)) {
-                    return new RoomOpenHelper.ValidationResult(false, "users(learn.programming.courses.data.responses.User).\n Expected:\n" + tableInfo + "\n Found:\n" + existingUsers);
+                if (!usersInfo.equals(existingUsers)) {
+                    return new RoomOpenHelper.ValidationResult(false, "users(learn.programming.courses.data.responses.User).\n Expected:\n" + usersInfo + "\n Found:\n" + existingUsers);
                 }
-                HashMap hashMap2 = new HashMap(7);
-                hashMap2.put("__v", new TableInfo.Column("__v", "INTEGER", true, 0, null, 1));
-                hashMap2.put("_id", new TableInfo.Column("_id", "TEXT", true, 0, null, 1));
-                hashMap2.put("courseId", new TableInfo.Column("courseId", "TEXT", true, 0, null, 1));
-                hashMap2.put("created_at", new TableInfo.Column("created_at", "TEXT", true, 0, null, 1));
-                hashMap2.put("unitId", new TableInfo.Column("unitId", "TEXT", true, 1, null, 1));
-                hashMap2.put("updated_at", new TableInfo.Column("updated_at", "TEXT", true, 0, null, 1));
-                hashMap2.put("user", new TableInfo.Column("user", "TEXT", true, 0, null, 1));
-                TableInfo tableInfo2 = new TableInfo("histories", hashMap2, new HashSet(0), new HashSet(0));
+                HashMap historiesColumns = new HashMap(7);
+                historiesColumns.put("__v", new TableInfo.Column("__v", "INTEGER", true, 0, null, 1));
+                historiesColumns.put("_id", new TableInfo.Column("_id", "TEXT", true, 0, null, 1));
+                historiesColumns.put("courseId", new TableInfo.Column("courseId", "TEXT", true, 0, null, 1));
+                historiesColumns.put("created_at", new TableInfo.Column("created_at", "TEXT", true, 0, null, 1));
+                historiesColumns.put("unitId", new TableInfo.Column("unitId", "TEXT", true, 1, null, 1));
+                historiesColumns.put("updated_at", new TableInfo.Column("updated_at", "TEXT", true, 0, null, 1));
+                historiesColumns.put("user", new TableInfo.Column("user", "TEXT", true, 0, null, 1));
+                TableInfo historiesInfo = new TableInfo("histories", historiesColumns, new HashSet(0), new HashSet(0));
                 TableInfo existingHistories = TableInfo.read(supportSQLiteDatabase, "histories");
-                if (!tableInfo2.equals(existingHistories)) {
-                    return new RoomOpenHelper.ValidationResult(false, "histories(learn.programming.courses.data.responses.course.completed.Data).\n Expected:\n" + tableInfo2 + "\n Found:\n" + existingHistories);
+                if (!historiesInfo.equals(existingHistories)) {
+                    return new RoomOpenHelper.ValidationResult(false, "histories(learn.programming.courses.data.responses.course.completed.Data).\n Expected:\n" + historiesInfo + "\n Found:\n" + existingHistories);
                 }
-                HashMap hashMap3 = new HashMap(6);
-                hashMap3.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                hashMap3.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
-                hashMap3.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-                hashMap3.put("redirect", new TableInfo.Column("redirect", "TEXT", false, 0, null, 1));
-                hashMap3.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
-                hashMap3.put("topic", new TableInfo.Column("topic", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo3 = new TableInfo("notifications", hashMap3, new HashSet(0), new HashSet(0));
+                HashMap notificationsColumns = new HashMap(6);
+                notificationsColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                notificationsColumns.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+                notificationsColumns.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                notificationsColumns.put("redirect", new TableInfo.Column("redirect", "TEXT", false, 0, null, 1));
+                notificationsColumns.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+                notificationsColumns.put("topic", new TableInfo.Column("topic", "TEXT", false, 0, null, 1));
+                TableInfo notificationsInfo = new TableInfo("notifications", notificationsColumns, new HashSet(0), new HashSet(0));
                 TableInfo existingNotifications = TableInfo.read(supportSQLiteDatabase, "notifications");
-                if (!tableInfo3.equals(existingNotifications)) {
-                    return new RoomOpenHelper.ValidationResult(false, "notifications(learn.programming.courses.data.responses.Notification).\n Expected:\n" + tableInfo3 + "\n Found:\n" + existingNotifications);
+                if (!notificationsInfo.equals(existingNotifications)) {
+                    return new RoomOpenHelper.ValidationResult(false, "notifications(learn.programming.courses.data.responses.Notification).\n Expected:\n" + notificationsInfo + "\n Found:\n" + existingNotifications);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
@@ -220,10 +218,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             // The checkpoint folds the WAL into the main file first, and VACUUM then shrinks it;
             // VACUUM is skipped while a transaction is still open, where it cannot run.
             SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)");
-            SupportSQLiteDatabase frameworkSQLiteDatabase = database;
-            frameworkSQLiteDatabase.query(simpleSQLiteQuery).close();
-            if (!frameworkSQLiteDatabase.inTransaction()) {
-                frameworkSQLiteDatabase.execSQL("VACUUM");
+            database.query(simpleSQLiteQuery).close();
+            if (!database.inTransaction()) {
+                database.execSQL("VACUUM");
             }
         }
     }

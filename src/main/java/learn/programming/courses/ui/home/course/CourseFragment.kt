@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.course.adapters.CourseAdapter
 import app.course.flows.CourseViewModel
-import home.VisitWebsiteListener as EnrollmentVisitListener
+import home.VisitWebsiteListener
 import app.ui.base.BaseFragment
 import app.ui.binding.ListWithProgressBinding
 import app.ui.helpers.decodeJwtPayload
@@ -30,7 +30,7 @@ import learn.programming.courses.data.repository.UserRepository
 
 class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, UserRepository>() {
 
-    private var userId: String? = null
+    private var authToken: String? = null
 
     lateinit var courseAdapter: CourseAdapter
 
@@ -86,7 +86,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                        // The "_id" claim is taken from the saved token's payload. A null token, an
                        // undecodable payload or a parse exception all leave userId null, and that
                        // null is what gets stored.
-                       val userId = userId?.let { token ->
+                       val userId = authToken?.let { token ->
                            decodeJwtPayload(token)?.let { jsonPayload ->
                                try {
                                    val jsonParser = Gson()
@@ -111,7 +111,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                         // Show a SnackBar if the user does not have any purchased courses
                         val snackbar = Snackbar.make(binding.root, "You haven't enrolled any course. Visit website for details", Snackbar.LENGTH_LONG)
                         snackbar.setAction("Visit",
-                            EnrollmentVisitListener(
+                            VisitWebsiteListener(
                                 this
                             )
                         )
@@ -129,7 +129,7 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
                     binding.progressBarLoadingCourse.visibility = View.GONE
                     // A user fetch failure passes a retry action, while a course load failure
                     // below does not.
-                    handleApiError(it,  learn.programming.courses.ui.home.course.CourseRetryAction(this@CourseFragment))
+                    handleApiError(it,  CourseRetryAction(this@CourseFragment))
                 }
                 else -> Unit
             }
@@ -162,18 +162,18 @@ class CourseFragment : BaseFragment<CourseViewModel, ListWithProgressBinding, Us
 
     override fun createRepository(): UserRepository {
         //Blocking current coroutine to get Auth Token
-        this.userId = runBlocking {
+        this.authToken = runBlocking {
             userPreferences.authToken.first()
         }
 
-        val course = remoteDataSource.buildApi(UserApi::class.java, this.userId)
+        val api = remoteDataSource.buildApi(UserApi::class.java, this.authToken)
         // The application context is cast to App to reach the shared database, so this needs the
         // fragment to be attached.
-        val database = requireContext().applicationContext as App
+        val app = requireContext().applicationContext as App
 
         return UserRepository(
-            course,
-            database.getDatabase().userDao()
+            api,
+            app.getDatabase().userDao()
         )
     }
 
