@@ -7,16 +7,16 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import config.ConfigDefaults;
+import com.google.firebase.events.Publisher;
 
 public class DataCollectionSettings {
 
     public final SharedPreferences preferences;
     public boolean dataCollectionEnabled;
     public final Context context;
-    public final ConfigDefaults defaults;
+    public final Publisher publisher;
 
-    public DataCollectionSettings(Context context, String persistedConfigName, ConfigDefaults defaults) {
+    public DataCollectionSettings(Context context, String persistedConfigName, Publisher publisher) {
         // From Android N on, preferences live in device-protected storage so they can be read
         // before the user unlocks the device.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -25,7 +25,7 @@ public class DataCollectionSettings {
         this.context = context;
         this.preferences =
                 context.getSharedPreferences("com.google.firebase.common.prefs:" + persistedConfigName, 0);
-        this.defaults = defaults;
+        this.publisher = publisher;
         this.dataCollectionEnabled = isAutomaticDataCollectionEnabled();
     }
 
