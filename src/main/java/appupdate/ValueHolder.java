@@ -36,8 +36,9 @@ import io.grpc.Status;
 
 import org.checkerframework.dataflow.qual.Pure;
 
-import app.analytics.b4_2;
-import app.analytics.l4_2;
+import app.analytics.MeasurementScheduler;
+import app.analytics.MeasurementComponent;
+import app.analytics.MeasurementSettings;
 
 import com.google.android.gms.cast.internal.Logger;
 
@@ -45,7 +46,7 @@ import com.google.android.gms.cast.internal.Logger;
  * One class serving many roles; kind records which constructor ran and fixes what type value
  * holds.
  */
-public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuation, Function, OnFailureListener, OnSuccessListener {
+public class ValueHolder implements SequenceableLoader, p6.a_2, MeasurementComponent, Continuation, Function, OnFailureListener, OnSuccessListener {
     public final int kind;
     public Object value;
 
@@ -202,7 +203,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
         task.b.d(task);
     }
 
-    public ValueHolder(com.google.android.gms.measurement.internal.d_2 measurement) {
+    public ValueHolder(com.google.android.gms.measurement.internal.MeasurementScion measurement) {
         this.kind = 5;
         Objects.requireNonNull(measurement, "null reference");
         this.value = measurement;
@@ -219,13 +220,13 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
     }
 
     public void flush() {
-        ((com.google.android.gms.measurement.internal.d_2) this.value).o().A();
+        ((com.google.android.gms.measurement.internal.MeasurementScion) this.value).o().A();
     }
 
     // Not supported here; always throws.
     @Override
     @Pure
-    public com.google.android.gms.measurement.internal.b_2 a() {
+    public com.google.android.gms.measurement.internal.MeasurementLog a() {
         switch (this.kind) {
             default:
                 throw null;
@@ -307,7 +308,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
 
     @Override
     @Pure
-    public b4_2 o() {
+    public MeasurementScheduler o() {
         switch (this.kind) {
             default:
                 throw null;
@@ -332,12 +333,12 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, l4_2, Continuati
     }
 
     public void shutdown() {
-        ((com.google.android.gms.measurement.internal.d_2) this.value).o().z();
+        ((com.google.android.gms.measurement.internal.MeasurementScion) this.value).o().z();
     }
 
     @Override
     @Pure
-    public y.e_2 u() {
+    public MeasurementSettings u() {
         switch (this.kind) {
             default:
                 throw null;

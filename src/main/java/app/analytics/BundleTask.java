@@ -3,7 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
 
 import java.util.concurrent.ExecutionException;
 
@@ -56,15 +56,15 @@ public final class BundleTask implements Runnable {
          try {
             MeasurementService service = ((ServiceClient)this.owner).service;
             if(service == null) {
-               ((d_2)((ServiceClient)this.owner).measurement).a().m.log("Discarding data. Failed to send event to service to bundle");
+               ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.log("Discarding data. Failed to send event to service to bundle");
             } else {
                bundled = service.bundleEvent((EventParcel)this.input, (String)this.payload);
                ((ServiceClient)this.owner).afterServiceCall();
             }
          } catch (RemoteException e) {
-            ((d_2)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to send event to the service to bundle", e);
+            ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to send event to the service to bundle", e);
          } finally {
-            ((d_2)((ServiceClient)this.owner).measurement).r().l0((BytesCallback)this.handler, bundled);
+            ((MeasurementScion)((ServiceClient)this.owner).measurement).r().l0((BytesCallback)this.handler, bundled);
          }
 
          return;

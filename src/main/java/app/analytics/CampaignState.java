@@ -4,14 +4,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
 
 import java.util.Iterator;
 
 public final class CampaignState {
-   public final d_2 measurement;
+   public final MeasurementScion measurement;
 
-   public CampaignState(d_2 measurement) {
+   public CampaignState(MeasurementScion measurement) {
       this.measurement = measurement;
    }
 

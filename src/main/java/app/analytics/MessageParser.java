@@ -147,7 +147,7 @@ public abstract class MessageParser {
 	 * Returns null when value is null, the filter lacks an operand or a usable match type, or a
 	 * regex is invalid; otherwise returns whether value matches.
 	 */
-	public static Boolean evaluateStringFilter(String value, ExpressionMatcher filter, com.google.android.gms.measurement.internal.b_2 logger) {
+	public static Boolean evaluateStringFilter(String value, ExpressionMatcher filter, com.google.android.gms.measurement.internal.MeasurementLog logger) {
 		MatchType regexp = MatchType.REGEXP;
 		MatchType inList = MatchType.IN_LIST;
 		Objects.requireNonNull(filter, "null reference");

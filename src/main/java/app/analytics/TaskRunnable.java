@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.d_2;
-import com.google.android.gms.measurement.internal.e_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
+import com.google.android.gms.measurement.internal.MeasurementUtils;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
@@ -107,7 +107,7 @@ public final class TaskRunnable implements Runnable {
          String packageName = request.packageName;
          ReferrerService service = (ReferrerService)this.input;
          ServiceConnection connection = (ServiceConnection)this.payload;
-         ((d_2)reader.measurement).o().A();
+         ((MeasurementScion)reader.measurement).o().A();
          Bundle query = new Bundle();
          query.putString("package_name", packageName);
 
@@ -117,26 +117,26 @@ public final class TaskRunnable implements Runnable {
          try {
             Bundle result = service.getReferrer(query);
             if(result == null) {
-               ((d_2)reader.measurement).a().m.log("Install Referrer Service returned a null response");
+               ((MeasurementScion)reader.measurement).a().m.log("Install Referrer Service returned a null response");
                result = null;
             }
 
             response = result;
          } catch (Exception e) {
-            ((d_2)reader.measurement).a().m.logWithArg("Exception occurred while retrieving the Install Referrer", e.getMessage());
+            ((MeasurementScion)reader.measurement).a().m.logWithArg("Exception occurred while retrieving the Install Referrer", e.getMessage());
          }
 
-         ((d_2)reader.measurement).o().A();
+         ((MeasurementScion)reader.measurement).o().A();
          if(response != null) {
             // Seconds become milliseconds, e.g. 5 becomes 5000. A missing key reads as 0, which
             // counts as no timestamp.
             long installTime = response.getLong("install_begin_timestamp_seconds", 0L) * 1000L;
             if(installTime == 0L) {
-               ((d_2)reader.measurement).a().p.log("Service response is missing Install Referrer install timestamp");
+               ((MeasurementScion)reader.measurement).a().p.log("Service response is missing Install Referrer install timestamp");
             } else {
                String referrer = response.getString("install_referrer");
                if(referrer != null && !referrer.isEmpty()) {
-                  ((d_2)reader.measurement).a().u.logWithArg("InstallReferrer API result", referrer);
+                  ((MeasurementScion)reader.measurement).a().u.logWithArg("InstallReferrer API result", referrer);
                   // The referrer arrives as a bare query string. A leading "?" lets Uri.parse read
                   // it as a query, e.g. "medium=cpc" becomes "?medium=cpc".
                   String prefix = "?";
@@ -147,9 +147,9 @@ public final class TaskRunnable implements Runnable {
                      queryString = new String(prefix);
                   }
 
-                  Bundle campaign = ((d_2)reader.measurement).r().y0(Uri.parse(queryString));
+                  Bundle campaign = ((MeasurementScion)reader.measurement).r().y0(Uri.parse(queryString));
                   if(campaign == null) {
-                     ((d_2)reader.measurement).a().m.log("No campaign params defined in Install Referrer result");
+                     ((MeasurementScion)reader.measurement).a().m.log("No campaign params defined in Install Referrer result");
                   } else {
                      String medium = campaign.getString("medium");
                      // Only a set medium other than "organic" or "(not set)" counts as an ad
@@ -159,8 +159,8 @@ public final class TaskRunnable implements Runnable {
                         // An ad campaign without a click time is dropped. The connection is
                         // unbound here because returning skips the unbind below.
                         if(clickTime == 0L) {
-                           ((d_2)reader.measurement).a().m.log("Install Referrer is missing click timestamp for ad campaign");
-                           app.connection.ConnectionTracker.getInstance().unbind(((d_2)reader.measurement).g_3, connection);
+                           ((MeasurementScion)reader.measurement).a().m.log("Install Referrer is missing click timestamp for ad campaign");
+                           app.connection.ConnectionTracker.getInstance().unbind(((MeasurementScion)reader.measurement).g_3, connection);
                            return;
                         }
 
@@ -169,31 +169,31 @@ public final class TaskRunnable implements Runnable {
 
                      // The stored install time marks a campaign that was already sent, so the same
                      // install never produces a second _cmp event.
-                     if(installTime == ((d_2)reader.measurement).n().r.a()) {
-                        ((d_2)reader.measurement).a().u.log("Install Referrer campaign has already been logged");
+                     if(installTime == ((MeasurementScion)reader.measurement).n().r.a()) {
+                        ((MeasurementScion)reader.measurement).a().u.log("Install Referrer campaign has already been logged");
                      } else {
                         ReferrerFeatureFlags.INSTANCE.a().a();
-                        boolean gated = ((d_2)reader.measurement).m.K(null, ConfigDefinitions.REFERRER_LOGGING_GATE);
+                        boolean gated = ((MeasurementScion)reader.measurement).m.K(null, ConfigDefinitions.REFERRER_LOGGING_GATE);
                         // With the gate off, the campaign is always logged. With it on, it is
                         // logged only when f() is true. The install time is saved before the event
                         // is sent.
-                        if(!gated || ((d_2)reader.measurement).f()) {
-                           ((d_2)reader.measurement).n().r.b(installTime);
-                           ((d_2)reader.measurement).a().u.logWithArg("Logging Install Referrer campaign from sdk with ", "referrer API");
+                        if(!gated || ((MeasurementScion)reader.measurement).f()) {
+                           ((MeasurementScion)reader.measurement).n().r.b(installTime);
+                           ((MeasurementScion)reader.measurement).a().u.logWithArg("Logging Install Referrer campaign from sdk with ", "referrer API");
                            campaign.putString("_cis", "referrer API");
-                           ((d_2)reader.measurement).q().T("auto", "_cmp", campaign);
+                           ((MeasurementScion)reader.measurement).q().T("auto", "_cmp", campaign);
                         }
                      }
                   }
                } else {
-                  ((d_2)reader.measurement).a().m.log("No referrer defined in Install Referrer response");
+                  ((MeasurementScion)reader.measurement).a().m.log("No referrer defined in Install Referrer response");
                }
             }
          }
 
          // Every path that does not return early ends here, including a null response or a thrown
          // exception, so the connection is always released.
-         app.connection.ConnectionTracker.getInstance().unbind(((d_2)reader.measurement).g_3, connection);
+         app.connection.ConnectionTracker.getInstance().unbind(((MeasurementScion)reader.measurement).g_3, connection);
          return;
       case 1:
          ((ServiceBinder)this.owner).engine.k();
@@ -226,10 +226,10 @@ public final class TaskRunnable implements Runnable {
                ConsentFeatureFlags.load();
                // With the consent gate on and e() false, the cached id is cleared and the waiter
                // reads null.
-               if(((d_2)((ServiceClient)this.owner).measurement).m.K(null, ConfigDefinitions.CONSENT_CHECK_GATE) && !((d_2)((ServiceClient)this.owner).measurement).n().L().e()) {
-                  ((d_2)((ServiceClient)this.owner).measurement).a().r.log("Analytics storage consent denied; will not get app instance id");
-                  ((d_2)((ServiceClient)this.owner).measurement).q().n.set(null);
-                  ((d_2)((ServiceClient)this.owner).measurement).n().s.b(null);
+               if(((MeasurementScion)((ServiceClient)this.owner).measurement).m.K(null, ConfigDefinitions.CONSENT_CHECK_GATE) && !((MeasurementScion)((ServiceClient)this.owner).measurement).n().L().e()) {
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).a().r.log("Analytics storage consent denied; will not get app instance id");
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).q().n.set(null);
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).n().s.b(null);
                   ((AtomicReference)this.input).set(null);
                   return;
                }
@@ -237,7 +237,7 @@ public final class TaskRunnable implements Runnable {
                MeasurementService instanceService = ((ServiceClient)this.owner).service;
                // With no service, the reference keeps whatever value it held before.
                if(instanceService == null) {
-                  ((d_2)((ServiceClient)this.owner).measurement).a().m.log("Failed to get app instance id");
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.log("Failed to get app instance id");
                   return;
                }
 
@@ -248,14 +248,14 @@ public final class TaskRunnable implements Runnable {
                String instanceId = (String)((AtomicReference)this.input).get();
                // Only a non-null id is cached; a null reply leaves the cache unchanged.
                if(instanceId != null) {
-                  ((d_2)((ServiceClient)this.owner).measurement).q().n.set(instanceId);
-                  ((d_2)((ServiceClient)this.owner).measurement).n().s.b(instanceId);
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).q().n.set(instanceId);
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).n().s.b(instanceId);
                }
 
                ((ServiceClient)this.owner).afterServiceCall();
                return;
             } catch (RemoteException e) {
-               ((d_2)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to get app instance id", e);
+               ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to get app instance id", e);
             } finally {
                // Wakes whoever waits on the reference for the id.
                ((AtomicReference)this.input).notify();
@@ -268,7 +268,7 @@ public final class TaskRunnable implements Runnable {
          MeasurementService paramsService = client.service;
          // Without a service the parameters are only logged as lost and are not retried.
          if(paramsService == null) {
-            ((d_2)client.measurement).a().m.log("Failed to send default event parameters to service");
+            ((MeasurementScion)client.measurement).a().m.log("Failed to send default event parameters to service");
             return;
          }
 
@@ -277,12 +277,12 @@ public final class TaskRunnable implements Runnable {
             paramsService.setDefaultEventParameters((Bundle)this.payload, (AppMetadata)this.input);
             return;
          } catch (RemoteException e) {
-            ((d_2)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to send default event parameters to service", e);
+            ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to send default event parameters to service", e);
          }
 
          return;
       case 6:
-         e_2 helper = ((EventEngine)((app.service.ServiceHandle)this.owner).measurement).measurement.r();
+         MeasurementUtils helper = ((EventEngine)((app.service.ServiceHandle)this.owner).measurement).measurement.r();
          String errorName = (String)this.input;
          Bundle errorParams = (Bundle)this.payload;
          // Builds an "_err" event with origin "auto", stamped with the current wall-clock time.

@@ -100,7 +100,7 @@ public final class DispatchRunnable implements Runnable {
         this.extra = extra;
     }
 
-    public DispatchRunnable(final UploadJobRunner target, final com.google.android.gms.measurement.internal.b_2 payload, final JobParameters extra) {
+    public DispatchRunnable(final UploadJobRunner target, final com.google.android.gms.measurement.internal.MeasurementLog payload, final JobParameters extra) {
         this.kind = 4;
         this.target = target;
         this.payload = payload;
@@ -147,7 +147,7 @@ public final class DispatchRunnable implements Runnable {
                 // Both checks run before any database access.
                 store.checkThread();
                 store.checkInitialized();
-                final com.google.android.gms.measurement.internal.d_2 host = (com.google.android.gms.measurement.internal.d_2) store.host;
+                final com.google.android.gms.measurement.internal.MeasurementScion host = (com.google.android.gms.measurement.internal.MeasurementScion) store.host;
                 Preconditions.checkNotEmpty(appId);
                 Preconditions.checkNotEmpty("dep");
                 TextUtils.isEmpty("");
@@ -206,11 +206,11 @@ public final class DispatchRunnable implements Runnable {
                     // replaced. A -1 result or an SQLiteException is logged and not rethrown.
                     if (store.getDatabase().insertWithOnConflict("default_event_params", null, values, 5) == -1L) {
                         host.a().m.d("Failed to insert default event parameters (got -1). appId",
-                                com.google.android.gms.measurement.internal.b_2.M(appId));
+                                com.google.android.gms.measurement.internal.MeasurementLog.M(appId));
                     }
                 } catch (SQLiteException e) {
                     host.a().m.e("Error storing default event parameters. appId",
-                            com.google.android.gms.measurement.internal.b_2.M(appId), e);
+                            com.google.android.gms.measurement.internal.MeasurementLog.M(appId), e);
                 }
                 break;
             }
@@ -241,16 +241,16 @@ public final class DispatchRunnable implements Runnable {
                     ConsentFeatureFlags.load();
                     // When the flag is on and consent is not granted, both stored ids are set to
                     // null and no remote call is made.
-                    if (((com.google.android.gms.measurement.internal.d_2) connection.host).m.K(null, ConfigDefinitions.CONSENT_CHECK_GATE)
-                            && !((com.google.android.gms.measurement.internal.d_2) connection.host).n().L().e()) {
-                        ((com.google.android.gms.measurement.internal.d_2) connection.host).a().r
+                    if (((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).m.K(null, ConfigDefinitions.CONSENT_CHECK_GATE)
+                            && !((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).n().L().e()) {
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).a().r
                                 .c("Analytics storage consent denied; will not get app instance id");
-                        ((com.google.android.gms.measurement.internal.d_2) connection.host).q().n.set(null);
-                        ((com.google.android.gms.measurement.internal.d_2) connection.host).n().s.b(null);
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).q().n.set(null);
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).n().s.b(null);
                     } else {
                         final RemoteService service = connection.service;
                         if (service == null) {
-                            ((com.google.android.gms.measurement.internal.d_2) connection.host).a().m
+                            ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).a().m
                                     .c("Failed to get app instance id");
                         } else {
                             Objects.requireNonNull((AppMetadata) target, "null reference");
@@ -258,18 +258,18 @@ public final class DispatchRunnable implements Runnable {
                             // A null id from the service leaves the stored ids unchanged. The
                             // caller still gets null.
                             if (appInstanceId != null) {
-                                ((com.google.android.gms.measurement.internal.d_2) connection.host).q().n.set(appInstanceId);
-                                ((com.google.android.gms.measurement.internal.d_2) connection.host).n().s.b(appInstanceId);
+                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).q().n.set(appInstanceId);
+                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).n().s.b(appInstanceId);
                             }
                             connection.afterServiceCall();
                         }
                     }
                 } catch (RemoteException ex) {
-                    ((com.google.android.gms.measurement.internal.d_2) connection.host).a().m
+                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).a().m
                             .d("Failed to get app instance id", ex);
                 } finally {
                     // always answers the caller, with null when no id was obtained
-                    ((com.google.android.gms.measurement.internal.d_2) connection.host).r().i0((ResultCallback) this.payload, appInstanceId);
+                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).r().i0((ResultCallback) this.payload, appInstanceId);
                 }
                 break;
             }
@@ -334,7 +334,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 4: {
                 final UploadJobRunner runner = (UploadJobRunner) target;
-                final com.google.android.gms.measurement.internal.b_2 log = (com.google.android.gms.measurement.internal.b_2) payload;
+                final com.google.android.gms.measurement.internal.MeasurementLog log = (com.google.android.gms.measurement.internal.MeasurementLog) payload;
                 final JobParameters jobParameters = (JobParameters) extra;
                 log.u.c("AppMeasurementJobService processed last upload request.");
                 ((JobServiceHost) runner.host).finishJob(jobParameters, false);

@@ -3,15 +3,15 @@ package app.analytics;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
 
 /** Measurement's store, an SQLite database in memory with its default_event_params table (app_id, parameters). */
 public final class AnalyticsStore {
-    public final d_2 host;
+    public final MeasurementScion host;
     public final EventEngine owner;
     private final SQLiteDatabase database;
 
-    public AnalyticsStore(d_2 host, EventEngine owner) {
+    public AnalyticsStore(MeasurementScion host, EventEngine owner) {
         this.host = host;
         this.owner = owner;
         database = SQLiteDatabase.create(null);

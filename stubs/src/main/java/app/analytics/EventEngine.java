@@ -1,7 +1,7 @@
 // Stand-in for Firebase Analytics' measurement service engine (Firebase Analytics is not served here), under the name the analytics copies use: the members they call.
 package app.analytics;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,14 +11,14 @@ import java.util.Map;
 /** Keeps, per app, the events and the user properties (plain and conditional) the service hands it; its store holds the default event parameters. */
 public final class EventEngine {
 
-    public final d_2 measurement;
+    public final MeasurementScion measurement;
     public final Map<String, List<EventParcel>> events = new HashMap<>();
     public final Map<String, Object> userProperties = new HashMap<>();
     public final Map<String, Object> conditionalProperties = new HashMap<>();
     private final ParamEncoder paramEncoder = new ParamEncoder();
     private AnalyticsStore store;
 
-    public EventEngine(d_2 measurement) {
+    public EventEngine(MeasurementScion measurement) {
         this.measurement = measurement;
     }
 
@@ -32,7 +32,7 @@ public final class EventEngine {
         k();
     }
 
-    public com.google.android.gms.measurement.internal.b_2 getLog() {
+    public com.google.android.gms.measurement.internal.MeasurementLog getLog() {
         return measurement.a();
     }
 

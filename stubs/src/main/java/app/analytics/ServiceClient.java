@@ -3,7 +3,7 @@ package app.analytics;
 
 import android.os.SystemClock;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /** The app's side of the measurement service: the attached service and the work queued until it is attached. */
 public final class ServiceClient {
 
-    /** Measurement (a d_2); host is the same, under the name ServiceConnectedTask reads. */
+    /** Measurement (a MeasurementScion); host is the same, under the name ServiceConnectedTask reads. */
     public final Object measurement;
     public final Object host;
     public volatile RemoteService remoteService;
@@ -19,7 +19,7 @@ public final class ServiceClient {
     public final List<Runnable> queue = new ArrayList<>();
     public volatile long lastCallMillis;
 
-    public ServiceClient(d_2 measurement) {
+    public ServiceClient(MeasurementScion measurement) {
         this.measurement = measurement;
         this.host = measurement;
     }
@@ -30,7 +30,7 @@ public final class ServiceClient {
 
     /** Checks it runs on measurement's worker. */
     public void prepare() {
-        ((d_2) measurement).o().A();
+        ((MeasurementScion) measurement).o().A();
     }
 
     /** Calls go to the attached service. */

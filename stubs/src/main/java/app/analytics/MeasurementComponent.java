@@ -6,14 +6,14 @@ import android.content.Context;
 import com.google.android.gms.common.util.Clock;
 
 /** What a part of measurement gets from its component: log, clock, scheduler, settings and context. */
-public interface l4_2 {
-    com.google.android.gms.measurement.internal.b_2 a();
+public interface MeasurementComponent {
+    com.google.android.gms.measurement.internal.MeasurementLog a();
 
     Clock j();
 
-    b4_2 o();
+    MeasurementScheduler o();
 
-    y.e_2 u();
+    MeasurementSettings u();
 
     Context v();
 }

@@ -1,5 +1,5 @@
 // Stand-in for a part of Firebase Analytics' measurement component (measurement is not served here): the copies name it only as a type.
-package y;
+package app.analytics;
 
-public class e_2 {
+public class MeasurementSettings {
 }

@@ -9,7 +9,7 @@ import app.analytics.EventParcel;
 import app.measurement.BytesCallback;
 import app.measurement.ResultCallback;
 
-public final class e_2 {
+public final class MeasurementUtils {
 
     /** Hands a bundled event (null when bundling failed) to the caller's callback. */
     public void l0(BytesCallback callback, byte[] bytes) {

@@ -2,7 +2,7 @@
 package app.analytics;
 
 /** Runs the measurement work. */
-public abstract class b4_2 {
+public abstract class MeasurementScheduler {
     public abstract void A();
 
     public abstract void z();

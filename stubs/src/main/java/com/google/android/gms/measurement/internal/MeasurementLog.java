@@ -4,7 +4,7 @@ package com.google.android.gms.measurement.internal;
 import android.util.Log;
 
 /** The log's levels: m errors, p warnings, r information, s and t debug and u verbose lines. */
-public final class b_2 {
+public final class MeasurementLog {
 
     public final Level m = new Level(Log.ERROR);
     public final Level p = new Level(Log.WARN);

@@ -15,26 +15,26 @@ import app.analytics.EventParcel;
 import app.analytics.LongPreference;
 
 /** Measurement's parts for one app: its log, worker, stored values, config, utilities and logged events. */
-public final class d_2 {
+public final class MeasurementScion {
 
     public final Context g_3;
     public final Config m = new Config();
-    private final b_2 log = new b_2();
+    private final MeasurementLog log = new MeasurementLog();
     private final Worker worker;
     private final Prefs prefs = new Prefs();
-    private final e_2 utils = new e_2();
+    private final MeasurementUtils utils = new MeasurementUtils();
     private final Events events = new Events();
     private final LogNames logNames = new LogNames();
     private final boolean enabled;
 
     /** Measurement works on the thread that starts it; enabled says whether it logs now. */
-    public d_2(Context context, boolean enabled) {
+    public MeasurementScion(Context context, boolean enabled) {
         this.g_3 = context;
         this.enabled = enabled;
         this.worker = new Worker(Thread.currentThread());
     }
 
-    public b_2 a() {
+    public MeasurementLog a() {
         return log;
     }
 
@@ -51,7 +51,7 @@ public final class d_2 {
         return prefs;
     }
 
-    public e_2 r() {
+    public MeasurementUtils r() {
         return utils;
     }
 
