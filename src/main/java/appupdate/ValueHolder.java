@@ -220,13 +220,13 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, MeasurementCompo
     }
 
     public void flush() {
-        ((com.google.android.gms.measurement.internal.MeasurementScion) this.value).o().A();
+        ((com.google.android.gms.measurement.internal.MeasurementScion) this.value).getWorker().checkOnWorkerThread();
     }
 
     // Not supported here; always throws.
     @Override
     @Pure
-    public com.google.android.gms.measurement.internal.MeasurementLog a() {
+    public com.google.android.gms.measurement.internal.MeasurementLog getLog() {
         switch (this.kind) {
             default:
                 throw null;
@@ -299,7 +299,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, MeasurementCompo
 
     @Override
     @Pure
-    public Clock j() {
+    public Clock getClock() {
         switch (this.kind) {
             default:
                 throw null;
@@ -308,7 +308,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, MeasurementCompo
 
     @Override
     @Pure
-    public MeasurementScheduler o() {
+    public MeasurementScheduler getScheduler() {
         switch (this.kind) {
             default:
                 throw null;
@@ -333,12 +333,12 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, MeasurementCompo
     }
 
     public void shutdown() {
-        ((com.google.android.gms.measurement.internal.MeasurementScion) this.value).o().z();
+        ((com.google.android.gms.measurement.internal.MeasurementScion) this.value).getWorker().checkNotOnWorkerThread();
     }
 
     @Override
     @Pure
-    public MeasurementSettings u() {
+    public MeasurementSettings getSettings() {
         switch (this.kind) {
             default:
                 throw null;
@@ -347,7 +347,7 @@ public class ValueHolder implements SequenceableLoader, p6.a_2, MeasurementCompo
 
     @Override
     @Pure
-    public Context v() {
+    public Context getContext() {
         switch (this.kind) {
             default:
                 throw null;

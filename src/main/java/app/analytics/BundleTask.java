@@ -56,15 +56,15 @@ public final class BundleTask implements Runnable {
          try {
             MeasurementService service = ((ServiceClient)this.owner).service;
             if(service == null) {
-               ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.log("Discarding data. Failed to send event to service to bundle");
+               ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.log("Discarding data. Failed to send event to service to bundle");
             } else {
                bundled = service.bundleEvent((EventParcel)this.input, (String)this.payload);
                ((ServiceClient)this.owner).afterServiceCall();
             }
          } catch (RemoteException e) {
-            ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to send event to the service to bundle", e);
+            ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.logWithArg("Failed to send event to the service to bundle", e);
          } finally {
-            ((MeasurementScion)((ServiceClient)this.owner).measurement).r().l0((BytesCallback)this.handler, bundled);
+            ((MeasurementScion)((ServiceClient)this.owner).measurement).getUtils().deliverBytes((BytesCallback)this.handler, bundled);
          }
 
          return;

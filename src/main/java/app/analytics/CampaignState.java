@@ -16,13 +16,13 @@ public final class CampaignState {
    }
 
    /**
-    * When f() is false, stores non-empty params as "origin?key=value" with a fallback origin. For
+    * When isEnabled() is false, stores non-empty params as "origin?key=value" with a fallback origin. For
     * example, origin "" and {medium=cpc} gives "auto?medium=cpc". An empty bundle stores nothing
     * and keeps the old save time.
     */
    public final void storeCampaignParams(String origin, Bundle params) {
-      this.measurement.o().A();
-      if(!this.measurement.f()) {
+      this.measurement.getWorker().checkOnWorkerThread();
+      if(!this.measurement.isEnabled()) {
          Object encoded;
          if(params.isEmpty()) {
             encoded = null;
@@ -47,9 +47,9 @@ public final class CampaignState {
          }
 
          if(!TextUtils.isEmpty((CharSequence)encoded)) {
-            this.measurement.n().G.b((String)encoded);
+            this.measurement.getPrefs().campaign.set((String)encoded);
             // The save time drives both hasCampaignData and expiry.
-            LongPreference savedAt = this.measurement.n().H;
+            LongPreference savedAt = this.measurement.getPrefs().campaignSavedAt;
             savedAt.set(System.currentTimeMillis());
          }
       }
@@ -60,7 +60,7 @@ public final class CampaignState {
     * A save time of 0 or less means nothing has been stored.
     */
    public final boolean hasCampaignData() {
-      return this.measurement.n().H.get() > 0L;
+      return this.measurement.getPrefs().campaignSavedAt.get() > 0L;
    }
 
    public final boolean isCampaignExpired() {
@@ -69,7 +69,7 @@ public final class CampaignState {
       } else {
          // Age is compared in milliseconds, e.g. saved 1000 ms ago with a TTL of 500 is expired.
          // With no stored data, expiry is always false.
-         return System.currentTimeMillis() - this.measurement.n().H.get() > this.measurement.m.H(null, ConfigDefinitions.CAMPAIGN_TTL);
+         return System.currentTimeMillis() - this.measurement.getPrefs().campaignSavedAt.get() > this.measurement.config.getLong(null, ConfigDefinitions.CAMPAIGN_TTL);
       }
    }
 }

@@ -228,7 +228,7 @@ public abstract class MessageParser {
 							return Pattern.compile(pattern, flags).matcher(value).matches();
 						} catch (PatternSyntaxException e) {
 							if(logger != null) {
-								logger.p.d("Invalid regular expression in REGEXP audience filter. expression", pattern);
+								logger.warn.logWithArg("Invalid regular expression in REGEXP audience filter. expression", pattern);
 							}
 							return result;
 						}

@@ -107,7 +107,7 @@ public final class TaskRunnable implements Runnable {
          String packageName = request.packageName;
          ReferrerService service = (ReferrerService)this.input;
          ServiceConnection connection = (ServiceConnection)this.payload;
-         ((MeasurementScion)reader.measurement).o().A();
+         ((MeasurementScion)reader.measurement).getWorker().checkOnWorkerThread();
          Bundle query = new Bundle();
          query.putString("package_name", packageName);
 
@@ -117,26 +117,26 @@ public final class TaskRunnable implements Runnable {
          try {
             Bundle result = service.getReferrer(query);
             if(result == null) {
-               ((MeasurementScion)reader.measurement).a().m.log("Install Referrer Service returned a null response");
+               ((MeasurementScion)reader.measurement).getLog().error.log("Install Referrer Service returned a null response");
                result = null;
             }
 
             response = result;
          } catch (Exception e) {
-            ((MeasurementScion)reader.measurement).a().m.logWithArg("Exception occurred while retrieving the Install Referrer", e.getMessage());
+            ((MeasurementScion)reader.measurement).getLog().error.logWithArg("Exception occurred while retrieving the Install Referrer", e.getMessage());
          }
 
-         ((MeasurementScion)reader.measurement).o().A();
+         ((MeasurementScion)reader.measurement).getWorker().checkOnWorkerThread();
          if(response != null) {
             // Seconds become milliseconds, e.g. 5 becomes 5000. A missing key reads as 0, which
             // counts as no timestamp.
             long installTime = response.getLong("install_begin_timestamp_seconds", 0L) * 1000L;
             if(installTime == 0L) {
-               ((MeasurementScion)reader.measurement).a().p.log("Service response is missing Install Referrer install timestamp");
+               ((MeasurementScion)reader.measurement).getLog().warn.log("Service response is missing Install Referrer install timestamp");
             } else {
                String referrer = response.getString("install_referrer");
                if(referrer != null && !referrer.isEmpty()) {
-                  ((MeasurementScion)reader.measurement).a().u.logWithArg("InstallReferrer API result", referrer);
+                  ((MeasurementScion)reader.measurement).getLog().verbose.logWithArg("InstallReferrer API result", referrer);
                   // The referrer arrives as a bare query string. A leading "?" lets Uri.parse read
                   // it as a query, e.g. "medium=cpc" becomes "?medium=cpc".
                   String prefix = "?";
@@ -147,9 +147,9 @@ public final class TaskRunnable implements Runnable {
                      queryString = new String(prefix);
                   }
 
-                  Bundle campaign = ((MeasurementScion)reader.measurement).r().y0(Uri.parse(queryString));
+                  Bundle campaign = ((MeasurementScion)reader.measurement).getUtils().campaignParams(Uri.parse(queryString));
                   if(campaign == null) {
-                     ((MeasurementScion)reader.measurement).a().m.log("No campaign params defined in Install Referrer result");
+                     ((MeasurementScion)reader.measurement).getLog().error.log("No campaign params defined in Install Referrer result");
                   } else {
                      String medium = campaign.getString("medium");
                      // Only a set medium other than "organic" or "(not set)" counts as an ad
@@ -159,8 +159,8 @@ public final class TaskRunnable implements Runnable {
                         // An ad campaign without a click time is dropped. The connection is
                         // unbound here because returning skips the unbind below.
                         if(clickTime == 0L) {
-                           ((MeasurementScion)reader.measurement).a().m.log("Install Referrer is missing click timestamp for ad campaign");
-                           app.connection.ConnectionTracker.getInstance().unbind(((MeasurementScion)reader.measurement).g_3, connection);
+                           ((MeasurementScion)reader.measurement).getLog().error.log("Install Referrer is missing click timestamp for ad campaign");
+                           app.connection.ConnectionTracker.getInstance().unbind(((MeasurementScion)reader.measurement).context, connection);
                            return;
                         }
 
@@ -169,53 +169,53 @@ public final class TaskRunnable implements Runnable {
 
                      // The stored install time marks a campaign that was already sent, so the same
                      // install never produces a second _cmp event.
-                     if(installTime == ((MeasurementScion)reader.measurement).n().r.a()) {
-                        ((MeasurementScion)reader.measurement).a().u.log("Install Referrer campaign has already been logged");
+                     if(installTime == ((MeasurementScion)reader.measurement).getPrefs().referrerInstallTime.get()) {
+                        ((MeasurementScion)reader.measurement).getLog().verbose.log("Install Referrer campaign has already been logged");
                      } else {
                         ReferrerFeatureFlags.INSTANCE.a().a();
-                        boolean gated = ((MeasurementScion)reader.measurement).m.K(null, ConfigDefinitions.REFERRER_LOGGING_GATE);
+                        boolean gated = ((MeasurementScion)reader.measurement).config.getBoolean(null, ConfigDefinitions.REFERRER_LOGGING_GATE);
                         // With the gate off, the campaign is always logged. With it on, it is
-                        // logged only when f() is true. The install time is saved before the event
+                        // logged only when isEnabled() is true. The install time is saved before the event
                         // is sent.
-                        if(!gated || ((MeasurementScion)reader.measurement).f()) {
-                           ((MeasurementScion)reader.measurement).n().r.b(installTime);
-                           ((MeasurementScion)reader.measurement).a().u.logWithArg("Logging Install Referrer campaign from sdk with ", "referrer API");
+                        if(!gated || ((MeasurementScion)reader.measurement).isEnabled()) {
+                           ((MeasurementScion)reader.measurement).getPrefs().referrerInstallTime.set(installTime);
+                           ((MeasurementScion)reader.measurement).getLog().verbose.logWithArg("Logging Install Referrer campaign from sdk with ", "referrer API");
                            campaign.putString("_cis", "referrer API");
-                           ((MeasurementScion)reader.measurement).q().T("auto", "_cmp", campaign);
+                           ((MeasurementScion)reader.measurement).getEvents().logEvent("auto", "_cmp", campaign);
                         }
                      }
                   }
                } else {
-                  ((MeasurementScion)reader.measurement).a().m.log("No referrer defined in Install Referrer response");
+                  ((MeasurementScion)reader.measurement).getLog().error.log("No referrer defined in Install Referrer response");
                }
             }
          }
 
          // Every path that does not return early ends here, including a null response or a thrown
          // exception, so the connection is always released.
-         app.connection.ConnectionTracker.getInstance().unbind(((MeasurementScion)reader.measurement).g_3, connection);
+         app.connection.ConnectionTracker.getInstance().unbind(((MeasurementScion)reader.measurement).context, connection);
          return;
       case 1:
-         ((ServiceBinder)this.owner).engine.k();
-         if(((PageEventChannel)this.input).property.u() != null) {
-            ((ServiceBinder)this.owner).engine.q((PageEventChannel)this.input, (AppMetadata)this.payload);
+         ((ServiceBinder)this.owner).engine.prepare();
+         if(((PageEventChannel)this.input).property.getValue() != null) {
+            ((ServiceBinder)this.owner).engine.setConditionalProperty((PageEventChannel)this.input, (AppMetadata)this.payload);
             return;
          }
 
-         ((ServiceBinder)this.owner).engine.r((PageEventChannel)this.input, (AppMetadata)this.payload);
+         ((ServiceBinder)this.owner).engine.clearConditionalProperty((PageEventChannel)this.input, (AppMetadata)this.payload);
          return;
       case 2:
-         ((ServiceBinder)this.owner).engine.k();
-         ((ServiceBinder)this.owner).engine.W((EventParcel)this.input, (String)this.payload);
+         ((ServiceBinder)this.owner).engine.prepare();
+         ((ServiceBinder)this.owner).engine.processEvent((EventParcel)this.input, (String)this.payload);
          return;
       case 3:
-         ((ServiceBinder)this.owner).engine.k();
+         ((ServiceBinder)this.owner).engine.prepare();
          if(((UserPropertyParcel)this.input).getValue() != null) {
-            ((ServiceBinder)this.owner).engine.m((UserPropertyParcel)this.input, (AppMetadata)this.payload);
+            ((ServiceBinder)this.owner).engine.setUserProperty((UserPropertyParcel)this.input, (AppMetadata)this.payload);
             return;
          }
 
-         ((ServiceBinder)this.owner).engine.n((UserPropertyParcel)this.input, (AppMetadata)this.payload);
+         ((ServiceBinder)this.owner).engine.clearUserProperty((UserPropertyParcel)this.input, (AppMetadata)this.payload);
          return;
       case 4:
          // The reference is both the result slot and the monitor. notify() in finally needs this
@@ -224,12 +224,12 @@ public final class TaskRunnable implements Runnable {
          synchronized(lock) {
             try {
                ConsentFeatureFlags.load();
-               // With the consent gate on and e() false, the cached id is cleared and the waiter
+               // With the consent gate on and consent not granted, the cached id is cleared and the waiter
                // reads null.
-               if(((MeasurementScion)((ServiceClient)this.owner).measurement).m.K(null, ConfigDefinitions.CONSENT_CHECK_GATE) && !((MeasurementScion)((ServiceClient)this.owner).measurement).n().L().e()) {
-                  ((MeasurementScion)((ServiceClient)this.owner).measurement).a().r.log("Analytics storage consent denied; will not get app instance id");
-                  ((MeasurementScion)((ServiceClient)this.owner).measurement).q().n.set(null);
-                  ((MeasurementScion)((ServiceClient)this.owner).measurement).n().s.b(null);
+               if(((MeasurementScion)((ServiceClient)this.owner).measurement).config.getBoolean(null, ConfigDefinitions.CONSENT_CHECK_GATE) && !((MeasurementScion)((ServiceClient)this.owner).measurement).getPrefs().getConsent().isAnalyticsStorageGranted()) {
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().info.log("Analytics storage consent denied; will not get app instance id");
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getEvents().appInstanceId.set(null);
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getPrefs().appInstanceId.set(null);
                   ((AtomicReference)this.input).set(null);
                   return;
                }
@@ -237,7 +237,7 @@ public final class TaskRunnable implements Runnable {
                MeasurementService instanceService = ((ServiceClient)this.owner).service;
                // With no service, the reference keeps whatever value it held before.
                if(instanceService == null) {
-                  ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.log("Failed to get app instance id");
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.log("Failed to get app instance id");
                   return;
                }
 
@@ -248,14 +248,14 @@ public final class TaskRunnable implements Runnable {
                String instanceId = (String)((AtomicReference)this.input).get();
                // Only a non-null id is cached; a null reply leaves the cache unchanged.
                if(instanceId != null) {
-                  ((MeasurementScion)((ServiceClient)this.owner).measurement).q().n.set(instanceId);
-                  ((MeasurementScion)((ServiceClient)this.owner).measurement).n().s.b(instanceId);
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getEvents().appInstanceId.set(instanceId);
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getPrefs().appInstanceId.set(instanceId);
                }
 
                ((ServiceClient)this.owner).afterServiceCall();
                return;
             } catch (RemoteException e) {
-               ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to get app instance id", e);
+               ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.logWithArg("Failed to get app instance id", e);
             } finally {
                // Wakes whoever waits on the reference for the id.
                ((AtomicReference)this.input).notify();
@@ -268,7 +268,7 @@ public final class TaskRunnable implements Runnable {
          MeasurementService paramsService = client.service;
          // Without a service the parameters are only logged as lost and are not retried.
          if(paramsService == null) {
-            ((MeasurementScion)client.measurement).a().m.log("Failed to send default event parameters to service");
+            ((MeasurementScion)client.measurement).getLog().error.log("Failed to send default event parameters to service");
             return;
          }
 
@@ -277,16 +277,16 @@ public final class TaskRunnable implements Runnable {
             paramsService.setDefaultEventParameters((Bundle)this.payload, (AppMetadata)this.input);
             return;
          } catch (RemoteException e) {
-            ((MeasurementScion)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to send default event parameters to service", e);
+            ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.logWithArg("Failed to send default event parameters to service", e);
          }
 
          return;
       case 6:
-         MeasurementUtils helper = ((EventEngine)((app.service.ServiceHandle)this.owner).measurement).measurement.r();
+         MeasurementUtils helper = ((EventEngine)((app.service.ServiceHandle)this.owner).measurement).measurement.getUtils();
          String errorName = (String)this.input;
          Bundle errorParams = (Bundle)this.payload;
          // Builds an "_err" event with origin "auto", stamped with the current wall-clock time.
-         EventParcel errorEvent = helper.c0(errorName, "_err", errorParams, "auto", System.currentTimeMillis(), false, false);
+         EventParcel errorEvent = helper.newEvent(errorName, "_err", errorParams, "auto", System.currentTimeMillis(), false, false);
          ((EventEngine)((app.service.ServiceHandle)this.owner).measurement).processEvent(errorEvent, (String)this.input);
          return;
       case 7:

@@ -161,16 +161,16 @@ public final class DispatchRunnable implements Runnable {
                     while (iterator.hasNext()) {
                         final String key = iterator.next();
                         if (key == null) {
-                            host.a().m.c("Param name can't be null");
+                            host.getLog().error.log("Param name can't be null");
                         } else {
-                            // When L yields null, the key is logged and removed. Otherwise the
+                            // When toParamValue yields null, the key is logged and removed. Otherwise the
                             // result is stored back into the copy under the same key.
-                            final Object value = host.r().L(key, copy.get(key));
+                            final Object value = host.getUtils().toParamValue(key, copy.get(key));
                             if (value != null) {
-                                host.r().S(copy, key, value);
+                                host.getUtils().putParam(copy, key, value);
                                 continue;
                             }
-                            host.a().p.d("Param value can't be null", host.s().J(key));
+                            host.getLog().warn.logWithArg("Param value can't be null", host.getLogNames().paramName(key));
                         }
                         // drops invalid parameters from the copy
                         iterator.remove();
@@ -197,7 +197,7 @@ public final class DispatchRunnable implements Runnable {
                     builder.addParam(paramBuilder);
                 }
                 final byte[] bytes = builder.build().toByteArray();
-                host.a().u.e("Saving default event parameters, appId, data size", host.s().I(appId), bytes.length);
+                host.getLog().verbose.logWithArgs("Saving default event parameters, appId, data size", host.getLogNames().appId(appId), bytes.length);
                 final ContentValues values = new ContentValues();
                 values.put("app_id", appId);
                 values.put("parameters", bytes);
@@ -205,12 +205,12 @@ public final class DispatchRunnable implements Runnable {
                     // Conflict value 5 is SQLiteDatabase.CONFLICT_REPLACE, so a conflicting row is
                     // replaced. A -1 result or an SQLiteException is logged and not rethrown.
                     if (store.getDatabase().insertWithOnConflict("default_event_params", null, values, 5) == -1L) {
-                        host.a().m.d("Failed to insert default event parameters (got -1). appId",
-                                com.google.android.gms.measurement.internal.MeasurementLog.M(appId));
+                        host.getLog().error.logWithArg("Failed to insert default event parameters (got -1). appId",
+                                com.google.android.gms.measurement.internal.MeasurementLog.appIdForLog(appId));
                     }
                 } catch (SQLiteException e) {
-                    host.a().m.e("Error storing default event parameters. appId",
-                            com.google.android.gms.measurement.internal.MeasurementLog.M(appId), e);
+                    host.getLog().error.logWithArgs("Error storing default event parameters. appId",
+                            com.google.android.gms.measurement.internal.MeasurementLog.appIdForLog(appId), e);
                 }
                 break;
             }
@@ -224,7 +224,7 @@ public final class DispatchRunnable implements Runnable {
                     if (params != null && params.bundle.size() != 0) {
                         final String string = event.params.bundle.getString("_cis");
                         if ("referrer broadcast".equals(string) || "referrer API".equals(string)) {
-                            service.engine.getLog().s.d("Event has been filtered ", event.toString());
+                            service.engine.getLog().debug.logWithArg("Event has been filtered ", event.toString());
                             event = new EventParcel("_cmpx", event.params, event.origin, event.timestampMillis);
                         }
                     }
@@ -241,35 +241,35 @@ public final class DispatchRunnable implements Runnable {
                     ConsentFeatureFlags.load();
                     // When the flag is on and consent is not granted, both stored ids are set to
                     // null and no remote call is made.
-                    if (((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).m.K(null, ConfigDefinitions.CONSENT_CHECK_GATE)
-                            && !((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).n().L().e()) {
-                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).a().r
-                                .c("Analytics storage consent denied; will not get app instance id");
-                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).q().n.set(null);
-                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).n().s.b(null);
+                    if (((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).config.getBoolean(null, ConfigDefinitions.CONSENT_CHECK_GATE)
+                            && !((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getPrefs().getConsent().isAnalyticsStorageGranted()) {
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getLog().info
+                                .log("Analytics storage consent denied; will not get app instance id");
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getEvents().appInstanceId.set(null);
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getPrefs().appInstanceId.set(null);
                     } else {
                         final RemoteService service = connection.service;
                         if (service == null) {
-                            ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).a().m
-                                    .c("Failed to get app instance id");
+                            ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getLog().error
+                                    .log("Failed to get app instance id");
                         } else {
                             Objects.requireNonNull((AppMetadata) target, "null reference");
                             appInstanceId = service.getAppInstanceId((AppMetadata) target);
                             // A null id from the service leaves the stored ids unchanged. The
                             // caller still gets null.
                             if (appInstanceId != null) {
-                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).q().n.set(appInstanceId);
-                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).n().s.b(appInstanceId);
+                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getEvents().appInstanceId.set(appInstanceId);
+                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getPrefs().appInstanceId.set(appInstanceId);
                             }
                             connection.afterServiceCall();
                         }
                     }
                 } catch (RemoteException ex) {
-                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).a().m
-                            .d("Failed to get app instance id", ex);
+                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getLog().error
+                            .logWithArg("Failed to get app instance id", ex);
                 } finally {
                     // always answers the caller, with null when no id was obtained
-                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).r().i0((ResultCallback) this.payload, appInstanceId);
+                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getUtils().deliverAppInstanceId((ResultCallback) this.payload, appInstanceId);
                 }
                 break;
             }
@@ -336,7 +336,7 @@ public final class DispatchRunnable implements Runnable {
                 final UploadJobRunner runner = (UploadJobRunner) target;
                 final com.google.android.gms.measurement.internal.MeasurementLog log = (com.google.android.gms.measurement.internal.MeasurementLog) payload;
                 final JobParameters jobParameters = (JobParameters) extra;
-                log.u.c("AppMeasurementJobService processed last upload request.");
+                log.verbose.log("AppMeasurementJobService processed last upload request.");
                 ((JobServiceHost) runner.host).finishJob(jobParameters, false);
                 break;
             }

@@ -20,7 +20,7 @@ public final class AnalyticsStore {
 
     /** Checks it runs on measurement's worker. */
     public void checkThread() {
-        host.o().A();
+        host.getWorker().checkOnWorkerThread();
     }
 
     public void checkInitialized() {

@@ -23,17 +23,12 @@ public final class EventEngine {
     }
 
     /** Checks it runs on measurement's worker. */
-    public void k() {
-        measurement.o().A();
-    }
-
-    /** Checks it runs on measurement's worker, under the name the cast copies call. */
     public void prepare() {
-        k();
+        measurement.getWorker().checkOnWorkerThread();
     }
 
     public com.google.android.gms.measurement.internal.MeasurementLog getLog() {
-        return measurement.a();
+        return measurement.getLog();
     }
 
     /** The local store, opened on first use. */
@@ -52,27 +47,23 @@ public final class EventEngine {
         processEvent(event, app.appId);
     }
 
-    public void W(EventParcel event, String appId) {
-        processEvent(event, appId);
-    }
-
     public void processEvent(EventParcel event, String appId) {
         events.computeIfAbsent(appId, id -> new ArrayList<>()).add(event);
     }
 
-    public void m(UserPropertyParcel property, AppMetadata app) {
+    public void setUserProperty(UserPropertyParcel property, AppMetadata app) {
         userProperties.put(app.appId + "/" + property.name, property.getValue());
     }
 
-    public void n(UserPropertyParcel property, AppMetadata app) {
+    public void clearUserProperty(UserPropertyParcel property, AppMetadata app) {
         userProperties.remove(app.appId + "/" + property.name);
     }
 
-    public void q(PageEventChannel conditional, AppMetadata app) {
-        conditionalProperties.put(app.appId + "/" + conditional.property.name, conditional.property.u());
+    public void setConditionalProperty(PageEventChannel conditional, AppMetadata app) {
+        conditionalProperties.put(app.appId + "/" + conditional.property.name, conditional.property.getValue());
     }
 
-    public void r(PageEventChannel conditional, AppMetadata app) {
+    public void clearConditionalProperty(PageEventChannel conditional, AppMetadata app) {
         conditionalProperties.remove(app.appId + "/" + conditional.property.name);
     }
 }

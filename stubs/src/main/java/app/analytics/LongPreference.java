@@ -1,7 +1,7 @@
 // Stand-in for Firebase Analytics' stored long preference (Firebase Analytics is not served here): the members the analytics copies call.
 package app.analytics;
 
-/** A long kept in memory, 0 until set; a() and b() are get and set under the names TaskRunnable uses. */
+/** A long kept in memory, 0 until set. */
 public final class LongPreference {
 
     private volatile long value;
@@ -12,13 +12,5 @@ public final class LongPreference {
 
     public void set(long value) {
         this.value = value;
-    }
-
-    public long a() {
-        return get();
-    }
-
-    public void b(long value) {
-        set(value);
     }
 }

@@ -7,13 +7,13 @@ import com.google.android.gms.common.util.Clock;
 
 /** What a part of measurement gets from its component: log, clock, scheduler, settings and context. */
 public interface MeasurementComponent {
-    com.google.android.gms.measurement.internal.MeasurementLog a();
+    com.google.android.gms.measurement.internal.MeasurementLog getLog();
 
-    Clock j();
+    Clock getClock();
 
-    MeasurementScheduler o();
+    MeasurementScheduler getScheduler();
 
-    MeasurementSettings u();
+    MeasurementSettings getSettings();
 
-    Context v();
+    Context getContext();
 }

@@ -3,7 +3,7 @@ package app.analytics;
 
 /** Runs the measurement work. */
 public abstract class MeasurementScheduler {
-    public abstract void A();
+    public abstract void checkOnWorkerThread();
 
-    public abstract void z();
+    public abstract void checkNotOnWorkerThread();
 }

@@ -30,7 +30,7 @@ public final class ServiceClient {
 
     /** Checks it runs on measurement's worker. */
     public void prepare() {
-        ((MeasurementScion) measurement).o().A();
+        ((MeasurementScion) measurement).getWorker().checkOnWorkerThread();
     }
 
     /** Calls go to the attached service. */

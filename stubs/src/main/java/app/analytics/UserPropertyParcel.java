@@ -15,9 +15,4 @@ public final class UserPropertyParcel {
     public Object getValue() {
         return value;
     }
-
-    /** The value, under the name TaskRunnable reads it by for a conditional property. */
-    public Object u() {
-        return value;
-    }
 }

@@ -3,22 +3,22 @@ package com.google.android.gms.measurement.internal;
 
 import android.util.Log;
 
-/** The log's levels: m errors, p warnings, r information, s and t debug and u verbose lines. */
+/** The log's levels: errors, warnings, information, two of debug and verbose lines. */
 public final class MeasurementLog {
 
-    public final Level m = new Level(Log.ERROR);
-    public final Level p = new Level(Log.WARN);
-    public final Level r = new Level(Log.INFO);
-    public final Level s = new Level(Log.DEBUG);
-    public final Level t = new Level(Log.DEBUG);
-    public final Level u = new Level(Log.VERBOSE);
+    public final Level error = new Level(Log.ERROR);
+    public final Level warn = new Level(Log.WARN);
+    public final Level info = new Level(Log.INFO);
+    public final Level debug = new Level(Log.DEBUG);
+    public final Level debugDetail = new Level(Log.DEBUG);
+    public final Level verbose = new Level(Log.VERBOSE);
 
     /** An app id as the log shows it. */
-    public static Object M(String appId) {
+    public static Object appIdForLog(String appId) {
         return appId;
     }
 
-    /** Writes lines at one priority to the Android log; c, d and e are log and logWithArg (with one or two args) under other names. */
+    /** Writes lines at one priority to the Android log: a message, with one or two args. */
     public static final class Level {
         private final int priority;
 
@@ -34,15 +34,7 @@ public final class MeasurementLog {
             log(message + ": " + arg);
         }
 
-        public void c(String message) {
-            log(message);
-        }
-
-        public void d(String message, Object arg) {
-            logWithArg(message, arg);
-        }
-
-        public void e(String message, Object arg, Object other) {
+        public void logWithArgs(String message, Object arg, Object other) {
             log(message + ": " + arg + ", " + other);
         }
     }

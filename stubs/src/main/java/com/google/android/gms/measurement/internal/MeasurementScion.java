@@ -17,8 +17,8 @@ import app.analytics.LongPreference;
 /** Measurement's parts for one app: its log, worker, stored values, config, utilities and logged events. */
 public final class MeasurementScion {
 
-    public final Context g_3;
-    public final Config m = new Config();
+    public final Context context;
+    public final Config config = new Config();
     private final MeasurementLog log = new MeasurementLog();
     private final Worker worker;
     private final Prefs prefs = new Prefs();
@@ -29,48 +29,48 @@ public final class MeasurementScion {
 
     /** Measurement works on the thread that starts it; enabled says whether it logs now. */
     public MeasurementScion(Context context, boolean enabled) {
-        this.g_3 = context;
+        this.context = context;
         this.enabled = enabled;
         this.worker = new Worker(Thread.currentThread());
     }
 
-    public MeasurementLog a() {
+    public MeasurementLog getLog() {
         return log;
     }
 
-    public Worker o() {
+    public Worker getWorker() {
         return worker;
     }
 
     /** Whether measurement logs now; while it does not, the copies keep campaign data for later. */
-    public boolean f() {
+    public boolean isEnabled() {
         return enabled;
     }
 
-    public Prefs n() {
+    public Prefs getPrefs() {
         return prefs;
     }
 
-    public MeasurementUtils r() {
+    public MeasurementUtils getUtils() {
         return utils;
     }
 
-    public Events q() {
+    public Events getEvents() {
         return events;
     }
 
     /** How the log shows app ids and parameter names. */
-    public LogNames s() {
+    public LogNames getLogNames() {
         return logNames;
     }
 
     /** Shows them as they are, as no log redaction is set up. */
     public static final class LogNames {
-        public String I(String appId) {
+        public String appId(String appId) {
             return appId;
         }
 
-        public String J(String paramName) {
+        public String paramName(String paramName) {
             return paramName;
         }
     }
@@ -83,28 +83,28 @@ public final class MeasurementScion {
             this.thread = thread;
         }
 
-        public void A() {
+        public void checkOnWorkerThread() {
             if (Thread.currentThread() != thread) {
                 throw new IllegalStateException("Call expected from worker thread");
             }
         }
 
-        public void z() {
+        public void checkNotOnWorkerThread() {
             if (Thread.currentThread() == thread) {
                 throw new IllegalStateException("Call not expected from worker thread");
             }
         }
     }
 
-    /** The stored values, kept in memory: campaign data (G, saved at H), the install time of the last logged referrer campaign (r), the app instance id (s) and the consent. */
+    /** The stored values, kept in memory: campaign data and when it was saved, the install time of the last logged referrer campaign, the app instance id and the consent. */
     public static final class Prefs {
-        public final StringValue G = new StringValue();
-        public final LongPreference H = new LongPreference();
-        public final LongPreference r = new LongPreference();
-        public final StringValue s = new StringValue();
+        public final StringValue campaign = new StringValue();
+        public final LongPreference campaignSavedAt = new LongPreference();
+        public final LongPreference referrerInstallTime = new LongPreference();
+        public final StringValue appInstanceId = new StringValue();
         private final Consent consent = new Consent();
 
-        public Consent L() {
+        public Consent getConsent() {
             return consent;
         }
     }
@@ -112,7 +112,7 @@ public final class MeasurementScion {
     public static final class StringValue {
         public volatile String value;
 
-        public void b(String value) {
+        public void set(String value) {
             this.value = value;
         }
     }
@@ -121,28 +121,28 @@ public final class MeasurementScion {
     public static final class Consent {
         public volatile boolean analyticsStorage = true;
 
-        public boolean e() {
+        public boolean isAnalyticsStorageGranted() {
             return analyticsStorage;
         }
     }
 
     /** The config: each entry's default, as no config server is attached. */
     public static final class Config {
-        public long H(String appId, ConfigEntry<Long> entry) {
+        public long getLong(String appId, ConfigEntry<Long> entry) {
             return entry.defaultValue;
         }
 
-        public boolean K(String appId, ConfigEntry<Boolean> entry) {
+        public boolean getBoolean(String appId, ConfigEntry<Boolean> entry) {
             return entry.defaultValue;
         }
     }
 
     /** The app's side of logging: the cached app instance id and the events logged. */
     public static final class Events {
-        public final AtomicReference<String> n = new AtomicReference<>();
+        public final AtomicReference<String> appInstanceId = new AtomicReference<>();
         public final List<EventParcel> logged = Collections.synchronizedList(new ArrayList<>());
 
-        public void T(String origin, String name, Bundle params) {
+        public void logEvent(String origin, String name, Bundle params) {
             logged.add(new EventParcel(name, new EventParams(new Bundle(params)), origin, System.currentTimeMillis()));
         }
     }

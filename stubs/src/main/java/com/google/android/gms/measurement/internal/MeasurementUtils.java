@@ -12,19 +12,19 @@ import app.measurement.ResultCallback;
 public final class MeasurementUtils {
 
     /** Hands a bundled event (null when bundling failed) to the caller's callback. */
-    public void l0(BytesCallback callback, byte[] bytes) {
+    public void deliverBytes(BytesCallback callback, byte[] bytes) {
         callback.onBytes(bytes);
     }
 
     /** Hands the app instance id (null when none was got) to the caller's callback. */
-    public void i0(ResultCallback callback, String appInstanceId) {
+    public void deliverAppInstanceId(ResultCallback callback, String appInstanceId) {
         Bundle result = new Bundle();
         result.putString("app_instance_id", appInstanceId);
         callback.onResult(result);
     }
 
     /** A parameter value as measurement stores it: a string, a long (from whole numbers and booleans) or a double; null for any other value. */
-    public Object L(String name, Object value) {
+    public Object toParamValue(String name, Object value) {
         if (value instanceof String || value instanceof Long || value instanceof Double) {
             return value;
         }
@@ -40,8 +40,8 @@ public final class MeasurementUtils {
         return null;
     }
 
-    /** Puts a value that L() answered into the bundle under its name. */
-    public void S(Bundle bundle, String name, Object value) {
+    /** Puts a value that toParamValue() answered into the bundle under its name. */
+    public void putParam(Bundle bundle, String name, Object value) {
         if (value instanceof Long) {
             bundle.putLong(name, (Long) value);
         } else if (value instanceof Double) {
@@ -52,7 +52,7 @@ public final class MeasurementUtils {
     }
 
     /** The campaign parameters in a referrer's query (utm_medium as medium, ...), or null when it has none. */
-    public Bundle y0(Uri uri) {
+    public Bundle campaignParams(Uri uri) {
         Bundle campaign = new Bundle();
         for (String name : uri.getQueryParameterNames()) {
             campaign.putString(name.startsWith("utm_") ? name.substring(4) : name, uri.getQueryParameter(name));
@@ -61,7 +61,7 @@ public final class MeasurementUtils {
     }
 
     /** An event of this name, parameters, origin and time for an app; the two switches are not modelled. */
-    public EventParcel c0(String appId, String name, Bundle params, String origin, long timestampMillis, boolean first, boolean second) {
+    public EventParcel newEvent(String appId, String name, Bundle params, String origin, long timestampMillis, boolean first, boolean second) {
         return new EventParcel(name, new EventParams(params == null ? new Bundle() : new Bundle(params)), origin, timestampMillis);
     }
 }
