@@ -47,8 +47,7 @@ public final class BundleTask implements Runnable {
 
    @Override
    public final void run() {
-      int taskType = this.type;
-      switch(taskType) {
+      switch(this.type) {
       case 0:
          // Stays null if there is no service or the call throws. finally always passes it on, so
          // the callback runs exactly once and gets null on failure.

@@ -28,7 +28,7 @@ public final class CampaignState {
             encoded = null;
          } else {
             String path;
-            if(true == origin.isEmpty()) {
+            if(origin.isEmpty()) {
                path = "auto";
             } else {
                path = origin;
@@ -49,8 +49,7 @@ public final class CampaignState {
          if(!TextUtils.isEmpty((CharSequence)encoded)) {
             this.measurement.getPrefs().campaign.set((String)encoded);
             // The save time drives both hasCampaignData and expiry.
-            LongPreference savedAt = this.measurement.getPrefs().campaignSavedAt;
-            savedAt.set(System.currentTimeMillis());
+            this.measurement.getPrefs().campaignSavedAt.set(System.currentTimeMillis());
          }
       }
 

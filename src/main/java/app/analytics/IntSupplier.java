@@ -7,7 +7,6 @@ public final class IntSupplier implements ValueSupplier {
 
     @Override
     public final Object get() {
-        Flag<Long> flag = Flags.valueFlag;
         // Narrowing to int drops the high bits if the provider's value falls outside the int
         // range.
         return (int) FilterDefaults.provider.current().value();

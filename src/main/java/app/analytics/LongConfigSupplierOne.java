@@ -10,7 +10,6 @@ public final class LongConfigSupplierOne implements ValueSupplier {
 
    @Override
    public final Object get() {
-      ConfigEntry<Long> entry = ConfigDefinitions.BASE_LONG_FLAG;
       return Long.valueOf(PrimaryConfigFlags.INSTANCE.a().d());
    }
 }

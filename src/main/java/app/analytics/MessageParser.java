@@ -43,7 +43,6 @@ public abstract class MessageParser {
 		Args.notNull(inputBuffer, "Session input buffer");
 		Args.notNull(params, "HTTP parameters");
 		this.inputBuffer = inputBuffer;
-		int noLimits = LineLimits.NONE;
 		// A value of -1 for either limit means unlimited, because both checks apply only to values
 		// greater than zero.
 		int maxHeaderCount = params.getIntParameter("http.connection.max-header-count", -1);
@@ -222,8 +221,7 @@ public abstract class MessageParser {
 						if(pattern == null) {
 							return result;
 						}
-						// 66 = CASE_INSENSITIVE | UNICODE_CASE
-						int flags = caseSensitive ? 0 : 66;
+						int flags = caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
 						try {
 							return Pattern.compile(pattern, flags).matcher(value).matches();
 						} catch (PatternSyntaxException e) {
@@ -373,8 +371,7 @@ public abstract class MessageParser {
 			return null;
 		} else {
 			try {
-				Boolean result = evaluateNumericFilter(new BigDecimal(value), filter, 0.0);
-				return result;
+				return evaluateNumericFilter(new BigDecimal(value), filter, 0.0);
 			} catch (NumberFormatException e) {
 				return null;
 			}

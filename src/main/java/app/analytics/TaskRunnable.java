@@ -99,8 +99,7 @@ public final class TaskRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int taskType = this.type;
-      switch(taskType) {
+      switch(this.type) {
       case 0:
          ReferrerRequest request = (ReferrerRequest)this.owner;
          app.referrer.InstallReferrerReader reader = request.reader;
@@ -118,7 +117,6 @@ public final class TaskRunnable implements Runnable {
             Bundle result = service.getReferrer(query);
             if(result == null) {
                ((MeasurementScion)reader.measurement).getLog().error.log("Install Referrer Service returned a null response");
-               result = null;
             }
 
             response = result;

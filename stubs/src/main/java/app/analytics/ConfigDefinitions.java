@@ -9,5 +9,4 @@ public final class ConfigDefinitions {
     public static final ConfigEntry<Boolean> REFERRER_LOGGING_GATE = new ConfigEntry<>(false);
     /** Whether the app instance id is withheld without analytics storage consent. */
     public static final ConfigEntry<Boolean> CONSENT_CHECK_GATE = new ConfigEntry<>(true);
-    public static final ConfigEntry<Long> BASE_LONG_FLAG = new ConfigEntry<>(0L);
 }
