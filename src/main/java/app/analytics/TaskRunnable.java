@@ -170,7 +170,7 @@ public final class TaskRunnable implements Runnable {
                      if(installTime == ((MeasurementScion)reader.measurement).getPrefs().referrerInstallTime.get()) {
                         ((MeasurementScion)reader.measurement).getLog().verbose.log("Install Referrer campaign has already been logged");
                      } else {
-                        ReferrerFeatureFlags.INSTANCE.a().a();
+                        ReferrerFeatureFlags.INSTANCE.get().isEnabled();
                         boolean gated = ((MeasurementScion)reader.measurement).config.getBoolean(null, ConfigDefinitions.REFERRER_LOGGING_GATE);
                         // With the gate off, the campaign is always logged. With it on, it is
                         // logged only when isEnabled() is true. The install time is saved before the event

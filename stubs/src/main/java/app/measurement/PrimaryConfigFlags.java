@@ -7,11 +7,11 @@ public final class PrimaryConfigFlags {
     public static final PrimaryConfigFlags INSTANCE = new PrimaryConfigFlags();
     public volatile long number;
 
-    public PrimaryConfigFlags a() {
+    public PrimaryConfigFlags get() {
         return this;
     }
 
-    public long d() {
+    public long getLong() {
         return number;
     }
 }

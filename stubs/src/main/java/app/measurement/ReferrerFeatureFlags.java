@@ -7,14 +7,14 @@ public final class ReferrerFeatureFlags {
     public static final ReferrerFeatureFlags INSTANCE = new ReferrerFeatureFlags();
     public final Values values = new Values();
 
-    public Values a() {
+    public Values get() {
         return values;
     }
 
     public static final class Values {
         public volatile boolean enabled;
 
-        public boolean a() {
+        public boolean isEnabled() {
             return enabled;
         }
     }

@@ -7,11 +7,11 @@ public final class SecondaryConfigFlags {
     public static final SecondaryConfigFlags INSTANCE = new SecondaryConfigFlags();
     public volatile long number;
 
-    public SecondaryConfigFlags a() {
+    public SecondaryConfigFlags get() {
         return this;
     }
 
-    public long b() {
+    public long getLong() {
         return number;
     }
 }

@@ -2,12 +2,12 @@ package app.measurement;
 
 import support.ProviderUtils;
 
-public final class LongFlagsHolder implements Provider {
+public final class FlagValueHolder implements Provider {
 
-    public static final LongFlagsHolder INSTANCE = new LongFlagsHolder();
+    public static final FlagValueHolder INSTANCE = new FlagValueHolder();
     public final Provider<FlagValue> delegate;
 
-    public LongFlagsHolder() {
+    public FlagValueHolder() {
         delegate = ProviderUtils.ensureSerializable(new ConstantProvider<>(new FlagValueImpl()));
     }
 
