@@ -26,10 +26,10 @@ public final class TaskRunnable implements Runnable {
    public final Object input;
    public final Object payload;
 
-   public TaskRunnable(ServiceBinder binder, PageEventChannel channel, AppMetadata metadata) {
+   public TaskRunnable(ServiceBinder binder, ConditionalUserPropertyParcel conditional, AppMetadata metadata) {
       this.type = 1;
       this.owner = binder;
-      this.input = channel;
+      this.input = conditional;
       this.payload = metadata;
    }
 
@@ -195,12 +195,12 @@ public final class TaskRunnable implements Runnable {
          return;
       case 1:
          ((ServiceBinder)this.owner).engine.prepare();
-         if(((PageEventChannel)this.input).property.getValue() != null) {
-            ((ServiceBinder)this.owner).engine.setConditionalProperty((PageEventChannel)this.input, (AppMetadata)this.payload);
+         if(((ConditionalUserPropertyParcel)this.input).property.getValue() != null) {
+            ((ServiceBinder)this.owner).engine.setConditionalProperty((ConditionalUserPropertyParcel)this.input, (AppMetadata)this.payload);
             return;
          }
 
-         ((ServiceBinder)this.owner).engine.clearConditionalProperty((PageEventChannel)this.input, (AppMetadata)this.payload);
+         ((ServiceBinder)this.owner).engine.clearConditionalProperty((ConditionalUserPropertyParcel)this.input, (AppMetadata)this.payload);
          return;
       case 2:
          ((ServiceBinder)this.owner).engine.prepare();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
 
-public final class ActivityCreatedTask extends TrackResult {
+public final class ActivityCreatedTask extends ServiceCallTask {
 
     public final int kind;
     public final Object context;
@@ -50,7 +50,7 @@ public final class ActivityCreatedTask extends TrackResult {
                 } else bundle = null;
                 proxy = ((ActivityContext) this.context).base.proxy;
                 Activity activity = (Activity) this.extra;
-                proxy.onActivityCreated(ObjectWrapper.wrap(activity), bundle, this.sessionId);
+                proxy.onActivityCreated(ObjectWrapper.wrap(activity), bundle, this.timestamp);
                 break;
         }
     }

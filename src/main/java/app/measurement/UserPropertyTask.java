@@ -2,7 +2,7 @@ package app.measurement;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
 
-public final class UserPropertyTask extends TrackResult {
+public final class UserPropertyTask extends ServiceCallTask {
 
     public final int kind;
     public final AppMeasurementContext service;
@@ -42,7 +42,7 @@ public final class UserPropertyTask extends TrackResult {
                 String eventName = this.eventName;
                 String eventOrigin = this.eventOrigin;
                 Object payload = this.payload;
-                proxy.setUserProperty(eventName, eventOrigin, ObjectWrapper.wrap(payload), this.conditional, this.scope);
+                proxy.setUserProperty(eventName, eventOrigin, ObjectWrapper.wrap(payload), this.conditional, this.elapsedRealtime);
                 break;
         }
     }

@@ -59,11 +59,11 @@ public final class EventEngine {
         userProperties.remove(app.appId + "/" + property.name);
     }
 
-    public void setConditionalProperty(PageEventChannel conditional, AppMetadata app) {
+    public void setConditionalProperty(ConditionalUserPropertyParcel conditional, AppMetadata app) {
         conditionalProperties.put(app.appId + "/" + conditional.property.name, conditional.property.getValue());
     }
 
-    public void clearConditionalProperty(PageEventChannel conditional, AppMetadata app) {
+    public void clearConditionalProperty(ConditionalUserPropertyParcel conditional, AppMetadata app) {
         conditionalProperties.remove(app.appId + "/" + conditional.property.name);
     }
 }

@@ -2,11 +2,11 @@
 package app.analytics;
 
 /** A conditional user property. */
-public final class PageEventChannel {
+public final class ConditionalUserPropertyParcel {
 
     public final UserPropertyParcel property;
 
-    public PageEventChannel(UserPropertyParcel property) {
+    public ConditionalUserPropertyParcel(UserPropertyParcel property) {
         this.property = property;
     }
 }
