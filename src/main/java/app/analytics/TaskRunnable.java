@@ -158,7 +158,7 @@ public final class TaskRunnable implements Runnable {
                         // unbound here because returning skips the unbind below.
                         if(clickTime == 0L) {
                            ((MeasurementScion)reader.measurement).getLog().error.log("Install Referrer is missing click timestamp for ad campaign");
-                           app.connection.ConnectionTracker.getInstance().unbind(((MeasurementScion)reader.measurement).context, connection);
+                           com.google.android.gms.common.stats.ConnectionTracker.getInstance().unbindService(((MeasurementScion)reader.measurement).context, connection);
                            return;
                         }
 
@@ -191,7 +191,7 @@ public final class TaskRunnable implements Runnable {
 
          // Every path that does not return early ends here, including a null response or a thrown
          // exception, so the connection is always released.
-         app.connection.ConnectionTracker.getInstance().unbind(((MeasurementScion)reader.measurement).context, connection);
+         com.google.android.gms.common.stats.ConnectionTracker.getInstance().unbindService(((MeasurementScion)reader.measurement).context, connection);
          return;
       case 1:
          ((ServiceBinder)this.owner).engine.prepare();
