@@ -29,7 +29,7 @@ public final class BundleTask implements Runnable {
       this.owner = results;
    }
 
-   public BundleTask(app.sync.ClientSetup setup, app.tasks.TaskCompletion completion, Context context, com.google.firebase.firestore.d_2 firestore) {
+   public BundleTask(app.sync.ClientSetup setup, com.google.android.gms.tasks.TaskCompletionSource completion, Context context, com.google.firebase.firestore.d_2 firestore) {
       this.type = 1;
       this.input = setup;
       this.payload = completion;
@@ -69,14 +69,14 @@ public final class BundleTask implements Runnable {
          return;
       case 1:
          app.sync.ClientSetup setup = (app.sync.ClientSetup)this.input;
-         app.tasks.TaskCompletion completion = (app.tasks.TaskCompletion)this.payload;
+         com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource)this.payload;
          Context context = (Context)this.handler;
          com.google.firebase.firestore.d_2 firestore = (com.google.firebase.firestore.d_2)this.owner;
          Exception failure;
          try {
             // Blocks the running thread until the task finishes. An interruption or a task failure
             // is rethrown as an unchecked RuntimeException.
-            app.client.ClientInfo clientInfo = (app.client.ClientInfo)app.tasks.TaskAwait.await(completion.task);
+            app.client.ClientInfo clientInfo = (app.client.ClientInfo)com.google.android.gms.tasks.Tasks.await(completion.getTask());
             setup.initialize(context, clientInfo, firestore);
             return;
          } catch (InterruptedException e) {
