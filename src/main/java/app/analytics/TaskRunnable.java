@@ -280,12 +280,12 @@ public final class TaskRunnable implements Runnable {
 
          return;
       case 6:
-         MeasurementUtils helper = ((EventEngine)((app.service.ServiceHandle)this.owner).measurement).measurement.getUtils();
+         MeasurementUtils helper = ((EventEngine)((app.service.ServiceHandle)this.owner).engine).measurement.getUtils();
          String errorName = (String)this.input;
          Bundle errorParams = (Bundle)this.payload;
          // Builds an "_err" event with origin "auto", stamped with the current wall-clock time.
          EventParcel errorEvent = helper.newEvent(errorName, "_err", errorParams, "auto", System.currentTimeMillis(), false, false);
-         ((EventEngine)((app.service.ServiceHandle)this.owner).measurement).processEvent(errorEvent, (String)this.input);
+         ((EventEngine)((app.service.ServiceHandle)this.owner).engine).processEvent(errorEvent, (String)this.input);
          return;
       case 7:
          app.sync.AsyncEventListener eventListener = (app.sync.AsyncEventListener)this.input;
@@ -304,11 +304,11 @@ public final class TaskRunnable implements Runnable {
          app.sync.QuerySpec listenQuery = (app.sync.QuerySpec)this.owner;
          // The new target id is recorded on the entry before the target info is handed to
          // targetSink.
-         int targetId = coordinator.idGenerator.b();
+         int targetId = coordinator.idGenerator.nextId();
          entry.targetId = targetId;
-         app.store.TargetInfo targetInfo = new app.store.TargetInfo(listenQuery, targetId, coordinator.store.d().g(), app.store.TargetUse.LISTEN);
+         app.store.TargetInfo targetInfo = new app.store.TargetInfo(listenQuery, targetId, coordinator.store.getReferenceDelegate().getCurrentSequenceNumber(), app.store.TargetUse.LISTEN);
          entry.targetInfo = targetInfo;
-         coordinator.targetSink.h(targetInfo);
+         coordinator.targetSink.listen(targetInfo);
          return;
       }
    }

@@ -3,12 +3,12 @@ package app.service;
 
 import app.analytics.EventEngine;
 
-/** The service's hold on its engine (an EventEngine). */
+/** The service's hold on its engine. */
 public final class ServiceHandle {
 
-    public final Object measurement;
+    public final Object engine;
 
-    public ServiceHandle(EventEngine measurement) {
-        this.measurement = measurement;
+    public ServiceHandle(EventEngine engine) {
+        this.engine = engine;
     }
 }

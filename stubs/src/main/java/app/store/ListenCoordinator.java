@@ -18,29 +18,29 @@ public final class ListenCoordinator {
         public TargetInfo targetInfo;
     }
 
-    /** b() answers a new target id each call. */
+    /** Answers a new target id each call. */
     public static final class IdGenerator {
         private int last;
 
-        public synchronized int b() {
+        public synchronized int nextId() {
             return ++last;
         }
     }
 
-    /** The local store; d() is its reference bookkeeping, whose g() is the current sequence number. */
+    /** The local store, its own reference bookkeeping, with the current sequence number. */
     public static final class Store {
         public volatile long sequenceNumber;
 
-        public Store d() {
+        public Store getReferenceDelegate() {
             return this;
         }
 
-        public long g() {
+        public long getCurrentSequenceNumber() {
             return sequenceNumber;
         }
     }
 
     public interface TargetSink {
-        void h(TargetInfo target);
+        void listen(TargetInfo target);
     }
 }
