@@ -2,5 +2,5 @@ package app.measurement;
 
 /** Tells whether a wire number belongs to a value of one proto enum. */
 public interface EnumPredicate {
-    boolean isProcessKind(int number);
+    boolean isInRange(int number);
 }

@@ -1,7 +1,7 @@
 package app.measurement;
 
 /** A filter of one string value, matched with or without case ({@link #getCaseFlag}). */
-public final class MatchFilter extends GeneratedMessageLite<MatchFilter, MatchFilterMessage> implements MessageLiteOrBuilder {
+public final class MatchFilter extends GeneratedMessageLite<MatchFilter, MatchFilterBuilder> implements MessageLiteOrBuilder {
 
     private static final MatchFilter DEFAULT_INSTANCE;
 
@@ -16,7 +16,7 @@ public final class MatchFilter extends GeneratedMessageLite<MatchFilter, MatchFi
             case 4:
                 return new MatchFilter();
             case 5:
-                return new MatchFilterMessage();
+                return new MatchFilterBuilder();
             case 6:
                 return DEFAULT_INSTANCE;
             default:

@@ -6,7 +6,7 @@ public final class MatchTypeVerifier implements EnumPredicate {
     public static final EnumPredicate INSTANCE = new MatchTypeVerifier();
 
     @Override
-    public boolean isProcessKind(int number) {
+    public boolean isInRange(int number) {
         return MatchType.forNumber(number) != null;
     }
 }

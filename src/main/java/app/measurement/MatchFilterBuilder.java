@@ -2,13 +2,13 @@ package app.measurement;
 
 import internal.BuilderTag;
 
-public final class MatchFilterMessage extends AbstractBuilder<MatchFilter, MatchFilterMessage> {
+public final class MatchFilterBuilder extends AbstractBuilder<MatchFilter, MatchFilterBuilder> {
 
-    public MatchFilterMessage(BuilderTag tag) {
+    public MatchFilterBuilder(BuilderTag tag) {
         super(MatchFilter.getDefaultInstance());
     }
 
-    public MatchFilterMessage() {
+    public MatchFilterBuilder() {
         super(MatchFilter.getDefaultInstance());
     }
 
