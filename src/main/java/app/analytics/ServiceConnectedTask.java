@@ -34,7 +34,7 @@ public final class ServiceConnectedTask implements Runnable {
                     // If a client is already connected, the new connection is ignored and the
                     // existing one stays attached.
                     if (!owner.client.isConnected()) {
-                        ((com.google.android.gms.measurement.internal.MeasurementScion) owner.client.host).getLog().verbose.log("Connected to service");
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) owner.client.measurement).getLog().verbose.log("Connected to service");
                         ServiceClient client = owner.client;
                         RemoteService service = connection;
                         // prepare runs before the service is stored, and onServiceAttached and
@@ -52,7 +52,7 @@ public final class ServiceConnectedTask implements Runnable {
                 synchronized (owner) {
                     owner.connecting = false;
                     if (!owner.client.isConnected()) {
-                        ((com.google.android.gms.measurement.internal.MeasurementScion) owner.client.host).getLog().debugDetail.log("Connected to remote service");
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) owner.client.measurement).getLog().debugDetail.log("Connected to remote service");
                         ServiceClient client = owner.client;
                         RemoteService service = connection;
                         client.prepare();

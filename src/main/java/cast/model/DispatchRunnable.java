@@ -241,16 +241,16 @@ public final class DispatchRunnable implements Runnable {
                     ConsentFeatureFlags.load();
                     // When the flag is on and consent is not granted, both stored ids are set to
                     // null and no remote call is made.
-                    if (((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).config.getBoolean(null, ConfigDefinitions.CONSENT_CHECK_GATE)
-                            && !((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getPrefs().getConsent().isAnalyticsStorageGranted()) {
-                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getLog().info
+                    if (((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).config.getBoolean(null, ConfigDefinitions.CONSENT_CHECK_GATE)
+                            && !((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).getPrefs().getConsent().isAnalyticsStorageGranted()) {
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).getLog().info
                                 .log("Analytics storage consent denied; will not get app instance id");
-                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getEvents().appInstanceId.set(null);
-                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getPrefs().appInstanceId.set(null);
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).getEvents().appInstanceId.set(null);
+                        ((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).getPrefs().appInstanceId.set(null);
                     } else {
                         final RemoteService service = connection.service;
                         if (service == null) {
-                            ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getLog().error
+                            ((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).getLog().error
                                     .log("Failed to get app instance id");
                         } else {
                             Objects.requireNonNull((AppMetadata) target, "null reference");
@@ -258,18 +258,18 @@ public final class DispatchRunnable implements Runnable {
                             // A null id from the service leaves the stored ids unchanged. The
                             // caller still gets null.
                             if (appInstanceId != null) {
-                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getEvents().appInstanceId.set(appInstanceId);
-                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getPrefs().appInstanceId.set(appInstanceId);
+                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).getEvents().appInstanceId.set(appInstanceId);
+                                ((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).getPrefs().appInstanceId.set(appInstanceId);
                             }
                             connection.afterServiceCall();
                         }
                     }
                 } catch (RemoteException ex) {
-                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getLog().error
+                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).getLog().error
                             .logWithArg("Failed to get app instance id", ex);
                 } finally {
                     // always answers the caller, with null when no id was obtained
-                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.host).getUtils().deliverAppInstanceId((ResultCallback) this.payload, appInstanceId);
+                    ((com.google.android.gms.measurement.internal.MeasurementScion) connection.measurement).getUtils().deliverAppInstanceId((ResultCallback) this.payload, appInstanceId);
                 }
                 break;
             }

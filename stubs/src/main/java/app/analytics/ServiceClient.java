@@ -11,9 +11,8 @@ import java.util.List;
 /** The app's side of the measurement service: the attached service and the work queued until it is attached. */
 public final class ServiceClient {
 
-    /** Measurement (a MeasurementScion); host is the same, under the name ServiceConnectedTask reads. */
+    /** Measurement (a MeasurementScion). */
     public final Object measurement;
-    public final Object host;
     public volatile RemoteService remoteService;
     public volatile MeasurementService service;
     public final List<Runnable> queue = new ArrayList<>();
@@ -21,7 +20,6 @@ public final class ServiceClient {
 
     public ServiceClient(MeasurementScion measurement) {
         this.measurement = measurement;
-        this.host = measurement;
     }
 
     public boolean isConnected() {
