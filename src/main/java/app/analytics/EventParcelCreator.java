@@ -17,10 +17,9 @@ public final class EventParcelCreator implements Parcelable.Creator {
       CoroutineBuilders.writeString(parcel, 2, event.name, false);
       CoroutineBuilders.writeParcelable(parcel, 3, event.params, flags, false);
       CoroutineBuilders.writeString(parcel, 4, event.origin, false);
-      long timestamp = event.timestampMillis;
       // The timestamp has an explicit 8-byte size header before the raw long.
       CoroutineBuilders.writeSizeHeader(parcel, 5, 8);
-      parcel.writeLong(timestamp);
+      parcel.writeLong(event.timestampMillis);
       CoroutineBuilders.finishObjectHeader(parcel, headerPosition);
    }
 
