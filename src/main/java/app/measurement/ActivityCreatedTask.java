@@ -39,7 +39,7 @@ public final class ActivityCreatedTask extends ServiceCallTask {
                 proxy.logHealthData(5, eventName, ObjectWrapper.wrap(extra), ObjectWrapper.wrap(null), ObjectWrapper.wrap(null));
                 break;
             default:
-                if (((Bundle) this.eventName) != null) {
+                if (this.eventName != null) {
                     bundle = new Bundle();
                     if (((Bundle) this.eventName).containsKey("com.google.app_measurement.screen_service")) {
                         Object screenService = ((Bundle) this.eventName).get("com.google.app_measurement.screen_service");

@@ -39,10 +39,7 @@ public final class UserPropertyTask extends ServiceCallTask {
                 break;
             default:
                 ServiceProxy proxy = this.service.proxy;
-                String eventName = this.eventName;
-                String eventOrigin = this.eventOrigin;
-                Object payload = this.payload;
-                proxy.setUserProperty(eventName, eventOrigin, ObjectWrapper.wrap(payload), this.conditional, this.elapsedRealtime);
+                proxy.setUserProperty(this.eventName, this.eventOrigin, ObjectWrapper.wrap(this.payload), this.conditional, this.elapsedRealtime);
                 break;
         }
     }
