@@ -3,7 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
 
 import java.util.concurrent.ExecutionException;
 
@@ -29,7 +29,7 @@ public final class BundleTask implements Runnable {
       this.owner = results;
    }
 
-   public BundleTask(app.sync.ClientSetup setup, app.tasks.TaskCompletion completion, Context context, com.google.firebase.firestore.FirebaseFirestoreSettings firestore) {
+    public BundleTask(app.sync.ClientSetup setup, com.google.android.gms.tasks.TaskCompletionSource completion, Context context, com.google.firebase.firestore.FirebaseFirestoreSettings firestore) {
       this.type = 1;
       this.input = setup;
       this.payload = completion;
@@ -47,8 +47,7 @@ public final class BundleTask implements Runnable {
 
    @Override
    public final void run() {
-      int taskType = this.type;
-      switch(taskType) {
+      switch(this.type) {
       case 0:
          // Stays null if there is no service or the call throws. finally always passes it on, so
          // the callback runs exactly once and gets null on failure.
@@ -56,28 +55,28 @@ public final class BundleTask implements Runnable {
          try {
             MeasurementService service = ((ServiceClient)this.owner).service;
             if(service == null) {
-               ((d_2)((ServiceClient)this.owner).measurement).a().m.log("Discarding data. Failed to send event to service to bundle");
+               ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.log("Discarding data. Failed to send event to service to bundle");
             } else {
                bundled = service.bundleEvent((EventParcel)this.input, (String)this.payload);
                ((ServiceClient)this.owner).afterServiceCall();
             }
          } catch (RemoteException e) {
-            ((d_2)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to send event to the service to bundle", e);
+            ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.logWithArg("Failed to send event to the service to bundle", e);
          } finally {
-            ((d_2)((ServiceClient)this.owner).measurement).r().l0((BytesCallback)this.handler, bundled);
+            ((MeasurementScion)((ServiceClient)this.owner).measurement).getUtils().deliverBytes((BytesCallback)this.handler, bundled);
          }
 
          return;
       case 1:
          app.sync.ClientSetup setup = (app.sync.ClientSetup)this.input;
-         app.tasks.TaskCompletion completion = (app.tasks.TaskCompletion)this.payload;
+         com.google.android.gms.tasks.TaskCompletionSource completion = (com.google.android.gms.tasks.TaskCompletionSource)this.payload;
          Context context = (Context)this.handler;
          com.google.firebase.firestore.FirebaseFirestoreSettings firestore = (com.google.firebase.firestore.FirebaseFirestoreSettings)this.owner;
          Exception failure;
          try {
             // Blocks the running thread until the task finishes. An interruption or a task failure
             // is rethrown as an unchecked RuntimeException.
-            app.client.ClientInfo clientInfo = (app.client.ClientInfo)app.tasks.TaskAwait.await(completion.task);
+            app.client.ClientInfo clientInfo = (app.client.ClientInfo)com.google.android.gms.tasks.Tasks.await(completion.getTask());
             setup.initialize(context, clientInfo, firestore);
             return;
          } catch (InterruptedException e) {

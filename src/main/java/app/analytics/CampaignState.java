@@ -4,31 +4,31 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
 
 import java.util.Iterator;
 
 public final class CampaignState {
-   public final d_2 measurement;
+   public final MeasurementScion measurement;
 
-   public CampaignState(d_2 measurement) {
+   public CampaignState(MeasurementScion measurement) {
       this.measurement = measurement;
    }
 
    /**
-    * When f() is false, stores non-empty params as "origin?key=value" with a fallback origin. For
+    * When isEnabled() is false, stores non-empty params as "origin?key=value" with a fallback origin. For
     * example, origin "" and {medium=cpc} gives "auto?medium=cpc". An empty bundle stores nothing
     * and keeps the old save time.
     */
    public final void storeCampaignParams(String origin, Bundle params) {
-      this.measurement.o().A();
-      if(!this.measurement.f()) {
+      this.measurement.getWorker().checkOnWorkerThread();
+      if(!this.measurement.isEnabled()) {
          Object encoded;
          if(params.isEmpty()) {
             encoded = null;
          } else {
             String path;
-            if(true == origin.isEmpty()) {
+            if(origin.isEmpty()) {
                path = "auto";
             } else {
                path = origin;
@@ -47,10 +47,9 @@ public final class CampaignState {
          }
 
          if(!TextUtils.isEmpty((CharSequence)encoded)) {
-            this.measurement.n().G.b((String)encoded);
+            this.measurement.getPrefs().campaign.set((String)encoded);
             // The save time drives both hasCampaignData and expiry.
-            LongPreference savedAt = this.measurement.n().H;
-            savedAt.set(System.currentTimeMillis());
+            this.measurement.getPrefs().campaignSavedAt.set(System.currentTimeMillis());
          }
       }
 
@@ -60,7 +59,7 @@ public final class CampaignState {
     * A save time of 0 or less means nothing has been stored.
     */
    public final boolean hasCampaignData() {
-      return this.measurement.n().H.get() > 0L;
+      return this.measurement.getPrefs().campaignSavedAt.get() > 0L;
    }
 
    public final boolean isCampaignExpired() {
@@ -69,7 +68,7 @@ public final class CampaignState {
       } else {
          // Age is compared in milliseconds, e.g. saved 1000 ms ago with a TTL of 500 is expired.
          // With no stored data, expiry is always false.
-         return System.currentTimeMillis() - this.measurement.n().H.get() > this.measurement.m.H(null, ConfigDefinitions.CAMPAIGN_TTL);
+         return System.currentTimeMillis() - this.measurement.getPrefs().campaignSavedAt.get() > this.measurement.config.getLong(null, ConfigDefinitions.CAMPAIGN_TTL);
       }
    }
 }

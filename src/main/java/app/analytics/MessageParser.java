@@ -43,7 +43,6 @@ public abstract class MessageParser {
 		Args.notNull(inputBuffer, "Session input buffer");
 		Args.notNull(params, "HTTP parameters");
 		this.inputBuffer = inputBuffer;
-		int noLimits = LineLimits.NONE;
 		// A value of -1 for either limit means unlimited, because both checks apply only to values
 		// greater than zero.
 		int maxHeaderCount = params.getIntParameter("http.connection.max-header-count", -1);
@@ -147,7 +146,7 @@ public abstract class MessageParser {
 	 * Returns null when value is null, the filter lacks an operand or a usable match type, or a
 	 * regex is invalid; otherwise returns whether value matches.
 	 */
-	public static Boolean evaluateStringFilter(String value, ExpressionMatcher filter, com.google.android.gms.measurement.internal.b_2 logger) {
+	public static Boolean evaluateStringFilter(String value, ExpressionMatcher filter, com.google.android.gms.measurement.internal.MeasurementLog logger) {
 		MatchType regexp = MatchType.REGEXP;
 		MatchType inList = MatchType.IN_LIST;
 		Objects.requireNonNull(filter, "null reference");
@@ -222,13 +221,12 @@ public abstract class MessageParser {
 						if(pattern == null) {
 							return result;
 						}
-						// 66 = CASE_INSENSITIVE | UNICODE_CASE
-						int flags = caseSensitive ? 0 : 66;
+						int flags = caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
 						try {
 							return Pattern.compile(pattern, flags).matcher(value).matches();
 						} catch (PatternSyntaxException e) {
 							if(logger != null) {
-								logger.p.d("Invalid regular expression in REGEXP audience filter. expression", pattern);
+								logger.warn.logWithArg("Invalid regular expression in REGEXP audience filter. expression", pattern);
 							}
 							return result;
 						}
@@ -373,8 +371,7 @@ public abstract class MessageParser {
 			return null;
 		} else {
 			try {
-				Boolean result = evaluateNumericFilter(new BigDecimal(value), filter, 0.0);
-				return result;
+				return evaluateNumericFilter(new BigDecimal(value), filter, 0.0);
 			} catch (NumberFormatException e) {
 				return null;
 			}

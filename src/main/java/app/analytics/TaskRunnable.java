@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.d_2;
-import com.google.android.gms.measurement.internal.e_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
+import com.google.android.gms.measurement.internal.MeasurementUtils;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
@@ -26,10 +26,10 @@ public final class TaskRunnable implements Runnable {
    public final Object input;
    public final Object payload;
 
-   public TaskRunnable(ServiceBinder binder, PageEventChannel channel, AppMetadata metadata) {
+   public TaskRunnable(ServiceBinder binder, ConditionalUserPropertyParcel conditional, AppMetadata metadata) {
       this.type = 1;
       this.owner = binder;
-      this.input = channel;
+      this.input = conditional;
       this.payload = metadata;
    }
 
@@ -99,15 +99,14 @@ public final class TaskRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int taskType = this.type;
-      switch(taskType) {
+      switch(this.type) {
       case 0:
          ReferrerRequest request = (ReferrerRequest)this.owner;
          app.referrer.InstallReferrerReader reader = request.reader;
          String packageName = request.packageName;
          ReferrerService service = (ReferrerService)this.input;
          ServiceConnection connection = (ServiceConnection)this.payload;
-         ((d_2)reader.measurement).o().A();
+         ((MeasurementScion)reader.measurement).getWorker().checkOnWorkerThread();
          Bundle query = new Bundle();
          query.putString("package_name", packageName);
 
@@ -117,26 +116,25 @@ public final class TaskRunnable implements Runnable {
          try {
             Bundle result = service.getReferrer(query);
             if(result == null) {
-               ((d_2)reader.measurement).a().m.log("Install Referrer Service returned a null response");
-               result = null;
+               ((MeasurementScion)reader.measurement).getLog().error.log("Install Referrer Service returned a null response");
             }
 
             response = result;
          } catch (Exception e) {
-            ((d_2)reader.measurement).a().m.logWithArg("Exception occurred while retrieving the Install Referrer", e.getMessage());
+            ((MeasurementScion)reader.measurement).getLog().error.logWithArg("Exception occurred while retrieving the Install Referrer", e.getMessage());
          }
 
-         ((d_2)reader.measurement).o().A();
+         ((MeasurementScion)reader.measurement).getWorker().checkOnWorkerThread();
          if(response != null) {
             // Seconds become milliseconds, e.g. 5 becomes 5000. A missing key reads as 0, which
             // counts as no timestamp.
             long installTime = response.getLong("install_begin_timestamp_seconds", 0L) * 1000L;
             if(installTime == 0L) {
-               ((d_2)reader.measurement).a().p.log("Service response is missing Install Referrer install timestamp");
+               ((MeasurementScion)reader.measurement).getLog().warn.log("Service response is missing Install Referrer install timestamp");
             } else {
                String referrer = response.getString("install_referrer");
                if(referrer != null && !referrer.isEmpty()) {
-                  ((d_2)reader.measurement).a().u.logWithArg("InstallReferrer API result", referrer);
+                  ((MeasurementScion)reader.measurement).getLog().verbose.logWithArg("InstallReferrer API result", referrer);
                   // The referrer arrives as a bare query string. A leading "?" lets Uri.parse read
                   // it as a query, e.g. "medium=cpc" becomes "?medium=cpc".
                   String prefix = "?";
@@ -147,9 +145,9 @@ public final class TaskRunnable implements Runnable {
                      queryString = new String(prefix);
                   }
 
-                  Bundle campaign = ((d_2)reader.measurement).r().y0(Uri.parse(queryString));
+                  Bundle campaign = ((MeasurementScion)reader.measurement).getUtils().campaignParams(Uri.parse(queryString));
                   if(campaign == null) {
-                     ((d_2)reader.measurement).a().m.log("No campaign params defined in Install Referrer result");
+                     ((MeasurementScion)reader.measurement).getLog().error.log("No campaign params defined in Install Referrer result");
                   } else {
                      String medium = campaign.getString("medium");
                      // Only a set medium other than "organic" or "(not set)" counts as an ad
@@ -159,8 +157,8 @@ public final class TaskRunnable implements Runnable {
                         // An ad campaign without a click time is dropped. The connection is
                         // unbound here because returning skips the unbind below.
                         if(clickTime == 0L) {
-                           ((d_2)reader.measurement).a().m.log("Install Referrer is missing click timestamp for ad campaign");
-                           app.connection.ConnectionTracker.getInstance().unbind(((d_2)reader.measurement).g_3, connection);
+                           ((MeasurementScion)reader.measurement).getLog().error.log("Install Referrer is missing click timestamp for ad campaign");
+                           com.google.android.gms.common.stats.ConnectionTracker.getInstance().unbindService(((MeasurementScion)reader.measurement).context, connection);
                            return;
                         }
 
@@ -169,53 +167,53 @@ public final class TaskRunnable implements Runnable {
 
                      // The stored install time marks a campaign that was already sent, so the same
                      // install never produces a second _cmp event.
-                     if(installTime == ((d_2)reader.measurement).n().r.a()) {
-                        ((d_2)reader.measurement).a().u.log("Install Referrer campaign has already been logged");
+                     if(installTime == ((MeasurementScion)reader.measurement).getPrefs().referrerInstallTime.get()) {
+                        ((MeasurementScion)reader.measurement).getLog().verbose.log("Install Referrer campaign has already been logged");
                      } else {
-                        ReferrerFeatureFlags.INSTANCE.a().a();
-                        boolean gated = ((d_2)reader.measurement).m.K(null, ConfigDefinitions.REFERRER_LOGGING_GATE);
+                        ReferrerFeatureFlags.INSTANCE.get().isEnabled();
+                        boolean gated = ((MeasurementScion)reader.measurement).config.getBoolean(null, ConfigDefinitions.REFERRER_LOGGING_GATE);
                         // With the gate off, the campaign is always logged. With it on, it is
-                        // logged only when f() is true. The install time is saved before the event
+                        // logged only when isEnabled() is true. The install time is saved before the event
                         // is sent.
-                        if(!gated || ((d_2)reader.measurement).f()) {
-                           ((d_2)reader.measurement).n().r.b(installTime);
-                           ((d_2)reader.measurement).a().u.logWithArg("Logging Install Referrer campaign from sdk with ", "referrer API");
+                        if(!gated || ((MeasurementScion)reader.measurement).isEnabled()) {
+                           ((MeasurementScion)reader.measurement).getPrefs().referrerInstallTime.set(installTime);
+                           ((MeasurementScion)reader.measurement).getLog().verbose.logWithArg("Logging Install Referrer campaign from sdk with ", "referrer API");
                            campaign.putString("_cis", "referrer API");
-                           ((d_2)reader.measurement).q().T("auto", "_cmp", campaign);
+                           ((MeasurementScion)reader.measurement).getEvents().logEvent("auto", "_cmp", campaign);
                         }
                      }
                   }
                } else {
-                  ((d_2)reader.measurement).a().m.log("No referrer defined in Install Referrer response");
+                  ((MeasurementScion)reader.measurement).getLog().error.log("No referrer defined in Install Referrer response");
                }
             }
          }
 
          // Every path that does not return early ends here, including a null response or a thrown
          // exception, so the connection is always released.
-         app.connection.ConnectionTracker.getInstance().unbind(((d_2)reader.measurement).g_3, connection);
+         com.google.android.gms.common.stats.ConnectionTracker.getInstance().unbindService(((MeasurementScion)reader.measurement).context, connection);
          return;
       case 1:
-         ((ServiceBinder)this.owner).engine.k();
-         if(((PageEventChannel)this.input).property.u() != null) {
-            ((ServiceBinder)this.owner).engine.q((PageEventChannel)this.input, (AppMetadata)this.payload);
+         ((ServiceBinder)this.owner).engine.prepare();
+         if(((ConditionalUserPropertyParcel)this.input).property.getValue() != null) {
+            ((ServiceBinder)this.owner).engine.setConditionalProperty((ConditionalUserPropertyParcel)this.input, (AppMetadata)this.payload);
             return;
          }
 
-         ((ServiceBinder)this.owner).engine.r((PageEventChannel)this.input, (AppMetadata)this.payload);
+         ((ServiceBinder)this.owner).engine.clearConditionalProperty((ConditionalUserPropertyParcel)this.input, (AppMetadata)this.payload);
          return;
       case 2:
-         ((ServiceBinder)this.owner).engine.k();
-         ((ServiceBinder)this.owner).engine.W((EventParcel)this.input, (String)this.payload);
+         ((ServiceBinder)this.owner).engine.prepare();
+         ((ServiceBinder)this.owner).engine.processEvent((EventParcel)this.input, (String)this.payload);
          return;
       case 3:
-         ((ServiceBinder)this.owner).engine.k();
+         ((ServiceBinder)this.owner).engine.prepare();
          if(((UserPropertyParcel)this.input).getValue() != null) {
-            ((ServiceBinder)this.owner).engine.m((UserPropertyParcel)this.input, (AppMetadata)this.payload);
+            ((ServiceBinder)this.owner).engine.setUserProperty((UserPropertyParcel)this.input, (AppMetadata)this.payload);
             return;
          }
 
-         ((ServiceBinder)this.owner).engine.n((UserPropertyParcel)this.input, (AppMetadata)this.payload);
+         ((ServiceBinder)this.owner).engine.clearUserProperty((UserPropertyParcel)this.input, (AppMetadata)this.payload);
          return;
       case 4:
          // The reference is both the result slot and the monitor. notify() in finally needs this
@@ -224,12 +222,12 @@ public final class TaskRunnable implements Runnable {
          synchronized(lock) {
             try {
                ConsentFeatureFlags.load();
-               // With the consent gate on and e() false, the cached id is cleared and the waiter
+               // With the consent gate on and consent not granted, the cached id is cleared and the waiter
                // reads null.
-               if(((d_2)((ServiceClient)this.owner).measurement).m.K(null, ConfigDefinitions.CONSENT_CHECK_GATE) && !((d_2)((ServiceClient)this.owner).measurement).n().L().e()) {
-                  ((d_2)((ServiceClient)this.owner).measurement).a().r.log("Analytics storage consent denied; will not get app instance id");
-                  ((d_2)((ServiceClient)this.owner).measurement).q().n.set(null);
-                  ((d_2)((ServiceClient)this.owner).measurement).n().s.b(null);
+               if(((MeasurementScion)((ServiceClient)this.owner).measurement).config.getBoolean(null, ConfigDefinitions.CONSENT_CHECK_GATE) && !((MeasurementScion)((ServiceClient)this.owner).measurement).getPrefs().getConsent().isAnalyticsStorageGranted()) {
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().info.log("Analytics storage consent denied; will not get app instance id");
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getEvents().appInstanceId.set(null);
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getPrefs().appInstanceId.set(null);
                   ((AtomicReference)this.input).set(null);
                   return;
                }
@@ -237,7 +235,7 @@ public final class TaskRunnable implements Runnable {
                MeasurementService instanceService = ((ServiceClient)this.owner).service;
                // With no service, the reference keeps whatever value it held before.
                if(instanceService == null) {
-                  ((d_2)((ServiceClient)this.owner).measurement).a().m.log("Failed to get app instance id");
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.log("Failed to get app instance id");
                   return;
                }
 
@@ -248,14 +246,14 @@ public final class TaskRunnable implements Runnable {
                String instanceId = (String)((AtomicReference)this.input).get();
                // Only a non-null id is cached; a null reply leaves the cache unchanged.
                if(instanceId != null) {
-                  ((d_2)((ServiceClient)this.owner).measurement).q().n.set(instanceId);
-                  ((d_2)((ServiceClient)this.owner).measurement).n().s.b(instanceId);
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getEvents().appInstanceId.set(instanceId);
+                  ((MeasurementScion)((ServiceClient)this.owner).measurement).getPrefs().appInstanceId.set(instanceId);
                }
 
                ((ServiceClient)this.owner).afterServiceCall();
                return;
             } catch (RemoteException e) {
-               ((d_2)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to get app instance id", e);
+               ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.logWithArg("Failed to get app instance id", e);
             } finally {
                // Wakes whoever waits on the reference for the id.
                ((AtomicReference)this.input).notify();
@@ -268,7 +266,7 @@ public final class TaskRunnable implements Runnable {
          MeasurementService paramsService = client.service;
          // Without a service the parameters are only logged as lost and are not retried.
          if(paramsService == null) {
-            ((d_2)client.measurement).a().m.log("Failed to send default event parameters to service");
+            ((MeasurementScion)client.measurement).getLog().error.log("Failed to send default event parameters to service");
             return;
          }
 
@@ -277,17 +275,17 @@ public final class TaskRunnable implements Runnable {
             paramsService.setDefaultEventParameters((Bundle)this.payload, (AppMetadata)this.input);
             return;
          } catch (RemoteException e) {
-            ((d_2)((ServiceClient)this.owner).measurement).a().m.logWithArg("Failed to send default event parameters to service", e);
+            ((MeasurementScion)((ServiceClient)this.owner).measurement).getLog().error.logWithArg("Failed to send default event parameters to service", e);
          }
 
          return;
       case 6:
-         e_2 helper = ((EventEngine)((app.service.ServiceHandle)this.owner).measurement).measurement.r();
+         MeasurementUtils helper = ((EventEngine)((app.service.ServiceHandle)this.owner).engine).measurement.getUtils();
          String errorName = (String)this.input;
          Bundle errorParams = (Bundle)this.payload;
          // Builds an "_err" event with origin "auto", stamped with the current wall-clock time.
-         EventParcel errorEvent = helper.c0(errorName, "_err", errorParams, "auto", System.currentTimeMillis(), false, false);
-         ((EventEngine)((app.service.ServiceHandle)this.owner).measurement).processEvent(errorEvent, (String)this.input);
+         EventParcel errorEvent = helper.newEvent(errorName, "_err", errorParams, "auto", System.currentTimeMillis(), false, false);
+         ((EventEngine)((app.service.ServiceHandle)this.owner).engine).processEvent(errorEvent, (String)this.input);
          return;
       case 7:
          app.sync.AsyncEventListener eventListener = (app.sync.AsyncEventListener)this.input;
@@ -306,11 +304,11 @@ public final class TaskRunnable implements Runnable {
          app.sync.QuerySpec listenQuery = (app.sync.QuerySpec)this.owner;
          // The new target id is recorded on the entry before the target info is handed to
          // targetSink.
-         int targetId = coordinator.idGenerator.b();
+         int targetId = coordinator.idGenerator.nextId();
          entry.targetId = targetId;
-         app.store.TargetInfo targetInfo = new app.store.TargetInfo(listenQuery, targetId, coordinator.store.d().g(), app.store.TargetUse.LISTEN);
+         app.store.TargetInfo targetInfo = new app.store.TargetInfo(listenQuery, targetId, coordinator.store.getReferenceDelegate().getCurrentSequenceNumber(), app.store.TargetUse.LISTEN);
          entry.targetInfo = targetInfo;
-         coordinator.targetSink.h(targetInfo);
+         coordinator.targetSink.listen(targetInfo);
          return;
       }
    }

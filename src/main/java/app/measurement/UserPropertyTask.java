@@ -2,7 +2,7 @@ package app.measurement;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
 
-public final class UserPropertyTask extends TrackResult {
+public final class UserPropertyTask extends ServiceCallTask {
 
     public final int kind;
     public final AppMeasurementContext service;
@@ -39,10 +39,7 @@ public final class UserPropertyTask extends TrackResult {
                 break;
             default:
                 ServiceProxy proxy = this.service.proxy;
-                String eventName = this.eventName;
-                String eventOrigin = this.eventOrigin;
-                Object payload = this.payload;
-                proxy.setUserProperty(eventName, eventOrigin, ObjectWrapper.wrap(payload), this.conditional, this.scope);
+                proxy.setUserProperty(this.eventName, this.eventOrigin, ObjectWrapper.wrap(this.payload), this.conditional, this.elapsedRealtime);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Analytics' measurement service engine (Firebase Analytics is not served here), under the name the analytics copies use: the members they call.
 package app.analytics;
 
-import com.google.android.gms.measurement.internal.d_2;
+import com.google.android.gms.measurement.internal.MeasurementScion;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,29 +11,24 @@ import java.util.Map;
 /** Keeps, per app, the events and the user properties (plain and conditional) the service hands it; its store holds the default event parameters. */
 public final class EventEngine {
 
-    public final d_2 measurement;
+    public final MeasurementScion measurement;
     public final Map<String, List<EventParcel>> events = new HashMap<>();
     public final Map<String, Object> userProperties = new HashMap<>();
     public final Map<String, Object> conditionalProperties = new HashMap<>();
     private final ParamEncoder paramEncoder = new ParamEncoder();
     private AnalyticsStore store;
 
-    public EventEngine(d_2 measurement) {
+    public EventEngine(MeasurementScion measurement) {
         this.measurement = measurement;
     }
 
     /** Checks it runs on measurement's worker. */
-    public void k() {
-        measurement.o().A();
-    }
-
-    /** Checks it runs on measurement's worker, under the name the cast copies call. */
     public void prepare() {
-        k();
+        measurement.getWorker().checkOnWorkerThread();
     }
 
-    public com.google.android.gms.measurement.internal.b_2 getLog() {
-        return measurement.a();
+    public com.google.android.gms.measurement.internal.MeasurementLog getLog() {
+        return measurement.getLog();
     }
 
     /** The local store, opened on first use. */
@@ -52,27 +47,23 @@ public final class EventEngine {
         processEvent(event, app.appId);
     }
 
-    public void W(EventParcel event, String appId) {
-        processEvent(event, appId);
-    }
-
     public void processEvent(EventParcel event, String appId) {
         events.computeIfAbsent(appId, id -> new ArrayList<>()).add(event);
     }
 
-    public void m(UserPropertyParcel property, AppMetadata app) {
+    public void setUserProperty(UserPropertyParcel property, AppMetadata app) {
         userProperties.put(app.appId + "/" + property.name, property.getValue());
     }
 
-    public void n(UserPropertyParcel property, AppMetadata app) {
+    public void clearUserProperty(UserPropertyParcel property, AppMetadata app) {
         userProperties.remove(app.appId + "/" + property.name);
     }
 
-    public void q(PageEventChannel conditional, AppMetadata app) {
-        conditionalProperties.put(app.appId + "/" + conditional.property.name, conditional.property.u());
+    public void setConditionalProperty(ConditionalUserPropertyParcel conditional, AppMetadata app) {
+        conditionalProperties.put(app.appId + "/" + conditional.property.name, conditional.property.getValue());
     }
 
-    public void r(PageEventChannel conditional, AppMetadata app) {
+    public void clearConditionalProperty(ConditionalUserPropertyParcel conditional, AppMetadata app) {
         conditionalProperties.remove(app.appId + "/" + conditional.property.name);
     }
 }

@@ -2,8 +2,8 @@
 package app.analytics;
 
 /** Runs the measurement work. */
-public abstract class b4_2 {
-    public abstract void A();
+public abstract class MeasurementScheduler {
+    public abstract void checkOnWorkerThread();
 
-    public abstract void z();
+    public abstract void checkNotOnWorkerThread();
 }
