@@ -58,7 +58,6 @@ public class ValueHolder implements SequenceableLoader, cast.media.session.Bitma
             return;
         }
         try {
-            boolean ignored = u6.j_2.a;
             Context gmsContext = null;
             try {
                 // Flag 3 combines include-code and ignore-security; a missing package leaves value
