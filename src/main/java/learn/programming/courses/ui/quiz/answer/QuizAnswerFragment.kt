@@ -23,7 +23,7 @@ import viewmodel.AnswerViewModel
 class QuizAnswerFragment : BaseFragment<AnswerViewModel, RecyclerProgressBinding, UserRepository>() {
 
     /**
-     * This model is scoped to the activity, so its title and result are shared with other
+     * This model is scoped to the activity, so its unit id and result are shared with other
      * fragments of that activity.
      */
     val quizViewModel: QuizViewModel by activityViewModels()
