@@ -326,97 +326,79 @@ public final class Format implements Parcelable {
     public static Format createAudioContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int channelCount, int sampleRate, List<byte[]> initData, int selectionFlags, int roleFlags, String language) {
         // Long.MAX_VALUE is the subsample offset used throughout these factories when no offset
         // applies.
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, -1, -1, -1, language, -1);
-        return format;
+        return new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, -1, -1, -1, language, -1);
     }
 
     public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, int pcmEncoding, int encoderDelay, int encoderPadding, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language, Metadata metadata) {
         // Fills the audio-side fields (channel count, sample rate, PCM encoding, encoder delay and
         // padding) and leaves width, height and frame rate at -1.
-        Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, metadata, null, sampleMimeType, maxInputSize, initData, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, pcmEncoding, encoderDelay, encoderPadding, language, -1);
-        return format;
+        return new Format(id, null, selectionFlags, 0, bitrate, codecs, metadata, null, sampleMimeType, maxInputSize, initData, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, channelCount, sampleRate, pcmEncoding, encoderDelay, encoderPadding, language, -1);
     }
 
     public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, int pcmEncoding, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language) {
-        Format format = Format.createAudioSampleFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate, pcmEncoding, -1, -1, initData, drmInitData, selectionFlags, language, null);
-        return format;
+        return Format.createAudioSampleFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate, pcmEncoding, -1, -1, initData, drmInitData, selectionFlags, language, null);
     }
 
     public static Format createAudioSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int channelCount, int sampleRate, List<byte[]> initData, DrmInitData drmInitData, int selectionFlags, String language) {
-        Format format = Format.createAudioSampleFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate, -1, initData, drmInitData, selectionFlags, language);
-        return format;
+        return Format.createAudioSampleFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, channelCount, sampleRate, -1, initData, drmInitData, selectionFlags, language);
     }
 
     public static Format createContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int selectionFlags, int roleFlags, String language) {
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
-        return format;
+        return new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
     }
 
     public static Format createImageSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags, List<byte[]> initData, String language, DrmInitData drmInitData) {
-        Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, null, null, sampleMimeType, -1, initData, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
-        return format;
+        return new Format(id, null, selectionFlags, 0, bitrate, codecs, null, null, sampleMimeType, -1, initData, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, -1);
     }
 
     public static Format createSampleFormat(String id, String sampleMimeType, long subsampleOffsetUs) {
-        Format format = new Format(id, null, 0, 0, -1, null, null, null, sampleMimeType, -1, null, null, subsampleOffsetUs, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
-        return format;
+        return new Format(id, null, 0, 0, -1, null, null, null, sampleMimeType, -1, null, null, subsampleOffsetUs, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
     }
 
     public static Format createSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, DrmInitData drmInitData) {
-        Format format = new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, -1, null, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
-        return format;
+        return new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, -1, null, drmInitData, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
     }
 
     public static Format createTextContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int selectionFlags, int roleFlags, String language, int accessibilityChannel) {
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, accessibilityChannel);
-        return format;
+        return new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, null, null, Long.MAX_VALUE, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, accessibilityChannel);
     }
 
     public static Format createTextSampleFormat(String id, String sampleMimeType, int selectionFlags, String language) {
-        Format format = Format.createTextSampleFormat(id, sampleMimeType, selectionFlags, language, null);
-        return format;
+        return Format.createTextSampleFormat(id, sampleMimeType, selectionFlags, language, null);
     }
 
     public static Format createTextSampleFormat(String id, String sampleMimeType, int selectionFlags, String language, DrmInitData drmInitData) {
-        Format format = Format.createTextSampleFormat(id, sampleMimeType, null, -1, selectionFlags, language, -1, drmInitData, Long.MAX_VALUE, Collections.emptyList());
-        return format;
+        return Format.createTextSampleFormat(id, sampleMimeType, null, -1, selectionFlags, language, -1, drmInitData, Long.MAX_VALUE, Collections.emptyList());
     }
 
     public static Format createTextSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int selectionFlags, String language, int accessibilityChannel, DrmInitData drmInitData, long subsampleOffsetUs, List<byte[]> initData) {
-        Format format = new Format(id, null, selectionFlags, 0, bitrate, codecs, null, null, sampleMimeType, -1, initData, drmInitData, subsampleOffsetUs, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, accessibilityChannel);
-        return format;
+        return new Format(id, null, selectionFlags, 0, bitrate, codecs, null, null, sampleMimeType, -1, initData, drmInitData, subsampleOffsetUs, -1, -1, -1f, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, language, accessibilityChannel);
     }
 
     public static Format createVideoContainerFormat(String id, String label, String containerMimeType, String sampleMimeType, String codecs, int bitrate, int width, int height, float frameRate, List<byte[]> initData, int selectionFlags, int roleFlags) {
-        Format format = new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, Long.MAX_VALUE, width, height, frameRate, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
-        return format;
+        return new Format(id, label, selectionFlags, roleFlags, bitrate, codecs, null, containerMimeType, sampleMimeType, -1, initData, null, Long.MAX_VALUE, width, height, frameRate, -1, -1f, null, -1, null, -1, -1, -1, -1, -1, null, -1);
     }
 
     public static Format createVideoSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int width, int height, float frameRate, List<byte[]> initData, int rotationDegrees, float pixelWidthHeightRatio, DrmInitData drmInitData) {
-        Format format = Format.createVideoSampleFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, width, height, frameRate, initData, rotationDegrees, pixelWidthHeightRatio, null, -1, null, drmInitData);
-        return format;
+        return Format.createVideoSampleFormat(id, sampleMimeType, codecs, bitrate, maxInputSize, width, height, frameRate, initData, rotationDegrees, pixelWidthHeightRatio, null, -1, null, drmInitData);
     }
 
     public static Format createVideoSampleFormat(String id, String sampleMimeType, String codecs, int bitrate, int maxInputSize, int width, int height, float frameRate, List<byte[]> initData, int rotationDegrees, float pixelWidthHeightRatio, byte[] projectionData, int stereoMode, ColorInfo colorInfo, DrmInitData drmInitData) {
-        Format format = new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, maxInputSize, initData, drmInitData, Long.MAX_VALUE, width, height, frameRate, rotationDegrees, pixelWidthHeightRatio, projectionData, stereoMode, colorInfo, -1, -1, -1, -1, -1, null, -1);
-        return format;
+        return new Format(id, null, 0, 0, bitrate, codecs, null, null, sampleMimeType, maxInputSize, initData, drmInitData, Long.MAX_VALUE, width, height, frameRate, rotationDegrees, pixelWidthHeightRatio, projectionData, stereoMode, colorInfo, -1, -1, -1, -1, -1, null, -1);
     }
 
     public Format copyWithDrmInitData(DrmInitData drmInitData) {
         // Copies every field except the one being replaced. The constructor re-applies its
         // normalization, which leaves already-normalized values unchanged.
-        Format format = new Format(this.id, this.label, this.selectionFlags, this.roleFlags, this.bitrate, this.codecs, this.metadata, this.containerMimeType, this.sampleMimeType, this.maxInputSize, this.initData, drmInitData, this.subsampleOffsetUs, this.width, this.height, this.frameRate, this.rotationDegrees, this.pixelWidthHeightRatio, this.projectionData, this.stereoMode, this.colorInfo, this.channelCount, this.sampleRate, this.pcmEncoding, this.encoderDelay, this.encoderPadding, this.language, this.accessibilityChannel);
-        return format;
+        return new Format(this.id, this.label, this.selectionFlags, this.roleFlags, this.bitrate, this.codecs, this.metadata, this.containerMimeType, this.sampleMimeType, this.maxInputSize, this.initData, drmInitData, this.subsampleOffsetUs, this.width, this.height, this.frameRate, this.rotationDegrees, this.pixelWidthHeightRatio, this.projectionData, this.stereoMode, this.colorInfo, this.channelCount, this.sampleRate, this.pcmEncoding, this.encoderDelay, this.encoderPadding, this.language, this.accessibilityChannel);
     }
 
     public Format copyWithMetadata(Metadata metadata) {
-        Format format = new Format(this.id, this.label, this.selectionFlags, this.roleFlags, this.bitrate, this.codecs, metadata, this.containerMimeType, this.sampleMimeType, this.maxInputSize, this.initData, this.drmInitData, this.subsampleOffsetUs, this.width, this.height, this.frameRate, this.rotationDegrees, this.pixelWidthHeightRatio, this.projectionData, this.stereoMode, this.colorInfo, this.channelCount, this.sampleRate, this.pcmEncoding, this.encoderDelay, this.encoderPadding, this.language, this.accessibilityChannel);
-        return format;
+        return new Format(this.id, this.label, this.selectionFlags, this.roleFlags, this.bitrate, this.codecs, metadata, this.containerMimeType, this.sampleMimeType, this.maxInputSize, this.initData, this.drmInitData, this.subsampleOffsetUs, this.width, this.height, this.frameRate, this.rotationDegrees, this.pixelWidthHeightRatio, this.projectionData, this.stereoMode, this.colorInfo, this.channelCount, this.sampleRate, this.pcmEncoding, this.encoderDelay, this.encoderPadding, this.language, this.accessibilityChannel);
     }
 
     public Format copyWithSubsampleOffsetUs(long subsampleOffsetUs) {
-        Format format = new Format(this.id, this.label, this.selectionFlags, this.roleFlags, this.bitrate, this.codecs, this.metadata, this.containerMimeType, this.sampleMimeType, this.maxInputSize, this.initData, this.drmInitData, subsampleOffsetUs, this.width, this.height, this.frameRate, this.rotationDegrees, this.pixelWidthHeightRatio, this.projectionData, this.stereoMode, this.colorInfo, this.channelCount, this.sampleRate, this.pcmEncoding, this.encoderDelay, this.encoderPadding, this.language, this.accessibilityChannel);
-        return format;
+        return new Format(this.id, this.label, this.selectionFlags, this.roleFlags, this.bitrate, this.codecs, this.metadata, this.containerMimeType, this.sampleMimeType, this.maxInputSize, this.initData, this.drmInitData, subsampleOffsetUs, this.width, this.height, this.frameRate, this.rotationDegrees, this.pixelWidthHeightRatio, this.projectionData, this.stereoMode, this.colorInfo, this.channelCount, this.sampleRate, this.pcmEncoding, this.encoderDelay, this.encoderPadding, this.language, this.accessibilityChannel);
     }
 
     @Override
